@@ -1,0 +1,22 @@
+package com.da.core_data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.quatenia.studio.Fo;
+
+public final class DailyMotionCreator implements Parcelable.Creator<VideoPlatform.DailyMotion> {
+    @Override
+    public final VideoPlatform.DailyMotion createFromParcel(Parcel parcel) {
+        Fo.p(parcel, "parcel");
+        // Consumes the int written by writeToParcel so later reads stay aligned. Its value is
+        // ignored.
+        parcel.readInt();
+        return VideoPlatform.DailyMotion.INSTANCE;
+    }
+
+    @Override
+    public final VideoPlatform.DailyMotion[] newArray(int i) {
+        return new VideoPlatform.DailyMotion[i];
+    }
+}

@@ -1,0 +1,21 @@
+package com.da.core_data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.quatenia.studio.Fo;
+
+public final class DiscordCreator implements Parcelable.Creator<VideoPlatform.Discord> {
+    @Override
+    public final VideoPlatform.Discord createFromParcel(Parcel parcel) {
+        Fo.p(parcel, "parcel");
+        // Reads and ignores the marker int so the parcel position stays in step.
+        parcel.readInt();
+        return VideoPlatform.Discord.INSTANCE;
+    }
+
+    @Override
+    public final VideoPlatform.Discord[] newArray(int i) {
+        return new VideoPlatform.Discord[i];
+    }
+}

@@ -1,0 +1,21 @@
+package com.da.core_data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.quatenia.studio.Fo;
+
+public final class OkCreator implements Parcelable.Creator<VideoPlatform.Ok> {
+    @Override
+    public final VideoPlatform.Ok createFromParcel(Parcel parcel) {
+        Fo.p(parcel, "parcel");
+        // Reads and ignores the marker int so the parcel position stays in step.
+        parcel.readInt();
+        return VideoPlatform.Ok.INSTANCE;
+    }
+
+    @Override
+    public final VideoPlatform.Ok[] newArray(int i) {
+        return new VideoPlatform.Ok[i];
+    }
+}

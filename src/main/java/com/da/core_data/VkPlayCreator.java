@@ -1,0 +1,21 @@
+package com.da.core_data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.quatenia.studio.Fo;
+
+public final class VkPlayCreator implements Parcelable.Creator<VideoPlatform.VkPlay> {
+    @Override
+    public final VideoPlatform.VkPlay createFromParcel(Parcel parcel) {
+        Fo.p(parcel, "parcel");
+        // Reads and ignores the marker int so the parcel position stays in step.
+        parcel.readInt();
+        return VideoPlatform.VkPlay.INSTANCE;
+    }
+
+    @Override
+    public final VideoPlatform.VkPlay[] newArray(int i) {
+        return new VideoPlatform.VkPlay[i];
+    }
+}

@@ -1,0 +1,21 @@
+package com.da.core_data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.quatenia.studio.Fo;
+
+public final class YouTubeCreator implements Parcelable.Creator<VideoPlatform.YouTube> {
+    @Override
+    public final VideoPlatform.YouTube createFromParcel(Parcel parcel) {
+        Fo.p(parcel, "parcel");
+        // Reads and ignores the marker int so the parcel position stays in step.
+        parcel.readInt();
+        return VideoPlatform.YouTube.INSTANCE;
+    }
+
+    @Override
+    public final VideoPlatform.YouTube[] newArray(int i) {
+        return new VideoPlatform.YouTube[i];
+    }
+}

@@ -1,0 +1,168 @@
+package com.da.core_data.services.model;
+
+import com.quatenia.studio.AG;
+import com.quatenia.studio.ChainCleaner;
+import com.quatenia.studio.Fo;
+import com.quatenia.studio.Mk;
+import com.quatenia.studio.iO;
+import com.quatenia.studio.ka;
+import com.quatenia.studio.u3;
+
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+/**
+ * Holds a list under "data" and optional paging data under "meta".
+ */
+public final class StreamersDto {
+
+    public static final Companion Companion = new Companion();
+
+    public final List data;
+
+    public final PagingMetaDto meta;
+
+    /**
+     * Slot 1 is null because childSerializers builds meta's serializer itself, wrapping
+     * PagingMetaDto's serializer with iO.d0.
+     */
+    public static final KSerializer[] $childSerializers = {
+        new u3(StreamerDto.$serializer.INSTANCE, 0),
+        null
+    };
+
+    public static final class $serializer implements Mk {
+        public static final $serializer INSTANCE;
+        private static final PluginGeneratedSerialDescriptor descriptor;
+
+        static {
+            $serializer $serializer = new $serializer();
+            INSTANCE = $serializer;
+            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.da.core_data.services.model.StreamersDto", $serializer, 2);
+            pluginGeneratedSerialDescriptor.addElement("data", false);
+            // true marks meta as optional. Input without it still decodes, and the constructor
+            // then stores null.
+            pluginGeneratedSerialDescriptor.addElement("meta", true);
+            descriptor = pluginGeneratedSerialDescriptor;
+        }
+
+        private $serializer() {}
+
+        @Override
+        public final SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public final KSerializer[] childSerializers() {
+            return new KSerializer[]{StreamersDto.$childSerializers[0], iO.d0(PagingMetaDto.$serializer.INSTANCE)};
+        }
+
+        @Override
+        public final StreamersDto deserialize(Decoder decoder) {
+            Fo.p(decoder, "decoder");
+            SerialDescriptor serialDescriptor = getDescriptor();
+            ka beginStructure = decoder.beginStructure(serialDescriptor);
+            KSerializer[] serializers = StreamersDto.$childSerializers;
+            Object data = null;
+            boolean decoding = true;
+            int i = 0;
+            Object meta = null;
+            while (decoding) {
+                int decodeElementIndex = beginStructure.l(serialDescriptor);
+                if (decodeElementIndex == -1) {
+                    decoding = false;
+                } else if (decodeElementIndex == 0) {
+                    data = beginStructure.x(serialDescriptor, 0, serializers[0], data);
+                    i |= 1;
+                } else if (decodeElementIndex == 1) {
+                    meta = beginStructure.q(serialDescriptor, 1, PagingMetaDto.$serializer.INSTANCE, meta);
+                    i |= 2;
+                } else {
+                    throw new UnknownFieldException(decodeElementIndex);
+                }
+            }
+            beginStructure.n(serialDescriptor);
+            return new StreamersDto(i, (List) data, (PagingMetaDto) meta);
+        }
+
+        public final void serialize(Encoder encoder, StreamersDto streamersDto) {
+            Fo.p(encoder, "encoder");
+            Fo.p(streamersDto, "value");
+            SerialDescriptor serialDescriptor = getDescriptor();
+            AG beginStructure = encoder.beginStructure(serialDescriptor);
+            beginStructure.q(serialDescriptor, 0, StreamersDto.$childSerializers[0], streamersDto.data);
+            // meta is written only when it is non-null or beginStructure.f.a is set. Otherwise a
+            // null meta leaves the key out of the output entirely.
+            if (beginStructure.f.a || streamersDto.meta != null) {
+                beginStructure.p(serialDescriptor, 1, PagingMetaDto.$serializer.INSTANCE, streamersDto.meta);
+            }
+            beginStructure.v(serialDescriptor);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Object obj) {
+            serialize(encoder, (StreamersDto) obj);
+        }
+
+        @Override
+        public final KSerializer[] typeParametersSerializers() {
+            return Fo.e_2;
+        }
+    }
+
+    public static final class Companion {
+        public final KSerializer serializer() {
+            return $serializer.INSTANCE;
+        }
+    }
+
+    /**
+     * Bit 1 is data and bit 2 is meta, and only data is required. Masks 1 and 3 pass, while masks
+     * 0 and 2 are reported as missing fields.
+     */
+    public StreamersDto(int i, List data, PagingMetaDto meta) {
+        if (1 != (i & 1)) {
+            ChainCleaner.reportMissingFields(i, 1, $serializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        this.data = data;
+        // Without bit 2 the meta argument is ignored and null is stored, so an absent key and an
+        // explicit null end up the same.
+        if ((i & 2) == 0) {
+            this.meta = null;
+        } else {
+            this.meta = meta;
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof StreamersDto)) {
+            return false;
+        }
+        StreamersDto streamersDto = (StreamersDto) obj;
+        return Fo.g(this.data, streamersDto.data) && Fo.g(this.meta, streamersDto.meta);
+    }
+
+    public final int hashCode() {
+        int hashCode = this.data.hashCode() * 31;
+        PagingMetaDto pagingMetaDto = this.meta;
+        // meta is null whenever its key was absent, and then it adds 0. Example: a data hash of 4
+        // with no meta gives 4 * 31 = 124.
+        return hashCode + (pagingMetaDto == null ? 0 : pagingMetaDto.hashCode());
+    }
+
+    public final String toString() {
+        return "StreamersDto(data=" + this.data + ", meta=" + this.meta + ")";
+    }
+}

@@ -1,0 +1,133 @@
+package com.da.core_entities
+
+import com.da.core_data.DaApiImpl
+import com.da.core_entities.models.PaymentMethodEntity
+import com.quatenia.studio.CalendarRepository
+import com.quatenia.studio.CalendarUseCase
+import com.quatenia.studio.CodecUtils
+import com.quatenia.studio.DaApi
+import com.quatenia.studio.DaConfig
+import com.quatenia.studio.DaPaymentSource
+import com.quatenia.studio.DaRequestHandler
+import com.quatenia.studio.DaSettings
+import com.quatenia.studio.DefaultOptions
+import com.quatenia.studio.DonationsAggregator
+import com.quatenia.studio.IntWrapper
+import com.quatenia.studio.NoOp
+import com.quatenia.studio.PaymentMethodProvider
+import com.quatenia.studio.PushStub
+import com.quatenia.studio.RequestDataFactory
+import com.quatenia.studio.SecondSink
+import com.quatenia.studio.SizedBuffer
+import com.quatenia.studio.StreamerInfoUseCase
+import com.quatenia.studio.StreamerRepository
+import com.quatenia.studio.TopDonatersUseCase
+import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.module
+
+// Most definitions resolve their dependencies from the scope without passing them on.
+val DIDaEntitiesModule = module {
+    // singleOf builds DaApiImpl from the scope and binds it to DaApi, so every get<DaApi>() below
+    // returns this one shared instance.
+    singleOf(::DaApiImpl) { bind<DaApi>() }
+    // Koin singles are created lazily; each get() here forces that dependency to be created first
+    // and throws if it isn't declared, even though the result isn't kept.
+    single {
+        get<DaApi>()
+        get<StreamerRepository>()
+        PushStub()
+    }
+    single {
+        // This definition passes its dependency into the constructor.
+        GetDaUserUseCase(get<DaApi>())
+    }
+    single {
+        get<DaApi>()
+        get<StreamerRepository>()
+        IntWrapper(0)
+    }
+    single {
+        get<DaApi>()
+        val provider = PaymentMethodProvider(0)
+        PaymentMethodEntity("", "", 0.0, 0.0, 0.0, 0.0, "", false)
+        provider
+    }
+    single {
+        get<DaApi>()
+        DaConfig()
+    }
+    single {
+        get<DaApi>()
+        NoOp()
+    }
+    // Creating DonationsAggregator also creates DaApi, StreamerRepository, SecondSink and
+    // CalendarRepository, in that order.
+    single {
+        get<DaApi>()
+        get<StreamerRepository>()
+        get<SecondSink>()
+        get<CalendarRepository>()
+        DonationsAggregator()
+    }
+    single {
+        get<DaApi>()
+        StreamerRepository(1)
+    }
+    single {
+        get<StreamerRepository>()
+        get<SecondSink>()
+        DefaultOptions()
+    }
+    single {
+        get<DaApi>()
+        get<StreamerRepository>()
+        SecondSink(1)
+    }
+    single {
+        get<DaApi>()
+        get<StreamerRepository>()
+        StreamerInfoUseCase()
+    }
+    single {
+        get<DaApi>()
+        CalendarRepository(1)
+    }
+    single {
+        get<DaApi>()
+        get<CalendarRepository>()
+        CalendarUseCase()
+    }
+    // SizedBuffer is declared further down; this works because Koin looks definitions up at
+    // resolution time, not in declaration order.
+    single {
+        get<SizedBuffer>()
+        TopDonatersUseCase(0)
+    }
+    single {
+        get<DaApi>()
+        SizedBuffer(1)
+    }
+    single {
+        get<DaApi>()
+        DaRequestHandler()
+    }
+    single {
+        get<DaApi>()
+        CodecUtils()
+    }
+    single {
+        get<DaApi>()
+        val factory = RequestDataFactory(0)
+        Regex("(?:[?&]v=|/embed/|/1/|/v/|https://(?:www\\.)?youtu\\.be/)([^&\\n?#]+)")
+        factory
+    }
+    single {
+        get<DaApi>()
+        DaPaymentSource(1)
+    }
+    single {
+        get<DaApi>()
+        DaSettings(1)
+    }
+}

@@ -1,0 +1,116 @@
+package com.da.studio_core.common.interactor
+
+import android.util.Log
+import com.da.core_data.usecases.model.Broadcast
+import com.da.studio_core.BroadcastPlatformResolver
+import com.quatenia.studio.AppDasRepository
+import com.quatenia.studio.AppDispatchers
+import com.quatenia.studio.BroadcastParams
+import com.quatenia.studio.BroadcastState
+import com.quatenia.studio.CreateError
+import com.quatenia.studio.CreateSuccess
+import com.quatenia.studio.Done
+import com.quatenia.studio.ErrorResult
+import com.quatenia.studio.ErrorType
+import com.quatenia.studio.UploadErrorType
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/**
+ * Progress and results are delivered as events on channel, not as return values.
+ */
+class CreateBroadcastUseCase constructor(
+    private val repository: AppDasRepository,
+    private val channel: MutableSharedFlow<Any>
+) {
+
+    /**
+     * The returned job finishes once proceed has launched its own coroutine, not when the
+     * broadcast is done.
+     */
+    operator fun invoke(params: BroadcastParams) = GlobalScope.launch(AppDispatchers.io) {
+        proceed(null, params)
+    }
+
+    // Each run (and each retry) is started in its own coroutine; a known broadcast skips creation.
+    private fun proceed(prevBroadcast: Broadcast?, params: BroadcastParams) {
+        GlobalScope.launch(AppDispatchers.io) {
+            Log.d("CreateBroadcastUseCase", "proceed with scratch: ${prevBroadcast == null}")
+            // A non-null prevBroadcast means creation already succeeded, so it is wrapped as
+            // CreateSuccess and only the upload step runs again.
+            val r = if (prevBroadcast == null) {
+                val supportsCategories =
+                    BroadcastPlatformResolver.findById(params.broadcastPlatform)
+                        .supportsCategories()
+                Log.d("CreateBroadcastUseCase", "Creating state")
+                channel.emit(BroadcastState.Creating)
+                // Category is sent only for platforms that support it, and an empty title is sent
+                // as null.
+                repository.create(
+                    guestId = params.guestId,
+                    broadcastPlatform = params.broadcastPlatform,
+                    broadcastUrl = params.broadcastUrl,
+                    categoryId = if (supportsCategories) params.categoryId else null,
+                    title = params.title.ifEmpty { null },
+                    thumbnail = params.thumbnail
+                ).first()
+            } else {
+                CreateSuccess(prevBroadcast)
+            }
+            // A result that is neither CreateError nor CreateSuccess emits nothing further.
+            if (r is CreateError) {
+                Log.d("CreateBroadcastUseCase", "Create response failed")
+                channel.emit(
+                    ErrorResult(
+                        ErrorType.Create,
+                        r.a
+                    ) {
+                        // Retrying after a failed create starts again from scratch.
+                        proceed(null, params)
+                    }
+                )
+            } else if (r is CreateSuccess) {
+                Log.d("CreateBroadcastUseCase", "Create response succesed")
+                // Without a thumbnail bitmap, Done is emitted right after creation with no
+                // Uploading state.
+                params.thumbnail.bitmap?.let {
+                    Log.d("CreateBroadcastUseCase", "Uploading state")
+                    channel.emit(BroadcastState.Uploading)
+                    repository.upload(
+                        guestId = params.guestId,
+                        broadcast = r.a,
+                        thumbnail = it
+                    ).first().let { u ->
+                        if (u is CreateError) {
+                            Log.d("CreateBroadcastUseCase", "Uploade failed")
+                            val broadcast = r.a
+                            channel.emit(
+                                ErrorResult(
+                                    UploadErrorType(broadcast),
+                                    u.a
+                                ) {
+                                    // Retrying after a failed upload reuses the created broadcast,
+                                    // so it is not created a second time.
+                                    proceed(broadcast, params)
+                                }
+                            )
+                        } else if (u is CreateSuccess) {
+                            Log.d("CreateBroadcastUseCase", "Uploade success, done")
+                            channel.emit(
+                                Done(r.a)
+                            )
+                        }
+                    }
+                } ?: run {
+                    Log.d("CreateBroadcastUseCase", "Create success, done")
+                    channel.emit(
+                        Done(r.a)
+                    )
+                }
+            }
+        }
+    }
+
+}

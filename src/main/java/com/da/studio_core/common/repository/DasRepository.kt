@@ -1,0 +1,146 @@
+package com.da.studio_core.common.repository
+
+import android.graphics.Bitmap
+import com.da.core_data.services.model.BroadcastStatusDto
+import com.da.core_data.services.model.UpcomingBroadcastDto
+import com.da.core_data.services.model.VideoCategoryDto
+import com.da.core_data.usecases.model.Broadcast
+import com.da.core_data.usecases.utils.Failure
+import com.quatenia.studio.DateFormats
+import com.quatenia.studio.Result2
+import com.quatenia.studio.SuspendFlow
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+
+interface DasRepository {
+    suspend fun fetchProfile(): Any?
+
+    suspend fun isChannelLinked(accessToken: String): Result2<Failure, Boolean>
+    fun createChannel(
+        accessToken: String,
+        broadcast: Broadcast,
+        bitmap: Bitmap?,
+    ): SuspendFlow<*>
+
+    suspend fun getBroadcastStatus(accessToken: String, broadcastId: Int): Result2<Failure, BroadcastStatusDto>
+    suspend fun getUpcomingBroadcasts(accessToken: String): Result2<Failure, List<UpcomingBroadcastDto>>
+    suspend fun getVideoCategories(accessToken: String): Result2<Failure, List<VideoCategoryDto>>
+    fun updateStatus(broadcastId: Int, status: String)
+
+    fun startStream(
+        accessToken: String,
+        streamUrl: String,
+        streamKey: String,
+        title: String,
+        description: String,
+        adaptiveExtra: AdditionalParam
+    ): SuspendFlow<Result2<Failure, Unit>>
+
+    sealed class AdditionalParam{
+
+        // value is the lowercase string sent as the "latency" field of the YouTube platform data.
+        enum class Latency(val value: String) {
+            Normal("normal"),
+            Low("low"),
+            UltraLow("ultralow")
+        }
+
+        // Twitch params types
+        data class Twitch(
+            val saveVideo: Boolean
+        ) : AdditionalParam() {
+            /**
+             * Twitch sends no platform map and always starts a new broadcast. saveVideo plays no
+             * part here.
+             */
+            override fun getPlatformData(): PlatformSpecificData = PlatformSpecificData(
+                null,
+                PlatformSpecificData.Type.StartNew
+            )
+
+            override fun getImage(): Bitmap? = null
+        }
+        // YouTube params types
+        data class YouTube(
+            val date: Long?,
+            val videoCategoryId: String,
+            val forChildren: Boolean,
+            val latency: Latency,
+            val upcomingBroadcastDto: UpcomingBroadcastDto? = null,
+            var imageFile: Bitmap? = null
+        ) : AdditionalParam() {
+
+            override fun getImage(): Bitmap? = imageFile
+            /**
+             * Branch order matters. A chosen upcoming broadcast wins over a date, and a date wins
+             * over starting now. The type follows the branch: StartSchedule, Schedule, StartNew.
+             */
+            override fun getPlatformData(): PlatformSpecificData = when {
+                // Refers to an existing broadcast by id, so the category, kids flag and latency
+                // are not sent.
+                upcomingBroadcastDto != null -> {
+                    PlatformSpecificData(
+                        mapOf(
+                            "type" to JsonPrimitive("upcoming"),
+                            "broadcast_id" to JsonPrimitive(upcomingBroadcastDto.id),
+                            "scheduled_start_time" to JsonPrimitive(DateFormats.scheduleFormat.format(date))
+                        ),
+                        PlatformSpecificData.Type.StartSchedule
+                    )
+                }
+                // A new broadcast with a start time is scheduled instead of started at once.
+                date != null -> {
+                    PlatformSpecificData(
+                        mapOf(
+                            "type" to JsonPrimitive("new"),
+                            "category_id" to JsonPrimitive(videoCategoryId),
+                            "is_made_for_kids" to JsonPrimitive(forChildren),
+                            "latency" to JsonPrimitive(latency.value),
+                            "scheduled_start_time" to JsonPrimitive(DateFormats.scheduleFormat.format(date))
+                        ),
+                        PlatformSpecificData.Type.Schedule
+                    )
+                }
+                else -> {
+                    // Same fields as the scheduled case, without scheduled_start_time.
+                    PlatformSpecificData(
+                        mapOf(
+                            "type" to JsonPrimitive("new"),
+                            "category_id" to JsonPrimitive(videoCategoryId),
+                            "latency" to JsonPrimitive(latency.value),
+                            "is_made_for_kids" to JsonPrimitive(forChildren)
+                        ),
+                        PlatformSpecificData.Type.StartNew
+                    )
+                }
+            }
+        }
+
+        // Used when no platform extras apply. It gives the same result as Twitch.
+        object Default : AdditionalParam() {
+            override fun getPlatformData(): PlatformSpecificData = PlatformSpecificData(
+                null, PlatformSpecificData.Type.StartNew
+            )
+
+            override fun getImage(): Bitmap? = null
+        }
+
+        abstract fun getPlatformData(): PlatformSpecificData
+        abstract fun getImage(): Bitmap?
+    }
+
+    /**
+     * jsonMap is null when the platform needs no extra fields. type selects how the broadcast is
+     * started.
+     */
+    data class PlatformSpecificData(
+        val jsonMap: Map<String, JsonElement>?,
+        val type: Type
+    ) {
+        enum class Type {
+            StartNew,
+            Schedule,
+            StartSchedule
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.quatenia.studio;
+
+public abstract class AbstractComponent extends BaseComponent {}

@@ -1,0 +1,88 @@
+package com.quatenia.studio;
+
+import android.content.Context;
+
+import games.my.mrgs.MRGSLog;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lookup results are cached in cachedInfo and shared by every caller of this provider.
+ */
+public final class AdvertisingIdProvider implements IdProvider {
+
+    public static volatile AdvertisingIdProvider INSTANCE;
+
+    public final Object worker;
+    public volatile Object cachedInfo;
+
+    /**
+     * Only modes other than 1 get the single-thread executor that loadInfo casts worker to and
+     * submits its lookup on.
+     */
+    public AdvertisingIdProvider(int mode) {
+        switch (mode) {
+            case 1:
+                this.worker = new CopyOnWriteArraySet<>();
+                return;
+            default:
+                this.worker = Executors.newSingleThreadExecutor();
+                this.cachedInfo = null;
+                return;
+        }
+    }
+
+    @Override
+    public String getId() {
+        VendorInfo info = (VendorInfo) this.cachedInfo;
+        // Null until a loadInfo call has finished and cached its result.
+        return info != null ? info.vendorId : null;
+    }
+
+    @Override
+    public AdInfo loadInfo(Context context) {
+        try {
+            MRGSLog.function();
+            VendorInfo info = (VendorInfo) this.cachedInfo;
+            // Double-checked: volatile cachedInfo lets callers skip the lock once cached, and the
+            // lock keeps concurrent first calls to one lookup.
+            if (info == null) {
+                synchronized (this) {
+                    info = (VendorInfo) this.cachedInfo;
+                    if (info == null) {
+                        AdvertisingClient client = new AdvertisingClient(context);
+                        IdRequest request = client.createRequest();
+                        FutureTask task = new FutureTask<>(new IdTask(request, 0));
+                        ((ExecutorService) this.worker).submit(task);
+                        // Waits at most 15 seconds for the id lookup
+                        TagValue adInfo = (TagValue) task.get(15, TimeUnit.SECONDS);
+                        String vendorId = adInfo.name;
+                        info = new VendorInfo(vendorId, 0);
+                        this.cachedInfo = info;
+                    }
+                }
+            }
+            return info;
+        } catch (Throwable thrown) {
+            // Timeout, interruption and lookup exceptions surface unchanged, though undeclared.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public boolean hasId() {
+        VendorInfo info = (VendorInfo) this.cachedInfo;
+        // False both before the first load and when the lookup yielded a null name.
+        return info != null && info.vendorId != null;
+    }
+
+    // Rethrows any exception, checked ones included, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

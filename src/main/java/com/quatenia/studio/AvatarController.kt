@@ -1,0 +1,68 @@
+package com.quatenia.studio
+
+import android.content.Context
+import android.util.Log
+import com.quatenia.studio.features.broadcast.BroadcastMode
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import com.quatenia.studio.Kodein
+import org.kodein.di.android.closestKodein
+import org.kodein.di.erased.instance
+
+public class AvatarController(
+    context: Context
+) : CoroutineScope, KodeinAware2 {
+  override val kodein: Kodein by closestKodein(context)
+
+  public val context: Context = context
+
+  /**
+   * SupervisorJob keeps one failing child from cancelling the whole scope.
+   */
+  public override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Main
+
+  private val appContext: AppContext by instance()
+
+  /**
+   * The unbounded extra buffer means tryEmit never fails. The collector discards every value.
+   */
+  private val avatarChannel: MutableSharedFlow<Unit> = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)
+
+  @JvmField
+  public var avatarActivity: AvatarActivity? = null
+
+  init {
+    // Registers itself on the shared AppContext as soon as it is constructed.
+    appContext.avatarController = this
+    launch {
+      avatarChannel.collect { }
+    }
+  }
+
+  public fun setAvatarActivity(activity: AvatarActivity?) {
+    // Only a change of activity has side effects. Passing the same value again just reassigns it.
+    if (avatarActivity != activity) {
+      if (activity == null) {
+        val broadcastMode = appContext.screenModeState.value
+        // Clearing the activity while in CAMERA mode stops the stream.
+        if (broadcastMode == BroadcastMode.CAMERA) {
+          appContext.stopStreaming(true)
+        }
+      } else {
+        Log.d("kiol", "setAvatar not null")
+        avatarChannel.tryEmit(Unit)
+      }
+    }
+    avatarActivity = activity
+  }
+
+  override val kodeinTrigger: KodeinTriggerSet?
+    get() = null
+
+  override val kodeinContext: DiContext
+    get() = KodeinContexts.default
+}

@@ -1,0 +1,4 @@
+package com.quatenia.studio;
+
+public abstract class BaseTextUtils extends kotlin.text.a {
+}

@@ -1,0 +1,5 @@
+package com.quatenia.studio;
+
+public interface BehaviorOwner {
+    LayoutBehavior getBehavior();
+}

@@ -1,0 +1,4 @@
+package com.quatenia.studio;
+
+public final class BottomSheetView extends BaseView {
+}

@@ -1,0 +1,6 @@
+package com.quatenia.studio;
+
+public abstract class CompanionHolder {
+
+    public static final AppPermissionUtils Companion = new AppPermissionUtils();
+}

@@ -1,0 +1,13 @@
+package com.quatenia.studio;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept at runtime so it can be read through reflection. The default value is empty.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public
+@interface Described {
+    String value() default "";
+}

@@ -1,0 +1,7 @@
+package com.quatenia.studio;
+
+/**
+ * Adds nothing of its own. All behavior comes from ChainCleaner.
+ */
+public final class EmptyAdapter extends ChainCleaner {
+}

@@ -1,0 +1,7 @@
+package com.quatenia.studio;
+
+/**
+ * Abstract base that declares no members of its own.
+ */
+public abstract class EmptyBase {
+}

@@ -1,0 +1,5 @@
+package com.quatenia.studio;
+
+// Empty base class
+public abstract class EmptyBase3 {
+}

@@ -1,0 +1,7 @@
+package com.quatenia.studio;
+
+/**
+ * Empty base class with no members.
+ */
+public abstract class EmptyBase4 {
+}

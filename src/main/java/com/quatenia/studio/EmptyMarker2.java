@@ -1,0 +1,6 @@
+package com.quatenia.studio;
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface EmptyMarker2  { }

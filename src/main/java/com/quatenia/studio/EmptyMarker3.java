@@ -1,0 +1,6 @@
+package com.quatenia.studio;
+
+/**
+ * Declares no members; implementing it adds nothing to a class.
+ */
+public interface EmptyMarker3 {}

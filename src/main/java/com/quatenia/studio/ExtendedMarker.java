@@ -1,0 +1,8 @@
+package com.quatenia.studio;
+
+/**
+ * Adds no members to DisposableMarker.
+ */
+public interface ExtendedMarker extends DisposableMarker {
+
+}

@@ -1,0 +1,11 @@
+package com.quatenia.studio;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime-retained marker annotation with no elements.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Flag {
+}

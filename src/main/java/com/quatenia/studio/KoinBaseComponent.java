@@ -1,0 +1,7 @@
+package com.quatenia.studio;
+
+/**
+ * Abstract, with no members of its own; all behaviour comes from BuiltinSerializers.
+ */
+public abstract class KoinBaseComponent extends BuiltinSerializers {
+}

@@ -1,0 +1,8 @@
+package com.quatenia.studio;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface Marker {
+
+}

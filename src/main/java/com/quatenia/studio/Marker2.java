@@ -1,0 +1,8 @@
+package com.quatenia.studio;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface Marker2 {
+
+}

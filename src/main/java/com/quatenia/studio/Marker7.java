@@ -1,0 +1,7 @@
+package com.quatenia.studio;
+
+/**
+ * Marker interface with no members; implementing it adds no behaviour.
+ */
+public interface Marker7 {
+}

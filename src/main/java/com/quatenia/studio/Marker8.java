@@ -1,0 +1,7 @@
+package com.quatenia.studio;
+
+/**
+ * Empty interface that declares no methods or constants.
+ */
+public interface Marker8 {
+}

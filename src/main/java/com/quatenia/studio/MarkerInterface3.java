@@ -1,0 +1,7 @@
+package com.quatenia.studio;
+
+/**
+ * Declares no methods, so implementing it adds no behavior.
+ */
+public interface MarkerInterface3 {
+}

@@ -1,0 +1,6 @@
+package com.quatenia.studio;
+
+import android.os.IInterface;
+
+public interface RemoteCallbackInterface extends IInterface {
+}

@@ -1,0 +1,7 @@
+package com.quatenia.studio;
+
+/**
+ * Combines position events and the event flow into one type.
+ */
+public interface ServiceCallbacks extends PositionEvents, EventFlow {
+}

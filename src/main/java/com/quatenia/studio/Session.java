@@ -1,0 +1,10 @@
+package com.quatenia.studio;
+
+/**
+ * Reports whether a session is active and gives its details.
+ */
+public interface Session {
+    boolean isActive();
+
+    SessionInfo getSession();
+}

@@ -1,0 +1,7 @@
+package com.quatenia.studio;
+
+public final class StampedLabel {
+    public long timestamp;
+    public String label;
+    public boolean active;
+}

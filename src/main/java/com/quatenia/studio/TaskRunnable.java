@@ -1,0 +1,109 @@
+package com.quatenia.studio;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import games.my.mrgs.MRGSError;
+import games.my.mrgs.utils.optional.BiConsumer;
+
+import java.util.ArrayList;
+
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
+
+/**
+ * One Runnable for several jobs chosen by type; the three fields hold that job's arguments, cast
+ * in run.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int type;
+    public Object third;
+    public Object first;
+    public Object second;
+
+    /**
+     * Selects type 2 with every field null; they must be assigned before run is called.
+     */
+    public TaskRunnable() {
+        this.type = 2;
+    }
+
+    /**
+     * Unlike the all-Object overload, target goes to third and group goes to first.
+     */
+    public TaskRunnable(Object target, ViewGroup group, Object extra, int type) {
+        this.type = type;
+        this.third = target;
+        this.first = group;
+        this.second = extra;
+    }
+
+    public TaskRunnable(Object first, Object second, Object third, int type) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                // Each consumer gets the same result and error, in list order.
+                for (BiConsumer consumer : (ArrayList<BiConsumer>) this.first) {
+                    consumer.accept((MrgsResult) this.second, (MRGSError) this.third);
+                }
+                return;
+            case 1:
+                View view = (View) this.second;
+                if (view != null) {
+                    ScrollingHeaderBehavior behavior = (ScrollingHeaderBehavior) this.third;
+                    if (behavior.scroller != null) {
+                        // While the scroll is still running, apply the current Y and re-post this
+                        // runnable for the next animation frame.
+                        if (behavior.scroller.computeScrollOffset()) {
+                            behavior.setHeaderOffset((CoordinatorLayout) this.first, view, behavior.scroller.getCurrY());
+                            ViewPost.postOnAnimation(view, this);
+                            return;
+                        }
+                        ((AppBarLayout.BaseBehavior) behavior).B((CoordinatorLayout) this.first, (AppBarLayout) view);
+                        AppBarLayout appBarLayout = (AppBarLayout) view;
+                        if (appBarLayout.o) {
+                            appBarLayout.f(appBarLayout.g(AppBarLayout.BaseBehavior.y((CoordinatorLayout) this.first)));
+                        }
+                    }
+                }
+                return;
+            case 2:
+                Object obj = null;
+                try {
+                    // Any exception is swallowed, so the callback then receives null.
+                    obj = ((AsyncLoader) this.first).call();
+                } catch (Exception unused) {
+                }
+
+                ((Handler) this.third).post(new MultiTask((ResultCallback) this.second, obj, 14, false));
+                return;
+            case 3:
+                ((ScrollingPagerIndicator) this.third).p = -1;
+                ((ScrollingPagerIndicator) this.third).b((ViewPager2) this.first, (ActivityBinding) this.second);
+                return;
+            default:
+                ComponentBuilder component = (ComponentBuilder) this.first;
+                com.google.android.play.core.assetpacks.l assetPacks = component.assetPacks;
+                // The main-handler post and the refresh happen only when this call returns true.
+                if ((Boolean) assetPacks.b(new com.google.android.play.core.assetpacks.j(assetPacks, (Bundle) this.second, 1))) {
+                    component.mainHandler.post(new ViewAction(component, (com.google.android.play.core.assetpacks.bn) this.third));
+                    ((AssetPackHandle) component.serviceProvider.get()).refresh();
+                    return;
+                }
+                return;
+        }
+    }
+}

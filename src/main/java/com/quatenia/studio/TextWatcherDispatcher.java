@@ -1,0 +1,232 @@
+package com.quatenia.studio;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.BackgroundColorSpan;
+import android.util.Log;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.da.studio_core.BroadcastPlatform;
+import com.quatenia.studio.core.widgets.BroadcastTextFieldComponent;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.Iterator;
+import java.util.regex.Matcher;
+
+import kotlin.text.Regex;
+
+/**
+ * Dispatches on kind: 0 validates a BroadcastTextFieldComponent, 1 updates a SuffixUpdater, any
+ * other value refreshes a SearchView. The target must match the kind or the casts fail.
+ */
+public final class TextWatcherDispatcher implements TextWatcher {
+    public final Object target;
+
+    public final int kind;
+
+    private final void handleTextChanged(int start, int before, int count, CharSequence charSequence) {
+    }
+
+    private final void handleAfterText(Editable editable) {
+    }
+
+    private final void handleTextReplaced(int start, int before, int count, CharSequence charSequence) {
+    }
+
+    private final void handleTextDeleted(int start, int before, int count, CharSequence charSequence) {
+    }
+
+    private final void handleBeforeText(int start, int before, int count, CharSequence charSequence) {
+    }
+
+    private final void handleTextCountChanged(int start, int before, int count, CharSequence charSequence) {
+    }
+
+    public TextWatcherDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override  // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        Object target = this.target;
+        boolean isValid = true;
+        switch (this.kind) {
+            case 0: {
+                BroadcastTextFieldComponent component = (BroadcastTextFieldComponent) target;
+                if (editable != null) {
+                    BroadcastPlatform platform = component.currentPlatform;
+                    if (platform == null) {
+                        // currentPlatform must be set before the first text change reaches this
+                        // watcher.
+                        KotlinSupport.throwUninitialized("currentPlatform");
+                        throw null;
+                    }
+
+                    boolean fieldValid;
+                    if (!platform.equals(BroadcastPlatform.None.INSTANCE)) {
+                        if (editable.length() != 0) {
+                            // Earlier highlights are removed first; otherwise spans from previous
+                            // edits would pile up and stay after the text is fixed.
+                            Object[] spans = editable.getSpans(0, editable.length(), BackgroundColorSpan.class);
+                            KotlinSupport.checkNotNullValue(spans, "field.getSpans(0, field.…undColorSpan::class.java)");
+                            for (Object span : spans) {
+                                editable.removeSpan((BackgroundColorSpan) span);
+                            }
+
+                            InputLimitation limitation = component.limitation;
+                            if (limitation == null) {
+                                KotlinSupport.throwUninitialized("limitation");
+                                throw null;
+                            }
+
+                            // Highlight every match of the limitation patterns
+                            Iterator iterator = limitation.patterns.iterator();
+                            fieldValid = true;
+                            int invalidColor;
+                            while (true) {
+                                boolean hasNext = iterator.hasNext();
+                                invalidColor = component.invalidColor;
+                                if (!hasNext) {
+                                    break;
+                                }
+
+                                // Every match of every pattern gets highlighted, and a single
+                                // match is enough to mark the field invalid.
+                                String pattern = (String) iterator.next();
+                                MatchSequence matches = Regex.b(new Regex(pattern), editable);
+                                MatchIterator matchIterator = new MatchIterator(matches);
+                                while (matchIterator.hasNext()) {
+                                    MatchResultHolder match = (MatchResultHolder) matchIterator.next();
+                                    BackgroundColorSpan span = new BackgroundColorSpan(invalidColor);
+                                    Matcher matcher = match.matcher;
+                                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
+                                    // edge of a match is not highlighted with it.
+                                    editable.setSpan(span, KotlinSupport.rangeUntil(matcher.start(), matcher.end()).first,
+                                            KotlinSupport.rangeUntil(matcher.start(), matcher.end()).last + 1, 33);
+                                    fieldValid = false;
+                                }
+                            }
+
+                            BroadcastPlatform checkedPlatform = component.currentPlatform;
+                            if (checkedPlatform == null) {
+                                KotlinSupport.throwUninitialized("currentPlatform");
+                                throw null;
+                            }
+
+                            boolean isYoutube = checkedPlatform.equals(BroadcastPlatform.Youtube.INSTANCE);
+                            int maxLength = limitation.maxLength;
+                            if (isYoutube) {
+                                // YouTube input is limited by weighted length: highlight the tail beyond the limit
+                                String text = editable.toString();
+                                int length = text.length();
+                                // Moves the tail start left one character at a time and stops at
+                                // the first start where dropping the tail brings the weight within
+                                // the limit. If no start qualifies, the loop ends at 1.
+                                long weight = TextWeighter.weightedLength(0, 3, text);
+                                long limit = maxLength;
+                                if (weight > limit) {
+                                    int overflowStart = length;
+                                    for (int offset = 0; offset < length; offset++) {
+                                        overflowStart = length - offset;
+                                        if (weight - TextWeighter.weightedLength(overflowStart, 2, text) <= limit) {
+                                            break;
+                                        }
+                                    }
+                                    // The highlight covers the whole overflowing tail, from
+                                    // overflowStart to the end of the text.
+                                    editable.setSpan(new BackgroundColorSpan(invalidColor), overflowStart, editable.length(), 33);
+                                    fieldValid = false;
+                                } else if (editable.length() == 0) {
+                                    fieldValid = false;
+                                }
+                            } else if (editable.length() > maxLength) {
+                                // Other platforms count plain characters. With maxLength 100 and
+                                // 120 characters, indices 100 to 119 are highlighted.
+                                editable.setSpan(new BackgroundColorSpan(invalidColor), maxLength, editable.length(), 33);
+                                fieldValid = false;
+                            } else if (editable.length() == 0) {
+                                fieldValid = false;
+                            }
+                        } else {
+                            // Empty text shows errorText on the layout and is invalid. No spans
+                            // are touched on this path.
+                            component.invalidState.setValue(Boolean.FALSE);
+                            TextInputLayout textInputLayout = component.textInputLayout;
+                            if (textInputLayout == null) {
+                                KotlinSupport.throwUninitialized("textInputLayout");
+                                throw null;
+                            }
+                            textInputLayout.setError(component.errorText);
+                            fieldValid = false;
+                        }
+                    } else {
+                        // No limits exist for the None platform, so the text is accepted without
+                        // checks.
+                        Log.w("StartBroadcastMenu", "Can't validate field input for None broadcast platform");
+                        fieldValid = true;
+                    }
+
+                    if (!fieldValid) {
+                        isValid = false;
+                    }
+                } else {
+                    // A null editable always counts as invalid.
+                    isValid = false;
+                }
+
+                // invalidState receives isValid, so true here means the text passed every check.
+                component.invalidState.setValue(isValid);
+                component.updateHintColor();
+                return;
+            }
+            case 1: {
+                SuffixUpdater updater = (SuffixUpdater) target;
+                // A suffix that is already set is kept; buildSuffix runs only while there is none.
+                if (updater.view.getSuffixText() != null) {
+                    return;
+                }
+
+                updater.setSuffix(SuffixUpdater.buildSuffix(updater));
+                return;
+            }
+            default: {
+                return;
+            }
+        }
+    }
+
+    @Override  // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    @Override  // android.text.TextWatcher
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+        switch (this.kind) {
+            case 0:
+            case 1: {
+                return;
+            }
+            default: {
+                SearchView searchView = (SearchView) this.target;
+                // The current query is stored in b0 before its emptiness is tested.
+                boolean empty = TextUtils.isEmpty(searchView.b0 = searchView.s.getText());
+                searchView.x(!empty);
+                int visibility = 8;
+                // 8 is View.GONE and 0 is View.VISIBLE. z is shown, and x hidden, only when a0 is
+                // set, Q is not, and the query is empty.
+                if (searchView.a0 && !searchView.Q && empty) {
+                    searchView.x.setVisibility(8);
+                    visibility = 0;
+                }
+                searchView.z.setVisibility(visibility);
+                searchView.t();
+                searchView.w();
+                text.toString();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quatenia.studio;
+
+public interface Toggleable {
+   boolean isEnabled();
+
+   boolean isVisible();
+}

@@ -1,0 +1,4 @@
+package com.quatenia.studio;
+
+public interface Tracked extends Lifecycle {
+}

@@ -1,0 +1,3 @@
+package com.quatenia.studio;
+
+public interface ViewCallback extends CallbackBase {}

@@ -1,0 +1,54 @@
+package com.quatenia.studio.core
+
+import android.util.Log
+import com.da.studio_core.common.model.WidgetClass
+import com.da.studio_core.common.model.WidgetClassLookup
+import com.quatenia.studio.ApiService
+import com.quatenia.studio.Preferences
+import com.quatenia.studio.StreamWidgetDao
+import com.quatenia.studio.WidgetConfigRepository
+import com.quatenia.studio.WidgetItemData
+import com.quatenia.studio.WidgetMeta
+import com.quatenia.studio.WidgetSettings
+
+internal class WidgetConfigRepositoryImpl2(
+    private val widgetConfigDao: StreamWidgetDao,
+    private val service: ApiService,
+    private val preferences: Preferences,
+) : WidgetConfigRepository {
+
+    /**
+     * Always returns success, even when the request fails, so callers cannot tell an error from an
+     * empty account.
+     */
+    suspend fun getDaWidgets(): Result<List<WidgetItemData>> {
+
+        val widgets = mutableListOf<WidgetItemData>()
+        try {
+            val da = service.fetchBroadcastWidgets("Bearer ${preferences.accountId}")
+            da.data.forEach {
+                // Groups with a canonical type that has no known widget class are dropped whole.
+                val wc = WidgetClassLookup.byDaCanonicalType[it.canonicalType] ?: WidgetClass.Unknown
+                if (wc != WidgetClass.Unknown) {
+                    val wcm = it.widgets.map { w ->
+                        WidgetItemData(
+                            meta = WidgetMeta(
+                                id = w.id,
+                                widgetClass = wc,
+                            ),
+                            settings = WidgetSettings(
+                                title = w.title,
+                                endpoint = w.endpoint
+                            )
+                        )
+                    }
+                    widgets.addAll(wcm)
+                }
+            }
+        } catch (t: Throwable) {
+            Log.e("WidgetConfigRepositoryImpl2", "Can't get da widgets: $t")
+        }
+        // Keeps the first widget for each id.
+        return Result.success(widgets.distinctBy { it.meta.id })
+    }
+}

@@ -1,0 +1,121 @@
+package com.quatenia.studio.core.component.service
+
+import android.content.Context
+import android.util.Log
+import com.da.core_data.usecases.model.Broadcast
+import com.da.studio_core.BroadcastPlatform
+import com.da.studio_core.common.interactor.SendHeartbeatBroadcastEventUseCase
+import com.da.studio_core.common.interactor.SendStartBroadcastEventUseCase
+import com.da.studio_core.common.interactor.SendStopBroadcastEventUseCase
+import com.quatenia.studio.AppContext
+import com.quatenia.studio.BroadcastStatusUseCase
+import com.quatenia.studio.ConfigProvider
+import com.quatenia.studio.Preferences
+import com.quatenia.studio.Result
+import com.quatenia.studio.et1
+import com.quatenia.studio.us
+import com.quatenia.studio.features.broadcast.MediaProjectionController
+import com.gitlab.aldato.libgstreaming.GStreaming
+import com.gitlab.aldato.libgstreaming.MicrophoneConfig
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import org.kodein.di.Kodein
+import com.quatenia.studio.KodeinAware
+import org.kodein.di.android.closestKodein
+import org.kodein.di.erased.instance
+
+/**
+ * Connects GStreaming to platform status polling, the stored microphone setting and media
+ * projection changes. Constructing it registers it on appContext.
+ */
+class GStreamingController(
+    context: Context,
+    private val appContext: AppContext,
+    internal val gStreaming: GStreaming,
+    sendFlowEvent: ConfigProvider,
+    internal val sendHeartbeatBroadcastEventUseCase: SendHeartbeatBroadcastEventUseCase,
+    internal val preferences: Preferences,
+    private val mediaProjectionController: MediaProjectionController,
+) : KodeinAware, CoroutineScope {
+
+    override val kodein: Kodein by closestKodein(context)
+    override val coroutineContext: CoroutineContext = et1.k() + us.c
+
+    /**
+     * Built once from the preference. StatusCollector applies this same instance again after every
+     * disconnect.
+     */
+    internal val microphoneConfig = MicrophoneConfig(preferences.microphoneSetting)
+
+    private val getBroadcastStatusUseCase: BroadcastStatusUseCase by instance()
+    /**
+     * Empty until the first Connected status. Each connection replaces it with a fresh UUID.
+     */
+    internal var broadcastId = ""
+
+    internal val sendStartBroadcastEventUseCase: SendStartBroadcastEventUseCase by instance()
+    private val sendStopBroadcastEventUseCase: SendStopBroadcastEventUseCase by instance()
+
+    internal var heartbeatJob: Job? = null
+
+    /**
+     * While null, the status provider reports nothing and projection changes do not restart the
+     * stream.
+     */
+    internal var broadcast: Broadcast? = null
+
+    // Asked by GStreaming for the live state and the count reported by the platform
+    private val externalPlatformStatus: suspend (suspend (Boolean, Int) -> Unit) -> Unit = { report ->
+        val broadcast = broadcast
+        if (broadcast != null) {
+            val platform = BroadcastPlatform.from(broadcast.platform)
+            // The token is force-unwrapped, so this throws NullPointerException when no token is
+            // stored.
+            val bstatusResult = getBroadcastStatusUseCase.dasRepository.getBroadcastStatus(
+                getBroadcastStatusUseCase.authStorage.token!!,
+                broadcast.id
+            )
+            Log.d("GStreamingController", "Platform status result: $bstatusResult")
+            // On an error result the callback is not invoked, so that poll reports nothing.
+            when (bstatusResult) {
+                is Result.ErrorResult -> Unit
+                is Result.SuccessResult -> {
+                    val bstatus = bstatusResult.data
+                    // Always-live platforms are reported live whatever the status says. The viewer
+                    // count still comes from the status.
+                    if (platform.isAlwaysLive) {
+                        report(true, bstatus.viewers)
+                    } else {
+                        report(bstatus.live, bstatus.viewers)
+                    }
+                }
+            }
+        }
+    }
+
+    private val statusFlow = gStreaming.statusFlow
+
+    private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+
+    init {
+        appContext.gStreamingController = this
+        // The provider and microphone are set before the collectors are launched.
+        gStreaming.externalStatusPoller.statusProvider = externalPlatformStatus
+        gStreaming.configureMicrophone(microphoneConfig)
+        // Both collectors run in this scope and stop when its Job is cancelled.
+        launch {
+            gStreaming.statusFlow.collect(StatusCollector(this@GStreamingController))
+        }
+        launch {
+            mediaProjectionController.mediaProjection.collect(ProjectionCollector(this@GStreamingController))
+        }
+    }
+
+    data class BroadcastRestoreResult(val crashed: Boolean,
+                                      val broadcast: Broadcast?)
+
+    class NotRestoredBroadcastException: Exception()
+}

@@ -1,0 +1,31 @@
+package com.quatenia.studio.core.component.service
+
+import android.media.projection.MediaProjection
+import com.gitlab.aldato.libgstreaming.GStreaming
+import com.gitlab.aldato.libgstreaming.MediaFormats
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Reacts only while a broadcast is set. A null projection is passed into the audio format as it
+ * is.
+ */
+class ProjectionCollector(private val controller: GStreamingController): FlowCollector<MediaProjection?> {
+    override suspend fun emit(value: MediaProjection?) {
+        if (controller.broadcast != null) {
+            // Rebuild the audio config around the new projection and restart the stream
+            val gStreaming = controller.gStreaming
+            gStreaming.audioCapture.stop()
+            gStreaming.pipeline.stop()
+            val configs = gStreaming.mediaConfigs
+            val audio = configs.audio
+            // Only the audio format gets the new projection. The bitrate, sample rate, param and
+            // video config are kept.
+            val newConfigs = GStreaming.MediaConfigs(
+                MediaFormats.Audio(audio.bitrate, value, audio.sampleRate, audio.param),
+                configs.video
+            )
+            gStreaming.mediaConfigs = newConfigs
+            gStreaming.start(gStreaming.uri, newConfigs, 2000L)
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.quatenia.studio.core.component.service
+
+import android.util.Log
+import com.da.studio_core.common.interactor.SendHeartbeatBroadcastEventUseCase
+import com.da.studio_core.common.interactor.SendStartBroadcastEventUseCase
+import com.gitlab.aldato.libgstreaming.ExternalStatusType
+import com.gitlab.aldato.libgstreaming.GStreaming
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import java.util.UUID
+import kotlin.math.roundToLong
+
+class StatusCollector(private val controller: GStreamingController): FlowCollector<GStreaming.StreamStatus> {
+    override suspend fun emit(value: GStreaming.StreamStatus) {
+        when (value) {
+            is GStreaming.StreamStatus.Connecting -> Unit
+            is GStreaming.StreamStatus.Disconnected -> {
+                // Heartbeats stop on any disconnect, and the microphone config is applied again.
+                controller.heartbeatJob?.cancel()
+                controller.heartbeatJob = null
+                controller.gStreaming.configureMicrophone(controller.microphoneConfig)
+                // Only manual disconnects with a positive duration count toward the total time.
+                if (value.disconnectReason == GStreaming.DisconnectReason.Manual
+                    && value.durationMs > 0) {
+                    // Example: 270000 ms is 4.5 minutes, which passes the 4-minute check and adds
+                    // 5 after rounding. A 3-minute session adds nothing.
+                    val durationMins = value.durationMs / 1000f / 60f
+                    if (durationMins >= 4) {
+                        val totalMins = controller.preferences.totalBroadcastTime + durationMins.roundToLong()
+                        controller.preferences.totalBroadcastTime = totalMins
+                        Log.d("RateController", "broadcast time total = $totalMins mins")
+                    }
+                }
+            }
+            is GStreaming.StreamStatus.Stream -> {
+                // Updated only while packets flow and the platform reports Live.
+                if (value.pps > 0f && value.platformStatus == ExternalStatusType.Live) {
+                    controller.preferences.lastLiveTime = System.currentTimeMillis()
+                }
+            }
+            GStreaming.StreamStatus.Connected -> {
+                // A new id per connection ties the start event and its heartbeats together.
+                controller.broadcastId = UUID.randomUUID().toString()
+                controller.sendStartBroadcastEventUseCase.sendStartBroadcast(SendStartBroadcastEventUseCase.StartBroadcastParams(
+                    controller.broadcastId,
+                    controller.gStreaming.scene.widgets.toList().map { it.widgetMeta.settings.javaClass.simpleName }
+                ))
+
+                // The id is captured locally so this loop keeps its own connection's id even if
+                // controller.broadcastId is replaced.
+                val broadcastId = controller.broadcastId
+                // The previous loop is cancelled first, so at most one heartbeat loop runs.
+                controller.heartbeatJob?.cancel()
+                controller.heartbeatJob = null
+                // Sends a heartbeat once a minute, starting a minute after connecting
+                controller.heartbeatJob = controller.launch {
+                    delay(60000L)
+                    while (isActive) {
+                        controller.sendHeartbeatBroadcastEventUseCase.sendHeartbeat(
+                            SendHeartbeatBroadcastEventUseCase.HeartbeatParams(
+                                broadcastId
+                            )
+                        )
+                        delay(60000L)
+                    }
+                }
+            }
+            is GStreaming.StreamStatus.FatalError -> Unit
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package com.quatenia.studio.core.component.service
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.PendingIntent.FLAG_IMMUTABLE
+import android.app.PendingIntent.FLAG_UPDATE_CURRENT
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Handler
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import com.quatenia.studio.AbstractMarker
+import com.quatenia.studio.AppContext
+import com.quatenia.studio.DiContext
+import com.quatenia.studio.Job
+import com.quatenia.studio.Kodein
+import com.quatenia.studio.KodeinAware2
+import com.quatenia.studio.KodeinContexts
+import com.quatenia.studio.LifecycleService
+import com.quatenia.studio.NotificationBuilder
+import com.quatenia.studio.R
+import com.quatenia.studio.RenderMode
+import com.quatenia.studio.TypeToken
+import com.quatenia.studio.features.BroadcastOverlayHost
+import com.jakewharton.processphoenix.ProcessPhoenix
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import kotlin.system.exitProcess
+
+internal class StreamingService : LifecycleService(), KodeinAware2 {
+    private var serviceJob: Job? = null
+    override val kodeinContext: DiContext
+        get() = KodeinContexts.appCoreContext
+    override val kodeinTrigger: AbstractMarker?
+        get() = null
+    override val kodein: Kodein by org.kodein.di.android.b().a(this)
+
+    private val notificationManager: NotificationManager by org.kodein.di.a.a(
+        this,
+        TypeToken(NotificationManager::class.java),
+        null
+    )
+    private val appContext: AppContext by org.kodein.di.a.a(this, TypeToken(AppContext::class.java), null)
+
+    lateinit var mainUIHost: BroadcastOverlayHost
+
+    init {
+        Log.d("StreamingService", "StreamingService init")
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        Log.d("StreamingService", "onConfigurationChanged called")
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        Log.d("StreamingService", "onCreate")
+        // The channel must exist before startForeground posts a notification on it.
+        notificationManager.createNotificationChannel(
+            NotificationChannel(
+                BROADCAST_STATE_CHANNEL_ID,
+                getString(R.string.screen_broadcast_service_notification_channel_name),
+                NotificationManager.IMPORTANCE_NONE
+            ).apply { setShowBadge(false) }
+        )
+
+        notificationBuilder = NotificationBuilder(this, BROADCAST_STATE_CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_broadcast_notification)
+            .setContentTitle(getString(R.string.broadcast_notification_title))
+            .setContentText(getString(R.string.application_is_running))
+
+        // Starts with the hide UI action.
+        startForeground(BROADCAST_STATE_NOTIFICATION_ID, updateNotification(false))
+        // mainUIHost must be assigned within these 50 ms, or reading the lateinit property throws.
+        handler.postDelayed({
+            mainUIHost.createOverlayWindow()
+        }, 50)
+        Log.d("StreamingService", "StreamingService started")
+
+        // Cancels any earlier collector so only one reacts to render mode changes.
+        serviceJob?.cancel()
+
+        serviceJob = lifecycleScope.launch {
+            appContext.renderModeState.collect {
+                when (it) {
+                    RenderMode.OverlaySE -> Unit
+
+                    // Switching to Overlay removes the overlay views; OverlaySE leaves them in
+                    // place.
+                    RenderMode.Overlay -> {
+                        mainUIHost.removeOverlayViews()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        serviceJob?.cancel()
+        // Drops a still-pending createOverlayWindow so it cannot run after destroy.
+        handler.removeCallbacksAndMessages(null)
+        Log.d("StreamingService", "StreamingService onDestroy")
+        // mainUIHost may never have been assigned, which throws here.
+        try {
+            mainUIHost.removeOverlayViews()
+        } catch (ex: Exception) {
+            Log.w("StreamingService", "Error during eraseHost, perhaps it was'n init before: $ex")
+        }
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        Log.w("StreamingService", "onLowMemory")
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        Log.d(
+            "StreamingService",
+            "onStartCommand called, intent = $intent, flags = $flags, startId = $startId"
+        )
+        // The system passes a null intent when it restarts the service after the process was
+        // killed.
+        if (intent == null) {
+            Log.e("StreamingService", "No intent for start service, looks like app killing, REBIRTH!!")
+            // Passes false so the process is not exited here.
+            shutdown(false)
+            ProcessPhoenix.a(this)
+        }
+
+        // A null intent matches no branch.
+        when (intent?.action) {
+            CANCEL_STREAMING -> shutdown(true)
+
+
+            SHOW_UI -> {
+                try {
+                    mainUIHost.showOverlay()
+                } catch (e: Exception) {
+                    Log.e("StreamingService", "Exception show ui pending intent: $e")
+                }
+            }
+
+            HIDE_UI -> {
+                try {
+                    mainUIHost.hideOverlay()
+                } catch (e: Exception) {
+                    Log.e("StreamingService", "Exception hide ui pending intent: $e")
+                }
+            }
+        }
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    fun shutdown(cancelSignal: Boolean) {
+        // Removes the foreground notification before stopping.
+        stopForeground(true)
+        stopSelf()
+        // Only an explicit close request from the notification exits the whole process.
+        if (cancelSignal)
+            exitProcess(0)
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        Log.w("StreamingService", "onTrimMemory level: $level")
+    }
+
+    override fun stopService(intent: Intent?): Boolean {
+        Log.d("StreamingService", "StreamingService stopService called")
+        return super.stopService(intent)
+    }
+
+    /**
+     * Tied to the Looper of the thread that constructs the service.
+     */
+    private val handler = Handler()
+
+    private fun updateNotification(isStreaming: Boolean): Notification {
+        // Cleared first so repeated calls do not pile up duplicate buttons.
+        notificationBuilder.actions.clear()
+        val serviceIntent = Intent(this, StreamingService::class.java)
+        serviceIntent.action = CANCEL_STREAMING
+        // All actions share request code 0 but differ in Intent action, so each gets its own
+        // PendingIntent.
+        notificationBuilder.addAction(0, getString(R.string.close_app), PendingIntent.getForegroundService(this, 0, serviceIntent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE))
+
+        if (isStreaming) {
+            val serviceIntent = Intent(this, StreamingService::class.java)
+            serviceIntent.action = SHOW_UI
+            val pendingIntent = PendingIntent.getForegroundService(this, 0, serviceIntent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
+            notificationBuilder.addAction(0, getString(R.string.show_app_ui_action), pendingIntent)
+        } else {
+            val serviceIntent = Intent(this, StreamingService::class.java)
+            serviceIntent.action = HIDE_UI
+            val pendingIntent = PendingIntent.getForegroundService(this, 0, serviceIntent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
+            notificationBuilder.addAction(0, getString(R.string.hide_app_ui_action), pendingIntent)
+        }
+        // Posting under the same id replaces the shown notification.
+        val notification = notificationBuilder.build()
+        notificationManager.notify(BROADCAST_STATE_NOTIFICATION_ID, notification)
+        return notification
+    }
+
+    private lateinit var notificationBuilder: NotificationBuilder
+
+    companion object {
+        private const val CANCEL_STREAMING: String = "com.quatenia.studio.ACTION_CHANGE_APP_BROADCAST_STATE"
+        private const val SHOW_UI: String = "com.quatenia.studio.ACTION_SHOW_UI"
+        private const val HIDE_UI: String = "com.quatenia.studio.ACTION_HIDE_UI"
+        private const val BROADCAST_STATE_CHANNEL_ID: String = "com.quatenia.studio.broadcast.status2"
+        private const val BROADCAST_STATE_NOTIFICATION_ID: Int = 2147483642
+    }
+}

@@ -1,0 +1,37 @@
+package com.quatenia.studio.core.di
+
+import com.da.studio_core.common.interactor.ChatEnabledEventUseCase
+import com.da.studio_core.common.interactor.InstallEventUseCase
+import com.da.studio_core.common.interactor.LaunchEventUseCase
+import com.da.studio_core.common.interactor.SendHeartbeatBroadcastEventUseCase
+import com.da.studio_core.common.interactor.SendStartBroadcastEventUseCase
+import com.da.studio_core.common.interactor.SendStopBroadcastEventUseCase
+import com.da.studio_core.common.interactor.UpcomingBroadcastsUseCase
+import com.da.studio_core.common.interactor.BroadcastCreateUseCase
+import com.quatenia.studio.BroadcastStatusUseCase
+import com.quatenia.studio.ConfigProvider
+import com.quatenia.studio.Logger
+import org.kodein.di.Kodein
+import org.kodein.di.erased.bind
+import org.kodein.di.erased.instance
+import org.kodein.di.erased.singleton
+
+/**
+ * Every binding uses sync = false, so Kodein takes no lock on first creation, and concurrent first
+ * lookups may run a factory more than once.
+ */
+val interactorModule = Kodein.Module("interactor") {
+    bind() from singleton(sync = false) { UpcomingBroadcastsUseCase(instance()) }
+    bind() from singleton(sync = false) { SendStartBroadcastEventUseCase(instance()) }
+    // Each instance() is resolved by its constructor parameter's type, so each needed type must be
+    // bound in some imported module.
+    bind() from singleton(sync = false) { BroadcastStatusUseCase(instance(), instance()) }
+    bind() from singleton(sync = false) { SendHeartbeatBroadcastEventUseCase() }
+    bind() from singleton(sync = false) { SendStopBroadcastEventUseCase() }
+    bind() from singleton(sync = false) { ConfigProvider(instance()) }
+    bind() from singleton(sync = false) { InstallEventUseCase() }
+    bind() from singleton(sync = false) { ChatEnabledEventUseCase(instance()) }
+    bind() from singleton(sync = false) { Logger() }
+    bind() from singleton(sync = false) { LaunchEventUseCase() }
+    bind() from singleton(sync = false) { BroadcastCreateUseCase(instance(), instance()) }
+}

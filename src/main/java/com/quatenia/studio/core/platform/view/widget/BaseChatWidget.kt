@@ -1,0 +1,183 @@
+package com.quatenia.studio.core.platform.view.widget
+
+import android.content.Context
+import android.graphics.Canvas
+import android.view.Surface
+import com.da.core_auth.DaAuthController
+import com.quatenia.studio.AppContext
+import com.quatenia.studio.EditableWidget
+import com.quatenia.studio.Params
+import com.quatenia.studio.R
+import com.quatenia.studio.VideoWidget
+import com.quatenia.studio.WidgetMeta
+import com.quatenia.studio.core.component.service.GStreamingController
+import com.quatenia.studio.features.ChatView
+import com.quatenia.studio.features.editor.WidgetErrorState
+import com.gitlab.aldato.libgstreaming.WidgetCanvas
+import kotlinx.coroutines.launch
+import org.kodein.di.generic.instance
+import org.koin.core.component.inject
+
+/**
+ * Chat view that is also drawn into the stream surface through widgetCanvas, and reports chat
+ * errors through the widget error state.
+ */
+class BaseChatWidget(
+	context: Context,
+	override val widgetMeta: WidgetMeta
+) : ChatView(context, null, 0), VideoWidget, EditableWidget {
+
+	override val widgetCanvas = WidgetCanvas(BaseChatWidgetCanvasCommand(this))
+
+	override var params: Params = iDefaultParams()
+
+	override fun release() {}
+
+	private val daAuthController: DaAuthController by inject()
+	private val gStreamingController2: GStreamingController by instance()
+	private val appContext: AppContext by instance()
+
+	var visible: Boolean = true
+
+	/**
+	 * Rotation and scale pivot on the top-left corner, so it stays at the view's x/y.
+	 */
+	init {
+		pivotX = 0.0f
+		pivotY = 0.0f
+	}
+
+	override fun updateVisibility() {
+		visible = iIsVisible(appContext.getScene())
+		invalidate()
+	}
+
+	override fun setSurface(surface: Surface) {
+		postInvalidate()
+	}
+
+	/**
+	 * The content is skipped while hidden, but drawToSurface still runs on every draw.
+	 */
+	override fun draw(canvas: Canvas) {
+		if (visible) {
+			super.draw(canvas)
+		}
+
+		// iWebView must be non-null once a surface is attached, or this throws.
+		if (widgetCanvas.surface != null) {
+			iWebView!!.setIgnorePostInvalidateOnAnimation(true)
+		}
+		widgetCanvas.drawToSurface()
+	}
+
+	/**
+	 * NotSupported errors get no button and a no-op click; other errors offer "connect", which
+	 * opens the auth link with target_account_type 1.
+	 */
+	override fun handleError(error: ChatError) {
+		val isNotSupported = error is ChatError.NotSupported
+
+		_widgetErrorState.tryEmit(
+			WidgetErrorState(
+				show = true,
+				buttonText = if (isNotSupported) {
+					null
+				} else {
+					resources.getString(R.string.connect)
+				},
+				onClick = { v ->
+					if (isNotSupported) {
+						return@WidgetErrorState
+					}
+
+					gStreamingController2.preferrer.streamingApplier.openUrl!!(
+						daAuthController.authLink(false, "studio:widgets"), mapOf(
+							"target_account_type" to 1
+						)
+					)
+				}
+			)
+		)
+	}
+
+	/**
+	 * Resets the error state to its default value.
+	 */
+	override fun onReady() {
+		_widgetErrorState.tryEmit(WidgetErrorState())
+	}
+
+	override val wid: String
+		get() = widgetMeta.id
+
+	/**
+	 * Rebuilt from the current geometry on layout, measure and every setX/Y/Z call, so the
+	 * streamed copy follows each move.
+	 */
+	fun iUpdateParams() {
+		params = iParams().copy(
+			rotation = iRotation(appContext.getScene(), widgetSettings.fixedRotation),
+			rotation_degrees = widgetSettings.rotation,
+			isRotatedWindow = false
+		)
+		postInvalidate()
+	}
+
+	override fun onAttachedToWindow() {
+		super.onAttachedToWindow()
+
+		// Each collector asks for a redraw only while a surface is attached.
+		lifecycleScope.launch {
+			_messages.collect {
+				widgetCanvas.surface?.let { postInvalidate() }
+			}
+		}
+		lifecycleScope.launch {
+			_styles.collect {
+				widgetCanvas.surface?.let { postInvalidate() }
+			}
+		}
+		lifecycleScope.launch {
+			_state.collect {
+				onStateChanged(it)
+				widgetCanvas.surface?.let { postInvalidate() }
+			}
+		}
+		lifecycleScope.launch {
+			_error.collect {
+				// A null error is not handled, but a redraw is still requested.
+				if (it != null) {
+					handleError(it)
+				}
+				widgetCanvas.surface?.let { postInvalidate() }
+			}
+		}
+	}
+
+	override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+		super.onLayout(changed, left, top, right, bottom)
+		iUpdateParams()
+	}
+
+	override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+		iUpdateParams()
+	}
+
+	override fun setX(x: Float) {
+		super.setX(x)
+		iUpdateParams()
+	}
+
+	override fun setY(y: Float) {
+		super.setY(y)
+		iUpdateParams()
+	}
+
+	override fun setZ(z: Float) {
+		super.setZ(z)
+		iUpdateParams()
+	}
+
+}

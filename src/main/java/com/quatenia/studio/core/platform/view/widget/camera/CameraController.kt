@@ -1,0 +1,86 @@
+package com.quatenia.studio.core.platform.view.widget.camera
+
+import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.os.Handler
+import android.os.HandlerThread
+import com.quatenia.studio.Preferences
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class CameraController(
+    context: Context,
+    private val preferences: Preferences
+) {
+    companion object {
+        const val BACK_CAMERA_KEY = 1
+        const val FRONT_CAMERA_KEY = 0
+    }
+    /**
+     * All camera work runs on one dedicated handler thread, one coroutine at a time; SupervisorJob
+     * keeps the scope alive when a launched job fails.
+     */
+    private val cameraScope = CoroutineScope(
+        SupervisorJob() + Handler(
+            HandlerThread("CameraThread").apply {
+                start()
+            }.looper
+        ).asCoroutineDispatcher()
+    )
+    private val cameraManager =
+        context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+
+    /**
+     * Filled in init with the back camera id, if any, then the front one; reversing it swaps their
+     * order.
+     */
+    val frontCameraIds = mutableListOf<String>()
+    private val cameraIdsByFacing = mutableMapOf<Int, String>()
+    private var torchEnabled = false
+    val torchState = MutableStateFlow(TorchState.On)
+    val cameraViews = mutableListOf<CameraWidget>()
+    private val attachedViews = mutableListOf<CameraWidget>()
+    private var setupJob: Job? = null
+
+    init {
+        val cameras = cameraManager.cameraIdList
+            .map { it to cameraManager.getCameraCharacteristics(it) }
+        // Only the first camera of each facing is kept.
+        cameras
+            .find { it.second.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK }
+            ?.let {
+                frontCameraIds += it.first
+                cameraIdsByFacing[BACK_CAMERA_KEY] = it.first
+            }
+        cameras
+            .find { it.second.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT }
+            ?.let {
+                frontCameraIds += it.first
+                cameraIdsByFacing[FRONT_CAMERA_KEY] = it.first
+            }
+    }
+
+    fun setTorch(enabled: Boolean) {
+        cameraScope.launch {
+            torchEnabled = enabled
+            // The torch is switched on every camera id. If setTorchMode throws, torchState keeps
+            // its previous value.
+            cameraManager.cameraIdList.forEach { cameraId: String ->
+                cameraManager.setTorchMode(cameraId, enabled)
+            }
+            torchState.value = if (enabled) TorchState.On else TorchState.Off
+        }
+    }
+
+    fun setupCamerasInternal(widgets: List<CameraWidget>) {
+        // Cancels the previous setup so only the most recent widget list is set up.
+        setupJob?.cancel()
+        setupJob = cameraScope.launch {
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.quatenia.studio.features
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.webkit.WebSettings
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import androidx.core.view.doOnAttach
+import com.da.core_data.usecases.utils.Failure
+import com.da.studio_core.BroadcastPlatformResolver
+import com.da.studio_core.common.interactor.ChatDataProvider
+import com.quatenia.studio.Left
+import com.quatenia.studio.NoTouchListener
+import com.quatenia.studio.Preferences
+import com.quatenia.studio.Right
+import com.quatenia.studio.ChatViewBinding
+import com.quatenia.studio.lifecycleScope
+import kotlinx.coroutines.launch
+import org.kodein.di.KodeinAware
+import org.kodein.di.android.closestKodein
+import org.kodein.di.erased.instance
+import org.koin.core.KoinComponent
+
+@SuppressLint("SetJavaScriptEnabled")
+open class ChatView(context: Context, attrs: AttributeSet?, defStyle: Int) :
+    FrameLayout(context, attrs, defStyle), KodeinAware, KoinComponent {
+    override val kodein by closestKodein()
+
+    private val webUserAgent: String by instance("web_user_agent")
+    val preferences: Preferences by instance()
+    private val chatDataProvider: ChatDataProvider by instance()
+
+    private val binding = ChatViewBinding.inflate(LayoutInflater.from(context), this)
+
+    /**
+     * These errors are passed to showError() as values. They are not thrown here.
+     */
+    sealed class ChatError : Throwable() {
+        object NotSupported : ChatError()
+        object Reinstall : ChatError()
+    }
+
+    init {
+        with(binding.chatWebView) {
+            setDestroyOnDetached(false)
+            webViewClient = WebViewClient()
+            settings.run {
+                javaScriptEnabled = true
+                useWideViewPort = true
+                loadWithOverviewMode = true
+                // The chat page is fetched from the network on every load, never from the cache.
+                cacheMode = WebSettings.LOAD_NO_CACHE
+                mediaPlaybackRequiresUserGesture = false
+                domStorageEnabled = true
+                userAgentString = webUserAgent
+            }
+            overScrollMode = View.OVER_SCROLL_NEVER
+            isVerticalScrollBarEnabled = false
+            isHorizontalScrollBarEnabled = false
+            setOnTouchListener(NoTouchListener(2))
+            // 0 is fully transparent ARGB, so content behind the chat shows through.
+            setBackgroundColor(0)
+            visibility = View.VISIBLE
+        }
+        // The container is also transparent, so the WebView's transparency is not hidden behind
+        // it.
+        setBackgroundColor(0)
+
+        // doOnAttach runs only once, right away if the view is already attached. Later reloads
+        // must call reloadChat() directly.
+        doOnAttach {
+            reloadChat()
+        }
+
+    }
+
+    fun reloadChat() {
+        lifecycleScope.launch {
+            val handleFailure = { failure: Failure ->
+                Log.e("ChatView", "handleFailure = $failure")
+                try {
+                    // If the platform supports chat, the fetch failed anyway, so ask for a
+                    // reinstall. Otherwise chat is not available there.
+                    when {
+                        BroadcastPlatformResolver.getById(preferences.getAccountName()!!).supportsChat() ->
+                            showError(ChatError.Reinstall)
+                        else -> showError(ChatError.NotSupported)
+                    }
+                } catch (e: IllegalArgumentException) {
+                    Log.e("ChatView", "Can't handleFailure: $e")
+                }
+
+                Unit
+            }
+            when (val result = chatDataProvider.getUrlAndActivate()) {
+                is Left -> {
+                    Log.e("ChatView", "Failure: $result")
+                    handleFailure(result.value)
+                }
+                is Right -> {
+                    binding.chatErrorView.visibility = View.GONE
+                    binding.chatWebView.loadUrl(result.value)
+                    onReady()
+                }
+            }
+        }
+    }
+
+    /**
+     * These hooks do nothing by default. Subclasses override them to show readiness and errors.
+     */
+    open fun onReady() = Unit
+    open fun showError(error: ChatError) = Unit
+
+}

@@ -1,0 +1,48 @@
+package com.quatenia.studio.features;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
+
+import com.quatenia.studio.ActivityMainBindingImpl;
+import com.quatenia.studio.ComponentHost;
+import com.quatenia.studio.HierarchyListenerHelper;
+import com.quatenia.studio.LayoutProvider;
+import com.quatenia.studio.NetworkMonitoringActivity;
+import com.quatenia.studio.ParamsWrapper;
+import com.quatenia.studio.R;
+import com.quatenia.studio.ViewFinder;
+
+/**
+ * Activity whose content is the activity_main layout; it also applies a splash theme before the
+ * base class is created.
+ */
+public final class MainActivity extends NetworkMonitoringActivity implements LayoutProvider {
+    @Override
+    public final ParamsWrapper inflateBinding() {
+        // Inflated without a parent, so the root ConstraintLayout is the binding's root view.
+        View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        ConstraintLayout mainFragmentContainer = (ConstraintLayout) view;
+        int containerId = R.id.main_nav_host_fragment_container;
+        // Fails fast when the nav host container is missing, naming the missing resource in the
+        // exception instead of failing later on a null view.
+        if (((FragmentContainerView) ViewFinder.findChildViewById(view, containerId)) == null) {
+            String resourceName = view.getResources().getResourceName(containerId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        return new ActivityMainBindingImpl(mainFragmentContainer, 0);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // API 31 and above use HierarchyListenerHelper, older levels use ComponentHost. The theme
+        // is applied before super.onCreate so it is in place before the base activity builds its
+        // content.
+        ComponentHost hierarchyListenerHelper = Build.VERSION.SDK_INT >= 31 ? new HierarchyListenerHelper(this) : new ComponentHost(this);
+        hierarchyListenerHelper.applySplashTheme();
+        super.onCreate(savedInstanceState);
+    }
+}

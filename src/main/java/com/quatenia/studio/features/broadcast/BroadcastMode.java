@@ -1,0 +1,9 @@
+package com.quatenia.studio.features.broadcast;
+
+/**
+ * Capture source of a broadcast: the camera or the screen.
+ */
+public enum BroadcastMode {
+    CAMERA,
+    SCREEN
+}

@@ -1,0 +1,225 @@
+package com.quatenia.studio.features.broadcast.camera.zzw.activity
+
+import android.util.Log
+import com.da.studio_core.BroadcastPlatform
+import com.quatenia.studio.ChatAggregatorRepository
+import com.quatenia.studio.ChatUserStatus
+import com.quatenia.studio.Preferences
+import com.quatenia.studio.Result2
+import com.quatenia.studio.core.component.service.GStreamingController
+import com.quatenia.studio.et1
+import com.quatenia.studio.us
+import com.gitlab.aldato.libgstreaming.GStreaming
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import java.util.concurrent.Executors
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Starts chat gathering when the stream connects or the chat subscription is ready, and stops the
+ * chat when the stream disconnects or the subscription goes idle.
+ */
+class ChatAggregatorController(
+	private val gStreamingController : GStreamingController,
+	private val chatAggregatorRepository : ChatAggregatorRepository,
+	private val preferences : Preferences,
+	private val chatUserActivitySource : ChatMessagesSource2
+) : CoroutineScope
+{
+	
+	private val baseContext = et1.k() + us.c
+	// Single-thread dispatcher, so gather, status and stop requests run one at a time.
+	private val ioContext = et1.k() + Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+	
+	override val coroutineContext : CoroutineContext get() = baseContext
+	
+	private var chatMessages : List< ChatUserStatus >? = null
+	
+	init {
+		launch {
+			Log.d( "ChatController", "inited" )
+			gStreamingController.streamStatus.collect {
+				if (it is GStreaming.StreamStatus.Disconnected) {
+					// Cancel the periodic gather before stopping, so it cannot gather again
+					// afterwards.
+					chatJob?.cancel()
+					chatJob = null
+					
+					this@ChatAggregatorController.launch(ioContext) {
+						delay( 1000L )
+						
+						val platform = BroadcastPlatform.fromNameOrNull( preferences.selectedPlatform() )
+						if (platform == null) {
+							Log.w( "ChatController", "No platform to stop chat" )
+							return@launch
+						}
+						
+						// Platforms with external gathering are never stopped through the
+						// repository.
+						if (!platform.usesExternalGather()) {
+							if ( preferences.chatToken().isEmpty() ) {
+								Log.d( "ChatController", "No token for chatStop" )
+								return@launch
+							}
+							chatAggregatorRepository.stopChat( platform.apiName() )
+						}
+						
+					}
+					
+				} else if (it == GStreaming.StreamStatus.Connected) {
+					// Reset so activity from an earlier stream cannot delay the first status
+					// check.
+					lastActivityTime = 0
+					chatJob?.cancel()
+					chatJob = this@ChatAggregatorController.launch( ioContext ) {
+						if ( preferences.chatToken().isNotEmpty() ) {
+							gatherCycle()
+							getStatus( preferences.chatToken() )
+						} else {
+							Log.d( "ChatController", "No token for quick gather" )
+						}
+						
+						while ( isActive ) {
+							delay( 45_000L )
+							
+							// Status is re-checked only after 45 s without an own chat message
+							while ( isActive ) {
+								if ( (System.currentTimeMillis() - lastActivityTime ) < 45_000L ) {
+									break
+								}
+								
+								val token = preferences.chatToken()
+								if ( token.isEmpty() ) {
+									break
+								}
+								
+								val gatherStatus = getStatus( token )
+								if ( !isActive ) {
+									break
+								}
+								
+								if ( gatherStatus == null ) {
+									break
+								}
+								
+								// Gather only when the chat is available and not already
+								// gathering.
+								if ( !gatherStatus.isAvailable || gatherStatus.isGathering ) {
+									break
+								}
+								
+								gatherCycle()
+								break
+							}
+						}
+					}
+				}
+			}
+		}
+		
+		launch {
+			chatUserActivitySource.messages.collect {
+				if ( it is ChatUserActivityEvent.Message &&
+					( it.message as UserActivityMessage.ChatMessage ).platform == preferences.selectedPlatform() ) {
+					// Only the selected platform's messages postpone the status check.
+					lastActivityTime = System.currentTimeMillis()
+				}
+			}
+		}
+		launch {
+			chatUserActivitySource.connectionState.collect {
+				if (it is CentrifugaWrapper.State.Subscribed) {
+					this@ChatAggregatorController.launch(ioContext) {
+						val platform = BroadcastPlatform.fromNameOrNull( preferences.selectedPlatform()!! )
+						if (platform != null) {
+							if ( platform.usesExternalGather() ) {
+								gatherCycle()
+							}
+						} else {
+							Log.w( "ChatController", "No platform to start gather cycle" )
+						}
+					}
+					
+				} else if (it is CentrifugaWrapper.State.Idle) {
+					chatJob?.cancel()
+					chatJob = null
+					
+					this@ChatAggregatorController.launch(ioContext) {
+						delay( 1000L )
+						
+						val platform = BroadcastPlatform.fromNameOrNull( preferences.selectedPlatform() )
+						if (platform == null) {
+							Log.w( "ChatController", "No platform to stop chat" )
+							return@launch
+						}
+						
+						if (!platform.usesExternalGather()) {
+							if ( preferences.chatToken().isEmpty() ) {
+								Log.d( "ChatController", "No token for chatStop" )
+								return@launch
+							}
+							chatAggregatorRepository.stopChat( platform.apiName() )
+						}
+						
+					}
+				}
+			}
+		}
+	}
+	
+	// Written by the message collector and read on the io thread, hence volatile.
+	@Volatile
+	private var lastActivityTime : Long = 0
+	
+	private var chatJob : Job? = null
+	
+	suspend fun gatherCycle() {
+		delay( 1000L )
+		
+		val userId = preferences.selectedPlatform()!!
+		val platform = BroadcastPlatform.fromName( userId )
+		val previewHash = gStreamingController.broadcast
+		
+			// Inside this class isActive checks the controller's own scope, not the calling job; a
+			// cancelled chatJob ends this loop when delay throws instead.
+			if ( !isActive ) {
+				return
+			}
+			
+			// The broadcast is read once, so every retry sends the same id, or null when there is
+			// no broadcast.
+			var gatherResult = chatAggregatorRepository.gather( platform.apiName(), previewHash?.id )
+			
+			while ( !( gatherResult is Result2.SuccessResult ) ) {
+				
+				Log.d( "ChatController", "gatherCycle(${Thread.currentThread()}) result: ${gatherResult.description()}" )
+				delay( 3_000L )
+				
+				if ( !isActive ) {
+					return
+				}
+				
+				gatherResult = chatAggregatorRepository.gather( platform.apiName(), previewHash?.id )
+			}
+			
+			Log.d( "ChatController", "gatherCycle(${Thread.currentThread()}) result: ${gatherResult.description()}" )
+	}
+	
+	
+	suspend fun getStatus( token : String ) : ChatUserStatus? {
+		val result = chatAggregatorRepository.fetchStatuses( token )
+		Log.d( "ChatController", "getStatus(${Thread.currentThread()}) result: ${result.description()}" )
+		if ( result is Result2.SuccessResult ) {
+			// Keeps the whole list; returns the selected platform's entry, or null on failure or
+			// no match.
+			chatMessages = result.value
+			val userId = preferences.selectedPlatform()
+			return chatMessages?.firstOrNull { it.platform == userId }
+		}
+		return null
+	}
+}

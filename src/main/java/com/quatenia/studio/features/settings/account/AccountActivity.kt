@@ -1,0 +1,31 @@
+package com.quatenia.studio.features.settings.account
+
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.result.ActivityResult
+import com.quatenia.studio.AccountExternalActivityController
+import com.quatenia.studio.Navigator
+import com.quatenia.studio.features.broadcast.SpecialExternalActivity
+import com.quatenia.studio.Kodein
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.instance
+
+class AccountActivity : SpecialExternalActivity() {
+
+    override val kodein: Kodein by closestKodein()
+    private val activityController by instance<AccountExternalActivityController>()
+
+    /**
+     * The result is ignored; returning from the page needs no handling here.
+     */
+    override fun onActivityResult(activityResult: ActivityResult) {}
+    override fun getNavigator(): Navigator = activityController
+    /**
+     * Opens the account settings web page with a plain view intent.
+     */
+    override fun createIntent(): Intent =
+        Intent(
+            Intent.ACTION_VIEW,
+            Uri.parse("https://www.tipjar.example/dashboard/general-settings/account")
+        )
+}

@@ -1,0 +1,9 @@
+package games.my.mrgs.notifications.internal;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+/**
+ * Adds nothing; behaviour is inherited from FirebaseMessagingService.
+ */
+public class MRGSFirebaseInstanceIdService extends FirebaseMessagingService {
+}

@@ -1,0 +1,49 @@
+package games.my.mrgs.notifications.internal;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quatenia.studio.MrgsConfigStore;
+import com.quatenia.studio.MrgsService;
+import games.my.mrgs.notifications.internal.NotificationCenterImpl;
+
+import games.my.mrgs.MRGSLog;
+import games.my.mrgs.MRGService;
+import games.my.mrgs.MRGServiceParams;
+import games.my.mrgs.notifications.MRGSNotificationCenter;
+
+public class MRGSLocalNotificationReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent broadcast) {
+        MRGSLog.d("MRGSLocalNotificationReceiver onReceive");
+        // Broadcasts can start the process before the app has set a context.
+        if (MRGService.getAppContext() == null) MrgsService.setAppContext(context);
+
+        MRGSNotificationCenter.getInstance();
+
+        Context appContext = MRGService.getAppContext();
+        if (appContext != null) {
+            // lazily load the service params once, then initialize notifications with them
+            MrgsConfigStore store = MrgsConfigStore.INSTANCE;
+            MRGServiceParams params = store.params;
+            if (params == null) {
+                synchronized (store) {
+                    params = store.params;
+                    if (params == null) {
+                        params = MrgsConfigStore.loadParams(appContext);
+                        store.params = params;
+                    }
+                }
+            }
+            // Initialization is skipped when no params could be loaded.
+            if (params != null) {
+                NotificationCenterImpl.initialize(appContext, params);
+            }
+        }
+
+        MRGSLog.error("MRGSLocalNotificationReceiver a local push was received, but MRGSNotifications module not ready");
+    }
+
+}

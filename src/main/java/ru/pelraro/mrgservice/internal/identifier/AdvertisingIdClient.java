@@ -1,0 +1,22 @@
+package ru.pelraro.mrgservice.internal.identifier;
+
+import android.content.Context;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+
+import java.io.IOException;
+
+/**
+ * Store-neutral ad-ID source; implementations wrap either the Google or the Huawei SDK.
+ */
+public interface AdvertisingIdClient {
+
+    Info getAdvertisingIdInfo(Context context) throws GooglePlayServicesNotAvailableException, IOException;
+
+    interface Info {
+
+        String getId();
+
+        boolean isLimitAdTrackingEnabled();
+    }
+}
