@@ -1,4 +1,7 @@
 package com.quatenia.studio;
 
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
 public interface Marker {
 }

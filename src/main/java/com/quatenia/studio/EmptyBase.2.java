@@ -1,7 +1,0 @@
-package com.quatenia.studio;
-
-/**
- * Abstract base that declares no members of its own.
- */
-public abstract class EmptyBase {
-}

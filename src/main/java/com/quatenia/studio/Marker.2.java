@@ -1,8 +1,0 @@
-package com.quatenia.studio;
-
-/**
- * Declares no methods; implementing it only tags a type.
- */
-public interface Marker {
-
-}
