@@ -1,0 +1,23 @@
+package com.quatenia.studio
+
+import com.quatenia.studio.features.common.DaBroadcastWidgetConfigsDto
+import com.quatenia.studio.features.common.DaUserDonatesDto
+import retrofit2.http.GET
+import retrofit2.http.Header
+
+/**
+ * Main API (core/di/ServiceKt.kt builds it on "https://<api host>/api/v1/", so paths stay
+ * relative). The Authorization value is passed per call.
+ */
+interface ApiService {
+
+    @GET("alerts/donations")
+    suspend fun fetchDonations(
+        @Header("Authorization") authorization: String,
+    ): DaUserDonatesDto
+
+    @GET("widgets")
+    suspend fun fetchBroadcastWidgets(
+        @Header("Authorization") authorization: String,
+    ): DaBroadcastWidgetConfigsDto
+}
