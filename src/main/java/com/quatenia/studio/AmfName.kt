@@ -2,6 +2,7 @@ package com.quatenia.studio
 
 import com.pedro.rtmp.amf.v0.AmfType
 import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
 import java.io.IOException
 import java.io.InputStream
 
@@ -18,6 +19,10 @@ class AmfName(private var value: String) : AmfValue() {
 
     constructor() : this("")
 
+    // The string held, looked up by AmfObject.getProperty.
+    val text: String
+        get() = value
+
     override fun getSize(): Int {
         return size
     }
@@ -28,12 +33,12 @@ class AmfName(private var value: String) : AmfValue() {
 
     @Throws(IOException::class)
     override fun readFrom(inputStream: InputStream) {
-        val length = StreamUtils.readUnsignedShort16(inputStream)
+        val length = DataInputStream(inputStream).readUnsignedShort()
         val data = ByteArray(length)
         // Recomputed from the stream so getSize and writeTo match the value just read; length is
         // unsigned, 0 to 65535.
         size = length + 2
-        StreamUtils.readFully(inputStream, data)
+        DataInputStream(inputStream).readFully(data)
         value = String(data)
     }
 

@@ -42,13 +42,13 @@ public final class AmfNullOrUndefined extends AmfValue {
     }
 
     @Override
-    public final void readBody(InputStream stream) {
+    public final void readFrom(InputStream stream) {
         // No bytes follow the type, so nothing is consumed from the stream.
         int type = this.type;
     }
 
     @Override
-    public final void writeBody(ByteArrayOutputStream stream) {
+    public final void writeTo(ByteArrayOutputStream stream) {
         int type = this.type;
     }
 

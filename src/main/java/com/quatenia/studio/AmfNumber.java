@@ -3,6 +3,7 @@ package com.quatenia.studio;
 import com.pedro.rtmp.amf.v0.AmfType;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -32,7 +33,7 @@ public final class AmfNumber extends AmfValue {
     public final void readFrom(InputStream stream) throws IOException {
         byte[] bytes = new byte[8];
         // Reads exactly 8 bytes.
-        StreamUtils.readFully(stream, bytes);
+        new DataInputStream(stream).readFully(bytes);
         this.value = Double.longBitsToDouble(ByteBuffer.wrap(bytes).getLong());
     }
 
@@ -44,7 +45,7 @@ public final class AmfNumber extends AmfValue {
 
     @Override
     public final String toString() {
-        return LangUtils.prefixed(value, "AmfNumber value: ");
+        return "AmfNumber value: " + value;
     }
 
 }

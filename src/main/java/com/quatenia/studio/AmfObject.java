@@ -4,6 +4,7 @@ import com.pedro.rtmp.amf.v0.AmfType;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -21,15 +22,15 @@ public class AmfObject extends AmfValue {
     public int encodedLength;
 
     public AmfObject(HashMap<AmfName, AmfValue> properties) {
-        Checks.checkParameterNotNull(properties, "properties");
+        Intrinsics.checkNotNullParameter(properties, "properties");
         this.properties = properties;
         for (Map.Entry<AmfName, AmfValue> entry : properties.entrySet()) {
             // Each value adds its type-marker byte on top of getSize, so a value's getSize
             // excludes its marker.
-            encodedLength += entry.getKey().encodedLength; // amf name
+            encodedLength += entry.getKey().getSize(); // amf name
             encodedLength += 1 + entry.getValue().getSize(); // amf type + value
         }
-        byte[] e = {0x0, 0x0, AmfType.OBJECT_END.a()};
+        byte[] e = {0x0, 0x0, AmfType.OBJECT_END.getMark()};
         // The terminator adds 3 bytes.
         encodedLength += e.length;
     }
@@ -57,13 +58,13 @@ public class AmfObject extends AmfValue {
         properties.clear();
         encodedLength = 0;
         boolean finished = false;
-        byte[] e = {0x0, 0x0, AmfType.OBJECT_END.a()};
+        byte[] e = {0x0, 0x0, AmfType.OBJECT_END.getMark()};
         InputStream bis = inputStream.markSupported() ? inputStream: new BufferedInputStream(inputStream);
 
         while (!finished) {
             bis.mark(e.length);
             byte[] tmp = new byte[e.length];
-            StreamUtils.readFully(inputStream, tmp);
+            new DataInputStream(bis).readFully(tmp);
             finished = Arrays.equals(tmp, e);
             if (finished) {
                 encodedLength += e.length;
@@ -71,9 +72,9 @@ public class AmfObject extends AmfValue {
             }
             bis.reset();
             AmfName name = new AmfName();
-            name.readFrom(inputStream);
-            encodedLength += name.encodedLength;
-            AmfValue value = AmfReader.readValue(inputStream);
+            name.readFrom(bis);
+            encodedLength += name.getSize();
+            AmfValue value = AmfReader.readValue(bis);
             encodedLength += 1 + value.getSize();
             properties.put(name, value);
         }
@@ -89,7 +90,7 @@ public class AmfObject extends AmfValue {
             entry.getValue().writeTypeMarker(byteArrayOutputStream);
             entry.getValue().writeTo(byteArrayOutputStream);
         }
-        byte[] finished = {0x0, 0x0, AmfType.OBJECT_END.a()};
+        byte[] finished = {0x0, 0x0, AmfType.OBJECT_END.getMark()};
         byteArrayOutputStream.write(finished);
     }
 
@@ -97,7 +98,7 @@ public class AmfObject extends AmfValue {
         // This is a linear scan by name text. It returns the first match, or null when the name is
         // absent.
         for (Map.Entry<AmfName, AmfValue> entry : properties.entrySet()) {
-            if (Checks.areEqual(entry.getKey().text, name))
+            if (Intrinsics.areEqual(entry.getKey().getText(), name))
                 return entry.getValue();
         }
         return null;
@@ -107,27 +108,27 @@ public class AmfObject extends AmfValue {
         AmfName amfName = new AmfName(key);
         AmfNumber amfValue = new AmfNumber(value);
         properties.put(amfName, amfValue);
-        encodedLength += amfName.encodedLength + 9; // amf number = 1 byte type marker + 8 bytes value
+        encodedLength += amfName.getSize() + 9; // amf number = 1 byte type marker + 8 bytes value
     }
 
     public void putString(String key, String data) {
-        Checks.checkParameterNotNull(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         AmfName amfName = new AmfName(key);
         AmfName amfValue = new AmfName(data);
         properties.put(amfName, amfValue);
-        encodedLength += amfName.encodedLength;
-        encodedLength += 1 + amfValue.encodedLength; // amf type + value
+        encodedLength += amfName.getSize();
+        encodedLength += 1 + amfValue.getSize(); // amf type + value
     }
 
     public void putBoolean(String key, boolean value) {
         AmfName amfName = new AmfName(key);
         AmfBoolean amfValue = new AmfBoolean(value);
         properties.put(amfName, amfValue);
-        encodedLength += amfName.encodedLength + 2; // amf boolean = 1 byte type marker + 1 byte for bool flag
+        encodedLength += amfName.getSize() + 2; // amf boolean = 1 byte type marker + 1 byte for bool flag
     }
 
     @Override
     public String toString() {
-        return Checks.withPrefix(properties, "AmfObject properties: ");
+        return Intrinsics.stringPlus("AmfObject properties: ", properties);
     }
 }

@@ -21,7 +21,7 @@ public abstract class AmfValue {
     public final void writeTypeMarker(ByteArrayOutputStream out) throws IOException {
         AmfType type = this.getType();
 
-        int markerValue = type.a();
+        int markerValue = type.getMark();
         out.write(markerValue);
     }
 

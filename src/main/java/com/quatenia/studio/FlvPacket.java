@@ -21,8 +21,8 @@ public final class FlvPacket {
     }
 
     public FlvPacket(byte[] source, long num, int number2, FlvType enumFlvType) {
-        Fo.p(source, "buffer");
-        Fo.p(enumFlvType, "type");
+        Intrinsics.checkNotNullParameter(source, "buffer");
+        Intrinsics.checkNotNullParameter(enumFlvType, "type");
         buffer = source;
         timeStamp = num;
         length = number2;
@@ -37,7 +37,7 @@ public final class FlvPacket {
             return false;
         }
         FlvPacket other = (FlvPacket)obj;
-        if (!Fo.g(buffer, other.buffer)) {
+        if (!Intrinsics.areEqual(buffer, other.buffer)) {
             return false;
         }
         if (timeStamp != other.timeStamp) {
