@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.util.Log;
 import android.view.Surface;
 
-import com.quatenia.studio.Function1;
+import kotlin.jvm.functions.Function1;
 import com.quatenia.studio.Intrinsics;
 
 /**
@@ -18,7 +18,7 @@ public final class WidgetCanvas {
     public Surface surface;
 
     public WidgetCanvas() {
-        this(WidgetCanvas$1.INSTANCE);
+        this(WidgetCanvasCallbackKt.getWidgetCanvasCallback());
     }
 
     public WidgetCanvas(Function1 function1) {
@@ -45,5 +45,10 @@ public final class WidgetCanvas {
         } catch (Throwable th) {
             Log.e("WidgetCanvas", "Can't draw view to surface: " + th);
         }
+    }
+
+    // Instance form of drawToSurface$default for the widgets written in Kotlin.
+    public final void drawToSurface() {
+        drawToSurface$default(this);
     }
 }
