@@ -1,6 +1,7 @@
 package com.gitlab.aldato.libgstreaming
 
-import com.quatenia.studio.ActiveStatus
+import com.gitlab.aldato.libgstreaming.AudioTrackParam as WidgetState
+import com.gitlab.aldato.libgstreaming.AudioTrackParam.Status.Enabled as ActiveStatus
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class AudioParam(available: Boolean) {

@@ -8,6 +8,21 @@ class AudioTrackParam(status: AudioTrackParam.Status.Enabled) {
             onChangeCallback(this)
         }
     var status: AudioTrackParam.Status = status
+
+    // A new param starts enabled, at full volume and unmuted.
+    constructor() : this(Status.Enabled)
+
+    // The status under the name the mixer and the audio param use.
+    var state: AudioTrackParam.Status
+        get() = status
+        set(value) {
+            status = value
+        }
+
+    // The volume under the name the mixer and the audio param use.
+    fun setAlpha(alpha: Float) {
+        volume = alpha
+    }
     @Volatile
     var volume: Float = 1F
         set(value) {

@@ -5,13 +5,13 @@ import android.content.Context
 import android.os.Build
 import android.os.PowerManager
 import android.util.Log
-import com.quatenia.studio.ThermalListener
-import com.quatenia.studio.et1
-import com.quatenia.studio.us
+import com.quatenia.studio.ThermalStatusListener
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -27,12 +27,13 @@ class DeviceStatsController(context: Context): CoroutineScope {
         Critical,
     }
 
-    override val coroutineContext: CoroutineContext = et1.k() + us.a
-    private val activityManager = context.getSystemService(ActivityManager::class.java)
-    private val powerManager = context.getSystemService(PowerManager::class.java)
+    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Default
+    private val activityManager = context.getSystemService(ActivityManager::class.java)!!
+    private val powerManager = context.getSystemService(PowerManager::class.java)!!
     private var usedPercent = 0 // used RAM as a percentage of total RAM
-    private var thermalStatus: ThermalStatus = ThermalStatus.Normal
-    private val thermalListener: ThermalListener? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ThermalListener(this) else null
+    @JvmField
+    var thermalStatus: ThermalStatus = ThermalStatus.Normal
+    private val thermalListener: ThermalStatusListener? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ThermalStatusListener(this) else null
     private var frameCount = 0
     private var fpsReceived = 0
     private var lastTimestamp = 0L
