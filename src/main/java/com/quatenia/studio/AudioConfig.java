@@ -5,16 +5,16 @@ import android.media.projection.MediaProjection;
 /**
  * Audio settings. equals and hashCode both cover all four fields.
  */
-public final class AudioConfig extends StringUtils {
+public final class AudioConfig {
     public final int bitrate;
-    public final com.gitlab.aldato.libgstreaming.a param;
+    public final com.gitlab.aldato.libgstreaming.AudioParam param;
     public final MediaProjection projection;
     public final int voiceSource;
 
     /**
      * param must be non-null. mediaProjection may be null.
      */
-    public AudioConfig(int voiceSource, MediaProjection mediaProjection, int bitrate, com.gitlab.aldato.libgstreaming.a audioParam) {
+    public AudioConfig(int voiceSource, MediaProjection mediaProjection, int bitrate, com.gitlab.aldato.libgstreaming.AudioParam audioParam) {
         Intrinsics.checkNotNullParameter(audioParam, "param");
         this.voiceSource = voiceSource;
         this.projection = mediaProjection;
@@ -40,7 +40,7 @@ public final class AudioConfig extends StringUtils {
         int result = Integer.hashCode(this.voiceSource) * 31;
         MediaProjection mediaProjection = this.projection;
         // A null projection adds 0 before the bitrate is mixed in.
-        int hashIntMix = MiscUtils.hashIntMix(this.bitrate, (result + (mediaProjection == null ? 0 : mediaProjection.hashCode())) * 31, 31);
+        int hashIntMix = (Integer.hashCode(this.bitrate) + (result + (mediaProjection == null ? 0 : mediaProjection.hashCode())) * 31) * 31;
         return this.param.hashCode() + hashIntMix;
     }
 

@@ -2,9 +2,9 @@ package com.quatenia.studio;
 
 public final class MediaConfigs {
     public final AudioConfig audio;
-    public final AudioConfig2 video;
+    public final VideoConfig video;
 
-    public MediaConfigs(final AudioConfig audio, final AudioConfig2 video) {
+    public MediaConfigs(final AudioConfig audio, final VideoConfig video) {
         this.audio = audio;
         this.video = video;
     }
