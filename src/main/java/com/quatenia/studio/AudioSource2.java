@@ -1,6 +1,7 @@
 package com.quatenia.studio;
 
 import android.media.AudioFormat;
+import android.media.AudioManager.AudioRecordingCallback;
 import android.media.AudioRecord;
 import android.os.Build;
 import android.util.Log;
@@ -15,7 +16,7 @@ public abstract class AudioSource2 implements AudioSourceApi {
     public final AudioRecord audioRecord;
 
     public AudioSource2(String tag, int sampleRate, AudioBuilderConfigurer configurer) {
-        Checks.checkParameterNotNull(tag, "name");
+        Intrinsics.checkNotNullParameter(tag, "name");
         this.name = tag;
         this.sampleRate = sampleRate;
         int bufferSampleRate = sampleRate;
@@ -31,19 +32,19 @@ public abstract class AudioSource2 implements AudioSourceApi {
         buffer = shortArray;
         // Nothing in this class writes to it, so a short read returns zeros.
         errorBuffer = new short[minSize / 2];
-        this.recordingCallback = new AudioRecordingCallback(this);
+        this.recordingCallback = new RecordingSilenceCallback(this);
         AudioFormat audioFormat = new AudioFormat.Builder().setEncoding(2).setSampleRate(sampleRate).setChannelMask(16).build();
 
         AudioRecord.Builder audioRecordBuilder = new AudioRecord.Builder()
                         .setAudioFormat(audioFormat)
                         .setBufferSizeInBytes(minSize);
-        Checks.checkExpressionValueNotNull(audioRecordBuilder, "audioBuilder");
+        Intrinsics.checkNotNullExpressionValue(audioRecordBuilder, "audioBuilder");
         // Format and buffer size are set before the configurer runs, so the configurer can
         // override them.
         configurer.configure(audioRecordBuilder);
 
         AudioRecord builtAudioRecord = audioRecordBuilder.build();
-        Checks.checkExpressionValueNotNull(builtAudioRecord, "audioBuilder.build()");
+        Intrinsics.checkNotNullExpressionValue(builtAudioRecord, "audioBuilder.build()");
         this.audioRecord = builtAudioRecord;
     }
 

@@ -4,6 +4,8 @@ import android.media.MediaCodec;
 import android.os.Build;
 import android.util.Log;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Shared error handling and teardown for MediaCodec encoders. mediaType labels the logs and picks
  * the error type.
@@ -27,7 +29,7 @@ public abstract class BaseEncoder {
     public static void reportError(BaseEncoder baseEncoder, Throwable th, Function1 function1) {
         AbstractComponent abstractComponent;
         Intrinsics.checkNotNullParameter(function1, "onFail");
-        Log.e(MiscUtils.concat("Encoder(", baseEncoder.mediaType, ")"), "Exception: " + th);
+        Log.e("Encoder(" + baseEncoder.mediaType + ")", "Exception: " + th);
         if (th instanceof MediaCodec.CodecException) {
             String str = Build.MANUFACTURER;
             Intrinsics.checkNotNullExpressionValue(str, "MANUFACTURER");
@@ -58,7 +60,7 @@ public abstract class BaseEncoder {
     public final void onCodecError(MediaCodec mediaCodec, MediaCodec.CodecException codecException) {
         Intrinsics.checkNotNullParameter(mediaCodec, "codec");
         Intrinsics.checkNotNullParameter(codecException, "e");
-        Log.d(MiscUtils.appendToString(new StringBuilder("Encoder("), this.mediaType, ")"),
+        Log.d("Encoder(" + this.mediaType + ")",
                 "onError, " + describeError(codecException));
     }
 
@@ -80,7 +82,7 @@ public abstract class BaseEncoder {
         } catch (Throwable th) {
             StringBuilder d = new StringBuilder("Encoder(");
             String mediaType = this.mediaType;
-            Log.e(MiscUtils.appendToString(d, mediaType, ")"), "Error release() " + mediaType + " encoder: " + th);
+            Log.e(d.append(mediaType).append(")").toString(), "Error release() " + mediaType + " encoder: " + th);
         }
     }
 
@@ -94,7 +96,7 @@ public abstract class BaseEncoder {
         } catch (Throwable th) {
             StringBuilder d = new StringBuilder("Encoder(");
             String mediaType = this.mediaType;
-            Log.e(MiscUtils.appendToString(d, mediaType, ")"), "Error stop() " + mediaType + " encoder: " + th);
+            Log.e(d.append(mediaType).append(")").toString(), "Error stop() " + mediaType + " encoder: " + th);
         }
     }
 }

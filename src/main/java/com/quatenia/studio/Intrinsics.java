@@ -23,4 +23,9 @@ public final class Intrinsics {
     public static String stringPlus(String self, Object other) {
         return kotlin.jvm.internal.Intrinsics.stringPlus(self, other);
     }
+
+    // Throws NullPointerException naming the expression when a platform call returned null.
+    public static void checkNotNullExpressionValue(Object value, String expression) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
 }

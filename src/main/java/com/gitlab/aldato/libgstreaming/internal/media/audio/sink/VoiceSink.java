@@ -4,16 +4,15 @@ import android.os.Build;
 import android.util.Log;
 
 import com.quatenia.studio.AudioSource2;
-import com.quatenia.studio.CanvasState;
-import com.quatenia.studio.MiscUtils;
+import com.gitlab.aldato.libgstreaming.StreamingContext;
 
 import java.util.concurrent.Executor;
 
 public final class VoiceSink extends AudioSource2 {
-    public final CanvasState gStreamingContext;
+    public final StreamingContext gStreamingContext;
 
-    public VoiceSink(CanvasState gStreamingContext, final int i, int i2) {
-        super(MiscUtils.concatIntStrings(i, "VoiceSink(", ")"), i2, new VoiceRecordingCallback(i));
+    public VoiceSink(StreamingContext gStreamingContext, final int i, int i2) {
+        super("VoiceSink(" + i + ")", i2, new VoiceRecordingCallback(i));
         this.gStreamingContext = gStreamingContext;
     }
 
@@ -27,7 +26,7 @@ public final class VoiceSink extends AudioSource2 {
             if (i >= 29) {
                 Log.d("AudioSink", this.name + " register AudioRecordingCallback");
                 this.audioRecord.registerAudioRecordingCallback(mainExecutor, this.recordingCallback);
-                this.running = true;
+                this.isRunning = true;
             }
         }
         super.start();
