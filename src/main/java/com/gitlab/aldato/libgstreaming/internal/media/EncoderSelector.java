@@ -5,17 +5,16 @@ import android.media.MediaCodecList;
 import android.os.Build;
 import android.util.Log;
 
-import com.quatenia.studio.CollectionUtils;
-import com.quatenia.studio.Function1;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
 import kotlin.Pair;
-import kotlin.collections.b;
-import kotlin.collections.c;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class EncoderSelector {
     /**
@@ -24,7 +23,7 @@ public final class EncoderSelector {
      * none supports str.
      */
     public static Pair findEncoder(final String str, Function1 function1) {
-        Iterable allCodecs = b.o0(new MediaCodecList(1).getCodecInfos());
+        Iterable allCodecs = ArraysKt.asIterable(new MediaCodecList(1).getCodecInfos());
         ArrayList arrayList = new ArrayList();
         for (Object obj : allCodecs) {
             MediaCodecInfo mediaCodecInfo = (MediaCodecInfo) obj;
@@ -37,7 +36,7 @@ public final class EncoderSelector {
                 while (true) {
                     if (i >= length) {
                         break;
-                    } else if (kotlin.text.b.f(supportedTypes[i], str)) {
+                    } else if (StringsKt.equals(supportedTypes[i], str, true)) {
                         arrayList.add(obj);
                         break;
                     } else {
@@ -68,14 +67,14 @@ public final class EncoderSelector {
             }
         }
         // Codecs that are neither software nor hardware come first, then software, then hardware ones
-        ArrayList prioritized = c.P0(arrayList3, arrayList2);
-        List others = c.N0(arrayList, prioritized);
-        ArrayList sorted = c.P0(others, c.P0(arrayList3, arrayList2));
+        List prioritized = CollectionsKt.plus(arrayList3, arrayList2);
+        List others = CollectionsKt.minus(arrayList, prioritized);
+        List sorted = CollectionsKt.plus(others, CollectionsKt.plus(arrayList3, arrayList2));
         Log.d("DACodec", "All codecs for " + str + ": " + getCodecNames(arrayList));
         Log.d("DACodec", "HW codecs for " + str + ": " + getCodecNames(arrayList2));
         Log.d("DACodec", "Sorted codecs for " + str + ": " + getCodecNames(sorted));
         // Each codec in sorted supports str, so asking it for capabilities of that type is valid.
-        ArrayList arrayList4 = new ArrayList(CollectionUtils.sizeOrDefault(sorted, 10));
+        ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (Object next : sorted) {
             arrayList4.add(new Pair(next, ((MediaCodecInfo) next).getCapabilitiesForType(str)));
         }
@@ -83,14 +82,14 @@ public final class EncoderSelector {
         // the predicate accepts.
         ArrayList arrayList5 = new ArrayList();
         for (Object next2 : arrayList4) {
-            if (((Boolean) function1.invoke(((Pair) next2).d())).booleanValue()) {
+            if (((Boolean) function1.invoke(((Pair) next2).getSecond())).booleanValue()) {
                 arrayList5.add(next2);
             }
         }
-        ArrayList arrayList6 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList5, 10));
+        ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList5, 10));
         Iterator it = arrayList5.iterator();
         while (it.hasNext()) {
-            arrayList6.add((MediaCodecInfo) ((Pair) it.next()).c());
+            arrayList6.add((MediaCodecInfo) ((Pair) it.next()).getFirst());
         }
         Log.d("DACodec", "Filtered codecs for " + str + ": " + getCodecNames(arrayList6));
         // The filtered names are logged before this check, so an empty result still shows which
@@ -98,13 +97,13 @@ public final class EncoderSelector {
         if (arrayList5.isEmpty()) {
             throw new RuntimeException("Encoder not found!");
         }
-        Pair pair = (Pair) c.F0(arrayList5);
-        Log.d("DACodec", "Choosen codec for " + str + ": " + ((MediaCodecInfo) pair.c()).getName());
-        return new Pair(pair.c(), pair.d());
+        Pair pair = (Pair) CollectionsKt.first(arrayList5);
+        Log.d("DACodec", "Choosen codec for " + str + ": " + ((MediaCodecInfo) pair.getFirst()).getName());
+        return new Pair(pair.getFirst(), pair.getSecond());
     }
 
     public static Pair getSuitableEncoder() {
-        return findEncoder("audio/mp4a-latm", SuitableEncoderPredicate.INSTANCE);
+        return findEncoder("audio/mp4a-latm", AcceptAllCodecs.INSTANCE);
     }
 
     /**
@@ -118,19 +117,19 @@ public final class EncoderSelector {
         String name = info.getName().toLowerCase(Locale.US);
         // Names starting with "arc." are never software. Names without an "omx." or "c2." prefix
         // always count as software.
-        return !kotlin.text.b.z(name, "arc.", false) && (kotlin.text.b.z(name, "omx.google.", false)
-                || kotlin.text.b.z(name, "omx.ffmpeg.", false)
-                || kotlin.text.b.z(name, "omx.sec.", false) && kotlin.text.b.d(name, ".sw.", false)
-                || name.equals("omx.qcom.video.decoder.hevcswvdec") || kotlin.text.b.z(name, "c2.android.", false)
-                || kotlin.text.b.z(name, "c2.google.", false)
-                || !kotlin.text.b.z(name, "omx.", false) && !kotlin.text.b.z(name, "c2.", false));
+        return !StringsKt.startsWith(name, "arc.", false) && (StringsKt.startsWith(name, "omx.google.", false)
+                || StringsKt.startsWith(name, "omx.ffmpeg.", false)
+                || StringsKt.startsWith(name, "omx.sec.", false) && StringsKt.contains(name, ".sw.", false)
+                || name.equals("omx.qcom.video.decoder.hevcswvdec") || StringsKt.startsWith(name, "c2.android.", false)
+                || StringsKt.startsWith(name, "c2.google.", false)
+                || !StringsKt.startsWith(name, "omx.", false) && !StringsKt.startsWith(name, "c2.", false));
     }
 
     /**
      * Used only for log output. Names keep the order of the input list.
      */
-    public static ArrayList getCodecNames(ArrayList list) {
-        ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(list, 10));
+    public static ArrayList getCodecNames(List list) {
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Object info : list) {
             arrayList.add(((MediaCodecInfo) info).getName());
         }
