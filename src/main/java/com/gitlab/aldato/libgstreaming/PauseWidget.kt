@@ -11,7 +11,7 @@ import android.view.Surface
 import androidx.core.graphics.drawable.toBitmap
 import coil.imageLoader
 import coil.request.Disposable
-import com.quatenia.studio.ImageRequest
+import coil.request.ImageRequest
 import coil.target.Target
 import com.quatenia.studio.R
 import kotlin.math.min
@@ -23,12 +23,12 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
     private var mirrored = false
     private var size = Size(0,0)
     private var params = SceneWidget.Params(
-        0f,0f,1000,size.width,size.height,1f,1f,Rotation.ROTATION_0,mirrored
+        0f,0f,1000,size.width.toFloat(),size.height.toFloat(),1f,1f,Rotation.ROTATION_0,mirrored
     )
 
     private fun calcParams() {
         params = SceneWidget.Params(
-            0f,0f,1000,size.width,size.height,1f,1f,Rotation.ROTATION_0,mirrored
+            0f,0f,1000,size.width.toFloat(),size.height.toFloat(),1f,1f,Rotation.ROTATION_0,mirrored
         )
     }
 
@@ -79,7 +79,7 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
             .target(PauseListener())
             .build()
         this.request = context.androidContext.imageLoader.enqueue(request)
-        WidgetCanvas.invalidate(widgetCanvas)
+        widgetCanvas.drawToSurface()
     }
 
     override fun detach() {
@@ -99,7 +99,7 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
             // Params holds copies of width and height.
             this@PauseWidget.size = Size(bitmap.width, bitmap.height)
             calcParams()
-            WidgetCanvas.invalidate(widgetCanvas)
+            widgetCanvas.drawToSurface()
         }
     }
 }

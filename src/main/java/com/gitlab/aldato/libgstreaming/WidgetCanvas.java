@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.util.Log;
 import android.view.Surface;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import com.quatenia.studio.Intrinsics;
 
@@ -14,14 +15,14 @@ import com.quatenia.studio.Intrinsics;
  */
 public final class WidgetCanvas {
 
-    public final Function1 viewDrawCommand;
+    public final Function1<Canvas, Unit> viewDrawCommand;
     public Surface surface;
 
     public WidgetCanvas() {
         this(WidgetCanvasCallbackKt.getWidgetCanvasCallback());
     }
 
-    public WidgetCanvas(Function1 function1) {
+    public WidgetCanvas(Function1<Canvas, Unit> function1) {
         Intrinsics.checkNotNullParameter(function1, "viewDrawCommand");
         this.viewDrawCommand = function1;
     }
