@@ -20,8 +20,11 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
     private var uri: Uri? = null
     private var request: Disposable? = null
     private var bitmap: Bitmap? = null
-    private var mirrored = false
-    private var size = Size(0,0)
+    // Set by the render destination, which then calls updateParams.
+    @JvmField
+    var mirrored = false
+    @JvmField
+    var size = Size(0,0)
     private var params = SceneWidget.Params(
         0f,0f,1000,size.width.toFloat(),size.height.toFloat(),1f,1f,Rotation.ROTATION_0,mirrored
     )
@@ -31,6 +34,9 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
             0f,0f,1000,size.width.toFloat(),size.height.toFloat(),1f,1f,Rotation.ROTATION_0,mirrored
         )
     }
+
+    // Rebuilds params after the owner changed size or mirrored.
+    fun updateParams() = calcParams()
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     override val widgetCanvas = WidgetCanvas {
@@ -73,6 +79,7 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
         // re-attach.
         request?.dispose()
         val request = ImageRequest.Builder(context.androidContext)
+            .placeholder(R.drawable.default_pause_cover)
             .fallback(R.drawable.default_pause_cover)
             .error(R.drawable.default_pause_cover)
             .data(uri)
