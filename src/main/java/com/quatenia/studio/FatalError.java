@@ -11,12 +11,12 @@ public final class FatalError extends AbstractPlaceholder
     public final float receivedPps;
     public final float adaptedBitrate;
     public final ExternalStatusType platformStatus;
-    public final StatusReason lastReason;
-    public final TotalStats total;
+    public final AbstractComponent lastReason;
+    public final TotalInfo total;
     
-    public FatalError(final float pps, final float receivedPps, final float adaptedBitrate, final ExternalStatusType platformStatus, final StatusReason lastReason, final TotalStats total) {
-        KotlinChecks.checkNotNullParameter(platformStatus, "platformStatus");
-        KotlinChecks.checkNotNullParameter(lastReason, "lastReason");
+    public FatalError(final float pps, final float receivedPps, final float adaptedBitrate, final ExternalStatusType platformStatus, final AbstractComponent lastReason, final TotalInfo total) {
+        Intrinsics.checkNotNullParameter(platformStatus, "platformStatus");
+        Intrinsics.checkNotNullParameter(lastReason, "lastReason");
         this.pps = pps;
         this.receivedPps = receivedPps;
         this.adaptedBitrate = adaptedBitrate;
@@ -35,13 +35,13 @@ public final class FatalError extends AbstractPlaceholder
         }
         final FatalError fatalError = (FatalError)o;
         // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f, unlike ==.
-        return Float.compare(this.pps, fatalError.pps) == 0 && Float.compare(this.receivedPps, fatalError.receivedPps) == 0 && Float.compare(this.adaptedBitrate, fatalError.adaptedBitrate) == 0 && this.platformStatus == fatalError.platformStatus && KotlinChecks.areEqual(this.lastReason, fatalError.lastReason) && KotlinChecks.areEqual(this.total, fatalError.total);
+        return Float.compare(this.pps, fatalError.pps) == 0 && Float.compare(this.receivedPps, fatalError.receivedPps) == 0 && Float.compare(this.adaptedBitrate, fatalError.adaptedBitrate) == 0 && this.platformStatus == fatalError.platformStatus && Intrinsics.areEqual(this.lastReason, fatalError.lastReason) && Intrinsics.areEqual(this.total, fatalError.total);
     }
     
     @Override
     public final int hashCode() {
         // Uses the same fields as equals; keep the two in step when a field is added.
-        return ((this.platformStatus.hashCode() + MiscUtils.hashFloatMix(MiscUtils.hashFloatMix(Float.hashCode(this.pps) * 31, this.receivedPps, 31), this.adaptedBitrate, 31)) * 31 + this.lastReason.hashCode()) * 31 + this.total.hashCode();
+        return ((this.platformStatus.hashCode() + (((Float.hashCode(this.pps) * 31 + Float.hashCode(this.receivedPps)) * 31) + Float.hashCode(this.adaptedBitrate)) * 31) * 31 + this.lastReason.hashCode()) * 31 + this.total.hashCode();
     }
     
     @Override
