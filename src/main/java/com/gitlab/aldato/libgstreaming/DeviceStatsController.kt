@@ -35,6 +35,8 @@ class DeviceStatsController(context: Context): CoroutineScope {
     var thermalStatus: ThermalStatus = ThermalStatus.Normal
     private val thermalListener: ThermalStatusListener? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ThermalStatusListener(this) else null
     private var frameCount = 0
+    // Samples the muxer reported as dropped (from the Java copy, DeviceThermalMonitor).
+    var thermalCount = 0
     private var fpsReceived = 0
     private var lastTimestamp = 0L
     private var memoryJob: Job? = null
