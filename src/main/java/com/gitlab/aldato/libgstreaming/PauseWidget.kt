@@ -11,7 +11,7 @@ import android.view.Surface
 import androidx.core.graphics.drawable.toBitmap
 import coil.imageLoader
 import coil.request.Disposable
-import com.quatenia.studio.ImageRequest
+import coil.request.ImageRequest
 import coil.target.Target
 import com.quatenia.studio.R
 import kotlin.math.min
@@ -20,17 +20,23 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
     private var uri: Uri? = null
     private var request: Disposable? = null
     private var bitmap: Bitmap? = null
-    private var mirrored = false
-    private var size = Size(0,0)
+    // Set by the render destination, which then calls updateParams.
+    @JvmField
+    var mirrored = false
+    @JvmField
+    var size = Size(0,0)
     private var params = SceneWidget.Params(
-        0f,0f,1000,size.width,size.height,1f,1f,Rotation.ROTATION_0,mirrored
+        0f,0f,1000,size.width.toFloat(),size.height.toFloat(),1f,1f,Rotation.ROTATION_0,mirrored
     )
 
     private fun calcParams() {
         params = SceneWidget.Params(
-            0f,0f,1000,size.width,size.height,1f,1f,Rotation.ROTATION_0,mirrored
+            0f,0f,1000,size.width.toFloat(),size.height.toFloat(),1f,1f,Rotation.ROTATION_0,mirrored
         )
     }
+
+    // Rebuilds params after the owner changed size or mirrored.
+    fun updateParams() = calcParams()
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     override val widgetCanvas = WidgetCanvas {
@@ -73,13 +79,14 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
         // re-attach.
         request?.dispose()
         val request = ImageRequest.Builder(context.androidContext)
+            .placeholder(R.drawable.default_pause_cover)
             .fallback(R.drawable.default_pause_cover)
             .error(R.drawable.default_pause_cover)
             .data(uri)
             .target(PauseListener())
             .build()
         this.request = context.androidContext.imageLoader.enqueue(request)
-        WidgetCanvas.invalidate(widgetCanvas)
+        widgetCanvas.drawToSurface()
     }
 
     override fun detach() {
@@ -99,7 +106,7 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
             // Params holds copies of width and height.
             this@PauseWidget.size = Size(bitmap.width, bitmap.height)
             calcParams()
-            WidgetCanvas.invalidate(widgetCanvas)
+            widgetCanvas.drawToSurface()
         }
     }
 }

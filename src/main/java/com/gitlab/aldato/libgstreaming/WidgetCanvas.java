@@ -5,7 +5,8 @@ import android.graphics.PorterDuff;
 import android.util.Log;
 import android.view.Surface;
 
-import com.quatenia.studio.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.quatenia.studio.Intrinsics;
 
 /**
@@ -14,14 +15,14 @@ import com.quatenia.studio.Intrinsics;
  */
 public final class WidgetCanvas {
 
-    public final Function1 viewDrawCommand;
+    public final Function1<Canvas, Unit> viewDrawCommand;
     public Surface surface;
 
     public WidgetCanvas() {
-        this(WidgetCanvas$1.INSTANCE);
+        this(WidgetCanvasCallbackKt.getWidgetCanvasCallback());
     }
 
-    public WidgetCanvas(Function1 function1) {
+    public WidgetCanvas(Function1<Canvas, Unit> function1) {
         Intrinsics.checkNotNullParameter(function1, "viewDrawCommand");
         this.viewDrawCommand = function1;
     }
@@ -45,5 +46,10 @@ public final class WidgetCanvas {
         } catch (Throwable th) {
             Log.e("WidgetCanvas", "Can't draw view to surface: " + th);
         }
+    }
+
+    // Instance form of drawToSurface$default for the widgets written in Kotlin.
+    public final void drawToSurface() {
+        drawToSurface$default(this);
     }
 }
