@@ -1,13 +1,13 @@
 package com.da.core_data;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.cd;
-import com.quatenia.studio.iO;
-import com.quatenia.studio.ka;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -29,22 +29,22 @@ public final class DaValidityParam {
         if (3 != (seen & 3)) {
             // Example: input holding only "param" gives seen = 1, and 1 & 3 = 1, which is not 3,
             // so this branch runs.
-            cd.S(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.param = param;
         this.message = message;
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         private static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
         public final KSerializer[] childSerializers() {
             // The order here must match the element indices: 0 for param, 1 for message.
-            FG stringSerializer = FG.a;
-            return new KSerializer[]{stringSerializer, iO.d0(stringSerializer)};
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            return new KSerializer[]{stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         private $serializer() {
@@ -66,45 +66,45 @@ public final class DaValidityParam {
 
         @Override
         public final DaValidityParam deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
             boolean reading = true;
-            ka beginStructure = decoder.a(serialDescriptor);
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
             Object obj = null;
             String str = null;
             int i = 0;
             while (reading) {
                 // -1 ends the loop. Each known index sets its own bit in i, so a repeated key only
                 // overwrites the earlier value.
-                int decodeElementIndex = beginStructure.l(serialDescriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
                 if (decodeElementIndex == -1) {
                     reading = false;
                 } else if (decodeElementIndex == 0) {
-                    str = beginStructure.h(serialDescriptor, 0);
+                    str = beginStructure.decodeStringElement(serialDescriptor, 0);
                     i |= 1;
                 } else if (decodeElementIndex == 1) {
-                    obj = beginStructure.q(serialDescriptor, 1, FG.a, obj);
+                    obj = beginStructure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, obj);
                     i |= 2;
                 } else {
                     // Indices other than 0 and 1 reject the input rather than skipping it.
                     throw new UnknownFieldException(decodeElementIndex);
                 }
             }
-            beginStructure.n(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             // The constructor checks the mask, so a missing key fails here, after the whole
             // structure has been read.
             return new DaValidityParam(i, str, (String) obj);
         }
 
         public final void serialize(Encoder encoder, DaValidityParam daValidityParam) {
-            Fo.p(encoder, "encoder");
-            Fo.p(daValidityParam, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(daValidityParam, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            AG beginStructure = encoder.a(serialDescriptor);
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
             // Write indices must stay aligned with the descriptor order declared above.
-            beginStructure.u(serialDescriptor, 0, daValidityParam.param);
-            beginStructure.p(serialDescriptor, 1, FG.a, daValidityParam.message);
-            beginStructure.v(serialDescriptor);
+            beginStructure.encodeStringElement(serialDescriptor, 0, daValidityParam.param);
+            beginStructure.encodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, daValidityParam.message);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override
@@ -114,7 +114,7 @@ public final class DaValidityParam {
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -132,10 +132,10 @@ public final class DaValidityParam {
         }
         if (obj instanceof DaValidityParam) {
             DaValidityParam daValidityParam = (DaValidityParam) obj;
-            if (!Fo.g(this.param, daValidityParam.param)) {
+            if (!Intrinsics.areEqual(this.param, daValidityParam.param)) {
                 return false;
             }
-            return Fo.g(this.message, daValidityParam.message);
+            return Intrinsics.areEqual(this.message, daValidityParam.message);
         }
         return false;
     }

@@ -1,14 +1,14 @@
 package com.da.core_data;
 
+import com.quatenia.studio.Intrinsics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quatenia.studio.Fo;
 
 public final class DiscordCreator implements Parcelable.Creator<VideoPlatform.Discord> {
     @Override
     public final VideoPlatform.Discord createFromParcel(Parcel parcel) {
-        Fo.p(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Reads and ignores the marker int so the parcel position stays in step.
         parcel.readInt();
         return VideoPlatform.Discord.INSTANCE;

@@ -1,9 +1,9 @@
 package com.da.core_data;
 
+import com.quatenia.studio.Intrinsics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quatenia.studio.Fo;
 
 /**
  * A closed set of platforms, each with one shared INSTANCE carrying its code. Parceling stores no
@@ -32,7 +32,7 @@ public abstract class VideoPlatform implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            Fo.p(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             // This int carries no information. The creator reads and discards it, so writer and
             // reader must change together.
             parcel.writeInt(1);
@@ -54,7 +54,7 @@ public abstract class VideoPlatform implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            Fo.p(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
 
@@ -74,7 +74,7 @@ public abstract class VideoPlatform implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            Fo.p(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
 
@@ -94,7 +94,7 @@ public abstract class VideoPlatform implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            Fo.p(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
 
@@ -114,7 +114,7 @@ public abstract class VideoPlatform implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            Fo.p(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
 
@@ -134,7 +134,7 @@ public abstract class VideoPlatform implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            Fo.p(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
 
@@ -154,7 +154,7 @@ public abstract class VideoPlatform implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            Fo.p(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
 
@@ -174,7 +174,7 @@ public abstract class VideoPlatform implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            Fo.p(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
 
@@ -198,7 +198,7 @@ public abstract class VideoPlatform implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            Fo.p(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
 
@@ -218,7 +218,7 @@ public abstract class VideoPlatform implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel parcel, int i) {
-            Fo.p(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeInt(1);
         }
 

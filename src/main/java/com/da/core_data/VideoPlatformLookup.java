@@ -1,11 +1,11 @@
 package com.da.core_data;
+import com.quatenia.studio.Intrinsics;
 
-import com.quatenia.studio.Fo;
 
 public final class VideoPlatformLookup {
     public static VideoPlatform fromId(String str) {
         try {
-            Fo.p(str, "id");
+            Intrinsics.checkNotNullParameter(str, "id");
             // Matching is exact and case-sensitive, so "YouTube" or " twitch" falls through to the
             // exception.
             switch (str) {

@@ -33,6 +33,7 @@ object MiscUtils {
         return (progress - start) * range + offset
     }
 
+    @JvmStatic
     fun hashFloatMix(seed: Int, value: Float, multiplier: Int): Int {
         return (value.hashCode() + seed) * multiplier
     }
@@ -40,6 +41,7 @@ object MiscUtils {
     /**
      * Int.hashCode is the value itself. The product wraps on overflow without error.
      */
+    @JvmStatic
     fun hashIntMix(value: Int, seed: Int, multiplier: Int): Int {
         return (value.hashCode() + seed) * multiplier
     }
@@ -52,6 +54,7 @@ object MiscUtils {
         return base + (value * multiplier) / divisor
     }
 
+    @JvmStatic
     fun hashStringMix(seed: Int, multiplier: Int, value: String): Int {
         return (value.hashCode() + seed) * multiplier
     }
@@ -103,10 +106,12 @@ object MiscUtils {
         return builder.append(value).append(suffix).toString()
     }
 
+    @JvmStatic
     fun appendIntString(builder: StringBuilder, value: Int, suffix: String): String {
         return builder.append(value).append(suffix).toString()
     }
 
+    @JvmStatic
     fun appendStrings(builder: StringBuilder, value: String, suffix: String): String {
         return builder.append(value).append(suffix).toString()
     }

@@ -1,14 +1,14 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.IntSerializer;
+
 import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.PluginExceptionsKt;
-import com.quatenia.studio.StringSerializer;
-
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -41,7 +41,7 @@ public final class AdCampaignDto {
 
     @Override
     public final String toString() {
-        return MiscUtils.appendAndBuild(new StringBuilder("AdCampaignDto(id=").append(this.id).append(", gameId=").append(this.gameId)
+        return MiscUtils.appendStrings(new StringBuilder("AdCampaignDto(id=").append(this.id).append(", gameId=").append(this.gameId)
                 .append(", state="), this.state, ")");
     }
 
@@ -68,10 +68,10 @@ public final class AdCampaignDto {
 
     @Override
     public final int hashCode() {
-        // The hash starts from 31 * id, folds in gameId through mixIntHash, then adds state's
+        // The hash starts from 31 * id, folds in gameId through hashIntMix, then adds state's
         // hash. state must therefore not be null.
         int result = Integer.hashCode(this.id) * 31;
-        int combined = MiscUtils.mixIntHash(this.gameId, result, 31);
+        int combined = MiscUtils.hashIntMix(this.gameId, result, 31);
         return this.state.hashCode() + combined;
     }
 
@@ -157,8 +157,8 @@ public final class AdCampaignDto {
             CompositeEncoder output = encoder.beginStructure(descriptor);
             // encodeIntElement takes the index first and the descriptor last, unlike
             // encodeStringElement.
-            output.encodeIntElement(0, value.id, descriptor);
-            output.encodeIntElement(1, value.gameId, descriptor);
+            output.encodeIntElement(descriptor, 0, value.id);
+            output.encodeIntElement(descriptor, 1, value.gameId);
             output.encodeStringElement(descriptor, 2, value.state);
             output.endStructure(descriptor);
         }

@@ -1,13 +1,13 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.GeneratedSerializer;
+
 import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.PluginExceptionsKt;
-import com.quatenia.studio.StringSerializer;
-
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -43,7 +43,7 @@ public final class BankCardBindDto {
     @Override
     public final String toString() {
         // The first label is the wire key "bind_id", not the field name bindId.
-        return MiscUtils.appendAndBuild(new StringBuilder("BankCardBindDto(bind_id=").append(this.bindId).append(", description=")
+        return MiscUtils.appendStrings(new StringBuilder("BankCardBindDto(bind_id=").append(this.bindId).append(", description=")
                 .append(this.description).append(", system=").append(this.system).append(", currency="), this.currency, ")");
     }
 
@@ -73,10 +73,10 @@ public final class BankCardBindDto {
 
     @Override
     public final int hashCode() {
-        // bindId's hash times 31 is folded with description and then system through mixStringHash,
+        // bindId's hash times 31 is folded with description and then system through hashStringMix,
         // and currency's hash is added last. bindId and currency are dereferenced directly, so
         // neither may be null.
-        int result = MiscUtils.mixStringHash(MiscUtils.mixStringHash(this.bindId.hashCode() * 31, 31, this.description), 31, this.system);
+        int result = MiscUtils.hashStringMix(MiscUtils.hashStringMix(this.bindId.hashCode() * 31, 31, this.description), 31, this.system);
         return this.currency.hashCode() + result;
     }
 

@@ -1,11 +1,11 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.PluginExceptionsKt;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;

@@ -1,15 +1,15 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.Wr;
-import com.quatenia.studio.iO;
-import com.quatenia.studio.ka;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -31,24 +31,24 @@ public final class CalendarItemDto {
     public final String title;
     public final StreamerDto streamer;
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE;
         private static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
         public final KSerializer[] childSerializers() {
-            FG stringSerializer = FG.a;
-            KSerializer nullableStringSerializer = iO.d0(stringSerializer);
-            KSerializer nullableStreamerSerializer = iO.d0(StreamerDto.$serializer.INSTANCE);
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            KSerializer nullableStringSerializer = BuiltinSerializersKt.getNullable(stringSerializer);
+            KSerializer nullableStreamerSerializer = BuiltinSerializersKt.getNullable(StreamerDto.$serializer.INSTANCE);
             // Position 0 (date) is the long entry. Positions 2 (category) and 4 (streamer) use
             // different entries from the plain strings at 1 and 3, matching the q and p calls used
             // for them below.
-            return new KSerializer[]{Wr.a, stringSerializer, nullableStringSerializer, stringSerializer, nullableStreamerSerializer};
+            return new KSerializer[]{LongSerializer.INSTANCE, stringSerializer, nullableStringSerializer, stringSerializer, nullableStreamerSerializer};
         }
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -65,11 +65,11 @@ public final class CalendarItemDto {
             $serializer serializer = new $serializer();
             INSTANCE = serializer;
             PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.da.core_data.services.model.CalendarItemDto", serializer, 5);
-            pluginGeneratedSerialDescriptor.m("date_start_ts", false);
-            pluginGeneratedSerialDescriptor.m("streaming_platform", false);
-            pluginGeneratedSerialDescriptor.m("category", false);
-            pluginGeneratedSerialDescriptor.m("title", false);
-            pluginGeneratedSerialDescriptor.m("streamer", false);
+            pluginGeneratedSerialDescriptor.addElement("date_start_ts", false);
+            pluginGeneratedSerialDescriptor.addElement("streaming_platform", false);
+            pluginGeneratedSerialDescriptor.addElement("category", false);
+            pluginGeneratedSerialDescriptor.addElement("title", false);
+            pluginGeneratedSerialDescriptor.addElement("streamer", false);
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -78,9 +78,9 @@ public final class CalendarItemDto {
 
         @Override
         public CalendarItemDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ka compositeDecoder = decoder.a(serialDescriptor);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
             int mask = 0;
             Object category = null;
             String platform = null;
@@ -91,44 +91,44 @@ public final class CalendarItemDto {
             // the two fields that hashCode treats as possibly null.
             Object streamer = null;
             while (hasMore) {
-                int index = compositeDecoder.l(serialDescriptor);
+                int index = compositeDecoder.decodeElementIndex(serialDescriptor);
                 if (index == -1) {
                     hasMore = false;
                 } else if (index == 0) {
-                    date = compositeDecoder.m(serialDescriptor, 0);
+                    date = compositeDecoder.decodeLongElement(serialDescriptor, 0);
                     mask |= 1;
                 } else if (index == 1) {
-                    platform = compositeDecoder.h(serialDescriptor, 1);
+                    platform = compositeDecoder.decodeStringElement(serialDescriptor, 1);
                     mask |= 2;
                 } else if (index == 2) {
-                    category = compositeDecoder.q(serialDescriptor, 2, FG.a, category);
+                    category = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, category);
                     mask |= 4;
                 } else if (index == 3) {
-                    title = compositeDecoder.h(serialDescriptor, 3);
+                    title = compositeDecoder.decodeStringElement(serialDescriptor, 3);
                     mask |= 8;
                 } else {
                     if (index != 4) {
                         throw new UnknownFieldException(index);
                     }
-                    streamer = compositeDecoder.q(serialDescriptor, 4, StreamerDto.$serializer.INSTANCE, streamer);
+                    streamer = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, StreamerDto.$serializer.INSTANCE, streamer);
                     mask |= 16;
                 }
             }
-            compositeDecoder.n(serialDescriptor);
+            compositeDecoder.endStructure(serialDescriptor);
             return new CalendarItemDto(mask, date, platform, (String) category, title, (StreamerDto) streamer);
         }
 
         public void serialize(Encoder encoder, CalendarItemDto calendarItemDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(calendarItemDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(calendarItemDto, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            AG compositeEncoder = encoder.a(serialDescriptor);
-            compositeEncoder.n(serialDescriptor, 0, calendarItemDto.date);
-            compositeEncoder.u(serialDescriptor, 1, calendarItemDto.platform);
-            compositeEncoder.p(serialDescriptor, 2, FG.a, calendarItemDto.category);
-            compositeEncoder.u(serialDescriptor, 3, calendarItemDto.title);
-            compositeEncoder.p(serialDescriptor, 4, StreamerDto.$serializer.INSTANCE, calendarItemDto.streamer);
-            compositeEncoder.v(serialDescriptor);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+            compositeEncoder.encodeLongElement(serialDescriptor, 0, calendarItemDto.date);
+            compositeEncoder.encodeStringElement(serialDescriptor, 1, calendarItemDto.platform);
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, calendarItemDto.category);
+            compositeEncoder.encodeStringElement(serialDescriptor, 3, calendarItemDto.title);
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 4, StreamerDto.$serializer.INSTANCE, calendarItemDto.streamer);
+            compositeEncoder.endStructure(serialDescriptor);
         }
     }
 
@@ -145,7 +145,7 @@ public final class CalendarItemDto {
     public CalendarItemDto(int seenMask, long date, String platform, String category, String title, StreamerDto streamer) {
         // All five fields are required.
         if (31 != (seenMask & 31)) {
-            ChainCleaner.S(seenMask, 31, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 31, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.date = date;
@@ -166,13 +166,13 @@ public final class CalendarItemDto {
             CalendarItemDto calendarItemDto = (CalendarItemDto) obj;
             if (this.date != calendarItemDto.date) {
                 return false;
-            } else if (!Fo.g(this.platform, calendarItemDto.platform)) {
+            } else if (!Intrinsics.areEqual(this.platform, calendarItemDto.platform)) {
                 return false;
-            } else if (!Fo.g(this.category, calendarItemDto.category)) {
+            } else if (!Intrinsics.areEqual(this.category, calendarItemDto.category)) {
                 return false;
             } else {
                 // Compares title, then streamer, in the same order hashCode folds them.
-                return !Fo.g(this.title, calendarItemDto.title) ? false : Fo.g(this.streamer, calendarItemDto.streamer);
+                return !Intrinsics.areEqual(this.title, calendarItemDto.title) ? false : Intrinsics.areEqual(this.streamer, calendarItemDto.streamer);
             }
         }
     }

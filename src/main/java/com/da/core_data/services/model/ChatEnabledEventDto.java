@@ -1,13 +1,13 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.ka;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -22,18 +22,18 @@ public final class ChatEnabledEventDto {
     public static final Companion Companion = new Companion();
     public final String platform;
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE;
         private static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
         public final KSerializer[] childSerializers() {
-            return new KSerializer[]{FG.a};
+            return new KSerializer[]{StringSerializer.INSTANCE};
         }
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -50,7 +50,7 @@ public final class ChatEnabledEventDto {
             $serializer serializer = new $serializer();
             INSTANCE = serializer;
             PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.da.core_data.services.model.ChatEnabledEventDto", serializer, 1);
-            pluginGeneratedSerialDescriptor.m("platform", false);
+            pluginGeneratedSerialDescriptor.addElement("platform", false);
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -59,37 +59,37 @@ public final class ChatEnabledEventDto {
 
         @Override
         public ChatEnabledEventDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ka compositeDecoder = decoder.a(serialDescriptor);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
             boolean hasMore = true;
             int mask = 0;
             String platform = null;
             while (hasMore) {
                 // Only index 0 is valid. -1 ends the loop and any other index throws
                 // UnknownFieldException. A repeated platform key overwrites the earlier value.
-                int index = compositeDecoder.l(serialDescriptor);
+                int index = compositeDecoder.decodeElementIndex(serialDescriptor);
                 if (index != -1) {
                     if (index != 0) {
                         throw new UnknownFieldException(index);
                     }
-                    platform = compositeDecoder.h(serialDescriptor, 0);
+                    platform = compositeDecoder.decodeStringElement(serialDescriptor, 0);
                     mask |= 1;
                 } else {
                     hasMore = false;
                 }
             }
-            compositeDecoder.n(serialDescriptor);
+            compositeDecoder.endStructure(serialDescriptor);
             return new ChatEnabledEventDto(mask, platform);
         }
 
         public void serialize(Encoder encoder, ChatEnabledEventDto chatEnabledEventDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(chatEnabledEventDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(chatEnabledEventDto, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            AG compositeEncoder = encoder.a(serialDescriptor);
-            compositeEncoder.u(serialDescriptor, 0, chatEnabledEventDto.platform);
-            compositeEncoder.v(serialDescriptor);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+            compositeEncoder.encodeStringElement(serialDescriptor, 0, chatEnabledEventDto.platform);
+            compositeEncoder.endStructure(serialDescriptor);
         }
     }
 
@@ -105,7 +105,7 @@ public final class ChatEnabledEventDto {
     public ChatEnabledEventDto(int seenMask, String platform) {
         // The platform field is required.
         if (1 != (seenMask & 1)) {
-            ChainCleaner.S(seenMask, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.platform = platform;
@@ -115,7 +115,7 @@ public final class ChatEnabledEventDto {
      * Direct constructor for use in code. It runs Fo.p on platform instead of the mask check.
      */
     public ChatEnabledEventDto(String platform) {
-        Fo.p(platform, "platform");
+        Intrinsics.checkNotNullParameter(platform, "platform");
         this.platform = platform;
     }
 
@@ -127,7 +127,7 @@ public final class ChatEnabledEventDto {
         if (!(obj instanceof ChatEnabledEventDto)) {
             return false;
         }
-        return Fo.g(this.platform, ((ChatEnabledEventDto) obj).platform);
+        return Intrinsics.areEqual(this.platform, ((ChatEnabledEventDto) obj).platform);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.FloatSerializer;
-import com.quatenia.studio.GeneratedSerializer;
+
 import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.StringSerializer;
-
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -32,7 +32,7 @@ public final class FinalDonateAmountDto {
         // payload without currency_sign yields seenFields 3, and since 3 & 7 != 7, construction
         // stops with the missing names.
         if ((seenFields & 7) != 7) {
-            ChainCleaner.throwMissingFields(seenFields, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 7, $serializer.INSTANCE.getDescriptor());
             // If the call above ever returns, throw null raises NullPointerException, so no
             // instance with unassigned fields escapes. It also lets Java treat the final fields as
             // definitely assigned.
@@ -148,7 +148,7 @@ public final class FinalDonateAmountDto {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Intrinsics.EMPTY_SERIALIZERS;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {

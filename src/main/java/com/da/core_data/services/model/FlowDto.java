@@ -142,7 +142,7 @@ public final class FlowDto {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Intrinsics.EMPTY_SERIALIZERS;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {

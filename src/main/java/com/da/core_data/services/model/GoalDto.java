@@ -1,15 +1,15 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.FloatSerializer;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.IntSerializer;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.StringSerializer;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -36,7 +36,7 @@ public final class GoalDto {
         // Mask 127 is bits 0 to 6 (1+2+4+8+16+32+64). For example, a payload missing only
         // goal_amount gives 63, and 63 & 127 != 127, so it fails.
         if ((seenFields & 127) != 127) {
-            ChainCleaner.throwMissingFields(seenFields, 127, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 127, $serializer.INSTANCE.getDescriptor());
             // throw null guarantees the constructor never completes when fields are missing, even
             // if the call above returns.
             throw null;
@@ -92,7 +92,7 @@ public final class GoalDto {
 
         @Override
         public KSerializer[] childSerializers() {
-            IntSerializer intSerializer = IntSerializer.instance;
+            IntSerializer intSerializer = IntSerializer.INSTANCE;
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             FloatSerializer floatSerializer = FloatSerializer.INSTANCE;
             // The order is two ints, two strings and three floats, which must line up with indices
@@ -112,8 +112,8 @@ public final class GoalDto {
             CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
             // This int call takes the index and value before the descriptor, unlike the string and
             // float calls below.
-            beginStructure.encodeIntElement(0, goalDto.id, descriptor2);
-            beginStructure.encodeIntElement(1, goalDto.isActive, descriptor2);
+            beginStructure.encodeIntElement(descriptor2, 0, goalDto.id);
+            beginStructure.encodeIntElement(descriptor2, 1, goalDto.isActive);
             beginStructure.encodeStringElement(descriptor2, 2, goalDto.title);
             beginStructure.encodeStringElement(descriptor2, 3, goalDto.currency);
             beginStructure.encodeFloatElement(descriptor2, 4, goalDto.startAmount);
@@ -188,7 +188,7 @@ public final class GoalDto {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Intrinsics.EMPTY_SERIALIZERS;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {

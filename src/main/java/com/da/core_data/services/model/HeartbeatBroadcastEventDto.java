@@ -1,12 +1,12 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.StringSerializer;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -28,7 +28,7 @@ public final class HeartbeatBroadcastEventDto {
         if ((seenFields & 1) == 1) {
             this.streamId = streamId;
         } else {
-            ChainCleaner.throwMissingFields(seenFields, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, $serializer.INSTANCE.getDescriptor());
             // throw null stops construction with NullPointerException should the call above
             // return.
             throw null;
@@ -110,7 +110,7 @@ public final class HeartbeatBroadcastEventDto {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Intrinsics.EMPTY_SERIALIZERS;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {

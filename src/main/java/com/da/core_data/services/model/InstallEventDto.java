@@ -1,13 +1,13 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.LongSerializer;
-import com.quatenia.studio.StringSerializer;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -28,7 +28,7 @@ public final class InstallEventDto {
         // Mask 3 requires bits 0 and 1. For example, a payload with only campaign_id gives 2,
         // which fails.
         if ((seenFields & 3) != 3) {
-            ChainCleaner.throwMissingFields(seenFields, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, $serializer.INSTANCE.getDescriptor());
             // throw null ends the constructor with NullPointerException if the call above returns.
             throw null;
         }
@@ -138,7 +138,7 @@ public final class InstallEventDto {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Intrinsics.EMPTY_SERIALIZERS;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {

@@ -1,15 +1,15 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.BuiltinSerializers;
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.LongSerializer;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.StringSerializer;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -38,7 +38,7 @@ public final class InvoiceDto {
         if (31 != (seen & 31)) {
             // For example, a payload without "text" gives seen = 27. Since 27 & 31 = 27, not 31,
             // this reports the missing element.
-            ChainCleaner.throwMissingFieldException(seen, 31, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 31, $serializer.INSTANCE.getDescriptor());
             // The helper is expected to throw. If it ever returns, throw null still stops the
             // constructor before any field is assigned.
             throw null;
@@ -74,7 +74,7 @@ public final class InvoiceDto {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // This array must follow the descriptor order. The nullable wrappers at indices 2 and
             // 3 are what let text and redirect_url decode a JSON null.
-            return new KSerializer[]{LongSerializer.INSTANCE, stringSerializer, BuiltinSerializers.nullable(stringSerializer), BuiltinSerializers.nullable(stringSerializer), stringSerializer};
+            return new KSerializer[]{LongSerializer.INSTANCE, stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), stringSerializer};
         }
 
         @Override
@@ -199,6 +199,6 @@ public final class InvoiceDto {
         builder.append(", redirect_url=");
         builder.append(this.redirectUrl);
         builder.append(", hash=");
-        return MiscUtils.appendString(builder, this.hash, ")");
+        return MiscUtils.appendStrings(builder, this.hash, ")");
     }
 }

@@ -1,15 +1,15 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.IntSerializer;
-import com.quatenia.studio.MapSerializer;
-import com.quatenia.studio.StringSerializer;
-import com.quatenia.studio.bi;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import java.util.Map;
 
 import kotlinx.serialization.KSerializer;
@@ -32,7 +32,7 @@ public final class MediaDto {
      * whose serializer is referenced directly. childSerializers, serialize and deserialize all
      * take the map serializer from index 1, so they share one instance.
      */
-    public static final KSerializer[] fieldSerializers = {null, new MapSerializer(StringSerializer.INSTANCE, bi.INSTANCE, 1), null};
+    public static final KSerializer[] fieldSerializers = {null, new LinkedHashMapSerializer(StringSerializer.INSTANCE, DoubleSerializer.INSTANCE), null};
     public static final Companion Companion = new Companion();
 
     /**
@@ -42,7 +42,7 @@ public final class MediaDto {
     public MediaDto(int seen, int isEnabled, Map minAmounts, MediaExtraDataDto additionalData) {
         // All three elements are required; a missing one is reported from the seen-mask.
         if (7 != (seen & 7)) {
-            ChainCleaner.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
             // The helper is expected to throw. throw null guarantees the fields are never left
             // unassigned.
             throw null;
@@ -90,7 +90,7 @@ public final class MediaDto {
             Intrinsics.checkNotNullParameter(mediaDto, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
-            output.l(0, mediaDto.isEnabled, serialDesc);
+            output.encodeIntElement(serialDesc, 0, mediaDto.isEnabled);
             output.encodeSerializableElement(serialDesc, 1, MediaDto.fieldSerializers[1], mediaDto.minAmounts);
             output.encodeSerializableElement(serialDesc, 2, MediaExtraDataDto.$serializer.INSTANCE, mediaDto.additionalData);
             output.endStructure(serialDesc);

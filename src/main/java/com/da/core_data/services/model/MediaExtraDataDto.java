@@ -1,13 +1,13 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.IntSerializer;
-import com.quatenia.studio.MiscUtils;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -28,7 +28,7 @@ public final class MediaExtraDataDto {
     public MediaExtraDataDto(int seen, int videoMinViews) {
         // The single element is required; a missing one is reported from the seen-mask.
         if (1 != (seen & 1)) {
-            ChainCleaner.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
             // The helper is expected to throw. throw null guarantees videoMinViews is never left
             // unassigned.
             throw null;
@@ -69,7 +69,7 @@ public final class MediaExtraDataDto {
             Intrinsics.checkNotNullParameter(mediaExtraDataDto, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
-            output.l(0, mediaExtraDataDto.videoMinViews, serialDesc);
+            output.encodeIntElement(serialDesc, 0, mediaExtraDataDto.videoMinViews);
             output.endStructure(serialDesc);
         }
 

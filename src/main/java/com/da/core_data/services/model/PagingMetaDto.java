@@ -1,13 +1,13 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.IntSerializer;
-import com.quatenia.studio.MiscUtils;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -34,7 +34,7 @@ public final class PagingMetaDto {
         if (7 != (seen & 7)) {
             // For example, a payload with only current_page and total gives seen = 5. Since 5 & 7
             // = 5, not 7, this throws.
-            ChainCleaner.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
             // The helper is expected to throw. throw null guarantees the fields are never left
             // unassigned.
             throw null;
@@ -82,9 +82,9 @@ public final class PagingMetaDto {
             Intrinsics.checkNotNullParameter(pagingMetaDto, "value");
             SerialDescriptor serialDesc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDesc);
-            output.l(0, pagingMetaDto.currentPage, serialDesc);
-            output.l(1, pagingMetaDto.perPage, serialDesc);
-            output.l(2, pagingMetaDto.total, serialDesc);
+            output.encodeIntElement(serialDesc, 0, pagingMetaDto.currentPage);
+            output.encodeIntElement(serialDesc, 1, pagingMetaDto.perPage);
+            output.encodeIntElement(serialDesc, 2, pagingMetaDto.total);
             output.endStructure(serialDesc);
         }
 

@@ -1,14 +1,14 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.ka;
-import com.quatenia.studio.wo;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -34,7 +34,7 @@ public final class PaymentCurrencyDto {
         }
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         private static final PluginGeneratedSerialDescriptor descriptor;
         public static final $serializer INSTANCE;
 
@@ -44,16 +44,16 @@ public final class PaymentCurrencyDto {
 
         @Override
         public KSerializer[] childSerializers() {
-            FG stringSerializer = FG.a;
-            return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, wo.a};
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, IntSerializer.INSTANCE};
         }
 
         @Override
         public PaymentCurrencyDto deserialize(
            Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
-            ka composite = decoder.beginStructure(descriptor);
+            CompositeDecoder composite = decoder.beginStructure(descriptor);
             // Bit n is set once element n has been read: key 1, title 2, symbol 4, is_symbol_first
             // 8, so a complete object gives 15. A repeated element overwrites the earlier value
             // and sets the same bit again.
@@ -65,24 +65,24 @@ public final class PaymentCurrencyDto {
             boolean reading = true;
             // Index -1 ends the loop. Any index outside 0..3 throws UnknownFieldException.
             while(reading) {
-                int index = composite.l(descriptor);
+                int index = composite.decodeElementIndex(descriptor);
                 if(index == -1) {
                     reading = false;
                 }
                 else if(index != 0) {
                     switch(index) {
                         case 1: {
-                            title = composite.h(descriptor, 1);
+                            title = composite.decodeStringElement(descriptor, 1);
                             seen |= 2;
                             break;
                         }
                         case 2: {
-                            symbol = composite.h(descriptor, 2);
+                            symbol = composite.decodeStringElement(descriptor, 2);
                             seen |= 4;
                             break;
                         }
                         case 3: {
-                            isSymbolFirst = composite.u(descriptor, 3);
+                            isSymbolFirst = composite.decodeIntElement(descriptor, 3);
                             seen |= 8;
                             break;
                         }
@@ -93,12 +93,12 @@ public final class PaymentCurrencyDto {
                 }
                 else {
                     // Index 0 (key) is handled here rather than in the switch.
-                    key = composite.h(descriptor, 0);
+                    key = composite.decodeStringElement(descriptor, 0);
                     seen |= 1;
                 }
             }
 
-            composite.n(descriptor);
+            composite.endStructure(descriptor);
             // The argument order is seen, isSymbolFirst, key, title, symbol, which is neither the
             // element order nor the field order. title and symbol are both String, so swapping
             // them still compiles.
@@ -107,7 +107,7 @@ public final class PaymentCurrencyDto {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -121,16 +121,16 @@ public final class PaymentCurrencyDto {
         }
 
         public void serialize(Encoder encoder, PaymentCurrencyDto paymentCurrencyDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(paymentCurrencyDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(paymentCurrencyDto, "value");
             SerialDescriptor serialDescriptor = this.getDescriptor();
-            AG composite = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
             // Written in element index order 0..3, matching the addElement calls.
-            composite.u(serialDescriptor, 0, paymentCurrencyDto.key);
-            composite.u(serialDescriptor, 1, paymentCurrencyDto.title);
-            composite.u(serialDescriptor, 2, paymentCurrencyDto.symbol);
-            composite.l(3, paymentCurrencyDto.isSymbolFirst, serialDescriptor);
-            composite.v(serialDescriptor);
+            composite.encodeStringElement(serialDescriptor, 0, paymentCurrencyDto.key);
+            composite.encodeStringElement(serialDescriptor, 1, paymentCurrencyDto.title);
+            composite.encodeStringElement(serialDescriptor, 2, paymentCurrencyDto.symbol);
+            composite.encodeIntElement(serialDescriptor, 3, paymentCurrencyDto.isSymbolFirst);
+            composite.endStructure(serialDescriptor);
         }
 
         static {
@@ -156,13 +156,13 @@ public final class PaymentCurrencyDto {
         if(!(object instanceof PaymentCurrencyDto)) {
             return false;
         }
-        if(!Fo.g(this.key, ((PaymentCurrencyDto)object).key)) {
+        if(!Intrinsics.areEqual(this.key, ((PaymentCurrencyDto)object).key)) {
             return false;
         }
-        if(!Fo.g(this.title, ((PaymentCurrencyDto)object).title)) {
+        if(!Intrinsics.areEqual(this.title, ((PaymentCurrencyDto)object).title)) {
             return false;
         }
-        if(!Fo.g(this.symbol, ((PaymentCurrencyDto)object).symbol)) {
+        if(!Intrinsics.areEqual(this.symbol, ((PaymentCurrencyDto)object).symbol)) {
             return false;
         }
         return this.isSymbolFirst == ((PaymentCurrencyDto)object).isSymbolFirst;
@@ -172,7 +172,7 @@ public final class PaymentCurrencyDto {
     public final int hashCode() {
         // Mixes key, title, symbol and isSymbolFirst in the same order equals compares them. key
         // is dereferenced directly here, with no null check.
-        int result = MiscUtils.hashAppend(MiscUtils.hashAppend(this.key.hashCode() * 31, 31, this.title), 31, this.symbol);
+        int result = MiscUtils.hashStringMix(MiscUtils.hashStringMix(this.key.hashCode() * 31, 31, this.title), 31, this.symbol);
         return Integer.hashCode(this.isSymbolFirst) + result;
     }
 
@@ -186,7 +186,7 @@ public final class PaymentCurrencyDto {
         stringBuilder.append(", symbol=");
         stringBuilder.append(this.symbol);
         stringBuilder.append(", is_symbol_first=");
-        return MiscUtils.appendAndBuild(stringBuilder, this.isSymbolFirst, ")");
+        return MiscUtils.appendIntString(stringBuilder, this.isSymbolFirst, ")");
     }
 
     /**
@@ -197,7 +197,7 @@ public final class PaymentCurrencyDto {
         super();
         // all four fields are required
         if(15 != (seen0 & 15)) {
-            ChainCleaner.throwMissingFieldException(seen0, 15, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 15, $serializer.INSTANCE.getDescriptor());
             // Ends the branch for the compiler. If the call above ever returned, throwing null
             // raises a NullPointerException instead.
             throw null;

@@ -1,15 +1,15 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.AmountSerializer;
-import com.quatenia.studio.BuiltinSerializers;
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.ka;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -39,7 +39,7 @@ public final class PaymentMethodDto {
         }
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         private static final PluginGeneratedSerialDescriptor descriptor;
         public static final $serializer INSTANCE;
 
@@ -51,18 +51,18 @@ public final class PaymentMethodDto {
         public KSerializer[] childSerializers() {
             // Slots follow element indices 0..7. The two amounts at 2 and 3 are non-null. Indices
             // 5, 6 and 7 are wrapped as nullable.
-            AmountSerializer amountSerializer = AmountSerializer.INSTANCE;
-            KSerializer kSerializer = BuiltinSerializers.nullable(amountSerializer);
-            KSerializer kSerializer1 = BuiltinSerializers.nullable(amountSerializer);
-            return new KSerializer[]{FG.a, FG.a, amountSerializer, amountSerializer, FG.a, kSerializer, kSerializer1, BuiltinSerializers.nullable(PaymentMethodExtraDto.$serializer.INSTANCE)};
+            DoubleSerializer amountSerializer = DoubleSerializer.INSTANCE;
+            KSerializer kSerializer = BuiltinSerializersKt.getNullable(amountSerializer);
+            KSerializer kSerializer1 = BuiltinSerializersKt.getNullable(amountSerializer);
+            return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, amountSerializer, amountSerializer, StringSerializer.INSTANCE, kSerializer, kSerializer1, BuiltinSerializersKt.getNullable(PaymentMethodExtraDto.$serializer.INSTANCE)};
         }
 
         @Override
         public PaymentMethodDto deserialize(
            Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
-            ka composite = decoder.beginStructure(descriptor);
+            CompositeDecoder composite = decoder.beginStructure(descriptor);
             // The nullable values are held as Object and handed back on each read. They are cast
             // to Double or PaymentMethodExtraDto only at construction.
             Object minAmountConverted = null;
@@ -80,50 +80,50 @@ public final class PaymentMethodDto {
             Object maxAmountConverted = null;
             Object addition = null;
             while(reading) {
-                int index = composite.l(descriptor);
+                int index = composite.decodeElementIndex(descriptor);
                 switch(index) {
                     case -1: {
                         reading = false;
                         break;
                     }
                     case 0: {
-                        key = composite.h(descriptor, 0);
+                        key = composite.decodeStringElement(descriptor, 0);
                         seen |= 1;
                         break;
                     }
                     case 1: {
-                        title = composite.h(descriptor, 1);
+                        title = composite.decodeStringElement(descriptor, 1);
                         seen |= 2;
                         break;
                     }
                     case 2: {
-                        minAmount = composite.r(descriptor, 2);
+                        minAmount = composite.decodeDoubleElement(descriptor, 2);
                         seen |= 4;
                         break;
                     }
                     case 3: {
-                        maxAmount = composite.r(descriptor, 3);
+                        maxAmount = composite.decodeDoubleElement(descriptor, 3);
                         seen |= 8;
                         break;
                     }
                     case 4: {
-                        currency = composite.h(descriptor, 4);
+                        currency = composite.decodeStringElement(descriptor, 4);
                         seen |= 16;
                         break;
                     }
                     case 5: {
                         // The previous value is passed back in, so a repeated element replaces it.
-                        minAmountConverted = composite.q(descriptor, 5, AmountSerializer.INSTANCE, minAmountConverted);
+                        minAmountConverted = composite.decodeNullableSerializableElement(descriptor, 5, DoubleSerializer.INSTANCE, minAmountConverted);
                         seen |= 0x20;
                         break;
                     }
                     case 6: {
-                        maxAmountConverted = composite.q(descriptor, 6, AmountSerializer.INSTANCE, maxAmountConverted);
+                        maxAmountConverted = composite.decodeNullableSerializableElement(descriptor, 6, DoubleSerializer.INSTANCE, maxAmountConverted);
                         seen |= 0x40;
                         break;
                     }
                     case 7: {
-                        addition = composite.q(descriptor, 7, PaymentMethodExtraDto.$serializer.INSTANCE, addition);
+                        addition = composite.decodeNullableSerializableElement(descriptor, 7, PaymentMethodExtraDto.$serializer.INSTANCE, addition);
                         seen |= 0x80;
                         break;
                     }
@@ -133,14 +133,14 @@ public final class PaymentMethodDto {
                 }
             }
 
-            composite.n(descriptor);
+            composite.endStructure(descriptor);
             // Here the argument order matches the element order, with seen first.
             return new PaymentMethodDto(seen, key, title, minAmount, maxAmount, currency, ((Double)minAmountConverted), ((Double)maxAmountConverted), ((PaymentMethodExtraDto)addition));
         }
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -154,26 +154,23 @@ public final class PaymentMethodDto {
         }
 
         public void serialize(Encoder encoder, PaymentMethodDto paymentMethodDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(paymentMethodDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(paymentMethodDto, "value");
             SerialDescriptor serialDescriptor = this.getDescriptor();
-            AG composite = encoder.beginStructure(serialDescriptor);
-            composite.u(serialDescriptor, 0, paymentMethodDto.key);
-            composite.u(serialDescriptor, 1, paymentMethodDto.title);
-            // Elements 2 and 3 each take a pair of calls: the index goes to the first call and the
-            // value to the second. Keep each pair adjacent and in this order.
-            composite.h(serialDescriptor, 2);
-            composite.g(paymentMethodDto.minAmount);
-            composite.h(serialDescriptor, 3);
-            composite.g(paymentMethodDto.maxAmount);
-            composite.u(serialDescriptor, 4, paymentMethodDto.currency);
-            AmountSerializer amountSerializer = AmountSerializer.INSTANCE;
+            CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
+            composite.encodeStringElement(serialDescriptor, 0, paymentMethodDto.key);
+            composite.encodeStringElement(serialDescriptor, 1, paymentMethodDto.title);
+            // Elements 2 and 3 are the two plain doubles.
+            composite.encodeDoubleElement(serialDescriptor, 2, paymentMethodDto.minAmount);
+            composite.encodeDoubleElement(serialDescriptor, 3, paymentMethodDto.maxAmount);
+            composite.encodeStringElement(serialDescriptor, 4, paymentMethodDto.currency);
+            DoubleSerializer amountSerializer = DoubleSerializer.INSTANCE;
             // Elements 5..7 go through the call that takes a serializer, matching the nullable
             // entries in childSerializers.
-            composite.p(serialDescriptor, 5, amountSerializer, paymentMethodDto.minAmountConverted);
-            composite.p(serialDescriptor, 6, amountSerializer, paymentMethodDto.maxAmountConverted);
-            composite.p(serialDescriptor, 7, PaymentMethodExtraDto.$serializer.INSTANCE, paymentMethodDto.addition);
-            composite.v(serialDescriptor);
+            composite.encodeNullableSerializableElement(serialDescriptor, 5, amountSerializer, paymentMethodDto.minAmountConverted);
+            composite.encodeNullableSerializableElement(serialDescriptor, 6, amountSerializer, paymentMethodDto.maxAmountConverted);
+            composite.encodeNullableSerializableElement(serialDescriptor, 7, PaymentMethodExtraDto.$serializer.INSTANCE, paymentMethodDto.addition);
+            composite.endStructure(serialDescriptor);
         }
 
         static {
@@ -202,10 +199,10 @@ public final class PaymentMethodDto {
         if(!(object instanceof PaymentMethodDto)) {
             return false;
         }
-        if(!Fo.g(this.key, ((PaymentMethodDto)object).key)) {
+        if(!Intrinsics.areEqual(this.key, ((PaymentMethodDto)object).key)) {
             return false;
         }
-        if(!Fo.g(this.title, ((PaymentMethodDto)object).title)) {
+        if(!Intrinsics.areEqual(this.title, ((PaymentMethodDto)object).title)) {
             return false;
         }
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0. This agrees
@@ -216,24 +213,24 @@ public final class PaymentMethodDto {
         if(Double.compare(this.maxAmount, ((PaymentMethodDto)object).maxAmount) != 0) {
             return false;
         }
-        if(!Fo.g(this.currency, ((PaymentMethodDto)object).currency)) {
+        if(!Intrinsics.areEqual(this.currency, ((PaymentMethodDto)object).currency)) {
             return false;
         }
-        if(!Fo.g(this.minAmountConverted, ((PaymentMethodDto)object).minAmountConverted)) {
+        if(!Intrinsics.areEqual(this.minAmountConverted, ((PaymentMethodDto)object).minAmountConverted)) {
             return false;
         }
-        if(!Fo.g(this.maxAmountConverted, ((PaymentMethodDto)object).maxAmountConverted)) {
+        if(!Intrinsics.areEqual(this.maxAmountConverted, ((PaymentMethodDto)object).maxAmountConverted)) {
             return false;
         }
-        return Fo.g(this.addition, ((PaymentMethodDto)object).addition);
+        return Intrinsics.areEqual(this.addition, ((PaymentMethodDto)object).addition);
     }
 
     @Override
     public final int hashCode() {
-        int result = MiscUtils.hashAppend(this.key.hashCode() * 31, 31, this.title);
+        int result = MiscUtils.hashStringMix(this.key.hashCode() * 31, 31, this.title);
         // Uses Double.hashCode so the hash agrees with the Double.compare checks in equals.
         result = (Double.hashCode(this.minAmount) + result) * 31;
-        result = MiscUtils.hashAppend((Double.hashCode(this.maxAmount) + result) * 31, 31, this.currency);
+        result = MiscUtils.hashStringMix((Double.hashCode(this.maxAmount) + result) * 31, 31, this.currency);
         // A null converted amount or a null addition contributes 0 before the next multiply by 31.
         result = (result + (this.minAmountConverted == null ? 0 : this.minAmountConverted.hashCode())) * 31;
         result = (result + (this.maxAmountConverted == null ? 0 : this.maxAmountConverted.hashCode())) * 31;
@@ -271,7 +268,7 @@ public final class PaymentMethodDto {
         super();
         // all eight fields are required
         if(255 != (seen0 & 255)) {
-            ChainCleaner.throwMissingFieldException(seen0, 255, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 255, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
 

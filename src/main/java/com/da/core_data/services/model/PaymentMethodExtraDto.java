@@ -1,27 +1,27 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.BuiltinSerializers;
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.Dp;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.ka;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.json.JsonObjectSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.json.d;
+import kotlinx.serialization.json.JsonObject;
 
 /**
- * Wraps a single phone element of type d. The element must appear, but its value may be null.
+ * Wraps a single phone element, a JSON object. The element must appear, but its value may be null.
  */
 public final class PaymentMethodExtraDto {
     public static final Companion Companion = new Companion();
-    public final d phone;
+    public final JsonObject phone;
 
     public static final class Companion {
         public final KSerializer serializer() {
@@ -29,7 +29,7 @@ public final class PaymentMethodExtraDto {
         }
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         private static final PluginGeneratedSerialDescriptor descriptor;
         public static final $serializer INSTANCE;
 
@@ -40,20 +40,20 @@ public final class PaymentMethodExtraDto {
         @Override
         public KSerializer[] childSerializers() {
             // The nullable wrapper is what lets phone be read and written as null.
-            return new KSerializer[]{BuiltinSerializers.nullable(Dp.a)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(JsonObjectSerializer.INSTANCE)};
         }
 
         @Override
         public PaymentMethodExtraDto deserialize(
            Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
-            ka composite = decoder.beginStructure(descriptor);
+            CompositeDecoder composite = decoder.beginStructure(descriptor);
             boolean reading = true;
             Object phone = null;
             int seen = 0;
             while(reading) {
-                int index = composite.l(descriptor);
+                int index = composite.decodeElementIndex(descriptor);
                 if(index == -1) {
                     reading = false;
                 }
@@ -63,20 +63,20 @@ public final class PaymentMethodExtraDto {
                     if(index != 0) {
                         throw new UnknownFieldException(index);
                     }
-                    phone = composite.q(descriptor, 0, Dp.a, phone);
+                    phone = composite.decodeNullableSerializableElement(descriptor, 0, JsonObjectSerializer.INSTANCE, phone);
                     // Plain assignment is enough because there is only one bit. A repeated phone
                     // element overwrites the earlier value.
                     seen = 1;
                 }
             }
 
-            composite.n(descriptor);
-            return new PaymentMethodExtraDto(seen, ((d)phone));
+            composite.endStructure(descriptor);
+            return new PaymentMethodExtraDto(seen, ((JsonObject)phone));
         }
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -90,12 +90,12 @@ public final class PaymentMethodExtraDto {
         }
 
         public void serialize(Encoder encoder, PaymentMethodExtraDto paymentMethodExtraDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(paymentMethodExtraDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(paymentMethodExtraDto, "value");
             SerialDescriptor serialDescriptor = this.getDescriptor();
-            AG composite = encoder.beginStructure(serialDescriptor);
-            composite.p(serialDescriptor, 0, Dp.a, paymentMethodExtraDto.phone);
-            composite.v(serialDescriptor);
+            CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
+            composite.encodeNullableSerializableElement(serialDescriptor, 0, JsonObjectSerializer.INSTANCE, paymentMethodExtraDto.phone);
+            composite.endStructure(serialDescriptor);
         }
 
         static {
@@ -114,14 +114,13 @@ public final class PaymentMethodExtraDto {
         }
         // Equal only to another PaymentMethodExtraDto whose phone compares equal, including both
         // being null.
-        return object instanceof PaymentMethodExtraDto ? Fo.g(this.phone, ((PaymentMethodExtraDto)object).phone) : false;
+        return object instanceof PaymentMethodExtraDto ? Intrinsics.areEqual(this.phone, ((PaymentMethodExtraDto)object).phone) : false;
     }
 
     @Override
     public final int hashCode() {
-        // A null phone hashes to 0. Otherwise the hash comes from phone's a member, not from phone
-        // itself.
-        return this.phone == null ? 0 : this.phone.a.hashCode();
+        // A null phone hashes to 0. Otherwise the hash is phone's, which is that of its content.
+        return this.phone == null ? 0 : this.phone.hashCode();
     }
 
     @Override
@@ -133,11 +132,11 @@ public final class PaymentMethodExtraDto {
         return stringBuilder.toString();
     }
 
-    public PaymentMethodExtraDto(int seen0, d phone) {
+    public PaymentMethodExtraDto(int seen0, JsonObject phone) {
         super();
         // the only field is required
         if(1 != (seen0 & 1)) {
-            ChainCleaner.throwMissingFieldException(seen0, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
 

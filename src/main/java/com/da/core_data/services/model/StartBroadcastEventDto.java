@@ -1,17 +1,17 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.B5;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.cd;
-import com.quatenia.studio.iO;
-import com.quatenia.studio.ka;
-import com.quatenia.studio.u3;
-import com.quatenia.studio.wo;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
@@ -51,7 +51,7 @@ public final class StartBroadcastEventDto {
         // 16) was never read, mask is 1007 and this check fails. Bits above 9 are masked off and
         // ignored.
         if (1023 != (mask & 0x3ff)) {
-            cd.S(mask, 1023, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 1023, $serializer.INSTANCE.getDescriptor());
             // If cd.S returns instead of throwing, throw null raises NullPointerException, so no
             // instance is built while a field is missing.
             throw null;
@@ -73,10 +73,10 @@ public final class StartBroadcastEventDto {
      * not passed to Fo.p.
      */
     public StartBroadcastEventDto(String streamId, String platform, int width, int height, int fps, List widgets, String sourceType, boolean withLink, boolean withWatermark) {
-        Fo.p(streamId, "streamId");
-        Fo.p(platform, "platform");
-        Fo.p(widgets, "widgets");
-        Fo.p(sourceType, "sourceType");
+        Intrinsics.checkNotNullParameter(streamId, "streamId");
+        Intrinsics.checkNotNullParameter(platform, "platform");
+        Intrinsics.checkNotNullParameter(widgets, "widgets");
+        Intrinsics.checkNotNullParameter(sourceType, "sourceType");
         this.streamId = streamId;
         this.platform = platform;
         this.width = width;
@@ -99,10 +99,10 @@ public final class StartBroadcastEventDto {
         }
         StartBroadcastEventDto dto = (StartBroadcastEventDto) other;
         String otherStreamId = dto.streamId;
-        if (!Fo.g(this.streamId, otherStreamId)) {
+        if (!Intrinsics.areEqual(this.streamId, otherStreamId)) {
             return false;
         }
-        if (!Fo.g(platform, dto.platform)) {
+        if (!Intrinsics.areEqual(platform, dto.platform)) {
             return false;
         }
         if (width != dto.width) {
@@ -114,14 +114,14 @@ public final class StartBroadcastEventDto {
         if (fps != dto.fps) {
             return false;
         }
-        if (!Fo.g(widgets, dto.widgets)) {
+        if (!Intrinsics.areEqual(widgets, dto.widgets)) {
             return false;
         }
-        if (!Fo.g(sourceType, dto.sourceType)) {
+        if (!Intrinsics.areEqual(sourceType, dto.sourceType)) {
             return false;
         }
         String otherSharedApp = this.sharedApp;
-        if (!Fo.g(otherSharedApp, dto.sharedApp)) {
+        if (!Intrinsics.areEqual(otherSharedApp, dto.sharedApp)) {
             return false;
         }
         if (withLink != dto.withLink) {
@@ -190,7 +190,7 @@ public final class StartBroadcastEventDto {
         }
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -215,9 +215,9 @@ public final class StartBroadcastEventDto {
         }
 
         public final StartBroadcastEventDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            ka beginStructure = decoder.a(descriptor);
+            CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             KSerializer[] kSerializerArr = StartBroadcastEventDto.serializers;
             String streamId = null;
             String platform = null;
@@ -235,7 +235,7 @@ public final class StartBroadcastEventDto {
             // Elements are read in whatever order the input supplies, until index -1 ends the
             // loop. A repeated key overwrites the earlier value and sets the same bit again.
             while (decoding) {
-                int decodeElementIndex = beginStructure.l(descriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(descriptor);
                 switch (decodeElementIndex) {
                     // break only leaves the switch. decoding is now false, so the while loop ends.
                     // The other cases use continue to read the next element.
@@ -243,45 +243,45 @@ public final class StartBroadcastEventDto {
                         decoding = false;
                         break;
                     case 0:
-                        streamId = beginStructure.h(descriptor, 0);
+                        streamId = beginStructure.decodeStringElement(descriptor, 0);
                         mask |= 1;
                         continue;
                     case 1:
-                        platform = beginStructure.h(descriptor, 1);
+                        platform = beginStructure.decodeStringElement(descriptor, 1);
                         mask |= 2;
                         continue;
                     case 2:
-                        width = beginStructure.u(descriptor, 2);
+                        width = beginStructure.decodeIntElement(descriptor, 2);
                         mask |= 4;
                         continue;
                     case 3:
-                        height = beginStructure.u(descriptor, 3);
+                        height = beginStructure.decodeIntElement(descriptor, 3);
                         mask |= 8;
                         continue;
                     case 4:
-                        fps = beginStructure.u(descriptor, 4);
+                        fps = beginStructure.decodeIntElement(descriptor, 4);
                         mask |= 16;
                         continue;
                     case 5:
                         // The current widgets value is passed back in. The element serializer
                         // comes from the shared serializers table at index 5.
-                        widgets = beginStructure.x(descriptor, 5, kSerializerArr[5], widgets);
+                        widgets = beginStructure.decodeSerializableElement(descriptor, 5, kSerializerArr[5], widgets);
                         mask |= 32;
                         continue;
                     case 6:
-                        sourceType = beginStructure.h(descriptor, 6);
+                        sourceType = beginStructure.decodeStringElement(descriptor, 6);
                         mask |= 64;
                         continue;
                     case 7:
-                        sharedApp = beginStructure.q(descriptor, 7, FG.a, sharedApp);
+                        sharedApp = beginStructure.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, sharedApp);
                         mask |= 128;
                         continue;
                     case 8:
-                        withLink = beginStructure.d(descriptor, 8);
+                        withLink = beginStructure.decodeBooleanElement(descriptor, 8);
                         mask |= 256;
                         continue;
                     case 9:
-                        withWatermark = beginStructure.d(descriptor, 9);
+                        withWatermark = beginStructure.decodeBooleanElement(descriptor, 9);
                         mask |= 512;
                         continue;
                     // Any index outside 0 to 9 is rejected rather than skipped.
@@ -291,7 +291,7 @@ public final class StartBroadcastEventDto {
             }
             // The mask is checked only in the constructor below, after the structure has been
             // closed. A missing key is therefore reported only after the whole object was read.
-            beginStructure.n(descriptor);
+            beginStructure.endStructure(descriptor);
 
             // widgets and sharedApp were held as Object because their decode calls return Object.
             // Casting a null sharedApp leaves it null.
@@ -299,23 +299,23 @@ public final class StartBroadcastEventDto {
         }
 
         public final void serialize(Encoder encoder, StartBroadcastEventDto value) {
-            Fo.p(encoder, "encoder");
-            Fo.p(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            AG beginStructure = encoder.a(descriptor);
+            CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
             // All ten elements are written in index order, sharedApp included even when it is
             // null.
-            beginStructure.u(descriptor, 0, value.streamId);
-            beginStructure.u(descriptor, 1, value.platform);
-            beginStructure.l(2, value.width, descriptor);
-            beginStructure.l(3, value.height, descriptor);
-            beginStructure.l(4, value.fps, descriptor);
-            beginStructure.q(descriptor, 5, StartBroadcastEventDto.serializers[5], value.widgets);
-            beginStructure.u(descriptor, 6, value.sourceType);
-            beginStructure.p(descriptor, 7, FG.a, value.sharedApp);
-            beginStructure.d(descriptor, 8, value.withLink);
-            beginStructure.d(descriptor, 9, value.withWatermark);
-            beginStructure.v(descriptor);
+            beginStructure.encodeStringElement(descriptor, 0, value.streamId);
+            beginStructure.encodeStringElement(descriptor, 1, value.platform);
+            beginStructure.encodeIntElement(descriptor, 2, value.width);
+            beginStructure.encodeIntElement(descriptor, 3, value.height);
+            beginStructure.encodeIntElement(descriptor, 4, value.fps);
+            beginStructure.encodeSerializableElement(descriptor, 5, StartBroadcastEventDto.serializers[5], value.widgets);
+            beginStructure.encodeStringElement(descriptor, 6, value.sourceType);
+            beginStructure.encodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, value.sharedApp);
+            beginStructure.encodeBooleanElement(descriptor, 8, value.withLink);
+            beginStructure.encodeBooleanElement(descriptor, 9, value.withWatermark);
+            beginStructure.endStructure(descriptor);
         }
 
         @Override
@@ -328,16 +328,16 @@ public final class StartBroadcastEventDto {
 
         /**
          * Positions must match element indices. Index 7 wraps the string serializer through iO.d0,
-         * while the other strings use FG.a directly. Index 5 is the same instance that decode and
+         * while the other strings use StringSerializer.INSTANCE directly. Index 5 is the same instance that decode and
          * encode read.
          */
         public final KSerializer[] childSerializers() {
             KSerializer[] kSerializerArr = StartBroadcastEventDto.serializers;
             KSerializer kSerializer = kSerializerArr[5];
-            FG stringSerializer = FG.a;
-            KSerializer kSerializerNullable = iO.d0(stringSerializer);
-            wo intSerializer = wo.a;
-            return new KSerializer[]{stringSerializer, stringSerializer, intSerializer, intSerializer, intSerializer, kSerializer, stringSerializer, kSerializerNullable, B5.a, B5.a};
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            KSerializer kSerializerNullable = BuiltinSerializersKt.getNullable(stringSerializer);
+            IntSerializer intSerializer = IntSerializer.INSTANCE;
+            return new KSerializer[]{stringSerializer, stringSerializer, intSerializer, intSerializer, intSerializer, kSerializer, stringSerializer, kSerializerNullable, BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE};
         }
 
         public final SerialDescriptor getDescriptor() {
@@ -345,14 +345,14 @@ public final class StartBroadcastEventDto {
         }
 
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
     static {
         // Only widgets at index 5 needs an entry in this table. Every other slot is null because
         // those elements are read and written with dedicated calls.
-        u3 kSerializer = new u3(FG.a, 0);
+        ArrayListSerializer kSerializer = new ArrayListSerializer(StringSerializer.INSTANCE);
 
         KSerializer[] kSerializerArr = new KSerializer[10];
         kSerializerArr[0] = null;

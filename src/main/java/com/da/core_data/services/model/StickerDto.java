@@ -1,14 +1,14 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.cd;
-import com.quatenia.studio.ka;
-import com.quatenia.studio.wo;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -34,7 +34,7 @@ public final class StickerDto {
         // Bits 0, 1 and 2 stand for id, title and url. Without url the mask is 3, and 3 & 7 is 3,
         // so the check fails. If cd.S returns, throw null still stops construction.
         if (7 != (mask & 7)) {
-            cd.S(mask, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 7, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
 
@@ -62,13 +62,13 @@ public final class StickerDto {
 
         String title = stickerDto.title;
 
-        if (!Fo.g(this.title, title)) {
+        if (!Intrinsics.areEqual(this.title, title)) {
             return false;
         }
 
         String url = stickerDto.url;
 
-        if (!Fo.g(this.url, url)) {
+        if (!Intrinsics.areEqual(this.url, url)) {
             return false;
         }
         return true;
@@ -101,7 +101,7 @@ public final class StickerDto {
         }
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -115,9 +115,9 @@ public final class StickerDto {
         }
 
         public StickerDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
-            ka input = decoder.a(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             String title = null;
             String url = null;
             int mask = 0;
@@ -128,21 +128,21 @@ public final class StickerDto {
             // same because decoding stays true for indices 0 to 2. A repeated key overwrites the
             // earlier value.
             while (decoding) {
-                int index = input.l(descriptor);
+                int index = input.decodeElementIndex(descriptor);
                 switch (index) {
                     case -1:
                         decoding = false;
                         break;
                     case 0:
-                        id = input.u(descriptor, 0);
+                        id = input.decodeIntElement(descriptor, 0);
                         mask |= 1;
                         break;
                     case 1:
-                        title = input.h(descriptor, 1);
+                        title = input.decodeStringElement(descriptor, 1);
                         mask |= 2;
                         break;
                     case 2:
-                        url = input.h(descriptor, 2);
+                        url = input.decodeStringElement(descriptor, 2);
                         mask |= 4;
                         break;
                     // Unknown indices throw instead of being skipped.
@@ -151,20 +151,20 @@ public final class StickerDto {
                 }
             }
 
-            input.n(descriptor);
+            input.endStructure(descriptor);
             return new StickerDto(mask, id, title, url);
         }
 
         public void serialize(Encoder encoder, StickerDto value) {
-            Fo.p(encoder, "encoder");
-            Fo.p(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor desc = this.getDescriptor();
-            AG output = encoder.a(desc);
+            CompositeEncoder output = encoder.beginStructure(desc);
             // Elements are written in descriptor order: id at 0, title at 1, url at 2.
-            output.l(0, value.id, desc);
-            output.u(desc, 1, value.title);
-            output.u(desc, 2, value.url);
-            output.v(desc);
+            output.encodeIntElement(desc, 0, value.id);
+            output.encodeStringElement(desc, 1, value.title);
+            output.encodeStringElement(desc, 2, value.url);
+            output.endStructure(desc);
         }
 
         public void serialize(Encoder encoder, Object value) {
@@ -178,8 +178,8 @@ public final class StickerDto {
          * Order must match the descriptor indices, with id as an int and then the two strings.
          */
         public KSerializer[] childSerializers() {
-            KSerializer intSerializer = wo.a;
-            FG stringSerializer = FG.a;
+            KSerializer intSerializer = IntSerializer.INSTANCE;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             return new KSerializer[]{intSerializer, stringSerializer, stringSerializer};
         }
 
@@ -188,7 +188,7 @@ public final class StickerDto {
         }
 
         public KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
     }
 }

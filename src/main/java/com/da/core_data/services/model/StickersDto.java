@@ -1,15 +1,15 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Kl;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.bi;
-import com.quatenia.studio.cd;
-import com.quatenia.studio.ka;
-import com.quatenia.studio.wo;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import java.util.Map;
 
 import kotlinx.serialization.KSerializer;
@@ -36,7 +36,7 @@ public final class StickersDto {
      * Index 0 is null because the int is read with a dedicated call. Index 1 holds the map
      * serializer, shared by decode, encode and childSerializers.
      */
-    public static final KSerializer[] serializers = new KSerializer[]{null, new Kl(FG.a, bi.a, 1)};
+    public static final KSerializer[] serializers = new KSerializer[]{null, new LinkedHashMapSerializer(StringSerializer.INSTANCE, DoubleSerializer.INSTANCE)};
 
     // Used by the serializer; both fields are required.
     public StickersDto(int mask, int isEnabled, Map perStickerAmounts) {
@@ -44,7 +44,7 @@ public final class StickersDto {
         // with only is_enabled gives mask 1 and fails. If cd.S returns, throw null stops
         // construction.
         if (3 != (mask & 3)) {
-            cd.S(mask, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
 
@@ -71,7 +71,7 @@ public final class StickersDto {
 
         Map map = stickersDto.perStickerAmounts;
 
-        if (!Fo.g(this.perStickerAmounts, map)) {
+        if (!Intrinsics.areEqual(this.perStickerAmounts, map)) {
             return false;
         }
         return true;
@@ -105,7 +105,7 @@ public final class StickersDto {
         }
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         private static final PluginGeneratedSerialDescriptor descriptor;
         private $serializer() {
@@ -120,9 +120,9 @@ public final class StickersDto {
         }
 
         public StickersDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
-            ka input = decoder.a(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             KSerializer[] childSerializers = StickersDto.serializers;
             boolean decoding = true;
             int mask = 0;
@@ -132,17 +132,17 @@ public final class StickersDto {
             // A repeated per_sticker_amounts key passes the earlier map back into the decode call.
             // A repeated is_enabled simply overwrites the earlier value.
             while (decoding) {
-                int index = input.l(descriptor);
+                int index = input.decodeElementIndex(descriptor);
                 switch (index) {
                     case -1:
                         decoding = false;
                         break;
                     case 0:
-                        isEnabled = input.u(descriptor, 0);
+                        isEnabled = input.decodeIntElement(descriptor, 0);
                         mask |= 1;
                         break;
                     case 1:
-                        perStickerAmounts = input.x(descriptor, 1, childSerializers[1], perStickerAmounts);
+                        perStickerAmounts = input.decodeSerializableElement(descriptor, 1, childSerializers[1], perStickerAmounts);
                         mask |= 2;
                         break;
                     default:
@@ -150,18 +150,18 @@ public final class StickersDto {
                 }
             }
 
-            input.n(descriptor);
+            input.endStructure(descriptor);
             return new StickersDto(mask, isEnabled, (Map)perStickerAmounts);
         }
 
         public void serialize(Encoder encoder, StickersDto value) {
-            Fo.p(encoder, "encoder");
-            Fo.p(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor desc = this.getDescriptor();
-            AG output = encoder.a(desc);
-            output.l(0, value.isEnabled, desc);
-            output.q(desc, 1, StickersDto.serializers[1], value.perStickerAmounts);
-            output.v(desc);
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.isEnabled);
+            output.encodeSerializableElement(desc, 1, StickersDto.serializers[1], value.perStickerAmounts);
+            output.endStructure(desc);
         }
 
         public void serialize(Encoder encoder, Object value) {
@@ -169,7 +169,7 @@ public final class StickersDto {
         }
 
         public KSerializer[] childSerializers() {
-            KSerializer intSerializer = wo.a;
+            KSerializer intSerializer = IntSerializer.INSTANCE;
             KSerializer amountsSerializer = StickersDto.serializers[1];
 
             return new KSerializer[]{intSerializer, amountsSerializer};
@@ -180,7 +180,7 @@ public final class StickersDto {
         }
 
         public KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.cd;
-import com.quatenia.studio.ka;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -29,7 +29,7 @@ public final class StopBroadcastEventDto {
         // Bit 0 stands for stream_id. A body without it leaves mask at 0 and fails. If cd.S
         // returns, throw null stops construction.
         if (1 != (mask & 1)) {
-            cd.S(mask, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.streamId = streamId;
@@ -39,7 +39,7 @@ public final class StopBroadcastEventDto {
      * Constructor for callers. It has no mask check and passes the id to Fo.p first.
      */
     public StopBroadcastEventDto(String streamId) {
-        Fo.p(streamId, "streamId");
+        Intrinsics.checkNotNullParameter(streamId, "streamId");
         this.streamId = streamId;
     }
 
@@ -50,7 +50,7 @@ public final class StopBroadcastEventDto {
         }
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE;
         private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -60,14 +60,14 @@ public final class StopBroadcastEventDto {
 
 
         public final StopBroadcastEventDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
-            ka beginStructure = decoder.a(descriptor);
+            CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             String streamId = null;
             int mask = 0;
             boolean decoding = true;
             while (decoding) {
-                int decodeElementIndex = beginStructure.l(descriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(descriptor);
                 // Index -1 ends the loop. Any other index except 0 throws, and a repeated
                 // stream_id overwrites the earlier one.
                 if (decodeElementIndex == -1) {
@@ -76,20 +76,20 @@ public final class StopBroadcastEventDto {
                     if (decodeElementIndex != 0) {
                         throw new UnknownFieldException(decodeElementIndex);
                     }
-                    streamId = beginStructure.h(descriptor, 0);
+                    streamId = beginStructure.decodeStringElement(descriptor, 0);
                     mask |= 1;
                 }
             }
-            beginStructure.n(descriptor);
+            beginStructure.endStructure(descriptor);
             return new StopBroadcastEventDto(mask, streamId);
         }
 
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         public final KSerializer[] childSerializers() {
-            return new KSerializer[]{FG.a};
+            return new KSerializer[]{StringSerializer.INSTANCE};
         }
 
         public void serialize(Encoder encoder, Object value) {
@@ -97,12 +97,12 @@ public final class StopBroadcastEventDto {
         }
 
         public final void serialize(Encoder encoder, StopBroadcastEventDto value) {
-            Fo.p(encoder, "encoder");
-            Fo.p(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = this.getDescriptor();
-            AG beginStructure = encoder.a(descriptor);
-            beginStructure.u(descriptor, 0, value.streamId);
-            beginStructure.v(descriptor);
+            CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
+            beginStructure.encodeStringElement(descriptor, 0, value.streamId);
+            beginStructure.endStructure(descriptor);
         }
 
         private $serializer() {

@@ -1,15 +1,14 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.DataClassSupport;
-import com.quatenia.studio.EncodingOptions;
-import com.quatenia.studio.GeneratedSerializer;
 import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.IntSerializer;
-import com.quatenia.studio.LongSerializer;
-import com.quatenia.studio.MissingFieldErrors;
-import com.quatenia.studio.StringSerializer;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -67,7 +66,7 @@ public final class StreamDto {
         }
         // Runs when any required bit is clear. For example, a payload with is_live, title and
         // viewers_num but no platform gives seenMask 7, and 7 & 37 = 5, not 37.
-        MissingFieldErrors.throwMissingFieldException(seenMask, 37, $serializer.INSTANCE.getDescriptor());
+        PluginExceptionsKt.throwMissingFieldException(seenMask, 37, $serializer.INSTANCE.getDescriptor());
         // If the helper returns instead of throwing, throw null raises a NullPointerException, so
         // no instance is ever built with unset fields.
         throw null;
@@ -92,7 +91,7 @@ public final class StreamDto {
      * so it must be non-null.
      */
     public int hashCode() {
-        return this.platform.hashCode() + DataClassSupport.combineHash(DataClassSupport.combineHash((Long.hashCode(this.streamViewerCount) + DataClassSupport.combineHash(Integer.hashCode(this.isLive) * 31, 31, this.title)) * 31, 31, this.streamPreviewUrl), 31, this.streamVideoUrl);
+        return this.platform.hashCode() + MiscUtils.hashStringMix(MiscUtils.hashStringMix((Long.hashCode(this.streamViewerCount) + MiscUtils.hashStringMix(Integer.hashCode(this.isLive) * 31, 31, this.title)) * 31, 31, this.streamPreviewUrl), 31, this.streamVideoUrl);
     }
 
     public String toString() {
@@ -107,7 +106,7 @@ public final class StreamDto {
         builder.append(", streamVideoUrl=");
         builder.append(this.streamVideoUrl);
         builder.append(", platform=");
-        return DataClassSupport.finishString(builder, this.platform, ")");
+        return MiscUtils.appendStrings(builder, this.platform, ")");
     }
 
     /**
@@ -139,7 +138,7 @@ public final class StreamDto {
         @Override
         public KSerializer[] childSerializers() {
             // The order follows descriptor indexes 0 to 5.
-            return new KSerializer[]{IntSerializer.instance, StringSerializer.instance, LongSerializer.instance, StringSerializer.instance, StringSerializer.instance, StringSerializer.instance};
+            return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, LongSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         @Override
@@ -210,7 +209,7 @@ public final class StreamDto {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Intrinsics.emptySerializers;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         public void serialize(Encoder encoder, StreamDto streamDto) {
@@ -218,18 +217,17 @@ public final class StreamDto {
             Intrinsics.checkNotNullParameter(streamDto, "value");
             SerialDescriptor serialDescriptor = descriptor;
             CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
-            beginStructure.encodeIntElement(0, streamDto.isLive, serialDescriptor);
+            beginStructure.encodeIntElement(serialDescriptor, 0, streamDto.isLive);
             // Defaults are omitted unless encodeDefaults is on. Decoding an omitted key restores
             // the same default, so the value round-trips.
-            EncodingOptions options = beginStructure.options;
-            boolean encodeDefaults = options.encodeDefaults;
+            boolean encodeDefaults = beginStructure.shouldEncodeElementDefault(serialDescriptor, 1);
             String title = streamDto.title;
             if (encodeDefaults || !Intrinsics.areEqual(title, "No title")) {
                 beginStructure.encodeStringElement(serialDescriptor, 1, title);
             }
             beginStructure.encodeLongElement(serialDescriptor, 2, streamDto.streamViewerCount);
             // This single read of the flag applies to both URL elements.
-            boolean encodeUrlDefaults = options.encodeDefaults;
+            boolean encodeUrlDefaults = beginStructure.shouldEncodeElementDefault(serialDescriptor, 3);
             String previewUrl = streamDto.streamPreviewUrl;
             if (encodeUrlDefaults || !Intrinsics.areEqual(previewUrl, "")) {
                 beginStructure.encodeStringElement(serialDescriptor, 3, previewUrl);

@@ -1,16 +1,16 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.BuiltinSerializers;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.DataClassSupport;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.IntSerializer;
-import com.quatenia.studio.LongSerializer;
-import com.quatenia.studio.MissingFieldErrors;
-import com.quatenia.studio.StringSerializer;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -53,7 +53,7 @@ public final class StreamerDto {
         }
         // For example, a payload with every key except is_cur_user_subscribed gives seenMask 31,
         // and 31 & 55 = 23, not 55.
-        MissingFieldErrors.throwMissingFieldException(seenMask, 55, $serializer.INSTANCE.getDescriptor());
+        PluginExceptionsKt.throwMissingFieldException(seenMask, 55, $serializer.INSTANCE.getDescriptor());
         // If the helper returns, throw null still raises a NullPointerException before any object
         // escapes.
         throw null;
@@ -78,7 +78,7 @@ public final class StreamerDto {
      * compares them.
      */
     public int hashCode() {
-        int hash = DataClassSupport.combineHash(DataClassSupport.combineHash(DataClassSupport.combineHash(Long.hashCode(this.streamerId) * 31, 31, this.streamerCode), 31, this.streamerName), 31, this.streamerImageUrl);
+        int hash = MiscUtils.hashStringMix(MiscUtils.hashStringMix(MiscUtils.hashStringMix(Long.hashCode(this.streamerId) * 31, 31, this.streamerCode), 31, this.streamerName), 31, this.streamerImageUrl);
         StreamDto streamDto = this.stream;
         int subscribedHash = 0;
         int streamHash = (hash + (streamDto == null ? 0 : streamDto.hashCode())) * 31;
@@ -118,10 +118,10 @@ public final class StreamerDto {
         @Override
         public KSerializer[] childSerializers() {
             // The nullable wrappers match the two fields that may hold null.
-            KSerializer nullableStream = BuiltinSerializers.makeNullable(StreamDto.$serializer.INSTANCE);
-            KSerializer nullableSubscribed = BuiltinSerializers.makeNullable(IntSerializer.instance);
-            StringSerializer stringSerializer = StringSerializer.instance;
-            return new KSerializer[]{LongSerializer.instance, stringSerializer, stringSerializer, stringSerializer, nullableStream, nullableSubscribed};
+            KSerializer nullableStream = BuiltinSerializersKt.getNullable(StreamDto.$serializer.INSTANCE);
+            KSerializer nullableSubscribed = BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE);
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            return new KSerializer[]{LongSerializer.INSTANCE, stringSerializer, stringSerializer, stringSerializer, nullableStream, nullableSubscribed};
         }
 
         @Override
@@ -166,7 +166,7 @@ public final class StreamerDto {
                         mask |= 16;
                         break;
                     case 5:
-                        subscribed = beginStructure.decodeNullableSerializableElement(serialDescriptor, 5, IntSerializer.instance, subscribed);
+                        subscribed = beginStructure.decodeNullableSerializableElement(serialDescriptor, 5, IntSerializer.INSTANCE, subscribed);
                         mask |= 32;
                         break;
                     default:
@@ -190,7 +190,7 @@ public final class StreamerDto {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Intrinsics.emptySerializers;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         public void serialize(Encoder encoder, StreamerDto streamerDto) {
@@ -201,7 +201,7 @@ public final class StreamerDto {
             beginStructure.encodeLongElement(serialDescriptor, 0, streamerDto.streamerId);
             beginStructure.encodeStringElement(serialDescriptor, 1, streamerDto.streamerCode);
             beginStructure.encodeStringElement(serialDescriptor, 2, streamerDto.streamerName);
-            boolean encodeDefaults = beginStructure.options.encodeDefaults;
+            boolean encodeDefaults = beginStructure.shouldEncodeElementDefault(serialDescriptor, 3);
             String imageUrl = streamerDto.streamerImageUrl;
             // avatar is left out when it equals "" and encodeDefaults is off. Decoding restores
             // "".
@@ -211,7 +211,7 @@ public final class StreamerDto {
             // Nullable elements are written even when null, because their keys are required on
             // decode.
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 4, StreamDto.$serializer.INSTANCE, streamerDto.stream);
-            beginStructure.encodeNullableSerializableElement(serialDescriptor, 5, IntSerializer.instance, streamerDto.isSubscribed);
+            beginStructure.encodeNullableSerializableElement(serialDescriptor, 5, IntSerializer.INSTANCE, streamerDto.isSubscribed);
             beginStructure.endStructure(serialDescriptor);
         }
     }

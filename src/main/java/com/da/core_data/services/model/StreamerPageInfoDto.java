@@ -1,16 +1,16 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.BuiltinSerializers;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.DataClassSupport;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.ListSerializer;
-import com.quatenia.studio.LongSerializer;
-import com.quatenia.studio.MissingFieldErrors;
-import com.quatenia.studio.StringSerializer;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
@@ -27,7 +27,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 public final class StreamerPageInfoDto {
     public static final Companion Companion = new Companion();
     // Only the donation_goals slot needs a prebuilt serializer
-    public static final KSerializer[] donationGoalsSerializers = {null, null, null, null, null, new ListSerializer(GoalDto.$serializer.INSTANCE, 0), null, null};
+    public static final KSerializer[] donationGoalsSerializers = {null, null, null, null, null, new ArrayListSerializer(GoalDto.$serializer.INSTANCE), null, null};
     public final StickersDto stickers;
     public final MediaDto media;
     public final long streamerId;
@@ -56,7 +56,7 @@ public final class StreamerPageInfoDto {
         }
         // For example, a payload missing only stickers gives seenMask 127, and 127 & 255 = 127,
         // not 255. A stickers key with a null value still sets bit 128 and passes.
-        MissingFieldErrors.throwMissingFieldException(seenMask, 255, $serializer.INSTANCE.getDescriptor());
+        PluginExceptionsKt.throwMissingFieldException(seenMask, 255, $serializer.INSTANCE.getDescriptor());
         // If the helper returns, throw null raises a NullPointerException, so no partly filled
         // instance is returned.
         throw null;
@@ -82,7 +82,7 @@ public final class StreamerPageInfoDto {
      * them.
      */
     public int hashCode() {
-        int hash = DataClassSupport.combineHash((this.textDonations.hashCode() + (Long.hashCode(this.streamerId) * 31)) * 31, 31, this.userPreferredCurrency);
+        int hash = MiscUtils.hashStringMix((this.textDonations.hashCode() + (Long.hashCode(this.streamerId) * 31)) * 31, 31, this.userPreferredCurrency);
         String header = this.headerImage;
         int textToSpeechHash = 0;
         int headerHash = (hash + (header == null ? 0 : header.hashCode())) * 31;
@@ -141,10 +141,10 @@ public final class StreamerPageInfoDto {
         @Override
         public KSerializer[] childSerializers() {
             KSerializer[] serializers = StreamerPageInfoDto.donationGoalsSerializers;
-            StringSerializer stringSerializer = StringSerializer.instance;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // The order follows descriptor indexes 0 to 7. Slot 5 comes from the shared array, and
             // elements 3, 4 and 7 are wrapped as nullable to match their fields.
-            return new KSerializer[]{LongSerializer.instance, StreamerPageTextDonationInfoDto.$serializer.INSTANCE, stringSerializer, BuiltinSerializers.makeNullable(stringSerializer), BuiltinSerializers.makeNullable(TextToSpeechDto.$serializer.INSTANCE), serializers[5], MediaDto.$serializer.INSTANCE, BuiltinSerializers.makeNullable(StickersDto.$serializer.INSTANCE)};
+            return new KSerializer[]{LongSerializer.INSTANCE, StreamerPageTextDonationInfoDto.$serializer.INSTANCE, stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(TextToSpeechDto.$serializer.INSTANCE), serializers[5], MediaDto.$serializer.INSTANCE, BuiltinSerializersKt.getNullable(StickersDto.$serializer.INSTANCE)};
         }
 
         @Override
@@ -190,7 +190,7 @@ public final class StreamerPageInfoDto {
                         break;
                     case 3:
                         // An explicit null still sets bit 8 and counts as present.
-                        headerImage = beginStructure.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.instance, headerImage);
+                        headerImage = beginStructure.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, headerImage);
                         updatedMask = mask | 8;
                         mask = updatedMask;
                         break;
@@ -236,7 +236,7 @@ public final class StreamerPageInfoDto {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Intrinsics.emptySerializers;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         public void serialize(Encoder encoder, StreamerPageInfoDto streamerPageInfoDto) {
@@ -249,7 +249,7 @@ public final class StreamerPageInfoDto {
             beginStructure.encodeStringElement(serialDescriptor, 2, streamerPageInfoDto.userPreferredCurrency);
             // Nullable elements are written even when null. Leaving one out would fail the
             // required-key check when this output is decoded.
-            beginStructure.encodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.instance, streamerPageInfoDto.headerImage);
+            beginStructure.encodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, streamerPageInfoDto.headerImage);
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 4, TextToSpeechDto.$serializer.INSTANCE, streamerPageInfoDto.textToSpeech);
             // This must be the same slot 5 serializer that deserialize uses, so the list format
             // matches in both directions.

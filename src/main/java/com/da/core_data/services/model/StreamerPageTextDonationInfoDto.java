@@ -1,15 +1,15 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.AmountSerializer;
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Kl;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.ka;
-import com.quatenia.studio.wo;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import java.util.Map;
 
 import kotlinx.serialization.KSerializer;
@@ -33,10 +33,10 @@ public final class StreamerPageTextDonationInfoDto {
 
     /**
      * Indexed by element position. Slot 1 stays null because max_length is an int, and
-     * childSerializers supplies wo.a for it instead.
+     * childSerializers supplies IntSerializer.INSTANCE for it instead.
      */
     public static final KSerializer[] $childSerializers = {
-        new Kl(FG.a, AmountSerializer.INSTANCE, 1),
+        new LinkedHashMapSerializer(StringSerializer.INSTANCE, DoubleSerializer.INSTANCE),
         null
     };
 
@@ -49,7 +49,7 @@ public final class StreamerPageTextDonationInfoDto {
         // Both keys are required. Mask 3 passes, while mask 1 (max_length missing) or mask 2 goes
         // to reportMissingFields and no object is built.
         if (3 != (i & 3)) {
-            ChainCleaner.reportMissingFields(i, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.minAmounts = minAmounts;
@@ -65,7 +65,7 @@ public final class StreamerPageTextDonationInfoDto {
             return false;
         }
         StreamerPageTextDonationInfoDto streamerPageTextDonationInfoDto = (StreamerPageTextDonationInfoDto) obj;
-        return Fo.g(this.minAmounts, streamerPageTextDonationInfoDto.minAmounts) && this.maxLength == streamerPageTextDonationInfoDto.maxLength;
+        return Intrinsics.areEqual(this.minAmounts, streamerPageTextDonationInfoDto.minAmounts) && this.maxLength == streamerPageTextDonationInfoDto.maxLength;
     }
 
     public final int hashCode() {
@@ -78,7 +78,7 @@ public final class StreamerPageTextDonationInfoDto {
         return "StreamerPageTextDonationInfoDto(minAmounts=" + this.minAmounts + ", maxLength=" + this.maxLength + ")";
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE;
         private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -104,14 +104,14 @@ public final class StreamerPageTextDonationInfoDto {
 
         @Override
         public final KSerializer[] childSerializers() {
-            return new KSerializer[]{StreamerPageTextDonationInfoDto.$childSerializers[0], wo.a};
+            return new KSerializer[]{StreamerPageTextDonationInfoDto.$childSerializers[0], IntSerializer.INSTANCE};
         }
 
         @Override
         public final StreamerPageTextDonationInfoDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ka beginStructure = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
             KSerializer[] serializers = StreamerPageTextDonationInfoDto.$childSerializers;
             Object minAmounts = null;
             boolean decoding = true;
@@ -120,35 +120,35 @@ public final class StreamerPageTextDonationInfoDto {
             while (decoding) {
                 // -1 ends the loop. Any index beyond the two declared elements throws
                 // UnknownFieldException.
-                int decodeElementIndex = beginStructure.l(serialDescriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
                 if (decodeElementIndex == -1) {
                     decoding = false;
                 } else if (decodeElementIndex == 0) {
-                    minAmounts = beginStructure.x(serialDescriptor, 0, serializers[0], minAmounts);
+                    minAmounts = beginStructure.decodeSerializableElement(serialDescriptor, 0, serializers[0], minAmounts);
                     // Each bit records a key that was read, so the constructor can tell a missing
                     // key from a zero or empty value.
                     i |= 1;
                 } else if (decodeElementIndex == 1) {
-                    maxLength = beginStructure.u(serialDescriptor, 1);
+                    maxLength = beginStructure.decodeIntElement(serialDescriptor, 1);
                     i |= 2;
                 } else {
                     throw new UnknownFieldException(decodeElementIndex);
                 }
             }
-            beginStructure.n(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new StreamerPageTextDonationInfoDto(i, maxLength, (Map) minAmounts);
         }
 
         public final void serialize(Encoder encoder, StreamerPageTextDonationInfoDto streamerPageTextDonationInfoDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(streamerPageTextDonationInfoDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(streamerPageTextDonationInfoDto, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            AG beginStructure = encoder.beginStructure(serialDescriptor);
-            beginStructure.q(serialDescriptor, 0, StreamerPageTextDonationInfoDto.$childSerializers[0], streamerPageTextDonationInfoDto.minAmounts);
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+            beginStructure.encodeSerializableElement(serialDescriptor, 0, StreamerPageTextDonationInfoDto.$childSerializers[0], streamerPageTextDonationInfoDto.minAmounts);
             // Here the index comes first and the descriptor last, unlike the call above, so the
             // arguments must not be swapped.
-            beginStructure.l(1, streamerPageTextDonationInfoDto.maxLength, serialDescriptor);
-            beginStructure.v(serialDescriptor);
+            beginStructure.encodeIntElement(serialDescriptor, 1, streamerPageTextDonationInfoDto.maxLength);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override
@@ -158,7 +158,7 @@ public final class StreamerPageTextDonationInfoDto {
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
     }
 

@@ -1,13 +1,13 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.iO;
-import com.quatenia.studio.ka;
-import com.quatenia.studio.u3;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
@@ -33,11 +33,11 @@ public final class StreamersDto {
      * PagingMetaDto's serializer with iO.d0.
      */
     public static final KSerializer[] $childSerializers = {
-        new u3(StreamerDto.$serializer.INSTANCE, 0),
+        new ArrayListSerializer(StreamerDto.$serializer.INSTANCE),
         null
     };
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE;
         private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -61,49 +61,49 @@ public final class StreamersDto {
 
         @Override
         public final KSerializer[] childSerializers() {
-            return new KSerializer[]{StreamersDto.$childSerializers[0], iO.d0(PagingMetaDto.$serializer.INSTANCE)};
+            return new KSerializer[]{StreamersDto.$childSerializers[0], BuiltinSerializersKt.getNullable(PagingMetaDto.$serializer.INSTANCE)};
         }
 
         @Override
         public final StreamersDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ka beginStructure = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
             KSerializer[] serializers = StreamersDto.$childSerializers;
             Object data = null;
             boolean decoding = true;
             int i = 0;
             Object meta = null;
             while (decoding) {
-                int decodeElementIndex = beginStructure.l(serialDescriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
                 if (decodeElementIndex == -1) {
                     decoding = false;
                 } else if (decodeElementIndex == 0) {
-                    data = beginStructure.x(serialDescriptor, 0, serializers[0], data);
+                    data = beginStructure.decodeSerializableElement(serialDescriptor, 0, serializers[0], data);
                     i |= 1;
                 } else if (decodeElementIndex == 1) {
-                    meta = beginStructure.q(serialDescriptor, 1, PagingMetaDto.$serializer.INSTANCE, meta);
+                    meta = beginStructure.decodeNullableSerializableElement(serialDescriptor, 1, PagingMetaDto.$serializer.INSTANCE, meta);
                     i |= 2;
                 } else {
                     throw new UnknownFieldException(decodeElementIndex);
                 }
             }
-            beginStructure.n(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new StreamersDto(i, (List) data, (PagingMetaDto) meta);
         }
 
         public final void serialize(Encoder encoder, StreamersDto streamersDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(streamersDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(streamersDto, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            AG beginStructure = encoder.beginStructure(serialDescriptor);
-            beginStructure.q(serialDescriptor, 0, StreamersDto.$childSerializers[0], streamersDto.data);
-            // meta is written only when it is non-null or beginStructure.f.a is set. Otherwise a
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+            beginStructure.encodeSerializableElement(serialDescriptor, 0, StreamersDto.$childSerializers[0], streamersDto.data);
+            // meta is written only when it is non-null or defaults are encoded. Otherwise a
             // null meta leaves the key out of the output entirely.
-            if (beginStructure.f.a || streamersDto.meta != null) {
-                beginStructure.p(serialDescriptor, 1, PagingMetaDto.$serializer.INSTANCE, streamersDto.meta);
+            if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 1) || streamersDto.meta != null) {
+                beginStructure.encodeNullableSerializableElement(serialDescriptor, 1, PagingMetaDto.$serializer.INSTANCE, streamersDto.meta);
             }
-            beginStructure.v(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override
@@ -113,7 +113,7 @@ public final class StreamersDto {
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -129,7 +129,7 @@ public final class StreamersDto {
      */
     public StreamersDto(int i, List data, PagingMetaDto meta) {
         if (1 != (i & 1)) {
-            ChainCleaner.reportMissingFields(i, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.data = data;
@@ -151,7 +151,7 @@ public final class StreamersDto {
             return false;
         }
         StreamersDto streamersDto = (StreamersDto) obj;
-        return Fo.g(this.data, streamersDto.data) && Fo.g(this.meta, streamersDto.meta);
+        return Intrinsics.areEqual(this.data, streamersDto.data) && Intrinsics.areEqual(this.meta, streamersDto.meta);
     }
 
     public final int hashCode() {

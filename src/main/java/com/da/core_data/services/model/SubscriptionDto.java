@@ -1,11 +1,11 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.ka;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -22,7 +22,7 @@ public final class SubscriptionDto {
 
     public final StreamerDto streamer;
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE;
         private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -49,18 +49,18 @@ public final class SubscriptionDto {
 
         @Override
         public final SubscriptionDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ka beginStructure = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
             boolean decoding = true;
             int i = 0;
             Object streamer = null;
             while (decoding) {
-                int decodeElementIndex = beginStructure.l(serialDescriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
                 if (decodeElementIndex == -1) {
                     decoding = false;
                 } else if (decodeElementIndex == 0) {
-                    streamer = beginStructure.x(serialDescriptor, 0, StreamerDto.$serializer.INSTANCE, streamer);
+                    streamer = beginStructure.decodeSerializableElement(serialDescriptor, 0, StreamerDto.$serializer.INSTANCE, streamer);
                     // This is the only presence bit. A repeated "streamer" key is decoded again
                     // and sets the same bit.
                     i |= 1;
@@ -70,17 +70,17 @@ public final class SubscriptionDto {
                     throw new UnknownFieldException(decodeElementIndex);
                 }
             }
-            beginStructure.n(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new SubscriptionDto(i, (StreamerDto) streamer);
         }
 
         public final void serialize(Encoder encoder, SubscriptionDto subscriptionDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(subscriptionDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(subscriptionDto, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            AG beginStructure = encoder.beginStructure(serialDescriptor);
-            beginStructure.q(serialDescriptor, 0, StreamerDto.$serializer.INSTANCE, subscriptionDto.streamer);
-            beginStructure.v(serialDescriptor);
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+            beginStructure.encodeSerializableElement(serialDescriptor, 0, StreamerDto.$serializer.INSTANCE, subscriptionDto.streamer);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override
@@ -90,7 +90,7 @@ public final class SubscriptionDto {
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -106,7 +106,7 @@ public final class SubscriptionDto {
      */
     public SubscriptionDto(int i, StreamerDto streamerDto) {
         if (1 != (i & 1)) {
-            ChainCleaner.reportMissingFields(i, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.streamer = streamerDto;
@@ -120,7 +120,7 @@ public final class SubscriptionDto {
         if (!(obj instanceof SubscriptionDto)) {
             return false;
         }
-        return Fo.g(this.streamer, ((SubscriptionDto) obj).streamer);
+        return Intrinsics.areEqual(this.streamer, ((SubscriptionDto) obj).streamer);
     }
 
     @Override

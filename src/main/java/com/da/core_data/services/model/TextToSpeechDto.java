@@ -1,16 +1,16 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Kl;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.bi;
-import com.quatenia.studio.ka;
-import com.quatenia.studio.u3;
-import com.quatenia.studio.wo;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import java.util.List;
 import java.util.Map;
 
@@ -40,16 +40,16 @@ public final class TextToSpeechDto {
     public final List voices;
 
     /**
-     * Indexed by element position. Slot 0 is null because is_enabled uses wo.a in
+     * Indexed by element position. Slot 0 is null because is_enabled uses IntSerializer.INSTANCE in
      * childSerializers, slot 1 is the voice list and slot 2 the min_amounts map.
      */
     public static final KSerializer[] $childSerializers = {
         null,
-        new u3(TextToSpeechVoiceDto.$serializer.INSTANCE, 0),
-        new Kl(FG.a, bi.a, 1)
+        new ArrayListSerializer(TextToSpeechVoiceDto.$serializer.INSTANCE),
+        new LinkedHashMapSerializer(StringSerializer.INSTANCE, DoubleSerializer.INSTANCE)
     };
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE;
         private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -75,14 +75,14 @@ public final class TextToSpeechDto {
         @Override
         public final KSerializer[] childSerializers() {
             KSerializer[] serializers = TextToSpeechDto.$childSerializers;
-            return new KSerializer[]{wo.a, serializers[1], serializers[2]};
+            return new KSerializer[]{IntSerializer.INSTANCE, serializers[1], serializers[2]};
         }
 
         @Override
         public final TextToSpeechDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ka beginStructure = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
             KSerializer[] serializers = TextToSpeechDto.$childSerializers;
             boolean decoding = true;
             int i = 0;
@@ -90,17 +90,17 @@ public final class TextToSpeechDto {
             Object voices = null;
             Object minAmounts = null;
             while (decoding) {
-                int decodeElementIndex = beginStructure.l(serialDescriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
                 if (decodeElementIndex == -1) {
                     decoding = false;
                 } else if (decodeElementIndex == 0) {
-                    isEnabled = beginStructure.u(serialDescriptor, 0);
+                    isEnabled = beginStructure.decodeIntElement(serialDescriptor, 0);
                     i |= 1;
                 } else if (decodeElementIndex == 1) {
-                    voices = beginStructure.x(serialDescriptor, 1, serializers[1], voices);
+                    voices = beginStructure.decodeSerializableElement(serialDescriptor, 1, serializers[1], voices);
                     i |= 2;
                 } else if (decodeElementIndex == 2) {
-                    minAmounts = beginStructure.x(serialDescriptor, 2, serializers[2], minAmounts);
+                    minAmounts = beginStructure.decodeSerializableElement(serialDescriptor, 2, serializers[2], minAmounts);
                     // Bits 1, 2 and 4 stand for is_enabled, synthesizer_voices and min_amounts, in
                     // that order.
                     i |= 4;
@@ -108,20 +108,20 @@ public final class TextToSpeechDto {
                     throw new UnknownFieldException(decodeElementIndex);
                 }
             }
-            beginStructure.n(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new TextToSpeechDto(i, isEnabled, (List) voices, (Map) minAmounts);
         }
 
         public final void serialize(Encoder encoder, TextToSpeechDto textToSpeechDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(textToSpeechDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(textToSpeechDto, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            AG beginStructure = encoder.beginStructure(serialDescriptor);
-            beginStructure.l(0, textToSpeechDto.isEnabled, serialDescriptor);
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+            beginStructure.encodeIntElement(serialDescriptor, 0, textToSpeechDto.isEnabled);
             KSerializer[] serializers = TextToSpeechDto.$childSerializers;
-            beginStructure.q(serialDescriptor, 1, serializers[1], textToSpeechDto.voices);
-            beginStructure.q(serialDescriptor, 2, serializers[2], textToSpeechDto.minAmounts);
-            beginStructure.v(serialDescriptor);
+            beginStructure.encodeSerializableElement(serialDescriptor, 1, serializers[1], textToSpeechDto.voices);
+            beginStructure.encodeSerializableElement(serialDescriptor, 2, serializers[2], textToSpeechDto.minAmounts);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override
@@ -131,7 +131,7 @@ public final class TextToSpeechDto {
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -145,7 +145,7 @@ public final class TextToSpeechDto {
         // The full mask is 7. For example, input lacking min_amounts gives mask 3, and since 3 & 7
         // is not 7 it goes to reportMissingFields.
         if (7 != (i & 7)) {
-            ChainCleaner.reportMissingFields(i, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 7, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.isEnabled = isEnabled;
@@ -162,7 +162,7 @@ public final class TextToSpeechDto {
             return false;
         }
         TextToSpeechDto textToSpeechDto = (TextToSpeechDto) obj;
-        return this.isEnabled == textToSpeechDto.isEnabled && Fo.g(this.voices, textToSpeechDto.voices) && Fo.g(this.minAmounts, textToSpeechDto.minAmounts);
+        return this.isEnabled == textToSpeechDto.isEnabled && Intrinsics.areEqual(this.voices, textToSpeechDto.voices) && Intrinsics.areEqual(this.minAmounts, textToSpeechDto.minAmounts);
     }
 
     public final int hashCode() {

@@ -1,17 +1,17 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Kl;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.bi;
-import com.quatenia.studio.iO;
-import com.quatenia.studio.ka;
-import com.quatenia.studio.wo;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import java.util.Map;
 
 import kotlinx.serialization.KSerializer;
@@ -41,17 +41,17 @@ public final class TextToSpeechVoiceDto {
 
     /**
      * Only slot 4 (prices) is prebuilt. Slots 0 to 3 are null because childSerializers supplies
-     * wo.a, FG.a and iO.d0(FG.a) directly.
+     * IntSerializer.INSTANCE, StringSerializer.INSTANCE and BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE) directly.
      */
     public static final KSerializer[] $childSerializers = {
         null,
         null,
         null,
         null,
-        new Kl(FG.a, bi.a, 1)
+        new LinkedHashMapSerializer(StringSerializer.INSTANCE, DoubleSerializer.INSTANCE)
     };
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE;
         private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -79,17 +79,17 @@ public final class TextToSpeechVoiceDto {
         @Override
         public final KSerializer[] childSerializers() {
             KSerializer[] serializers = TextToSpeechVoiceDto.$childSerializers;
-            FG stringSerializer = FG.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // The order must match element positions: id, locale, displayed_name, preview_url,
             // prices. Only preview_url is wrapped with iO.d0.
-            return new KSerializer[]{wo.a, stringSerializer, stringSerializer, iO.d0(stringSerializer), serializers[4]};
+            return new KSerializer[]{IntSerializer.INSTANCE, stringSerializer, stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), serializers[4]};
         }
 
         @Override
         public final TextToSpeechVoiceDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ka beginStructure = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
             KSerializer[] serializers = TextToSpeechVoiceDto.$childSerializers;
             boolean decoding = true;
             int i = 0;
@@ -99,24 +99,24 @@ public final class TextToSpeechVoiceDto {
             String displayedName = null;
             Object prices = null;
             while (decoding) {
-                int decodeElementIndex = beginStructure.l(serialDescriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
                 if (decodeElementIndex != -1) {
                     if (decodeElementIndex == 0) {
-                        id = beginStructure.u(serialDescriptor, 0);
+                        id = beginStructure.decodeIntElement(serialDescriptor, 0);
                         i |= 1;
                     } else if (decodeElementIndex == 1) {
-                        locale = beginStructure.h(serialDescriptor, 1);
+                        locale = beginStructure.decodeStringElement(serialDescriptor, 1);
                         i |= 2;
                     } else if (decodeElementIndex == 2) {
-                        displayedName = beginStructure.h(serialDescriptor, 2);
+                        displayedName = beginStructure.decodeStringElement(serialDescriptor, 2);
                         i |= 4;
                     } else if (decodeElementIndex == 3) {
                         // preview_url is read with q, unlike the other string keys read with h,
                         // and the cast below accepts a null result.
-                        previewUrl = beginStructure.q(serialDescriptor, 3, FG.a, previewUrl);
+                        previewUrl = beginStructure.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, previewUrl);
                         i |= 8;
                     } else if (decodeElementIndex == 4) {
-                        prices = beginStructure.x(serialDescriptor, 4, serializers[4], prices);
+                        prices = beginStructure.decodeSerializableElement(serialDescriptor, 4, serializers[4], prices);
                         // Bits 1, 2, 4, 8 and 16 follow element positions 0 to 4.
                         i |= 16;
                     } else {
@@ -126,23 +126,23 @@ public final class TextToSpeechVoiceDto {
                     decoding = false;
                 }
             }
-            beginStructure.n(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new TextToSpeechVoiceDto(i, id, locale, displayedName, (String) previewUrl, (Map) prices);
         }
 
         public final void serialize(Encoder encoder, TextToSpeechVoiceDto textToSpeechVoiceDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(textToSpeechVoiceDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(textToSpeechVoiceDto, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            AG beginStructure = encoder.beginStructure(serialDescriptor);
-            beginStructure.l(0, textToSpeechVoiceDto.id, serialDescriptor);
-            beginStructure.u(serialDescriptor, 1, textToSpeechVoiceDto.locale);
-            beginStructure.u(serialDescriptor, 2, textToSpeechVoiceDto.displayedName);
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+            beginStructure.encodeIntElement(serialDescriptor, 0, textToSpeechVoiceDto.id);
+            beginStructure.encodeStringElement(serialDescriptor, 1, textToSpeechVoiceDto.locale);
+            beginStructure.encodeStringElement(serialDescriptor, 2, textToSpeechVoiceDto.displayedName);
             // p is called even when previewUrl is null, unlike meta in StreamersDto, which is
             // skipped when null.
-            beginStructure.p(serialDescriptor, 3, FG.a, textToSpeechVoiceDto.previewUrl);
-            beginStructure.q(serialDescriptor, 4, TextToSpeechVoiceDto.$childSerializers[4], textToSpeechVoiceDto.prices);
-            beginStructure.v(serialDescriptor);
+            beginStructure.encodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, textToSpeechVoiceDto.previewUrl);
+            beginStructure.encodeSerializableElement(serialDescriptor, 4, TextToSpeechVoiceDto.$childSerializers[4], textToSpeechVoiceDto.prices);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override
@@ -152,7 +152,7 @@ public final class TextToSpeechVoiceDto {
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -167,7 +167,7 @@ public final class TextToSpeechVoiceDto {
         // mask 1 + 2 + 4 + 16 = 23 and is reported, even though a null value for that key would
         // pass.
         if (31 != (i & 31)) {
-            ChainCleaner.reportMissingFields(i, 31, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 31, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.id = id;
@@ -186,7 +186,7 @@ public final class TextToSpeechVoiceDto {
             return false;
         }
         TextToSpeechVoiceDto textToSpeechVoiceDto = (TextToSpeechVoiceDto) obj;
-        return this.id == textToSpeechVoiceDto.id && Fo.g(this.locale, textToSpeechVoiceDto.locale) && Fo.g(this.displayedName, textToSpeechVoiceDto.displayedName) && Fo.g(this.previewUrl, textToSpeechVoiceDto.previewUrl) && Fo.g(this.prices, textToSpeechVoiceDto.prices);
+        return this.id == textToSpeechVoiceDto.id && Intrinsics.areEqual(this.locale, textToSpeechVoiceDto.locale) && Intrinsics.areEqual(this.displayedName, textToSpeechVoiceDto.displayedName) && Intrinsics.areEqual(this.previewUrl, textToSpeechVoiceDto.previewUrl) && Intrinsics.areEqual(this.prices, textToSpeechVoiceDto.prices);
     }
 
     public final int hashCode() {

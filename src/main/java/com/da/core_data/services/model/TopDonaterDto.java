@@ -1,14 +1,14 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.cd;
-import com.quatenia.studio.ka;
-import com.quatenia.studio.wo;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -32,7 +32,7 @@ public final class TopDonaterDto {
         // Mask 5 is bit 1 (name, index 0) plus bit 4 (amount, index 2). Input with name and avatar
         // but no amount has seen 3, and 3 & 5 = 1, so it is rejected here.
         if (5 != (seen & 5)) {
-            cd.S(seen, 5, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 5, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.name = name;
@@ -55,10 +55,10 @@ public final class TopDonaterDto {
             return false;
         }
         TopDonaterDto topDonaterDto = (TopDonaterDto) obj;
-        if (!Fo.g(this.name, topDonaterDto.name)) {
+        if (!Intrinsics.areEqual(this.name, topDonaterDto.name)) {
             return false;
         }
-        if (!Fo.g(this.avatar, topDonaterDto.avatar)) {
+        if (!Intrinsics.areEqual(this.avatar, topDonaterDto.avatar)) {
             return false;
         }
         return this.amount == topDonaterDto.amount;
@@ -75,7 +75,7 @@ public final class TopDonaterDto {
         return MiscUtils.appendIntString(new StringBuilder("TopDonaterDto(name=").append(this.name).append(", avatar=").append(this.avatar).append(", amount="), this.amount, ")");
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -100,20 +100,20 @@ public final class TopDonaterDto {
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
         public final KSerializer[] childSerializers() {
             // One serializer per element, in descriptor order.
-            return new KSerializer[]{FG.a, FG.a, wo.a};
+            return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE};
         }
 
         @Override
         public final TopDonaterDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ka beginStructure = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
             String name = null;
             String avatar = null;
             int amount = 0;
@@ -122,42 +122,42 @@ public final class TopDonaterDto {
             while (decoding) {
                 // Returns -1 once the structure has no more elements. Any index outside 0..2 stops
                 // decoding with UnknownFieldException.
-                int index = beginStructure.l(serialDescriptor);
+                int index = beginStructure.decodeElementIndex(serialDescriptor);
                 if (index == -1) {
                     decoding = false;
                 } else if (index == 0) {
-                    name = beginStructure.h(serialDescriptor, 0);
+                    name = beginStructure.decodeStringElement(serialDescriptor, 0);
                     seen |= 1;
                 } else if (index == 1) {
-                    avatar = beginStructure.h(serialDescriptor, 1);
+                    avatar = beginStructure.decodeStringElement(serialDescriptor, 1);
                     seen |= 2;
                 } else if (index == 2) {
-                    amount = beginStructure.u(serialDescriptor, 2);
+                    amount = beginStructure.decodeIntElement(serialDescriptor, 2);
                     seen |= 4;
                 } else {
                     throw new UnknownFieldException(index);
                 }
             }
-            beginStructure.n(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new TopDonaterDto(seen, amount, name, avatar);
         }
 
         public final void serialize(Encoder encoder, TopDonaterDto topDonaterDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(topDonaterDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(topDonaterDto, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            AG beginStructure = encoder.beginStructure(serialDescriptor);
-            beginStructure.u(serialDescriptor, 0, topDonaterDto.name);
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+            beginStructure.encodeStringElement(serialDescriptor, 0, topDonaterDto.name);
             // Unless this flag is set, avatar is left out when it equals the empty default.
             // Decoding restores that same default, so the round trip keeps the value.
-            boolean encodeDefaults = beginStructure.f.a;
+            boolean encodeDefaults = beginStructure.shouldEncodeElementDefault(serialDescriptor, 1);
             String avatar = topDonaterDto.avatar;
-            if (encodeDefaults || !Fo.g(avatar, "")) {
-                beginStructure.u(serialDescriptor, 1, avatar);
+            if (encodeDefaults || !Intrinsics.areEqual(avatar, "")) {
+                beginStructure.encodeStringElement(serialDescriptor, 1, avatar);
             }
             // Amount is always written, because the decoder requires it.
-            beginStructure.l(2, topDonaterDto.amount, serialDescriptor);
-            beginStructure.v(serialDescriptor);
+            beginStructure.encodeIntElement(serialDescriptor, 2, topDonaterDto.amount);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override

@@ -1,15 +1,14 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
+import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.cd;
-import com.quatenia.studio.iO;
-import com.quatenia.studio.ka;
-import com.quatenia.studio.rp;
-import com.quatenia.studio.wo;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -35,7 +34,7 @@ public final class VKGroupDto {
         // Mask 3 covers id (bit 1) and title (bit 2). For example, seen 11 (id, title, avatar)
         // passes, and members (bit 4) then stays 0.
         if (3 != (seen & 3)) {
-            cd.S(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.id = id;
@@ -64,16 +63,16 @@ public final class VKGroupDto {
             return false;
         }
         VKGroupDto vKGroupDto = (VKGroupDto) obj;
-        if (!Fo.g(this.id, vKGroupDto.id)) {
+        if (!Intrinsics.areEqual(this.id, vKGroupDto.id)) {
             return false;
         }
-        if (!Fo.g(this.title, vKGroupDto.title)) {
+        if (!Intrinsics.areEqual(this.title, vKGroupDto.title)) {
             return false;
         }
         if (this.members != vKGroupDto.members) {
             return false;
         }
-        if (!Fo.g(this.avatar, vKGroupDto.avatar)) {
+        if (!Intrinsics.areEqual(this.avatar, vKGroupDto.avatar)) {
             return false;
         }
         return true;
@@ -91,7 +90,7 @@ public final class VKGroupDto {
         return MiscUtils.appendStrings(new StringBuilder("VKGroupDto(id=").append(this.id).append(", title=").append(this.title).append(", members=").append(this.members).append(", avatar="), this.avatar, ")");
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         private static final PluginGeneratedSerialDescriptor descriptor;
 
@@ -116,21 +115,21 @@ public final class VKGroupDto {
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
         public final KSerializer[] childSerializers() {
-            KSerializer kSerializer = FG.a;
+            KSerializer kSerializer = StringSerializer.INSTANCE;
             // Index 3 is the element that can be null, matching avatar's null default.
-            return new KSerializer[]{kSerializer, kSerializer, wo.a, iO.d0(kSerializer)};
+            return new KSerializer[]{kSerializer, kSerializer, IntSerializer.INSTANCE, BuiltinSerializersKt.getNullable(kSerializer)};
         }
 
         @Override
         public final VKGroupDto deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ka beginStructure = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
             // Kept as Object for the nullable decode call, which receives the previous value. It
             // is cast back to String at construction.
             Object avatar = null;
@@ -140,51 +139,50 @@ public final class VKGroupDto {
             String id = null;
             String title = null;
             while (decoding) {
-                int index = beginStructure.l(serialDescriptor);
+                int index = beginStructure.decodeElementIndex(serialDescriptor);
                 if (index == -1) {
                     decoding = false;
                 } else if (index == 0) {
-                    id = beginStructure.h(serialDescriptor, 0);
+                    id = beginStructure.decodeStringElement(serialDescriptor, 0);
                     seen |= 1;
                 } else if (index == 1) {
-                    title = beginStructure.h(serialDescriptor, 1);
+                    title = beginStructure.decodeStringElement(serialDescriptor, 1);
                     seen |= 2;
                 } else if (index == 2) {
-                    members = beginStructure.u(serialDescriptor, 2);
+                    members = beginStructure.decodeIntElement(serialDescriptor, 2);
                     seen |= 4;
                 } else if (index == 3) {
-                    avatar = beginStructure.q(serialDescriptor, 3, FG.a, avatar);
+                    avatar = beginStructure.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, avatar);
                     seen |= 8;
                 } else {
                     throw new UnknownFieldException(index);
                 }
             }
-            beginStructure.n(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new VKGroupDto(seen, members, id, title, (String) avatar);
         }
 
         public final void serialize(Encoder encoder, VKGroupDto vKGroupDto) {
-            Fo.p(encoder, "encoder");
-            Fo.p(vKGroupDto, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(vKGroupDto, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            AG beginStructure = encoder.beginStructure(serialDescriptor);
-            beginStructure.u(serialDescriptor, 0, vKGroupDto.id);
-            beginStructure.u(serialDescriptor, 1, vKGroupDto.title);
-            rp configuration = beginStructure.f;
-            boolean encodeDefaults = configuration.a;
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+            beginStructure.encodeStringElement(serialDescriptor, 0, vKGroupDto.id);
+            beginStructure.encodeStringElement(serialDescriptor, 1, vKGroupDto.title);
+            boolean encodeDefaults = beginStructure.shouldEncodeElementDefault(serialDescriptor, 2);
             int members = vKGroupDto.members;
             // Unless the flag is set, zero members is not written. Decoding restores 0, so the
             // round trip keeps the value.
             if (encodeDefaults || members != 0) {
-                beginStructure.l(2, members, serialDescriptor);
+                beginStructure.encodeIntElement(serialDescriptor, 2, members);
             }
-            boolean encodeDefaultAvatar = configuration.a;
+            boolean encodeDefaultAvatar = beginStructure.shouldEncodeElementDefault(serialDescriptor, 3);
             String avatar = vKGroupDto.avatar;
             // The same rule applies to a null avatar, which decodes back to null.
             if (encodeDefaultAvatar || avatar != null) {
-                beginStructure.p(serialDescriptor, 3, FG.a, avatar);
+                beginStructure.encodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, avatar);
             }
-            beginStructure.v(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override

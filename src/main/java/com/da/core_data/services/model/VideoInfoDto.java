@@ -1,13 +1,13 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.GeneratedSerializer;
+
 import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.StringSerializer;
-
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -44,7 +44,7 @@ public final class VideoInfoDto {
     public VideoInfoDto(int seen, String id, YoutubeSnippet snippet, YoutubeContentDetails contentDetails, YoutubeStatistics statistics) {
         // all four fields are required
         if (15 != (seen & 15)) {
-            ChainCleaner.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
             // If the helper returns, Java throws NullPointerException here, so no instance with
             // unassigned fields is ever created.
             throw null;

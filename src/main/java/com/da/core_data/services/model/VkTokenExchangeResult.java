@@ -1,14 +1,14 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.GeneratedSerializer;
+
 import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.StringSerializer;
-
-import kotlin.text.b;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlin.text.StringsKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -46,10 +46,10 @@ public final class VkTokenExchangeResult {
             this.vkToken = vkToken;
             this.uid = uid;
             // the uid must be numeric once its "id" prefix is stripped
-            Long.parseLong(b.r(uid, "id"));
+            Long.parseLong(StringsKt.removePrefix(uid, "id"));
             return;
         }
-        ChainCleaner.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
+        PluginExceptionsKt.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
         // Reached only if the helper returns. Java then throws NullPointerException.
         throw null;
     }

@@ -1,15 +1,15 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.GeneratedSerializer;
-import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.LongSerializer;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.StringSerializer;
 
-import kotlin.text.b;
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlin.text.StringsKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -44,7 +44,7 @@ public final class VkTokenExchangeResultDto {
      */
     public VkTokenExchangeResultDto(int seen, String daToken, String vkToken, String uid, long longUid) {
         if (7 != (seen & 7)) {
-            ChainCleaner.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.daToken = daToken;
@@ -54,7 +54,7 @@ public final class VkTokenExchangeResultDto {
         if ((seen & 8) == 0) {
             // Throws NumberFormatException when uid cannot be parsed, so a payload without longUid
             // needs a numeric uid.
-            this.longUid = Long.parseLong(b.r(uid, "id"));
+            this.longUid = Long.parseLong(StringsKt.removePrefix(uid, "id"));
         } else {
             // An explicit longUid is kept as given, even if it does not match uid.
             this.longUid = longUid;
@@ -174,7 +174,7 @@ public final class VkTokenExchangeResultDto {
             output.encodeStringElement(serialDescriptor, 1, vkTokenExchangeResultDto.vkToken);
             output.encodeStringElement(serialDescriptor, 2, vkTokenExchangeResultDto.uid);
             // longUid is written only when defaults are encoded or it differs from the value derived from uid
-            if (output.configuration.encodeDefaults || vkTokenExchangeResultDto.longUid != Long.parseLong(b.r(vkTokenExchangeResultDto.uid, "id"))) {
+            if (output.shouldEncodeElementDefault(serialDescriptor, 3) || vkTokenExchangeResultDto.longUid != Long.parseLong(StringsKt.removePrefix(vkTokenExchangeResultDto.uid, "id"))) {
                 output.encodeLongElement(serialDescriptor, 3, vkTokenExchangeResultDto.longUid);
             }
             output.endStructure(serialDescriptor);

@@ -1,12 +1,12 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.cd;
-import com.quatenia.studio.ka;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -28,7 +28,7 @@ public final class YoutubeSnippet {
      */
     public YoutubeSnippet(int seen, String title, YoutubeSnippetImage thumbnails) {
         if (3 != (seen & 3)) {
-            cd.S(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.title = title;
@@ -44,10 +44,10 @@ public final class YoutubeSnippet {
         }
         YoutubeSnippet snippet = (YoutubeSnippet) o;
         String title = snippet.title;
-        if (!Fo.g(this.title, title)) {
+        if (!Intrinsics.areEqual(this.title, title)) {
             return false;
         }
-        if (!Fo.g(thumbnails, snippet.thumbnails)) {
+        if (!Intrinsics.areEqual(thumbnails, snippet.thumbnails)) {
             return false;
         }
         return true;
@@ -64,11 +64,11 @@ public final class YoutubeSnippet {
         return "YoutubeSnippet(title=" + title + ", thumbnails=" + thumbnails + ")";
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         @Override
         public KSerializer[] childSerializers() {
             // Entry order must match the descriptor indices: 0 is title, 1 is thumbnails.
-            return new KSerializer[]{FG.a, YoutubeSnippetImage.$serializer.INSTANCE};
+            return new KSerializer[]{StringSerializer.INSTANCE, YoutubeSnippetImage.$serializer.INSTANCE};
         }
 
         public static final $serializer INSTANCE = new $serializer();
@@ -76,15 +76,15 @@ public final class YoutubeSnippet {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         static {
             // The element count of 2 and the order of the m calls fix the indices that deserialize
             // and serialize use.
             PluginGeneratedSerialDescriptor descriptor1 = new PluginGeneratedSerialDescriptor("com.da.core_data.services.model.YoutubeSnippet", INSTANCE, 2);
-            descriptor1.m("title", false);
-            descriptor1.m("thumbnails", false);
+            descriptor1.addElement("title", false);
+            descriptor1.addElement("thumbnails", false);
             descriptor = descriptor1;
         }
 
@@ -96,9 +96,9 @@ public final class YoutubeSnippet {
         }
 
         public YoutubeSnippet deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            ka compositeDecoder = decoder.a(descriptor);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
             String title = null;
             int index;
             boolean reading = true;
@@ -107,13 +107,13 @@ public final class YoutubeSnippet {
             // Keys may arrive in any order. Index -1 ends the object, and any index other than 0
             // or 1 throws UnknownFieldException.
             while (reading) {
-                index = compositeDecoder.l(descriptor);
+                index = compositeDecoder.decodeElementIndex(descriptor);
                 if (index != -1) {
                     if (index == 0) {
-                        title = compositeDecoder.h(descriptor, 0);
+                        title = compositeDecoder.decodeStringElement(descriptor, 0);
                         seen |= 1;
                     } else if (index == 1) {
-                        thumbnails = compositeDecoder.x(descriptor, 1, YoutubeSnippetImage.$serializer.INSTANCE, thumbnails);
+                        thumbnails = compositeDecoder.decodeSerializableElement(descriptor, 1, YoutubeSnippetImage.$serializer.INSTANCE, thumbnails);
                         seen |= 2;
                     } else {
                         throw new UnknownFieldException(index);
@@ -122,20 +122,20 @@ public final class YoutubeSnippet {
                     reading = false;
                 }
             }
-            compositeDecoder.n(descriptor);
+            compositeDecoder.endStructure(descriptor);
             // A missing key leaves its bit clear in seen, so the constructor rejects the object
             // instead of building it with a null field.
             return new YoutubeSnippet(seen, title, (YoutubeSnippetImage) thumbnails);
         }
 
         public void serialize(Encoder encoder, YoutubeSnippet value) {
-            Fo.p(encoder, "encoder");
-            Fo.p(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            AG compositeEncoder = encoder.a(descriptor);
-            compositeEncoder.u(descriptor, 0, value.title);
-            compositeEncoder.q(descriptor, 1, YoutubeSnippetImage.$serializer.INSTANCE, value.thumbnails);
-            compositeEncoder.v(descriptor);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
+            compositeEncoder.encodeStringElement(descriptor, 0, value.title);
+            compositeEncoder.encodeSerializableElement(descriptor, 1, YoutubeSnippetImage.$serializer.INSTANCE, value.thumbnails);
+            compositeEncoder.endStructure(descriptor);
         }
 
         @Override

@@ -1,12 +1,12 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.cd;
-import com.quatenia.studio.ka;
 
+import com.quatenia.studio.Intrinsics;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -27,7 +27,7 @@ public final class YoutubeSnippetImage {
      */
     public YoutubeSnippetImage(int seen, String url) {
         if (1 != (seen & 1)) {
-            cd.S(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.url = url;
@@ -41,7 +41,7 @@ public final class YoutubeSnippetImage {
             return false;
         }
         YoutubeSnippetImage image = (YoutubeSnippetImage) o;
-        if (!Fo.g(url, image.url)) {
+        if (!Intrinsics.areEqual(url, image.url)) {
             return false;
         }
         return true;
@@ -55,11 +55,11 @@ public final class YoutubeSnippetImage {
         return "YoutubeSnippetImage(url=" + url + ")";
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         @Override
         public KSerializer[] childSerializers() {
             // One entry, matching descriptor index 0.
-            return new KSerializer[]{FG.a};
+            return new KSerializer[]{StringSerializer.INSTANCE};
         }
 
         public static final $serializer INSTANCE = new $serializer();
@@ -67,14 +67,14 @@ public final class YoutubeSnippetImage {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         static {
             // A single element named url at index 0. Renaming it changes the serial name that
             // decoding expects.
             PluginGeneratedSerialDescriptor descriptor1 = new PluginGeneratedSerialDescriptor("com.da.core_data.services.model.YoutubeSnippetImage", INSTANCE, 1);
-            descriptor1.m("url", false);
+            descriptor1.addElement("url", false);
             descriptor = descriptor1;
         }
 
@@ -86,9 +86,9 @@ public final class YoutubeSnippetImage {
         }
 
         public YoutubeSnippetImage deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            ka compositeDecoder = decoder.a(descriptor);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
             String url = null;
             int index;
             boolean reading = true;
@@ -96,28 +96,28 @@ public final class YoutubeSnippetImage {
             // The loop ends on index -1, and any index other than 0 throws. If url repeats, the
             // later value overwrites the earlier one.
             while (reading) {
-                index = compositeDecoder.l(descriptor);
+                index = compositeDecoder.decodeElementIndex(descriptor);
                 if (index == -1) {
                     reading = false;
                 } else if (index == 0) {
-                    url = compositeDecoder.h(descriptor, 0);
+                    url = compositeDecoder.decodeStringElement(descriptor, 0);
                     seen |= 1;
                 } else {
                     throw new UnknownFieldException(index);
                 }
             }
-            compositeDecoder.n(descriptor);
+            compositeDecoder.endStructure(descriptor);
             // When url is absent, seen stays 0 and the constructor rejects the result.
             return new YoutubeSnippetImage(seen, url);
         }
 
         public void serialize(Encoder encoder, YoutubeSnippetImage value) {
-            Fo.p(encoder, "encoder");
-            Fo.p(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            AG compositeEncoder = encoder.a(descriptor);
-            compositeEncoder.u(descriptor, 0, value.url);
-            compositeEncoder.v(descriptor);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
+            compositeEncoder.encodeStringElement(descriptor, 0, value.url);
+            compositeEncoder.endStructure(descriptor);
         }
 
         @Override

@@ -1,13 +1,13 @@
 package com.da.core_data.services.model;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.cd;
-import com.quatenia.studio.ka;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -29,7 +29,7 @@ public final class YoutubeStatistics {
      */
     public YoutubeStatistics(int seen, String viewCount) {
         if (1 != (seen & 1)) {
-            cd.S(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.viewCount = viewCount;
@@ -43,7 +43,7 @@ public final class YoutubeStatistics {
             return false;
         }
         YoutubeStatistics statistics = (YoutubeStatistics) o;
-        if (!Fo.g(viewCount, statistics.viewCount)) {
+        if (!Intrinsics.areEqual(viewCount, statistics.viewCount)) {
             return false;
         }
         return true;
@@ -60,11 +60,11 @@ public final class YoutubeStatistics {
         return MiscUtils.appendStrings(new StringBuilder("YoutubeStatistics(viewCount="), viewCount, ")");
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         @Override
         public KSerializer[] childSerializers() {
             // One entry, matching descriptor index 0.
-            return new KSerializer[]{FG.a};
+            return new KSerializer[]{StringSerializer.INSTANCE};
         }
 
         public static final $serializer INSTANCE = new $serializer();
@@ -72,14 +72,14 @@ public final class YoutubeStatistics {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         static {
             // A single non-optional element named viewCount at index 0. The index must match the
             // cases in deserialize and the write in serialize.
             PluginGeneratedSerialDescriptor descriptor1 = new PluginGeneratedSerialDescriptor("com.da.core_data.services.model.YoutubeStatistics", INSTANCE, 1);
-            descriptor1.m("viewCount", false);
+            descriptor1.addElement("viewCount", false);
             descriptor = descriptor1;
         }
 
@@ -91,9 +91,9 @@ public final class YoutubeStatistics {
         }
 
         public YoutubeStatistics deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            ka compositeDecoder = decoder.a(descriptor);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
             String viewCount = null;
             int index;
             boolean reading = true;
@@ -101,10 +101,10 @@ public final class YoutubeStatistics {
             // Keys may arrive in any order. Index -1 ends the loop, and any index other than 0
             // throws UnknownFieldException.
             while (reading) {
-                index = compositeDecoder.l(descriptor);
+                index = compositeDecoder.decodeElementIndex(descriptor);
                 if (index != -1) {
                     if (index == 0) {
-                        viewCount = compositeDecoder.h(descriptor, 0);
+                        viewCount = compositeDecoder.decodeStringElement(descriptor, 0);
                         seen |= 1;
                     } else {
                         throw new UnknownFieldException(index);
@@ -113,18 +113,18 @@ public final class YoutubeStatistics {
                     reading = false;
                 }
             }
-            compositeDecoder.n(descriptor);
+            compositeDecoder.endStructure(descriptor);
             // A missing viewCount leaves seen at 0, which the constructor rejects.
             return new YoutubeStatistics(seen, viewCount);
         }
 
         public void serialize(Encoder encoder, YoutubeStatistics value) {
-            Fo.p(encoder, "encoder");
-            Fo.p(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            AG compositeEncoder = encoder.a(descriptor);
-            compositeEncoder.u(descriptor, 0, value.viewCount);
-            compositeEncoder.v(descriptor);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
+            compositeEncoder.encodeStringElement(descriptor, 0, value.viewCount);
+            compositeEncoder.endStructure(descriptor);
         }
 
         @Override

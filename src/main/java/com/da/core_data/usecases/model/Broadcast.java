@@ -1,17 +1,17 @@
 package com.da.core_data.usecases.model;
 
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.MiscUtils;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 import android.net.Uri;
 
-import com.quatenia.studio.AG;
-import com.quatenia.studio.B5;
-import com.quatenia.studio.FG;
-import com.quatenia.studio.Fo;
-import com.quatenia.studio.Mk;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.cd;
-import com.quatenia.studio.iO;
-import com.quatenia.studio.ka;
-import com.quatenia.studio.wo;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -44,7 +44,7 @@ public final class Broadcast {
      */
     public Broadcast(int seen, String externalId, int id, String ingestUri, String platform, String shareUri, String streamKey, String title, int userId, boolean scheduled, Boolean twitchSaveVideo, boolean isVerticalStream) {
         if (1023 != (seen & 1023)) {
-            cd.S(seen, 1023, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1023, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.externalId = externalId;
@@ -87,25 +87,25 @@ public final class Broadcast {
         }
         Broadcast broadcast = (Broadcast) o;
         String externalId = broadcast.externalId;
-        if (!Fo.g(this.externalId, externalId)) {
+        if (!Intrinsics.areEqual(this.externalId, externalId)) {
             return false;
         }
         if (id != broadcast.id) {
             return false;
         }
-        if (!Fo.g(ingestUri, broadcast.ingestUri)) {
+        if (!Intrinsics.areEqual(ingestUri, broadcast.ingestUri)) {
             return false;
         }
-        if (!Fo.g(platform, broadcast.platform)) {
+        if (!Intrinsics.areEqual(platform, broadcast.platform)) {
             return false;
         }
-        if (!Fo.g(shareUri, broadcast.shareUri)) {
+        if (!Intrinsics.areEqual(shareUri, broadcast.shareUri)) {
             return false;
         }
-        if (!Fo.g(streamKey, broadcast.streamKey)) {
+        if (!Intrinsics.areEqual(streamKey, broadcast.streamKey)) {
             return false;
         }
-        if (!Fo.g(title, broadcast.title)) {
+        if (!Intrinsics.areEqual(title, broadcast.title)) {
             return false;
         }
         if (userId != broadcast.userId) {
@@ -114,7 +114,7 @@ public final class Broadcast {
         if (scheduled != broadcast.scheduled) {
             return false;
         }
-        if (!Fo.g(twitchSaveVideo, broadcast.twitchSaveVideo)) {
+        if (!Intrinsics.areEqual(twitchSaveVideo, broadcast.twitchSaveVideo)) {
             return false;
         }
         if (isVerticalStream != broadcast.isVerticalStream) {
@@ -129,8 +129,8 @@ public final class Broadcast {
      */
     public final int hashCode() {
         int externalIdHash = externalId.hashCode() * 31;
-        int stringsHash = MiscUtils.mixStringHash(MiscUtils.mixStringHash(MiscUtils.mixStringHash(MiscUtils.mixStringHash(MiscUtils.mixStringHash(MiscUtils.mixIntHash(id, externalIdHash, 31), 31, ingestUri), 31, platform), 31, shareUri), 31, streamKey), 31, title);
-        int userIdHash = MiscUtils.mixIntHash(userId, stringsHash, 31);
+        int stringsHash = MiscUtils.hashStringMix(MiscUtils.hashStringMix(MiscUtils.hashStringMix(MiscUtils.hashStringMix(MiscUtils.hashStringMix(MiscUtils.hashIntMix(id, externalIdHash, 31), 31, ingestUri), 31, platform), 31, shareUri), 31, streamKey), 31, title);
+        int userIdHash = MiscUtils.hashIntMix(userId, stringsHash, 31);
         int scheduledBit = scheduled ? 1 : 0;
         int scheduledHash = (userIdHash + (scheduledBit)) * 31;
         Boolean saveVideo = twitchSaveVideo;
@@ -143,15 +143,15 @@ public final class Broadcast {
         return "Broadcast(externalId=" + externalId + ", id=" + id + ", ingestUri=" + ingestUri + ", platform=" + platform + ", shareUri=" + shareUri + ", streamKey=" + streamKey + ", title=" + title + ", userId=" + userId + ", scheduled=" + scheduled + ", twitchSaveVideo=" + twitchSaveVideo + ", isVerticalStream=" + isVerticalStream + ")";
     }
 
-    public static final class $serializer implements Mk {
+    public static final class $serializer implements GeneratedSerializer {
         @Override
         public KSerializer[] childSerializers() {
             // Entry order must follow descriptor indices 0 to 10. Index 9, twitchSaveVideo, takes
             // the nullable boolean serializer.
-            B5 booleanSerializer = B5.a;
-            KSerializer nullableBoolean = iO.d0(booleanSerializer);
-            FG stringSerializer = FG.a;
-            wo intSerializer = wo.a;
+            BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
+            KSerializer nullableBoolean = BuiltinSerializersKt.getNullable(booleanSerializer);
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            IntSerializer intSerializer = IntSerializer.INSTANCE;
             return new KSerializer[]{stringSerializer, intSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, intSerializer, booleanSerializer, nullableBoolean, booleanSerializer};
         }
 
@@ -160,24 +160,24 @@ public final class Broadcast {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return Fo.e_2;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         static {
             // 11 elements. Only isVerticalStream is registered as optional, which matches the
             // separate 1024 bit in the constructor.
             PluginGeneratedSerialDescriptor descriptor1 = new PluginGeneratedSerialDescriptor("com.da.core_data.usecases.model.Broadcast", INSTANCE, 11);
-            descriptor1.m("externalId", false);
-            descriptor1.m("id", false);
-            descriptor1.m("ingestUri", false);
-            descriptor1.m("platform", false);
-            descriptor1.m("shareUri", false);
-            descriptor1.m("streamKey", false);
-            descriptor1.m("title", false);
-            descriptor1.m("userId", false);
-            descriptor1.m("scheduled", false);
-            descriptor1.m("twitchSaveVideo", false);
-            descriptor1.m("isVerticalStream", true);
+            descriptor1.addElement("externalId", false);
+            descriptor1.addElement("id", false);
+            descriptor1.addElement("ingestUri", false);
+            descriptor1.addElement("platform", false);
+            descriptor1.addElement("shareUri", false);
+            descriptor1.addElement("streamKey", false);
+            descriptor1.addElement("title", false);
+            descriptor1.addElement("userId", false);
+            descriptor1.addElement("scheduled", false);
+            descriptor1.addElement("twitchSaveVideo", false);
+            descriptor1.addElement("isVerticalStream", true);
             descriptor = descriptor1;
         }
 
@@ -189,9 +189,9 @@ public final class Broadcast {
         }
 
         public Broadcast deserialize(Decoder decoder) {
-            Fo.p(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            ka compositeDecoder = decoder.a(descriptor);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
             String externalId = null;
             int index;
             boolean reading = true;
@@ -209,55 +209,55 @@ public final class Broadcast {
             // Keys may arrive in any order, and each case sets its own bit in seen. Index -1 ends
             // the loop and an unknown index throws.
             while (reading) {
-                index = compositeDecoder.l(descriptor);
+                index = compositeDecoder.decodeElementIndex(descriptor);
                 switch (index) {
                     case -1: {
                         reading = false;
                         continue;
                     }
                     case 0: {
-                        externalId = compositeDecoder.h(descriptor, 0);
+                        externalId = compositeDecoder.decodeStringElement(descriptor, 0);
                         seen |= 1;
                         continue;
                     }
                     case 1: {
-                        id = compositeDecoder.u(descriptor, 1);
+                        id = compositeDecoder.decodeIntElement(descriptor, 1);
                         seen |= 2;
                         continue;
                     }
                     case 2: {
-                        ingestUri = compositeDecoder.h(descriptor, 2);
+                        ingestUri = compositeDecoder.decodeStringElement(descriptor, 2);
                         seen |= 4;
                         continue;
                     }
                     case 3: {
-                        platform = compositeDecoder.h(descriptor, 3);
+                        platform = compositeDecoder.decodeStringElement(descriptor, 3);
                         seen |= 8;
                         continue;
                     }
                     case 4: {
-                        shareUri = compositeDecoder.h(descriptor, 4);
+                        shareUri = compositeDecoder.decodeStringElement(descriptor, 4);
                         seen |= 16;
                         continue;
                     }
                     case 5: {
-                        streamKey = compositeDecoder.h(descriptor, 5);
+                        streamKey = compositeDecoder.decodeStringElement(descriptor, 5);
                         seen |= 32;
                         continue;
                     }
                     case 6: {
-                        title = compositeDecoder.h(descriptor, 6);
+                        title = compositeDecoder.decodeStringElement(descriptor, 6);
                         seen |= 64;
                         continue;
                     }
                     case 7: {
-                        int value = compositeDecoder.u(descriptor, 7);
+                        int value = compositeDecoder.decodeIntElement(descriptor, 7);
                         seen |= 128;
                         userId = value;
                         continue;
                     }
                     case 8: {
-                        boolean value = compositeDecoder.d(descriptor, 8);
+                        boolean value = compositeDecoder.decodeBooleanElement(descriptor, 8);
                         seen |= 256;
                         scheduled = value;
                         continue;
@@ -265,12 +265,12 @@ public final class Broadcast {
                     case 9: {
                         // A present key with a null value still sets bit 512. The key is therefore
                         // required even though its value may be null.
-                        twitchSaveVideo = compositeDecoder.q(descriptor, 9, B5.a, twitchSaveVideo);
+                        twitchSaveVideo = compositeDecoder.decodeNullableSerializableElement(descriptor, 9, BooleanSerializer.INSTANCE, twitchSaveVideo);
                         seen |= 512;
                         continue;
                     }
                     case 10: {
-                        boolean value = compositeDecoder.d(descriptor, 10);
+                        boolean value = compositeDecoder.decodeBooleanElement(descriptor, 10);
                         seen |= 1024;
                         isVerticalStream = value;
                         continue;
@@ -280,34 +280,34 @@ public final class Broadcast {
                     }
                 }
             }
-            compositeDecoder.n(descriptor);
+            compositeDecoder.endStructure(descriptor);
             // twitchSaveVideo is held as Object during decoding and is cast only here, so null
             // passes through unchanged.
             return new Broadcast(seen, externalId, id, ingestUri, platform, shareUri, streamKey, title, userId, scheduled, (Boolean)twitchSaveVideo, isVerticalStream);
         }
 
         public void serialize(Encoder encoder, Broadcast value) {
-            Fo.p(encoder, "encoder");
-            Fo.p(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            AG compositeEncoder = encoder.a(descriptor);
-            compositeEncoder.u(descriptor, 0, value.externalId);
-            compositeEncoder.l(1, value.id, descriptor);
-            compositeEncoder.u(descriptor, 2, value.ingestUri);
-            compositeEncoder.u(descriptor, 3, value.platform);
-            compositeEncoder.u(descriptor, 4, value.shareUri);
-            compositeEncoder.u(descriptor, 5, value.streamKey);
-            compositeEncoder.u(descriptor, 6, value.title);
-            compositeEncoder.l(7, value.userId, descriptor);
-            compositeEncoder.d(descriptor, 8, value.scheduled);
-            compositeEncoder.p(descriptor, 9, B5.a, value.twitchSaveVideo);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
+            compositeEncoder.encodeStringElement(descriptor, 0, value.externalId);
+            compositeEncoder.encodeIntElement(descriptor, 1, value.id);
+            compositeEncoder.encodeStringElement(descriptor, 2, value.ingestUri);
+            compositeEncoder.encodeStringElement(descriptor, 3, value.platform);
+            compositeEncoder.encodeStringElement(descriptor, 4, value.shareUri);
+            compositeEncoder.encodeStringElement(descriptor, 5, value.streamKey);
+            compositeEncoder.encodeStringElement(descriptor, 6, value.title);
+            compositeEncoder.encodeIntElement(descriptor, 7, value.userId);
+            compositeEncoder.encodeBooleanElement(descriptor, 8, value.scheduled);
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 9, BooleanSerializer.INSTANCE, value.twitchSaveVideo);
             // The optional field is written only when defaults are encoded or it differs from its default
-            boolean encodeDefaults = compositeEncoder.f.a;
+            boolean encodeDefaults = compositeEncoder.shouldEncodeElementDefault(descriptor, 10);
             boolean isVerticalStream = value.isVerticalStream;
             if (encodeDefaults || isVerticalStream) {
-                compositeEncoder.d(descriptor, 10, isVerticalStream);
+                compositeEncoder.encodeBooleanElement(descriptor, 10, isVerticalStream);
             }
-            compositeEncoder.v(descriptor);
+            compositeEncoder.endStructure(descriptor);
         }
 
         @Override
@@ -330,12 +330,12 @@ public final class Broadcast {
      */
     public Broadcast(String externalId, int id, String ingestUri, String platform, String shareUri, String streamKey, String title, int userId, boolean scheduled, Boolean twitchSaveVideo, boolean isVerticalStream) {
         super();
-        Fo.p(externalId, "externalId");
-        Fo.p(ingestUri, "ingestUri");
-        Fo.p(platform, "platform");
-        Fo.p(shareUri, "shareUri");
-        Fo.p(streamKey, "streamKey");
-        Fo.p(title, "title");
+        Intrinsics.checkNotNullParameter(externalId, "externalId");
+        Intrinsics.checkNotNullParameter(ingestUri, "ingestUri");
+        Intrinsics.checkNotNullParameter(platform, "platform");
+        Intrinsics.checkNotNullParameter(shareUri, "shareUri");
+        Intrinsics.checkNotNullParameter(streamKey, "streamKey");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.externalId = externalId;
         this.id = id;
         this.ingestUri = ingestUri;

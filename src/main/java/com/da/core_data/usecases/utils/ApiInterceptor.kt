@@ -1,7 +1,8 @@
 package com.da.core_data.usecases.utils
 
 import kotlinx.serialization.json.Json
-import com.quatenia.studio.Interceptor
+import com.quatenia.studio.core.platform.InvalidSocialToken
+import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 
@@ -26,7 +27,7 @@ class ApiInterceptor(private val userAgent : String) : Interceptor {
             val body = response.body?.string() ?: ""
             val error = when(response.code) {
                 in errorRange -> try {
-                    // Only 4xx and 5xx bodies are parsed. If parsing fails, additionalError stays
+                    // Only 4xx and 5xx bodies are parsed. If parsing fails, error stays
                     // null.
                     parser.decodeFromString(InvalidSocialToken.serializer(), body)
                 } catch (e: Exception) {
@@ -37,7 +38,7 @@ class ApiInterceptor(private val userAgent : String) : Interceptor {
                 }
             }
 
-            throw BackendException(errorCode = response.code, detailedMsg = "${response.code}: $body", additionalError = error)
+            throw BackendException(response.code, "${response.code}: $body", error)
         }
 
         return response

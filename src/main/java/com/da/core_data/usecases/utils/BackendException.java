@@ -1,6 +1,8 @@
 package com.da.core_data.usecases.utils;
 
-import com.quatenia.studio.Fo;
+
+import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.core.platform.InvalidSocialToken;
 
 import java.io.IOException;
 
@@ -14,7 +16,7 @@ public final class BackendException extends IOException {
 
     public BackendException(int code, String message, InvalidSocialToken invalidSocialToken) {
         super(message);
-        Fo.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.code = code;
         this.error = invalidSocialToken;
     }

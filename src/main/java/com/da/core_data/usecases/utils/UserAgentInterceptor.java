@@ -1,7 +1,7 @@
 package com.da.core_data.usecases.utils;
 
+import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.Ao;
-import com.quatenia.studio.Fo;
 import com.quatenia.studio.OA;
 import com.quatenia.studio.SB;
 import com.quatenia.studio.sC;
@@ -20,7 +20,7 @@ public final class UserAgentInterceptor implements Ao {
     public final vo statusRange = new vo(400, 599, 1);
 
     public UserAgentInterceptor(String userAgent) {
-        Fo.p(userAgent, "userAgent");
+        Intrinsics.checkNotNullParameter(userAgent, "userAgent");
         this.userAgent = userAgent;
         this.json = tJ.f(ApiInterceptor$parser$1.a);
     }

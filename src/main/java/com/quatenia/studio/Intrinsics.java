@@ -1,0 +1,26 @@
+package com.quatenia.studio;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+
+/**
+ * The Kotlin runtime checks and serializer constants that Java callers reach through one class;
+ * each member hands the work to the Kotlin or kotlinx-serialization library.
+ */
+public final class Intrinsics {
+    /** The type-parameter serializers of a class that has no type parameters. */
+    public static final KSerializer[] EMPTY_SERIALIZER_ARRAY = PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
+
+    private Intrinsics() {
+    }
+
+    /** Throws NullPointerException naming the parameter when value is null. */
+    public static void checkNotNullParameter(Object value, String paramName) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, paramName);
+    }
+
+    /** Null-safe equals: two nulls are equal. */
+    public static boolean areEqual(Object first, Object second) {
+        return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
+    }
+}
