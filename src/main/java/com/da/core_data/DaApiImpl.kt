@@ -1,9 +1,10 @@
 package com.da.core_data
 
 import com.da.core_data.services.model.BaseDataDto
-import com.da.core_data.services.model.DaUserDto
+import com.quatenia.studio.ApiHosts
 import com.quatenia.studio.DaApi
 import com.quatenia.studio.DaDataSource
+import com.quatenia.studio.features.common.DaUserDto.Data as DaUserDto
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -41,7 +42,7 @@ class DaApiImpl(
     }
 
     private fun HttpRequestBuilder.baseUrl(path: String, block: URLBuilder.() -> Unit) {
-        url(host = "www.quatenia.com", path = "api/v1/" + path) {
+        url(host = ApiHosts.account, path = "api/v1/" + path) {
             protocol = URLProtocol.HTTPS
             block()
         }

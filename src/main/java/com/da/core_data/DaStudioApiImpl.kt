@@ -1,6 +1,7 @@
 package com.da.core_data
 
 import android.util.Log
+import com.quatenia.studio.ApiHosts
 import com.quatenia.studio.DaDataSource
 import com.quatenia.studio.OpenUdidCallback
 import games.my.mrgs.MRGSDevice
@@ -31,7 +32,7 @@ class DaStudioApiImpl(
 ) {
 
     private fun HttpRequestBuilder.baseUrl(path: String, block: URLBuilder.() -> Unit) {
-        url(host = "api-studio.quatenia.com", path = path) {
+        url(host = ApiHosts.studio, path = path) {
             protocol = URLProtocol.HTTPS
             block()
         }

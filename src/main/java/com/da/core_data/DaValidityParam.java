@@ -19,6 +19,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
  * Pairs a param name with a message. param is expected non-null, message may be null, and both
  * keys must be present when decoded.
  */
+@kotlinx.serialization.Serializable
 public final class DaValidityParam {
     public static final Companion Companion = new Companion();
     public final String param;

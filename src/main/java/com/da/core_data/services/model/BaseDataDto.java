@@ -17,14 +17,14 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
  * Wrapper with one required "data" element of any type. The element's serializer is supplied by
  * the caller through Companion.serializer.
  */
-public final class BaseDataDto {
+public final class BaseDataDto<T> {
     public static final Companion Companion = new Companion();
     /**
      * This descriptor has no serializer attached; the class uses it only to report a missing
      * "data" key. Each $serializer builds its own descriptor.
      */
     public static final PluginGeneratedSerialDescriptor dataDescriptor;
-    public final Object data;
+    public final T data;
 
     static {
         PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.da.core_data.services.model.BaseDataDto",
@@ -34,7 +34,7 @@ public final class BaseDataDto {
     }
 
     // Used by the serializer; fails when a required field was not read
-    public BaseDataDto(int seen, Object data) {
+    public BaseDataDto(int seen, T data) {
         // The "data" key must be present. The value decoded under it is stored as is, and hashCode
         // maps a null value to 0.
         if (1 != (seen & 1)) {
