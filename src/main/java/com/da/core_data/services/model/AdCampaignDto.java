@@ -155,8 +155,6 @@ public final class AdCampaignDto {
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor);
-            // encodeIntElement takes the index first and the descriptor last, unlike
-            // encodeStringElement.
             output.encodeIntElement(descriptor, 0, value.id);
             output.encodeIntElement(descriptor, 1, value.gameId);
             output.encodeStringElement(descriptor, 2, value.state);

@@ -112,7 +112,7 @@ public final class ChatEnabledEventDto {
     }
 
     /**
-     * Direct constructor for use in code. It runs Fo.p on platform instead of the mask check.
+     * Direct constructor for use in code. It runs checkNotNullParameter on platform instead of the mask check.
      */
     public ChatEnabledEventDto(String platform) {
         Intrinsics.checkNotNullParameter(platform, "platform");

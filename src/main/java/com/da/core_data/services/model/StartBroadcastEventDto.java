@@ -52,7 +52,7 @@ public final class StartBroadcastEventDto {
         // ignored.
         if (1023 != (mask & 0x3ff)) {
             PluginExceptionsKt.throwMissingFieldException(mask, 1023, $serializer.INSTANCE.getDescriptor());
-            // If cd.S returns instead of throwing, throw null raises NullPointerException, so no
+            // If throwMissingFieldException returns instead of throwing, throw null raises NullPointerException, so no
             // instance is built while a field is missing.
             throw null;
         }
@@ -70,7 +70,7 @@ public final class StartBroadcastEventDto {
 
     /**
      * Constructor for callers. sharedApp is always null here, and it is the only reference field
-     * not passed to Fo.p.
+     * not passed to checkNotNullParameter.
      */
     public StartBroadcastEventDto(String streamId, String platform, int width, int height, int fps, List widgets, String sourceType, boolean withLink, boolean withWatermark) {
         Intrinsics.checkNotNullParameter(streamId, "streamId");
@@ -327,7 +327,7 @@ public final class StartBroadcastEventDto {
         }
 
         /**
-         * Positions must match element indices. Index 7 wraps the string serializer through iO.d0,
+         * Positions must match element indices. Index 7 wraps the string serializer through getNullable,
          * while the other strings use StringSerializer.INSTANCE directly. Index 5 is the same instance that decode and
          * encode read.
          */

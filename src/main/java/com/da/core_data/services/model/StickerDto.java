@@ -32,7 +32,7 @@ public final class StickerDto {
     // Used by the serializer; all three fields are required.
     public StickerDto(int mask, int id, String title, String url) {
         // Bits 0, 1 and 2 stand for id, title and url. Without url the mask is 3, and 3 & 7 is 3,
-        // so the check fails. If cd.S returns, throw null still stops construction.
+        // so the check fails. If throwMissingFieldException returns, throw null still stops construction.
         if (7 != (mask & 7)) {
             PluginExceptionsKt.throwMissingFieldException(mask, 7, $serializer.INSTANCE.getDescriptor());
             throw null;

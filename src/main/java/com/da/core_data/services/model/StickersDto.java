@@ -41,7 +41,7 @@ public final class StickersDto {
     // Used by the serializer; both fields are required.
     public StickersDto(int mask, int isEnabled, Map perStickerAmounts) {
         // Bit 0 is is_enabled and bit 1 is per_sticker_amounts, and both must be set. A payload
-        // with only is_enabled gives mask 1 and fails. If cd.S returns, throw null stops
+        // with only is_enabled gives mask 1 and fails. If throwMissingFieldException returns, throw null stops
         // construction.
         if (3 != (mask & 3)) {
             PluginExceptionsKt.throwMissingFieldException(mask, 3, $serializer.INSTANCE.getDescriptor());

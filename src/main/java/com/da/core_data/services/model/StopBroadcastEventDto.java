@@ -26,7 +26,7 @@ public final class StopBroadcastEventDto {
 
     // Used by the serializer; the stream id is required.
     public StopBroadcastEventDto(int mask, String streamId) {
-        // Bit 0 stands for stream_id. A body without it leaves mask at 0 and fails. If cd.S
+        // Bit 0 stands for stream_id. A body without it leaves mask at 0 and fails. If throwMissingFieldException
         // returns, throw null stops construction.
         if (1 != (mask & 1)) {
             PluginExceptionsKt.throwMissingFieldException(mask, 1, $serializer.INSTANCE.getDescriptor());
@@ -36,7 +36,7 @@ public final class StopBroadcastEventDto {
     }
 
     /**
-     * Constructor for callers. It has no mask check and passes the id to Fo.p first.
+     * Constructor for callers. It has no mask check and passes the id to checkNotNullParameter first.
      */
     public StopBroadcastEventDto(String streamId) {
         Intrinsics.checkNotNullParameter(streamId, "streamId");

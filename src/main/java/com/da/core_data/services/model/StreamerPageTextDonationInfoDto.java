@@ -145,8 +145,6 @@ public final class StreamerPageTextDonationInfoDto {
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
             beginStructure.encodeSerializableElement(serialDescriptor, 0, StreamerPageTextDonationInfoDto.$childSerializers[0], streamerPageTextDonationInfoDto.minAmounts);
-            // Here the index comes first and the descriptor last, unlike the call above, so the
-            // arguments must not be swapped.
             beginStructure.encodeIntElement(serialDescriptor, 1, streamerPageTextDonationInfoDto.maxLength);
             beginStructure.endStructure(serialDescriptor);
         }

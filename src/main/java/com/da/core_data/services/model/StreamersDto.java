@@ -30,7 +30,7 @@ public final class StreamersDto {
 
     /**
      * Slot 1 is null because childSerializers builds meta's serializer itself, wrapping
-     * PagingMetaDto's serializer with iO.d0.
+     * PagingMetaDto's serializer with getNullable.
      */
     public static final KSerializer[] $childSerializers = {
         new ArrayListSerializer(StreamerDto.$serializer.INSTANCE),

@@ -81,7 +81,7 @@ public final class TextToSpeechVoiceDto {
             KSerializer[] serializers = TextToSpeechVoiceDto.$childSerializers;
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // The order must match element positions: id, locale, displayed_name, preview_url,
-            // prices. Only preview_url is wrapped with iO.d0.
+            // prices. Only preview_url is wrapped with getNullable.
             return new KSerializer[]{IntSerializer.INSTANCE, stringSerializer, stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), serializers[4]};
         }
 

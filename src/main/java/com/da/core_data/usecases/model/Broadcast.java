@@ -325,7 +325,7 @@ public final class Broadcast {
     public static final Companion Companion = new Companion();
 
     /**
-     * Constructor for callers outside serialization. Every String argument goes through Fo.p with
+     * Constructor for callers outside serialization. Every String argument goes through checkNotNullParameter with
      * its name, twitchSaveVideo may be null, and isVerticalStream has no default here.
      */
     public Broadcast(String externalId, int id, String ingestUri, String platform, String shareUri, String streamKey, String title, int userId, boolean scheduled, Boolean twitchSaveVideo, boolean isVerticalStream) {
