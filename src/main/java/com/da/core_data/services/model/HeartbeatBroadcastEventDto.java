@@ -1,6 +1,5 @@
 package com.da.core_data.services.model;
 
-
 import com.quatenia.studio.Intrinsics;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;

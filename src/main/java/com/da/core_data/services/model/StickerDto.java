@@ -1,6 +1,5 @@
 package com.da.core_data.services.model;
 
-
 import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.MiscUtils;
 import kotlinx.serialization.encoding.CompositeDecoder;

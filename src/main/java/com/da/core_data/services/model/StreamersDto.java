@@ -1,6 +1,5 @@
 package com.da.core_data.services.model;
 
-
 import com.quatenia.studio.Intrinsics;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.encoding.CompositeDecoder;

@@ -1,6 +1,5 @@
 package com.da.core_data.usecases.utils;
 
-
 import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.core.platform.InvalidSocialToken;
 
