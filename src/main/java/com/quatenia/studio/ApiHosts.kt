@@ -1,10 +1,11 @@
 package com.quatenia.studio
 
 /**
- * Hosts of the backends that the Retrofit clients in core/di/ServiceKt.kt talk to. The defaults
- * are the production hosts the app's auth URLs name; a system property (studio.apiHost,
- * studio.webHost, studio.chatHost) or an assignment before the clients are first built points
- * them elsewhere, e.g. "localhost:8443" on a test machine.
+ * Hosts of the backends that the Retrofit clients in core/di/ServiceKt.kt and the ktor clients
+ * (DaApiImpl, DaStudioApiImpl) talk to. The defaults are the production hosts the code names; a
+ * system property (studio.apiHost, studio.webHost, studio.chatHost, studio.accountHost,
+ * studio.studioHost) or an assignment before the clients are first used points them elsewhere,
+ * e.g. "localhost:8443" on a test machine.
  */
 object ApiHosts {
 
@@ -31,4 +32,12 @@ object ApiHosts {
     var chatServerHost: String = System.getProperty("studio.chatHost") ?: CHAT_HOST
 
     fun chatHost(): String = chatServerHost
+
+    /** The account API (DaApiImpl): the user's data. */
+    @JvmField
+    var account: String = System.getProperty("studio.accountHost") ?: "www.quatenia.com"
+
+    /** The studio API (DaStudioApiImpl): broadcast and app events. */
+    @JvmField
+    var studio: String = System.getProperty("studio.studioHost") ?: "api-studio.quatenia.com"
 }
