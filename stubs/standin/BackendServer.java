@@ -288,6 +288,12 @@ public final class BackendServer {
         return token;
     }
 
+    /** The user an access or chat token belongs to, or null (e.g. for the chat stand-in). */
+    public Integer userForToken(String token) {
+        Integer id = tokens.get(token);
+        return id != null && users.containsKey(id) ? id : null;
+    }
+
     /** The user whom the sign-in page signs in; by default the first one added. */
     public void setSignInUser(int userId) {
         signInUserId = userId;
@@ -881,8 +887,7 @@ public final class BackendServer {
         if (authorization == null || !authorization.startsWith("Bearer ")) {
             return null;
         }
-        Integer id = tokens.get(authorization.substring("Bearer ".length()).trim());
-        return id != null && users.containsKey(id) ? id : null;
+        return userForToken(authorization.substring("Bearer ".length()).trim());
     }
 
     private static String bearer(Received r) {
