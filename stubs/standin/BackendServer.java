@@ -179,6 +179,7 @@ public final class BackendServer {
     private volatile Integer signInUserId;
     private volatile boolean signInDenied;
     private volatile String redirectHost;
+    private volatile ChatServer chat;
 
     public BackendServer() {
         this(true);
@@ -310,6 +311,11 @@ public final class BackendServer {
      */
     public void setRedirectHost(String host) {
         redirectHost = host;
+    }
+
+    /** The chat stand-in that POST /_standin/chat/publish publishes to. */
+    public void attachChat(ChatServer chat) {
+        this.chat = chat;
     }
 
     /** Base of the ingest_uri of created broadcasts, e.g. RtmpServer.ingestUri(). */
@@ -523,8 +529,13 @@ public final class BackendServer {
             handleAdmin(ex, r);
             return;
         }
+        // Where the sign-in page sends the browser back to, for one that gets that far.
         if (method.equals("GET") && path.equals("/das-auth")) {
             sendHtml(ex, 200, "<html><body><p>Signed in. Return to the app.</p></body></html>");
+            return;
+        }
+        if (method.equals("GET") && path.equals("/auth/ok/callback")) {
+            sendHtml(ex, 200, "<html><body><p>Sign-in declined. Return to the app.</p></body></html>");
             return;
         }
         if (method.equals("GET") && (m = AUTH_PAGE.matcher(path)).matches()) {
@@ -787,7 +798,8 @@ public final class BackendServer {
     }
 
     /**
-     * The sign-in page: signs in the sign-in user (adding user 1 if none was seeded) and
+     * The sign-in page: signs in the sign-in user (adding user 1 if none was seeded), links the
+     * platform's account to that user, and
      * redirects to https://<redirect host>/das-auth?access_token=<token>, or, when denied, to
      * .../auth/ok/callback?error=access_denied. The body links the same place for a browser that
      * doesn't follow redirects.
@@ -804,6 +816,18 @@ public final class BackendServer {
                 userId = 1;
             }
             String token = issueToken(userId);
+            // Signing in through a platform links that platform's account to the user.
+            User user = users.get(userId);
+            synchronized (user) {
+                if (!user.chatPlatforms.containsKey(platform)) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("platform", platform);
+                    p.addProperty("is_active", false);
+                    p.addProperty("is_online", false);
+                    p.add("last_error", JsonNull.INSTANCE);
+                    user.chatPlatforms.put(platform, p);
+                }
+            }
             location = "https://" + host + "/das-auth?access_token=" + URLEncoder.encode(token, StandardCharsets.UTF_8)
                     + "&platform=" + URLEncoder.encode(platform, StandardCharsets.UTF_8);
         }
@@ -821,6 +845,7 @@ public final class BackendServer {
      * POST /_standin/users/{id}/ad-campaigns {id, game_id, state};
      * POST /_standin/users/{id}/chat-token {expires_in} gives {"token":...};
      * POST /_standin/video-categories {locale, id, title};
+     * POST /_standin/chat/publish {channel, user, payload, platform} (with attachChat);
      * GET /_standin/requests lists what was received.
      */
     private void handleAdmin(HttpExchange ex, Received r) throws IOException {
@@ -844,6 +869,11 @@ public final class BackendServer {
             addUser(id, in.has("name") ? in.get("name").getAsString() : "User " + id);
             JsonObject o = new JsonObject();
             o.addProperty("token", issueToken(id));
+            send(ex, 200, o);
+        } else if (r.method.equals("POST") && r.path.equals("/_standin/chat/publish") && chat != null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("delivered", chat.publishChatMessage(string(in, "channel", ""), string(in, "user", ""),
+                    string(in, "payload", ""), string(in, "platform", "")));
             send(ex, 200, o);
         } else if (r.method.equals("POST") && r.path.equals("/_standin/video-categories")) {
             addVideoCategory(string(in, "locale", ""), string(in, "id", ""), string(in, "title", ""));

@@ -52,6 +52,7 @@ public final class LocalStart {
 
         BackendServer backend = new BackendServer().start(backendPort);
         ChatServer chat = new ChatServer(backend).start(chatPort);
+        backend.attachChat(chat);
         RtmpServer rtmpServer = rtmp ? new RtmpServer().start(rtmpPort) : null;
         if (rtmpServer != null) {
             backend.setIngestUri(rtmpServer.ingestUri());
