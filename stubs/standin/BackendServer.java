@@ -481,7 +481,7 @@ public final class BackendServer {
         }
     }
 
-    /** The poster upload of a broadcast as received (the multipart body), or null. */
+    /** The poster image of a broadcast (the content of the upload's part), or null. */
     public byte[] poster(int broadcastId) {
         return posters.get(broadcastId);
     }
@@ -690,7 +690,7 @@ public final class BackendServer {
                 return;
             }
             if ("/poster".equals(tail) && method.equals("POST")) {
-                posters.put(id, r.body);
+                posters.put(id, firstPart(r.body, r.header("content-type")));
                 synchronized (b) {
                     b.addProperty("thumbnail_uri", baseUrl() + "posters/" + id + ".jpg");
                 }
@@ -946,6 +946,27 @@ public final class BackendServer {
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The content of the first part of a multipart/form-data body; the whole body when it is not
+     * multipart.
+     */
+    private static byte[] firstPart(byte[] body, String contentType) {
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b < 0) {
+            return body;
+        }
+        String boundary = contentType.substring(b + "boundary=".length()).split(";")[0].replace("\"", "").trim();
+        // ISO-8859-1 maps every byte to one char, so indexes are byte offsets.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("--" + boundary);
+        int headersEnd = start < 0 ? -1 : text.indexOf("\r\n\r\n", start);
+        int end = headersEnd < 0 ? -1 : text.indexOf("\r\n--" + boundary, headersEnd);
+        if (end < 0) {
+            return body;
+        }
+        return java.util.Arrays.copyOfRange(body, headersEnd + 4, end);
     }
 
     private String shareUri(String externalId) {
