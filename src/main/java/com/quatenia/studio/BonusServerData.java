@@ -12,7 +12,7 @@ public final class BonusServerData extends MRGSServerData {
     public void loadData() {
         // Sends only after enable() and while a current user id is present; otherwise does
         // nothing.
-        if (enabled && MRGSUsers.getInstance().getCurrentUserIdOptional().a()) {
+        if (enabled && MRGSUsers.getInstance().getCurrentUserIdOptional().isPresent()) {
 
             MRGSMap params = new MRGSMap();
             params.addObject("GET", new MRGSMap(
@@ -28,7 +28,7 @@ public final class BonusServerData extends MRGSServerData {
     @Override
     public void bonusInformer(String bonusId) {
         // Unlike loadData, this needs no enable() call, only a present user id.
-        if (MRGSUsers.getInstance().getCurrentUserIdOptional().a()) {
+        if (MRGSUsers.getInstance().getCurrentUserIdOptional().isPresent()) {
             MRGSMap params = new MRGSMap();
             params.put("GET", new MRGSMap(
                     "action",

@@ -67,7 +67,7 @@ public final class MrgsConfigStore {
         }
         // The key must be derived the same way as in saveOptions, or stored options cannot be read
         // back.
-        String key = AmfReader.deriveKey(AmfReader.keySeed);
+        String key = AppUtils.deriveKey(AppUtils.keySeed);
         try {
             return MRGServiceParams.from(new JSONObject(new String(CryptoUtils.decrypt(Base64.decode(string, 0), key.getBytes(), true))));
         } catch (JSONException e) {
@@ -80,7 +80,7 @@ public final class MrgsConfigStore {
         // Without parsed params, nothing is written and any earlier stored value is kept.
         if (this.serviceParams != null) {
             try {
-                String key = AmfReader.deriveKey(AmfReader.keySeed);
+                String key = AppUtils.deriveKey(AppUtils.keySeed);
                 String encodeToString = Base64.encodeToString(CryptoUtils.encrypt(this.serviceParams.toJson().toString().getBytes(), key.getBytes()), 0);
                 context.getSharedPreferences("MRGService", 0).edit().putString("service_params", encodeToString).apply();
             } catch (JSONException e) {

@@ -155,7 +155,7 @@ public abstract class MrgsTransferManager {
                   MRGSLog.vp("request url = " + localHttpRequestData.url);
                   MRGSLog.vp("responseCode = " + i);
                   MRGSLog.vp("response = " + localObject4);
-                  TransferErrors.handleTransferError(localHttpRequestData, i, new MRGSTransferManager$MRGSTransferException(MiscUtils.intMessageBuilder(i, "ResponseCode = ", " url = ").append(localHttpRequestData.url).append(" response = ").append(localMRGRestResponse.details).toString()));
+                  TransferErrors.handleTransferError(localHttpRequestData, i, new MRGSTransferManager$MRGSTransferException(MiscUtils.newBuilderIntStrings(i, "ResponseCode = ", " url = ").append(localHttpRequestData.url).append(" response = ").append(localMRGRestResponse.details).toString()));
                }
             }
          } else {

@@ -2,15 +2,18 @@ package com.quatenia.studio;
 
 import games.my.mrgs.MRGSDevice;
 
-public final class OpenUdidCallback implements MRGSDevice.CallbackOpenUDID {
-    public final SafeContinuation owner;
+import kotlin.coroutines.Continuation;
 
-    public OpenUdidCallback(final SafeContinuation owner) {
+public final class OpenUdidCallback implements MRGSDevice.CallbackOpenUDID {
+    public final Continuation owner;
+
+    public OpenUdidCallback(final Continuation owner) {
         this.owner = owner;
     }
 
     @Override
     public final void result(String udid) {
+        // A successful Result is the bare value on the JVM.
         this.owner.resumeWith(udid);
     }
 }

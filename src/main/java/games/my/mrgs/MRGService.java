@@ -73,16 +73,16 @@ public abstract class MRGService {
         ResultUtils.checkNotEmpty(appId, "MRGS appId cannot be null or empty");
         ResultUtils.checkNotEmpty(appSecret, "MRGS appSecret cannot be null or empty");
 
-        MrgsConfigStore configStore = MrgsConfigStore.INSTANCE;
+        MrgsConfigStore configStore = MrgsConfigStore.instance;
         String tag = MrgsConfigStore.TAG;
         boolean loaded;
         try {
-            loaded = configStore.readConfig(context.getAssets().open("MRGService.xml"), appId, appSecret);
+            loaded = configStore.parseXml(context.getAssets().open("MRGService.xml"), appId, appSecret);
         } catch (IOException e) {
-            MRGSLog.d(MiscUtils.builderOf(tag, " couldn't check the MRGService.xml - ").append(e.getMessage()).toString());
+            MRGSLog.d(MiscUtils.newBuilderPair(tag, " couldn't check the MRGService.xml - ").append(e.getMessage()).toString());
             loaded = false;
         } catch (Throwable e) {
-            MRGSLog.error(MiscUtils.builderOf(tag, " MRGService.xml other error - ").append(e.getMessage()).toString());
+            MRGSLog.error(MiscUtils.newBuilderPair(tag, " MRGService.xml other error - ").append(e.getMessage()).toString());
             loaded = false;
         }
         // Setup from the config file passes no extra modules.
@@ -146,7 +146,7 @@ public abstract class MRGService {
         getInstance();
         MRGSMap cookieMap = new MRGSMap();
         for (int i = 0; i < cookies.length; i++) {
-            cookieMap.addObject(MiscUtils.concatNumber(i, ""), cookies[i]);
+            cookieMap.addObject(MiscUtils.concatIntString(i, ""), cookies[i]);
         }
         MRGSMap request = new MRGSMap();
         request.put("GET", new MRGSMap("action", "mmCookieSend"));
@@ -168,9 +168,9 @@ public abstract class MRGService {
         MRGSLog.d(String.format("MRGService.onActivityResult(%s, %d, %d, %s)",
                 activity.getComponentName().flattenToShortString(), Integer.valueOf(requestCode),
                 Integer.valueOf(resultCode), data));
-        synchronized (instance.activityListeners) {
+        synchronized (instance.pendingItems) {
             // Iterate over a copy so listeners may unregister themselves.
-            for (Iterator iterator = new ArrayList<>(instance.activityListeners).iterator(); iterator.hasNext();) {
+            for (Iterator iterator = new ArrayList<>(instance.pendingItems).iterator(); iterator.hasNext();) {
                 // Every registered listener is cast to ActivityResultListener. One that is not
                 // throws ClassCastException, and the remaining listeners are skipped.
                 ActivityListener listener = (ActivityListener) iterator.next();

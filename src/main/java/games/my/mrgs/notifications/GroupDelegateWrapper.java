@@ -42,7 +42,7 @@ public final class GroupDelegateWrapper implements MRGSPushNotificationHandler.M
 
                 // Every entry must be a PendingNotification. Entries are replayed in the order
                 // they were queued.
-                for (MRGSPushNotificationHandler$MRGSPushNotificationGroupDelegateWrapper$PendingNotification pn : (LinkedList<MRGSPushNotificationHandler$MRGSPushNotificationGroupDelegateWrapper$PendingNotification>) _pendingNotifications) {
+                for (PendingNotification pn : (LinkedList<PendingNotification>) _pendingNotifications) {
                     delegate.clickOnNotificationGroup(pn._groupId, pn._notificationIds, pn._developerPayload, pn._isLocal);
                 }
                 // Cleared after replay so that a later setDelegate call does not deliver the
@@ -64,7 +64,7 @@ public final class GroupDelegateWrapper implements MRGSPushNotificationHandler.M
             MRGSLog.d("MRGSPushNotificationGroupDelegateWrapper clickOnNotificationGroup store pending notification");
 
             final LinkedList pn = pendingNotifications;
-            pn.add(new MRGSPushNotificationHandler$MRGSPushNotificationGroupDelegateWrapper$PendingNotification(groupId, notificationIds, developerPayload, isLocal));
+            pn.add(new PendingNotification(groupId, notificationIds, developerPayload, isLocal));
             MRGSPushNotificationHandler.saveStore(storeKey, pn);
         }
 

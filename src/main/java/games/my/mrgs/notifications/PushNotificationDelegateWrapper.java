@@ -54,7 +54,7 @@ public final class PushNotificationDelegateWrapper implements MRGSPushNotificati
                 for(Object o : pendingNotifications) {
                     // Every loaded entry must be a PendingNotify, or this cast throws
                     // ClassCastException.
-                    final MRGSPushNotificationHandler$MRGSPushNotificationDelegateWrappter$PendingNotify pn = (MRGSPushNotificationHandler$MRGSPushNotificationDelegateWrappter$PendingNotify) o;
+                    final PendingNotify pn = (PendingNotify) o;
 
                     switch (pn._method) {
                         case CLICK_NOTIFICATION:{
@@ -85,7 +85,7 @@ public final class PushNotificationDelegateWrapper implements MRGSPushNotificati
         if (delegate == null) {
             MRGSLog.d("PushNotifications clickOnNotificationGroup store");
 
-            final MRGSPushNotificationHandler$MRGSPushNotificationDelegateWrappter$PendingNotify pn = new MRGSPushNotificationHandler$MRGSPushNotificationDelegateWrappter$PendingNotify(idNotify, title, message, developerPayload, isLocal, MRGSPushNotificationHandler$MRGSPushNotificationDelegateWrappter$PendingNotify.METHOD.CLICK_NOTIFICATION);
+            final PendingNotify pn = new PendingNotify(idNotify, title, message, developerPayload, isLocal, PendingNotify.METHOD.CLICK_NOTIFICATION);
             pendingNotifications.add(pn);
             MRGSPushNotificationHandler.saveStore(storeKey, pendingNotifications);
         }
@@ -104,7 +104,7 @@ public final class PushNotificationDelegateWrapper implements MRGSPushNotificati
         if (delegate == null) {
             MRGSLog.d("PushNotifications receivedNotification store");
 
-            final MRGSPushNotificationHandler$MRGSPushNotificationDelegateWrappter$PendingNotify pn = new MRGSPushNotificationHandler$MRGSPushNotificationDelegateWrappter$PendingNotify(idNotify, title, message, developerPayload, isLocal, MRGSPushNotificationHandler$MRGSPushNotificationDelegateWrappter$PendingNotify.METHOD.RECEIVED_NOTIFICATION);
+            final PendingNotify pn = new PendingNotify(idNotify, title, message, developerPayload, isLocal, PendingNotify.METHOD.RECEIVED_NOTIFICATION);
             pendingNotifications.add(pn);
             MRGSPushNotificationHandler.saveStore(storeKey, pendingNotifications);
         }

@@ -1,0 +1,71 @@
+package com.quatenia.studio;
+
+import games.my.mrgs.MRGSIntegrationCheckResult;
+import games.my.mrgs.MRGSLog;
+import games.my.mrgs.MRGServiceParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects what the MRGS integration check reports: the start-up state of the service and the
+ * problems found on the way.
+ */
+public final class CrashReporter {
+    private static volatile CrashReporter instance;
+
+    public volatile boolean checked;
+    public volatile boolean repeatedInit;
+    public volatile boolean initStarted;
+    public volatile boolean initialized;
+    public volatile String packageName;
+    public final List<String> problems = new ArrayList<>();
+
+    public static CrashReporter getInstance() {
+        if (instance == null) {
+            synchronized (CrashReporter.class) {
+                if (instance == null) {
+                    instance = new CrashReporter();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Records a problem found in the named part of the integration.
+     */
+    public void report(String source, String message) {
+        synchronized (this.problems) {
+            this.problems.add(source + ": " + message);
+        }
+        MRGSLog.d("MRGS integration problem in " + source + ": " + message);
+    }
+
+    /**
+     * FAILED with every recorded problem, or SUCCESS when the service started once and nothing
+     * was recorded.
+     */
+    public IntegrationCheckResult buildResult(MRGServiceParams params) {
+        StringBuilder message = new StringBuilder("MRGService integration check for ").append(params.getAppId());
+        boolean failed = false;
+        if (!this.initialized) {
+            message.append("\n- MRGService wasn't initialised");
+            failed = true;
+        }
+        if (this.repeatedInit) {
+            message.append("\n- MRGService initialization method was called more than once");
+            failed = true;
+        }
+        synchronized (this.problems) {
+            for (String problem : this.problems) {
+                message.append("\n- ").append(problem);
+                failed = true;
+            }
+        }
+        MRGSIntegrationCheckResult.Status status = failed
+                ? MRGSIntegrationCheckResult.Status.FAILED
+                : MRGSIntegrationCheckResult.Status.SUCCESS;
+        return new IntegrationCheckResult(status, message.toString());
+    }
+}

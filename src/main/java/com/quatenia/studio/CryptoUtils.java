@@ -1,0 +1,120 @@
+package com.quatenia.studio;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import games.my.mrgs.MRGService;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The MRGS service's local storage helpers: its preferences, the clock in seconds, digests and
+ * the AES encryption of what it writes to disk.
+ */
+public final class CryptoUtils {
+    private static final String PREFERENCES = "MRGService";
+    private static final AppCredentials credentials = new AppCredentials();
+
+    private CryptoUtils() {
+    }
+
+    public static Object getCredentials() {
+        return credentials;
+    }
+
+    public static int nowSeconds() {
+        return (int) (System.currentTimeMillis() / 1000L);
+    }
+
+    private static SharedPreferences preferences() {
+        return MRGService.getAppContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return preferences().getBoolean(key, defaultValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return preferences().getString(key, defaultValue);
+    }
+
+    public static void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
+    /**
+     * Lower-case hex MD5 of the text's UTF-8 bytes.
+     */
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * AES-CBC with a random IV written before the cipher text. A key that is not 16, 24 or 32
+     * bytes long is reduced to its MD5 digest.
+     */
+    public static byte[] encrypt(byte[] data, byte[] key) {
+        try {
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, aesKey(key), new IvParameterSpec(iv));
+            byte[] encrypted = cipher.doFinal(data);
+            byte[] result = Arrays.copyOf(iv, iv.length + encrypted.length);
+            System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
+            return result;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Reverses encrypt. With nullOnError, data that does not decrypt with the key gives null;
+     * otherwise it throws.
+     */
+    public static byte[] decrypt(byte[] data, byte[] key, boolean nullOnError) {
+        try {
+            if (data.length < 16) {
+                throw new GeneralSecurityException("Encrypted data is too short");
+            }
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, aesKey(key), new IvParameterSpec(data, 0, 16));
+            return cipher.doFinal(data, 16, data.length - 16);
+        } catch (GeneralSecurityException e) {
+            if (nullOnError) {
+                return null;
+            }
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static SecretKeySpec aesKey(byte[] key) throws NoSuchAlgorithmException {
+        byte[] bytes = key;
+        if (key.length != 16 && key.length != 24 && key.length != 32) {
+            bytes = MessageDigest.getInstance("MD5").digest(key);
+        }
+        return new SecretKeySpec(bytes, "AES");
+    }
+}
