@@ -72,6 +72,24 @@ public final class CryptoUtils {
     }
 
     /**
+     * A transaction id for the store's test products is the prefix and a random suffix.
+     */
+    public static String testPrefix() {
+        return "test.";
+    }
+
+    public static String testSuffix() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    /**
+     * The id of a receipt without an order id: the MD5 of its joined values.
+     */
+    public static String hash(String text) {
+        return md5(text);
+    }
+
+    /**
      * AES-CBC with a random IV written before the cipher text. A key that is not 16, 24 or 32
      * bytes long is reduced to its MD5 digest.
      */

@@ -22,7 +22,7 @@ public final class GooglePurchaseEvent extends MRGSPurchaseEvent {
     }
 
     @Override
-    public final MapCollections b() {
+    public final MrgsRequest buildRequest() {
         if (StringUtils.isEmpty(skuDetails)) {
             throw new IllegalArgumentException("skuDetails - cannot be null or empty");
         }
@@ -55,20 +55,20 @@ public final class GooglePurchaseEvent extends MRGSPurchaseEvent {
         }
 
         // The price is given in millionths of the currency unit
-        final OptionalValue valuePrice;
+        final Optional2 valuePrice;
         final Object googlePriceAmountMicros = item.get("price_amount_micros");
         if (googlePriceAmountMicros != null) {
             // For example, 1990000 micros becomes 1.99.
-            valuePrice = OptionalValue.of(Double.parseDouble(googlePriceAmountMicros.toString()) * 1e-06);
+            valuePrice = Optional2.of(Double.parseDouble(googlePriceAmountMicros.toString()) * 1e-06);
         } else {
-            valuePrice = OptionalValue.EMPTY;
+            valuePrice = Optional2.EMPTY;
         }
-        final OptionalValue valueCurrencyCode;
+        final Optional2 valueCurrencyCode;
         final Object googleCurrencyCode = item.get("price_currency_code");
         if (googleCurrencyCode != null) {
-            valueCurrencyCode = OptionalValue.of((String) googleCurrencyCode);
+            valueCurrencyCode = Optional2.of((String) googleCurrencyCode);
         } else {
-            valueCurrencyCode = OptionalValue.EMPTY;
+            valueCurrencyCode = Optional2.EMPTY;
         }
         final String valuePriceString = (String) item.get("price", "");
         // The signature and the unparsed purchase JSON travel together, so the receipt can be
@@ -85,14 +85,14 @@ public final class GooglePurchaseEvent extends MRGSPurchaseEvent {
         final AbstractMap description = params.product;
         description.put("localizedDescription", productDescription);
         description.put("localizedTitle", productTitle);
-        final AbstractMap fields = (MRGSMap) params.fields;
+        final AbstractMap fields = (MRGSMap) params.body;
         fields.put("productType", productType);
-        fields.put("userId", MRGSPurchaseEvent.a());
+        fields.put("userId", MRGSPurchaseEvent.currentUserId());
         fields.put("transactionId", transactionId);
         fields.put("transactionReceipt", valueReceipt);
-        fields.put("billing", a);
+        fields.put("billing", eventName);
         fields.put("quantity", quantity);
-        final AbstractMap extras = (MRGSMap) params.extras;
+        final AbstractMap extras = (MRGSMap) params.options;
         extras.put("GOOGLE_ITEM", skuDetails);
         extras.put("GOOGLE_DATA", purchaseData);
         extras.put("GOOGLE_SIGNATURE", dataSignature);

@@ -1,5 +1,6 @@
 package com.quatenia.studio;
 
+import games.my.mrgs.MRGService;
 import games.my.mrgs.MRGServiceParams;
 import games.my.mrgs.internal.MRGSLifecycleModule;
 
@@ -31,5 +32,17 @@ public final class ModuleRegistry {
                 ((ModuleCallbacks) module).fillEventParams(new EventParams(requestParams.postParams));
             }
         }
+    }
+
+    /**
+     * The service's first module of the given type, or null when none is registered.
+     */
+    public static Object lookup(Class<?> type) {
+        for (MRGSLifecycleModule module : ((MrgsService) MRGService.getInstance()).lifecycleModules.modules) {
+            if (type.isInstance(module)) {
+                return module;
+            }
+        }
+        return null;
     }
 }

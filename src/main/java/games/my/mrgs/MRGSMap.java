@@ -30,6 +30,14 @@ public class MRGSMap extends HashMap<Object, Object> {
         return this;
     }
 
+    /**
+     * The key's value, or defaultValue when the key has none.
+     */
+    public Object get(Object key, Object defaultValue) {
+        Object value = get(key);
+        return value != null ? value : defaultValue;
+    }
+
     public Object valueForKey(Object key) {
         return get(key);
     }

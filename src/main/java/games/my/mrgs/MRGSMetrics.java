@@ -5,7 +5,7 @@ import com.quatenia.studio.DispatchRunnable;
 import com.quatenia.studio.GooglePurchaseEvent;
 import com.quatenia.studio.JsonMap;
 import com.quatenia.studio.JsonSource;
-import com.quatenia.studio.MapCollections;
+import com.quatenia.studio.MrgsRequest;
 import com.quatenia.studio.ModuleRegistry;
 import com.quatenia.studio.MrgsService;
 import com.quatenia.studio.PurchaseModule;
@@ -61,7 +61,7 @@ public final class MRGSMetrics {
      * this call may return before the metric goes out.
      */
     public static void addMetric(int metricId, int value, int level, int objectId) {
-        MRGSLog.a("[METRICS] ".concat("addMetric(" + metricId + ", " + value + ", " + level + ", " + objectId + ")"));
+        MRGSLog.d("[METRICS] ".concat("addMetric(" + metricId + ", " + value + ", " + level + ", " + objectId + ")"));
 
         // Apart from the id key, these are the same keys the String overload writes. Keep the two
         // in step.
@@ -86,7 +86,7 @@ public final class MRGSMetrics {
      * "metricId".
      */
     public static void addMetric(String metricCode, int value, int level, int objectId) {
-        MRGSLog.a("[METRICS] ".concat("addMetric(" + metricCode + ", " + value + ", " + level + ", " + objectId + ")"));
+        MRGSLog.d("[METRICS] ".concat("addMetric(" + metricCode + ", " + value + ", " + level + ", " + objectId + ")"));
 
         JsonSource source = new JsonSource();
         HashMap paramsMap = source.params;
@@ -123,10 +123,10 @@ public final class MRGSMetrics {
             } else {
                 // The casts require all three request fields to be MRGSMap instances. Anything
                 // else raises ClassCastException, which the catch below logs.
-                MapCollections request = event.buildRequest();
-                RequestSender.send(new MRGSMap().addObject("GET", (MRGSMap) request.getParams)
-                        .addObject("POST", (MRGSMap) request.postParams)
-                        .addObject("SENDING_PARAMS", (MRGSMap) request.sendingParams));
+                MrgsRequest request = event.buildRequest();
+                RequestSender.send(new MRGSMap().addObject("GET", (MRGSMap) request.head)
+                        .addObject("POST", (MRGSMap) request.body)
+                        .addObject("SENDING_PARAMS", (MRGSMap) request.options));
             }
             ModuleRegistry.lookup(PurchaseModule.class);
             throw null;

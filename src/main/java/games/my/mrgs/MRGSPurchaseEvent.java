@@ -3,7 +3,7 @@ package games.my.mrgs;
 import com.quatenia.studio.CustomPurchaseData;
 import com.quatenia.studio.CustomPurchaseEvent;
 import com.quatenia.studio.GooglePurchaseEvent;
-import com.quatenia.studio.MapCollections;
+import com.quatenia.studio.MrgsRequest;
 import com.quatenia.studio.ProductPurchaseEvent;
 import com.quatenia.studio.SamsungPurchaseEvent;
 
@@ -14,7 +14,7 @@ import com.quatenia.studio.SamsungPurchaseEvent;
 public abstract class MRGSPurchaseEvent {
     public final String eventName;
 
-    public abstract MapCollections buildRequest();
+    public abstract MrgsRequest buildRequest();
 
     /**
      * Huawei and Amazon share ProductPurchaseEvent and differ only in the second argument: 1 here,
