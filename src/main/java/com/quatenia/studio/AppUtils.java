@@ -1,12 +1,22 @@
 package com.quatenia.studio;
 
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
- * App-wide helpers. For the MRGS service: the key its local files and settings are encrypted
- * with, derived from a seed.
+ * App-wide helpers. For the MRGS service: runtime permissions, and the keys its local files and
+ * settings are encrypted with, derived from a seed.
  */
 public final class AppUtils {
     /**
-     * The seed of the MRGS storage key. The SDK's own key material is not in the recovered
+     * The seed of the MRGS storage keys. The SDK's own key material is not in the recovered
      * sources; any fixed seed keeps what this app writes readable by this app.
      */
     public static final String keySeed = "MRGService";
@@ -25,7 +35,16 @@ public final class AppUtils {
      * The storage key for a seed: the hex MD5 of the seed, 32 characters.
      */
     public static String deriveKey(String seed) {
-        return CryptoUtils.md5(seed);
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(seed.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -33,5 +52,20 @@ public final class AppUtils {
      */
     public static String resolveKey(String storeKey) {
         return deriveKey(keySeed + storeKey);
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    /**
+     * False without an activity to ask.
+     */
+    public static boolean shouldShowRationale(Activity activity, String permission) {
+        return activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 }

@@ -2,7 +2,8 @@ package games.my.mrgs.notifications;
 
 /**
  * Stand-in for the MRGS SDK's notification permission callback, which the recovered sources
- * lack. Its members come with the notification center that calls them.
+ * lack: told whether the user granted notifications.
  */
 public interface MRGSNotificationPermissionListener {
+    void onGrandNotificationsResult(boolean granted);
 }

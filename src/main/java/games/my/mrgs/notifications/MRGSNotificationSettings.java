@@ -1,8 +1,17 @@
 package games.my.mrgs.notifications;
 
 /**
- * Stand-in for the MRGS SDK's notification settings snapshot, which the recovered sources lack.
- * Its members come with the notification center that builds it.
+ * Stand-in for the MRGS SDK's notification settings snapshot, which the recovered sources lack:
+ * whether the user allowed notifications, and whether the app may still ask.
  */
-public class MRGSNotificationSettings {
+public interface MRGSNotificationSettings {
+    enum AuthorizationStatus {
+        NOT_DETERMINED,
+        AUTHORIZED,
+        DENIED
+    }
+
+    AuthorizationStatus getAuthorizationStatus();
+
+    boolean canRequestPermission();
 }

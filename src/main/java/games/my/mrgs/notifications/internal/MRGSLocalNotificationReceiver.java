@@ -26,14 +26,14 @@ public class MRGSLocalNotificationReceiver extends BroadcastReceiver {
         Context appContext = MRGService.getAppContext();
         if (appContext != null) {
             // lazily load the service params once, then initialize notifications with them
-            MrgsConfigStore store = MrgsConfigStore.INSTANCE;
-            MRGServiceParams params = store.params;
+            MrgsConfigStore store = MrgsConfigStore.instance;
+            MRGServiceParams params = store.serviceParams;
             if (params == null) {
                 synchronized (store) {
-                    params = store.params;
+                    params = store.serviceParams;
                     if (params == null) {
-                        params = MrgsConfigStore.loadParams(appContext);
-                        store.params = params;
+                        params = MrgsConfigStore.loadLatestOptions(appContext);
+                        store.serviceParams = params;
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package games.my.mrgs.notifications.internal;
 
+import games.my.mrgs.notifications.MRGSNotificationSettings;
+
 /**
  * Immutable value holding the authorization status and whether a permission request may still be
  * made.

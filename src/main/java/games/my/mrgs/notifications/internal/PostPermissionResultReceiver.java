@@ -36,7 +36,7 @@ public class PostPermissionResultReceiver extends ResultReceiver {
 
         if(shouldShowRationalePermission) {
             // The flag is only ever set to true here, never reset.
-            CryptoUtils.saveBoolean("post_notification_request_was_show", true);
+            CryptoUtils.putBoolean("post_notification_request_was_show", true);
         }
         MRGSLog.d("PostPermission result, is permission granted: " + isGranted);
         listener.onGrandNotificationsResult(isGranted);

@@ -3,6 +3,7 @@ package ru.pelraro.mrgservice.internal.identifier;
 import android.content.Context;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
@@ -11,7 +12,7 @@ import java.io.IOException;
  */
 public interface AdvertisingIdClient {
 
-    Info getAdvertisingIdInfo(Context context) throws GooglePlayServicesNotAvailableException, IOException;
+    Info getAdvertisingIdInfo(Context context) throws GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException, IOException;
 
     interface Info {
 

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
-import ru.pelraro.mrgservice.MRGSLog;
+import games.my.mrgs.MRGSLog;
 import ru.pelraro.mrgservice.internal.identifier.google.GoogleAdvertisingIdClient;
 import ru.pelraro.mrgservice.internal.identifier.huawei.HuaweiAdvertisingIdClient;
 
@@ -20,7 +21,7 @@ public class MRGSAdvertisingIdClient {
     /**
      * Requires an earlier successful init; until then instance is null and this call fails.
      */
-    public static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) throws GooglePlayServicesNotAvailableException, IOException {
+    public static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) throws GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException, IOException {
         return instance.advertisingIdClient.getAdvertisingIdInfo(context);
     }
 

@@ -3,6 +3,7 @@ package ru.pelraro.mrgservice.internal.identifier.google;
 import android.content.Context;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
@@ -11,7 +12,7 @@ import ru.pelraro.mrgservice.internal.identifier.AdvertisingIdClient;
 public class GoogleAdvertisingIdClient implements AdvertisingIdClient {
 
     @Override
-    public Info getAdvertisingIdInfo(Context context) throws GooglePlayServicesNotAvailableException, IOException {
+    public Info getAdvertisingIdInfo(Context context) throws GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException, IOException {
         // Fully qualified because the library class shares this interface's simple name. The
         // library call blocks and may not run on the main thread.
         return new GoogleInfo(com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context));
