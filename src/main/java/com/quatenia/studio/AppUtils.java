@@ -68,4 +68,11 @@ public final class AppUtils {
     public static boolean shouldShowRationale(Activity activity, String permission) {
         return activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
+
+    /**
+     * False unless the context is an activity that should explain the permission first.
+     */
+    public static boolean shouldShowRequestPermissionRationale(Context context, String permission) {
+        return context instanceof Activity && shouldShowRationale((Activity) context, permission);
+    }
 }

@@ -1,5 +1,7 @@
 package com.quatenia.studio;
 
+import android.content.Context;
+
 import games.my.mrgs.MRGSLog;
 import games.my.mrgs.MRGService;
 
@@ -24,6 +26,13 @@ public final class CornerFamilies {
             dir.mkdirs();
         }
         return dir.getAbsolutePath() + "/";
+    }
+
+    /**
+     * The app's private files folder with a trailing '/'.
+     */
+    public static String getFilesPath(Context context) {
+        return context.getFilesDir().getAbsolutePath() + "/";
     }
 
     /**

@@ -43,6 +43,44 @@ public final class CrashReporter {
     }
 
     /**
+     * Records a problem found while the named part was set up.
+     */
+    public void log(String source, String message) {
+        report(source, message);
+    }
+
+    /**
+     * Registered parts of the service, by the type they are looked up with.
+     */
+    private static final java.util.Map<Class<?>, Object> components = new java.util.HashMap<>();
+
+    public static void register(Class<?> type, Object component) {
+        synchronized (components) {
+            components.put(type, component);
+        }
+    }
+
+    /**
+     * The part registered for the type, or null.
+     */
+    public static Object get(Class<?> type) {
+        synchronized (components) {
+            return components.get(type);
+        }
+    }
+
+    /**
+     * The part registered for the type; a missing one is an integration error.
+     */
+    public static Object requireDependency(Class<?> type) {
+        Object component = get(type);
+        if (component == null) {
+            getInstance().report(type.getSimpleName(), "dependency is missing");
+        }
+        return component;
+    }
+
+    /**
      * FAILED with every recorded problem, or SUCCESS when the service started once and nothing
      * was recorded.
      */

@@ -41,6 +41,7 @@ import games.my.mrgs.MRGService;
 import games.my.mrgs.MRGServiceParams;
 import games.my.mrgs.notifications.GroupDelegateWrapper;
 import games.my.mrgs.notifications.MRGSNotificationCenter;
+import games.my.mrgs.notifications.MRGSNotificationSettings;
 import games.my.mrgs.notifications.MRGSNotificationChannel;
 import games.my.mrgs.notifications.MRGSNotificationChannelGroup;
 import games.my.mrgs.notifications.MRGSNotificationPermissionListener;
@@ -848,7 +849,7 @@ public final class NotificationCenterImpl extends MRGSNotificationCenter {
 
    @Override
    public final void setLocalDelegate(MRGSPushNotificationHandler.MRGSPushNotificationDelegate delegate) {
-      this.localDelegateHolder.setDelegate(delegate);
+      this.localDelegateHolder.setExtendedDelegate(delegate);
    }
 
    @Override

@@ -1,0 +1,15 @@
+package com.quatenia.studio;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+/**
+ * The system notification manager of a context.
+ */
+public final class NotificationManagerWrapper {
+    public final NotificationManager notificationManager;
+
+    public NotificationManagerWrapper(Context context) {
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+}

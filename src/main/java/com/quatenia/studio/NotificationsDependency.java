@@ -1,0 +1,7 @@
+package com.quatenia.studio;
+
+/**
+ * A part the MRGS notifications module needs before it can start.
+ */
+public interface NotificationsDependency {
+}
