@@ -18,8 +18,9 @@ r_dir=$target/generated-sources/r
 src_dir=$target/build-src
 framework=/usr/share/android-framework-res/framework-res.apk
 
-# 1. the AARs
-rm -rf "$aar_dir"
+# 1. the AARs (classes compiled earlier go too, so that no stale class stands in for a file
+# that is now on the build list)
+rm -rf "$aar_dir" "$target/classes" "$target/test-classes"
 packages=()
 res_args=()
 for file in "$aar_files"/*/*.aar; do
