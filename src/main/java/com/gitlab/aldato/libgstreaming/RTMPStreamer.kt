@@ -9,7 +9,7 @@ import android.util.Log
 import com.quatenia.studio.RtmpHandler
 import com.quatenia.studio.RtmpListener
 import com.quatenia.studio.Streamer
-import com.quatenia.studio.hm0
+import kotlinx.coroutines.flow.SharedFlow as hm0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
