@@ -38,7 +38,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     Log.e("MicrophoneManager", "sco state SCO_AUDIO_STATE_ERROR");
                 } else if (scoState == 0) {
                     MicrophoneManager micManager = (MicrophoneManager) this.target;
-                    MicrophoneManager.updateDeviceName(micManager);
+                    micManager.updateDeviceName();
                     micManager.scheduleDeviceCheck();
                 }
             }

@@ -11,7 +11,9 @@ class AudioParam(available: Boolean) {
     val secondaryParam = WidgetState().apply { setAlpha(0.5f) }
     val outputParam = WidgetState()
 
-    val btStateFlow = MutableStateFlow<Triple<String?, Float, Int>?>(null)
+    // The connected Bluetooth headset's name, null while there is none.
+    @JvmField
+    val btStateFlow = MutableStateFlow<String?>(null)
 
     var enabled = true
         set(value) {

@@ -5,4 +5,8 @@ import android.content.Context
 /**
  * What the streaming pipeline's parts share: the Android context they run in.
  */
-class StreamingContext(@JvmField val androidContext: Context)
+class StreamingContext(@JvmField val androidContext: Context) {
+    // The name the audio side reads it by.
+    val context: Context
+        get() = androidContext
+}

@@ -10,22 +10,20 @@ import android.media.MediaCodec
 import android.os.Build
 import android.os.Handler
 import android.util.Log
-import com.quatenia.studio.ActiveStatus
+import com.gitlab.aldato.libgstreaming.AudioTrackParam.Status.Enabled as ActiveStatus
 import com.quatenia.studio.AudioEncoder
 import com.quatenia.studio.AudioMuxer
 import com.quatenia.studio.AudioSourceApi
 import com.quatenia.studio.BluetoothHeadsetListener
-import com.quatenia.studio.CameraLog
+import com.quatenia.studio.SourceMode
 import com.quatenia.studio.DefaultSource
 import com.quatenia.studio.DeviceCallback
 import com.quatenia.studio.DispatchingReceiver
 import com.quatenia.studio.PreviewMode
-import com.quatenia.studio.ReasonStatus
+import com.gitlab.aldato.libgstreaming.AudioTrackParam.Status.Disabled as ReasonStatus
 import com.quatenia.studio.RtmpConnectChecker
-import com.quatenia.studio.RunnableAction
 import com.quatenia.studio.SilentSink
-import com.quatenia.studio.StreamConfig
-import com.quatenia.studio.ViewAction
+import com.gitlab.aldato.libgstreaming.StreamingContext as StreamConfig
 import com.gitlab.aldato.libgstreaming.AudioParam
 import com.gitlab.aldato.libgstreaming.AudioTrackParam.Status.Reason
 
@@ -33,8 +31,10 @@ internal class MicrophoneManager(
     val config: StreamConfig,
     val connectChecker: RtmpConnectChecker
 ) {
+    @JvmField
     var stream: AudioParam? = null
 
+    @JvmField
     var profileRequested = false
 
     val audioManager = config.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -50,9 +50,20 @@ internal class MicrophoneManager(
      */
     val handler = Handler()
 
-    val audioParamBtCallback: (String?) -> Unit = { name -> stream?.btStateFlow?.j(name) }
+    val audioParamBtCallback: (String?) -> Unit = { name -> stream?.btStateFlow?.value = name }
 
-    var deviceState: CameraLog = DefaultSource
+    // Switches the input to the Bluetooth headset (SCO) and back, as the audio param asks.
+    val btCallback: (Boolean) -> Unit = { useBt ->
+        if (useBt) {
+            audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+            audioManager.startBluetoothSco()
+        } else {
+            audioManager.stopBluetoothSco()
+            audioManager.mode = AudioManager.MODE_NORMAL
+        }
+    }
+
+    var deviceState: SourceMode = DefaultSource
 
     init {
         val context = config.context
@@ -99,7 +110,7 @@ internal class MicrophoneManager(
         // This clears every pending message on this handler, so repeated calls debounce. For
         // example, calls at 0 and 300 ms give one check at 800 ms.
         handler.removeCallbacksAndMessages(null)
-        handler.postDelayed(RunnableAction(this, 6), 500L)
+        handler.postDelayed({ updateDeviceName() }, 500L)
     }
 
     fun updateDeviceName() {
@@ -110,7 +121,7 @@ internal class MicrophoneManager(
             if (deviceName == Build.MODEL) {
                 deviceName = "BT Headset"
             }
-            stream?.btStateFlow?.j(deviceName)
+            stream?.btStateFlow?.value = deviceName
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 if (!profileRequested) {
                     try {
@@ -131,7 +142,7 @@ internal class MicrophoneManager(
                 Log.e("MicrophoneManager","fetchBluetoothDeviceName is not available yet on Android 12")
             }
         } else {
-            stream?.btStateFlow?.j(null)
+            stream?.btStateFlow?.value = null
         }
     }
 
@@ -189,7 +200,7 @@ internal class MicrophoneManager(
 
     fun startEncoder(onListener: (MediaCodec) -> Unit) {
         audioMuxer.value.apply {
-            handler.post(ViewAction(this, 19))
+            handler.post(this)
         }
         encoder.value.apply {
             // The codec must already exist, or the !! throws. Its callbacks are delivered on this
@@ -212,7 +223,7 @@ internal class MicrophoneManager(
         }
         encoder.value.apply {
             isStopped = true
-            handler!!.post(RunnableAction(this, 0))
+            handler!!.post { release() }
         }
         // Drops pending work on this handler, including a device check queued by
         // scheduleDeviceCheck.

@@ -13,13 +13,13 @@ import android.view.Surface;
 import com.quatenia.studio.AppUtils;
 import com.quatenia.studio.BaseEncoder;
 import com.quatenia.studio.EncoderCallback;
-import com.quatenia.studio.ResultUtils;
 import com.quatenia.studio.RtmpConnectChecker;
 import com.gitlab.aldato.libgstreaming.internal.media.EncoderSelector;
 
 import java.io.IOException;
 
 import kotlin.Pair;
+import kotlin.math.MathKt;
 
 public final class VideoEncoder extends BaseEncoder {
     public final RtmpConnectChecker context;
@@ -49,9 +49,9 @@ public final class VideoEncoder extends BaseEncoder {
         this.handlerThread = handlerThread2;
         Handler handler2 = new Handler(handlerThread2.getLooper());
         this.handler = handler2;
-        Pair findEncoder = EncoderSelector.findEncoder("video/avc", VideoEncoderPredicate.INSTANCE);
-        MediaCodecInfo mediaCodecInfo = (MediaCodecInfo) findEncoder.a();
-        MediaCodecInfo.CodecCapabilities codecCapabilities = (MediaCodecInfo.CodecCapabilities) findEncoder.b();
+        Pair findEncoder = EncoderSelector.findEncoder("video/avc", SurfaceColorFormatCheck.INSTANCE);
+        MediaCodecInfo mediaCodecInfo = (MediaCodecInfo) findEncoder.getFirst();
+        MediaCodecInfo.CodecCapabilities codecCapabilities = (MediaCodecInfo.CodecCapabilities) findEncoder.getSecond();
         Range supportedWidths = codecCapabilities.getVideoCapabilities().getSupportedWidths();
         Integer num = (Integer) supportedWidths.getUpper();
         Range supportedHeights = codecCapabilities.getVideoCapabilities().getSupportedHeights();
@@ -68,17 +68,17 @@ public final class VideoEncoder extends BaseEncoder {
         Log.d("SceneEncoder", "codecWidthAligment = " + widthAlignment + ", codecHeightAlignment = " + heightAlignment);
         // Low-memory devices are always rescaled, even when the request is smaller. A 640x360
         // request becomes 1280x720.
-        if (i > max || i2 > max || AppUtils.lowMemDevice) {
+        if (i > max || i2 > max || AppUtils.isLowMemoryDevice) {
             Log.w("SceneEncoder", "Width of height exceeds limit maxSupportedSize(" + max + "), or it's LowMem device, decrease to 720p");
             // Example: 1920x1080 gives min = 720/1080. Width becomes round(1920*0.667/2)*2 = 1280,
             // so the result is 1280x720. A portrait 1080x1920 becomes 720x1280.
             float min = ((float) 720) / ((float) Math.min(i, i2));
             // Scale the shorter side to 720 and round the other one to an even value
             if (i > i2) {
-                i = ResultUtils.roundToInt(((float) i) * min / 2) * 2;
+                i = MathKt.roundToInt(((float) i) * min / 2) * 2;
                 i2 = 720;
             } else {
-                i2 = ResultUtils.roundToInt(((float) i2) * min / 2) * 2;
+                i2 = MathKt.roundToInt(((float) i2) * min / 2) * 2;
                 i = 720;
             }
         }
@@ -87,15 +87,15 @@ public final class VideoEncoder extends BaseEncoder {
         Pair pair;
         // For this encoder an odd width drops by one and an odd height rises by one. For example,
         // 1279x721 becomes 1278x722.
-        if (kotlin.text.b.d(lowerCase, "hisi.video.encoder", false)) {
+        if (kotlin.text.StringsKt.contains(lowerCase, "hisi.video.encoder", false)) {
             Log.w("SceneEncoder", "We suppose that hisi encoder should work with width/height dividable 2");
             pair = new Pair(Integer.valueOf(i % 2 != 0 ? i - 1 : i), Integer.valueOf(i2 % 2 != 0 ? i2 + 1 : i2));
         } else {
             Log.w("SceneEncoder", "Alignment isn't needed");
             pair = new Pair(Integer.valueOf(i), Integer.valueOf(i2));
         }
-        int intValue2 = ((Number) pair.c()).intValue();
-        int intValue3 = ((Number) pair.d()).intValue();
+        int intValue2 = ((Number) pair.getFirst()).intValue();
+        int intValue3 = ((Number) pair.getSecond()).intValue();
         Log.d("SceneEncoder", "Transformed w/h = " + intValue2 + ", " + intValue3);
         this.size = new Size(intValue2, intValue3);
         String str = "video/avc";
