@@ -16,7 +16,6 @@ public final class FatalError extends AbstractPlaceholder
     
     public FatalError(final float pps, final float receivedPps, final float adaptedBitrate, final ExternalStatusType platformStatus, final AbstractComponent lastReason, final TotalInfo total) {
         Intrinsics.checkNotNullParameter(platformStatus, "platformStatus");
-        Intrinsics.checkNotNullParameter(lastReason, "lastReason");
         this.pps = pps;
         this.receivedPps = receivedPps;
         this.adaptedBitrate = adaptedBitrate;
@@ -41,7 +40,7 @@ public final class FatalError extends AbstractPlaceholder
     @Override
     public final int hashCode() {
         // Uses the same fields as equals; keep the two in step when a field is added.
-        return ((this.platformStatus.hashCode() + (((Float.hashCode(this.pps) * 31 + Float.hashCode(this.receivedPps)) * 31) + Float.hashCode(this.adaptedBitrate)) * 31) * 31 + this.lastReason.hashCode()) * 31 + this.total.hashCode();
+        return ((this.platformStatus.hashCode() + (((Float.hashCode(this.pps) * 31 + Float.hashCode(this.receivedPps)) * 31) + Float.hashCode(this.adaptedBitrate)) * 31) * 31 + (this.lastReason == null ? 0 : this.lastReason.hashCode())) * 31 + this.total.hashCode();
     }
     
     @Override

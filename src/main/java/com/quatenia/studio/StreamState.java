@@ -20,4 +20,16 @@ public final class StreamState {
         liveStatus = ExternalStatusType.Live;
         notLiveStatus = ExternalStatusType.NotLive;
     }
+
+    /**
+     * Starts polling the platform status for a new connection; a poll of an earlier connection
+     * stops.
+     */
+    public final void start() {
+        if (streamOutput != null) {
+            streamOutput.stop();
+        }
+        retryCount = 0;
+        streamOutput = new StreamJob(this);
+    }
 }

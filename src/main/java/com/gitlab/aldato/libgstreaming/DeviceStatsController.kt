@@ -15,6 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class DeviceStatsController(context: Context): CoroutineScope {
     companion object {
@@ -42,6 +43,20 @@ class DeviceStatsController(context: Context): CoroutineScope {
     private var memoryJob: Job? = null
     private var fpsJob: Job? = null
     private var thermalListening = false
+    private var reportedThermalStatus = ThermalStatus.Normal
+
+    /**
+     * Every second: frames sent per second, twice (pps and received pps; the sender sees only
+     * what it sent).
+     */
+    val statsFlow = MutableSharedFlow<Pair<Float, Float>>(extraBufferCapacity = Int.MAX_VALUE)
+    // Thermal status changes (ThermalStatus values).
+    val events = MutableSharedFlow<Any>(extraBufferCapacity = Int.MAX_VALUE)
+
+    // One video frame went out.
+    fun onFrame() {
+        frameCount++
+    }
 
     fun start() {
         frameCount = 0
@@ -80,6 +95,11 @@ class DeviceStatsController(context: Context): CoroutineScope {
                 fpsReceived = frameCount
                 Log.d(TAG, "fpsReceived = $fpsReceived")
                 frameCount = 0
+                statsFlow.tryEmit(fpsReceived.toFloat() to fpsReceived.toFloat())
+                if (thermalStatus != reportedThermalStatus) {
+                    reportedThermalStatus = thermalStatus
+                    events.tryEmit(thermalStatus)
+                }
             }
         }
     }

@@ -3,16 +3,17 @@ package com.gitlab.aldato.libgstreaming
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import com.quatenia.studio.ActiveStatus
-import com.quatenia.studio.AppContext
-import com.quatenia.studio.DeviceStatsController
-import com.quatenia.studio.ExternalStatusHandler
+import com.gitlab.aldato.libgstreaming.AudioTrackParam.Status.Enabled as ActiveStatus
+import com.gitlab.aldato.libgstreaming.StreamingContext as AppContext
+import com.gitlab.aldato.libgstreaming.DeviceStatsController
+import com.quatenia.studio.StreamState as ExternalStatusHandler
 import com.quatenia.studio.FatalError
 import com.quatenia.studio.Media
 import com.quatenia.studio.MediaConfigs
 import com.quatenia.studio.Muxer
 import com.quatenia.studio.RenderController
-import com.quatenia.studio.StreamError
+import com.quatenia.studio.AbstractComponent as StreamError
+import com.quatenia.studio.SampleEvent
 import com.quatenia.studio.TotalInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -67,9 +68,11 @@ class GStreaming(context: Context) : CoroutineScope {
 
     init {
         launch { muxer.events.collect(GStreamingEventCollector(this@GStreaming)) }
-        launch { stats.stateFlow.collect { mediaRunner.setBitrate(it) } }
+        launch { stats.bitrate.collect { mediaRunner.setBitrate(it) } }
         launch { deviceStatsController.statsFlow.collect { (fps, bitrate) -> emitStatus(fps, bitrate, lastError?.first) } }
         launch { deviceStatsController.events.collect { eventFlow.emit(it) } }
+        // Frames sent, for the frame rate the device stats report.
+        launch { muxer.events.collect { if (it is SampleEvent) deviceStatsController.onFrame() } }
     }
 
     fun start(uri: Uri, mediaConfigs: MediaConfigs) {
@@ -78,20 +81,20 @@ class GStreaming(context: Context) : CoroutineScope {
         networkErrorRestoreTime = -1
         with(stats) {
             adaptive = mediaConfigs.video.adaptiveBitrate
-            bandwidth = mediaConfigs.video.bitrate
+            maxBitrate = mediaConfigs.video.bitrate.toFloat()
             if (adaptive) {
                 // Adaptive mode starts at half the configured bitrate, so 4000 starts at 2000.
-                stateFlow.value = mediaConfigs.video.bitrate * 0.5f
+                bitrate.value = mediaConfigs.video.bitrate * 0.5f
             } else {
-                stateFlow.value = mediaConfigs.video.bitrate
+                bitrate.value = mediaConfigs.video.bitrate.toFloat()
                 // A fixed bitrate needs no sampling, so any job left from an adaptive session is
                 // stopped.
-                sampleJob?.cancel()
-                sampleJob = null
+                bitrateJob?.cancel()
+                bitrateJob = null
             }
 
             lastStableBroadcastTime = System.currentTimeMillis()
-            setRunning(true)
+            running = true
         }
 
         connectInternal(uri, mediaConfigs, 0)
@@ -116,7 +119,7 @@ class GStreaming(context: Context) : CoroutineScope {
     }
 
     internal fun handleError(error: StreamError?) {
-        val totalInfo = TotalInfo(stats.lastSampleTime, stats.droppedFrames)
+        val totalInfo = TotalInfo(stats.stableCount, stats.sampleResetCount)
         Log.e(G_TAG, "handleAnyError: $error, totalInfo: $totalInfo")
         networkErrorRestoreTime = System.currentTimeMillis()
         resetStableDuration()
@@ -129,7 +132,7 @@ class GStreaming(context: Context) : CoroutineScope {
     }
 
     private fun logNetworkErrorRate() {
-        val errorCount = stats.sampleStartTime
+        val errorCount = stats.unstableCount
         if (networkErrorActive.get()) {
             val elapsedTimeInMillis = max(System.currentTimeMillis() - networkErrorStartTime, 0L)
             // For example, 5 errors over 30 000 ms gives 5 / 30 * 60 = 10 per minute. Under one
@@ -142,11 +145,11 @@ class GStreaming(context: Context) : CoroutineScope {
     }
 
     private fun emitStatus(fps: Float, bitrate: Float, error: StreamError?) {
-        val totalInfo = TotalInfo(stats.lastSampleTime, stats.droppedFrames)
+        val totalInfo = TotalInfo(stats.stableCount, stats.sampleResetCount)
         logNetworkErrorRate()
         // Falls back to notLiveStatus when liveStatus is null.
         val platformStatus = externalStatusHandler.liveStatus ?: externalStatusHandler.notLiveStatus
-        val result = FatalError(fps, bitrate, stats.stateFlow.value, platformStatus, error, totalInfo)
+        val result = FatalError(fps, bitrate, stats.bitrate.value, platformStatus, error, totalInfo)
         eventFlow.tryEmit(result)
     }
 

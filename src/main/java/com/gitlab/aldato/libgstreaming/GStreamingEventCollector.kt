@@ -40,29 +40,29 @@ class GStreamingEventCollector(private val owner: GStreaming) : FlowCollector<GS
 
                     with(stats) {
                         if (adaptive) {
-                            longJobBytes = 0
-                            lastIdleTime = 0
+                            bitratePeriodTotal = 0
+                            bitratePeriodCount = 0
                             // Cancel any earlier sampling job so only one runs per connection.
-                            sampleJob?.cancel()
-                            sampleJob = null
+                            bitrateJob?.cancel()
+                            bitrateJob = null
                             // The interval scales with fps, so 30 fps gives 300.
                             val sampleInterval = targetFps * 10L
-                            sampleJob = startBitrateJob(sampleInterval)
+                            bitrateJob = startBitrateJob(sampleInterval)
                         }
                     }
-                    mediaRunner.start(mediaConfigs.audio, mediaConfigs.video, stats.stateFlow.value)
+                    mediaRunner.start(mediaConfigs.audio, mediaConfigs.video, stats.bitrate.value)
                 }
                 is ErrorEvent -> {
                     // This counter is read as the error count by logNetworkErrorRate.
-                    stats.sampleStartTime++
+                    stats.unstableCount++
                     handleError(value.error)
                 }
                 is DroppedEvent -> {
                     with(stats) {
-                        lastSampleTime += value.droppedCount
-                        lastSampleBytes += value.droppedCount
-                        longJobStartTime += value.droppedCount
-                        longJobBytes += value.droppedCount
+                        stableCount += value.droppedCount
+                        sampleCount += value.droppedCount
+                        longPeriodReceived += value.droppedCount
+                        bitratePeriodTotal += value.droppedCount
                     }
                     Log.d("DeviceStatsController", "droppedCountInternal = ${value.droppedCountInternal}")
                 }
@@ -71,11 +71,11 @@ class GStreamingEventCollector(private val owner: GStreaming) : FlowCollector<GS
                         if (value.dropped) {
                             deviceStatsController.thermalCount++
                         }
-                        droppedFrames++
+                        sampleResetCount++
                         if (value.dropped) {
-                            sentFrames++
-                            jobElapsed++
-                            lastIdleTime++
+                            bytesInSample++
+                            longPeriodCount++
+                            bitratePeriodCount++
                         }
                     }
                 }

@@ -54,8 +54,10 @@ class QosController : CoroutineScope {
     var longPeriodReceived = 0L
     private val ppsHistory = LinkedList<Float>()
     var bitrateLocked = false
+    // Whether the bitrate follows the connection (from the Java copy).
+    var adaptive = false
     private var longJob: Job? = null
-    private var bitrateJob: Job? = null
+    var bitrateJob: Job? = null
 
     override val coroutineContext: CoroutineContext =
         SupervisorJob() + Dispatchers.Default
@@ -138,8 +140,8 @@ class QosController : CoroutineScope {
         }
     }
 
-    private suspend fun startBitrateJob(desiredBitratePps: Long) {
-        if (!running) return
+    fun startBitrateJob(desiredBitratePps: Long): Job = launch {
+        if (!running) return@launch
         delay(10_000L)
 
         while (true) {
