@@ -1,6 +1,6 @@
 package com.quatenia.studio;
 
-import com.gitlab.aldato.libgstreaming.GStreaming$DisconnectReason;
+import com.gitlab.aldato.libgstreaming.GStreaming;
 
 /**
  * The disconnect reason is always Manual. Equality compares only durationMs, and hashCode adds the
@@ -29,12 +29,12 @@ public final class DisconnectedState extends ConnectionState {
     @Override
     public final int hashCode() {
         int hashCode = Long.hashCode(this.durationMs) * 31;
-        hashCode = GStreaming$DisconnectReason.Manual.hashCode() + hashCode;
+        hashCode = GStreaming.DisconnectReason.Manual.hashCode() + hashCode;
         return hashCode;
     }
 
     @Override
     public final String toString() {
-        return "Disconnected(durationMs=" + this.durationMs + ", disconnectReason=" + GStreaming$DisconnectReason.Manual + ')';
+        return "Disconnected(durationMs=" + this.durationMs + ", disconnectReason=" + GStreaming.DisconnectReason.Manual + ')';
     }
 }

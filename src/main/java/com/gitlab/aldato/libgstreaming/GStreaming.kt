@@ -168,6 +168,11 @@ class GStreaming(context: Context) : CoroutineScope {
         }
     }
 
+    // Why a stream ended; Manual: the user stopped it.
+    enum class DisconnectReason {
+        Manual,
+    }
+
     private fun resetStableDuration() {
         Log.w(G_TAG, "lastStableBroadcastDuration(in sec) = ${(System.currentTimeMillis() - lastStableBroadcastTime) / 1000}")
         lastStableBroadcastTime = System.currentTimeMillis()
