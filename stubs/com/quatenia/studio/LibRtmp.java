@@ -63,7 +63,7 @@ public final class LibRtmp {
      * stream. width and height are unused (0 means unknown). Returns 1 once publishing has
      * started, a negative error code otherwise.
      */
-    public int open(String url, int width, int height) {
+    public synchronized int open(String url, int width, int height) {
         close();
         URI uri;
         try {
@@ -185,7 +185,7 @@ public final class LibRtmp {
      * optionally preceded by the 13-byte FLV file header. Each tag goes out as one RTMP message of
      * the tag's type. Returns the number of bytes taken, or a negative error code.
      */
-    public int write(byte[] data, int offset, int length) {
+    public synchronized int write(byte[] data, int offset, int length) {
         if (!connected) {
             return ERROR_CONNECTION_LOST;
         }
@@ -239,7 +239,7 @@ public final class LibRtmp {
      * Ends publishing (FCUnpublish, deleteStream) when connected, then closes the socket.
      * Returns 1.
      */
-    public int close() {
+    public synchronized int close() {
         Socket s = socket;
         if (s == null) {
             return 1;

@@ -70,6 +70,8 @@ class RtmpHandler(looper: Looper, private val callback: Callback) : Handler(loop
      * sequence headers and a key frame, its timestamps from zero.
      */
     fun flush() {
+        // Nothing is written until the next connection is open.
+        connected = false
         removeCallbacksAndMessages(null)
         packetQueue.clear()
         frameQueue.clear()
@@ -285,8 +287,11 @@ class RtmpHandler(looper: Looper, private val callback: Callback) : Handler(loop
         if (result < 0) {
             Log.e(TAG, "Write error: $result")
             listener?.onEvent(result)
-            connected = false
-            callback.onStop()
+            // Only the first failure of a connection stops the streamer.
+            if (connected) {
+                connected = false
+                callback.onStop()
+            }
             return false
         }
         return true
