@@ -36,11 +36,18 @@ class Media(
     fun start(audio: AudioConfig, video: VideoConfig, bitrate: Float) {
         if (running) stop()
         running = true
+        // A failing encoder is reported as the stream's error.
         try {
             startAudio(audio)
+        } catch (e: Exception) {
+            Log.e("Media", "Audio error on starting: $e")
+            muxer.onEncoderError(AudioEncoderError(e))
+            return
+        }
+        try {
             startVideo(video, bitrate)
         } catch (e: Exception) {
-            Log.e("Media", "Error on starting: $e")
+            Log.e("Media", "Video error on starting: $e")
             muxer.onEncoderError(VideoEncoderError(e))
         }
     }
