@@ -34,6 +34,7 @@ class RtmpHandler(looper: Looper, private val callback: Callback) : Handler(loop
         private const val TAG_AUDIO = 8
         private const val TAG_VIDEO = 9
         private const val TAG_SCRIPT = 18
+        private const val MAX_QUEUED = 600
     }
 
     val rtmp = LibRtmp()
@@ -156,6 +157,7 @@ class RtmpHandler(looper: Looper, private val callback: Callback) : Handler(loop
         body[1] = 1
         System.arraycopy(data, offset, body, 2, length)
         packetQueue.add(FlvTag(TAG_AUDIO, relative(timestamp), body))
+        trim(packetQueue)
     }
 
     private fun muxVideo(data: ByteArray, size: Int, timestamp: Long) {
@@ -185,6 +187,12 @@ class RtmpHandler(looper: Looper, private val callback: Callback) : Handler(loop
             body.write(unit)
         }
         frameQueue.add(FlvTag(TAG_VIDEO, relative(timestamp), body.toByteArray()))
+        trim(frameQueue)
+    }
+
+    // While no connection takes them, only the latest tags are kept.
+    private fun trim(queue: ConcurrentLinkedQueue<FlvTag>) {
+        while (queue.size > MAX_QUEUED) queue.poll()
     }
 
     private fun nalType(unit: ByteArray) = if (unit.isEmpty()) -1 else unit[0].toInt() and 0x1F
@@ -305,6 +313,7 @@ class RtmpHandler(looper: Looper, private val callback: Callback) : Handler(loop
             if (video == null) {
                 // Frames can't be decoded before the sequence header: wait for it.
                 frameQueue.clear()
+                packetQueue.clear()
                 return
             }
             if (!write(FlvTag(TAG_SCRIPT, 0, metadata()))) return
