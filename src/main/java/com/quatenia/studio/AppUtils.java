@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * App-wide helpers. For the MRGS service: runtime permissions, and the keys its local files and
+ * App-wide helpers and flags. For the MRGS service: runtime permissions, and the keys its local files and
  * settings are encrypted with, derived from a seed.
  */
 public final class AppUtils {
@@ -27,6 +27,10 @@ public final class AppUtils {
      */
     public static final String tokenStoreKey = "token";
     public static final String pendingStoreKey = "pending";
+
+    // Devices with less than about 2.8 GB of RAM; set by App at start. The video encoder then
+    // stays at 720p.
+    public static boolean isLowMemoryDevice;
 
     private AppUtils() {
     }
