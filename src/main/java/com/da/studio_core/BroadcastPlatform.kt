@@ -46,6 +46,9 @@ sealed class BroadcastPlatform : Serializable {
     }
 
     object Twitch : BroadcastPlatform() {
+        /** The key as a constant, for Java callers (BroadcastPlatformResolver). */
+        const val KEY = "twitch"
+
         override val key: String
             get() = "twitch"
         override val label: String
@@ -69,12 +72,15 @@ sealed class BroadcastPlatform : Serializable {
          */
         override val limits: BroadcastPlatformFieldLimitations =
             BroadcastPlatformFieldLimitations(
-                titleLimitations = InputLimitation(maxLength = 140),
-                descriptionLimitations = InputLimitation(maxLength = -1)
+                InputLimitation(maxLength = 140),
+                InputLimitation(maxLength = -1)
             )
     }
 
     object VkPlay : BroadcastPlatform() {
+        /** The key as a constant, for Java callers (BroadcastPlatformResolver). */
+        const val KEY = "boosty"
+
         /**
          * Key and label read "boosty" even though the object and its colour and drawable names say
          * VkPlay.
@@ -101,12 +107,15 @@ sealed class BroadcastPlatform : Serializable {
             get() = R.color.colorVkPlay
         override val limits: BroadcastPlatformFieldLimitations =
             BroadcastPlatformFieldLimitations(
-                titleLimitations = InputLimitation(maxLength = 280),
-                descriptionLimitations = InputLimitation(maxLength = -1)
+                InputLimitation(maxLength = 280),
+                InputLimitation(maxLength = -1)
             )
     }
 
     object Youtube : BroadcastPlatform() {
+        /** The key as a constant, for Java callers (BroadcastPlatformResolver). */
+        const val KEY = "youtube"
+
         override val key: String
             get() = "youtube"
         override val label: String
@@ -134,12 +143,15 @@ sealed class BroadcastPlatform : Serializable {
             get() = R.color.colorYoutube
         override val limits: BroadcastPlatformFieldLimitations =
             BroadcastPlatformFieldLimitations(
-                titleLimitations = InputLimitation(maxLength = 128, forbiddenSymbols = listOf("<", ">")),
-                descriptionLimitations = InputLimitation(maxLength = 5000, forbiddenSymbols = listOf("<", ">"))
+                InputLimitation(maxLength = 128, forbiddenSymbols = listOf("<", ">")),
+                InputLimitation(maxLength = 5000, forbiddenSymbols = listOf("<", ">"))
             )
     }
 
     object Ok : BroadcastPlatform() {
+        /** The key as a constant, for Java callers (BroadcastPlatformResolver). */
+        const val KEY = "ok"
+
         override val key: String
             get() = "ok"
         override val label: String
@@ -166,12 +178,15 @@ sealed class BroadcastPlatform : Serializable {
             get() = R.color.colorOk
         override val limits: BroadcastPlatformFieldLimitations =
             BroadcastPlatformFieldLimitations(
-                titleLimitations = InputLimitation(maxLength = 75),
-                descriptionLimitations = InputLimitation(maxLength = 5000)
+                InputLimitation(maxLength = 75),
+                InputLimitation(maxLength = 5000)
             )
     }
 
     object Trovo : BroadcastPlatform() {
+        /** The key as a constant, for Java callers (BroadcastPlatformResolver). */
+        const val KEY = "trovo"
+
         override val key: String
             get() = "trovo"
         override val label: String
@@ -191,8 +206,8 @@ sealed class BroadcastPlatform : Serializable {
             get() = R.color.colorTrovo
         override val limits: BroadcastPlatformFieldLimitations =
             BroadcastPlatformFieldLimitations(
-                titleLimitations = InputLimitation(maxLength = 300),
-                descriptionLimitations = InputLimitation(maxLength = -1)
+                InputLimitation(maxLength = 300),
+                InputLimitation(maxLength = -1)
             )
     }
 
@@ -200,6 +215,9 @@ sealed class BroadcastPlatform : Serializable {
      * RTMP target with default field limits, as in None, and no chat, categories or tags.
      */
     object Rtmp : BroadcastPlatform() {
+        /** The key as a constant, for Java callers (BroadcastPlatformResolver). */
+        const val KEY = "rtmp"
+
         override val key: String
             get() = "rtmp"
         override val label: String

@@ -1,6 +1,6 @@
 package com.da.studio_core;
 
-import com.quatenia.studio.Fo;
+import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.MiscUtils;
 
 /**
@@ -13,7 +13,7 @@ public abstract class BroadcastPlatformResolver {
      * unknown ids are expected.
      */
     public static BroadcastPlatform findById(String id) {
-        Fo.p(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         BroadcastPlatform broadcastPlatform = BroadcastPlatform.Twitch.INSTANCE;
         // id is dereferenced here, so a null id can never yield a platform.
         if (!id.equals(BroadcastPlatform.Twitch.KEY)) {
@@ -43,17 +43,17 @@ public abstract class BroadcastPlatformResolver {
      */
     public static BroadcastPlatform findByIdOrNull(String id) {
         BroadcastPlatform broadcastPlatform = BroadcastPlatform.Twitch.INSTANCE;
-        if (!Fo.g(id, BroadcastPlatform.Twitch.KEY)) {
+        if (!Intrinsics.areEqual(id, BroadcastPlatform.Twitch.KEY)) {
             broadcastPlatform = BroadcastPlatform.Youtube.INSTANCE;
-            if (!Fo.g(id, BroadcastPlatform.Youtube.KEY)) {
+            if (!Intrinsics.areEqual(id, BroadcastPlatform.Youtube.KEY)) {
                 broadcastPlatform = BroadcastPlatform.Trovo.INSTANCE;
-                if (!Fo.g(id, BroadcastPlatform.Trovo.KEY)) {
+                if (!Intrinsics.areEqual(id, BroadcastPlatform.Trovo.KEY)) {
                     broadcastPlatform = BroadcastPlatform.VkPlay.INSTANCE;
-                    if (!Fo.g(id, BroadcastPlatform.VkPlay.KEY)) {
+                    if (!Intrinsics.areEqual(id, BroadcastPlatform.VkPlay.KEY)) {
                         broadcastPlatform = BroadcastPlatform.Ok.INSTANCE;
-                        if (!Fo.g(id, BroadcastPlatform.Ok.KEY)) {
+                        if (!Intrinsics.areEqual(id, BroadcastPlatform.Ok.KEY)) {
                             broadcastPlatform = BroadcastPlatform.Rtmp.INSTANCE;
-                            if (!Fo.g(id, BroadcastPlatform.Rtmp.KEY)) {
+                            if (!Intrinsics.areEqual(id, BroadcastPlatform.Rtmp.KEY)) {
                                 return null;
                             }
                         }

@@ -9,14 +9,14 @@ public final class BroadcastPlatformFieldLimitations {
     public final InputLimitation descriptionLimitation;
 
     public BroadcastPlatformFieldLimitations() {
-        // Both fields default to InputLimitation(0, null, 7).
-        this(new InputLimitation(0, null, 7), new InputLimitation(0, null, 7));
+        // Both fields take InputLimitation's defaults.
+        this(new InputLimitation(), new InputLimitation());
     }
 
     public BroadcastPlatformFieldLimitations(InputLimitation titleLimitation, InputLimitation descriptionLimitation) {
         // hashCode calls both fields directly, so neither may be null.
-        Intrinsics.p(titleLimitation, "titleLimitation");
-        Intrinsics.p(descriptionLimitation, "descriptionLimitation");
+        Intrinsics.checkNotNullParameter(titleLimitation, "titleLimitation");
+        Intrinsics.checkNotNullParameter(descriptionLimitation, "descriptionLimitation");
         this.titleLimitation = titleLimitation;
         this.descriptionLimitation = descriptionLimitation;
     }
@@ -27,7 +27,7 @@ public final class BroadcastPlatformFieldLimitations {
         } else {
             if (obj instanceof BroadcastPlatformFieldLimitations) {
                 BroadcastPlatformFieldLimitations broadcastPlatformFieldLimitations = (BroadcastPlatformFieldLimitations) obj;
-                if (Intrinsics.g(this.titleLimitation, broadcastPlatformFieldLimitations.titleLimitation) && Intrinsics.g(this.descriptionLimitation, broadcastPlatformFieldLimitations.descriptionLimitation)) {
+                if (Intrinsics.areEqual(this.titleLimitation, broadcastPlatformFieldLimitations.titleLimitation) && Intrinsics.areEqual(this.descriptionLimitation, broadcastPlatformFieldLimitations.descriptionLimitation)) {
                     return true;
                 }
             }

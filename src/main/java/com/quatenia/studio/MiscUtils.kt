@@ -178,4 +178,8 @@ object MiscUtils {
             throw ClassCastException()
         }
     }
+
+    /** Joins a prefix, a value and a suffix, as a Kotlin string template would. */
+    @JvmStatic
+    fun concat(prefix: String, value: String, suffix: String): String = prefix + value + suffix
 }
