@@ -1,7 +1,7 @@
 package com.da.studio_core.common.repository
 
 import android.util.Log
-import com.da.core_data.services.model.DaUserDonatesDto
+import com.quatenia.studio.features.common.DaUserDonatesDto
 import com.da.core_data.usecases.utils.Failure
 import com.quatenia.studio.ApiService
 import com.quatenia.studio.DaRepository
