@@ -1,40 +1,48 @@
 package com.da.studio_core.common.repository
 
 import android.graphics.Bitmap
-import com.da.core_data.services.model.BroadcastStatusDto
-import com.da.core_data.services.model.UpcomingBroadcastDto
-import com.da.core_data.services.model.VideoCategoryDto
-import com.da.core_data.usecases.model.Broadcast
 import com.da.core_data.usecases.utils.Failure
+import com.da.core_data.usecases.utils.ResultHolders
 import com.quatenia.studio.DateFormats
 import com.quatenia.studio.Result2
-import com.quatenia.studio.SuspendFlow
+import com.quatenia.studio.features.common.BroadcastStatusDto
+import com.quatenia.studio.features.common.UpcomingBroadcastDto
+import com.quatenia.studio.features.common.VideoCategoryDto
+import com.quatenia.studio.features.common.model.Broadcast
+import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 
 interface DasRepository {
-    suspend fun fetchProfile(): Any?
+    /** Deletes the broadcast in the background; the caller does not wait and gets no result. */
+    fun deleteBroadcastSilently(id: Int, accessToken: String)
 
-    suspend fun isChannelLinked(accessToken: String): Result2<Failure, Boolean>
-    fun createChannel(
+    suspend fun sendFlow(): Result2<Failure, ResultHolders.NoContent>
+
+    suspend fun getBroadcastStatus(accessToken: String, id: Int): Result2<Failure, BroadcastStatusDto>
+
+    suspend fun hasAdCampaigns(accessToken: String): Result2<Failure, Boolean>
+
+    suspend fun getVideoCategories(accessToken: String): Result2<Failure, List<VideoCategoryDto>>
+
+    /** Creates the broadcast on the backend; the flow emits one result. */
+    fun createBroadcast(
+        accessToken: String,
+        platformType: String,
+        title: String,
+        description: String?,
+        privacy: String?,
+        additionalParam: AdditionalParam
+    ): Flow<Result2<Failure, Broadcast>>
+
+    suspend fun getUpcomingBroadcasts(accessToken: String): Result2<Failure, List<UpcomingBroadcastDto>>
+
+    /** Uploads the broadcast's poster (scaled to 800 px wide, JPEG); the flow emits one result. */
+    fun uploadPoster(
         accessToken: String,
         broadcast: Broadcast,
-        bitmap: Bitmap?,
-    ): SuspendFlow<*>
-
-    suspend fun getBroadcastStatus(accessToken: String, broadcastId: Int): Result2<Failure, BroadcastStatusDto>
-    suspend fun getUpcomingBroadcasts(accessToken: String): Result2<Failure, List<UpcomingBroadcastDto>>
-    suspend fun getVideoCategories(accessToken: String): Result2<Failure, List<VideoCategoryDto>>
-    fun updateStatus(broadcastId: Int, status: String)
-
-    fun startStream(
-        accessToken: String,
-        streamUrl: String,
-        streamKey: String,
-        title: String,
-        description: String,
-        adaptiveExtra: AdditionalParam
-    ): SuspendFlow<Result2<Failure, Unit>>
+        imageFile: Bitmap
+    ): Flow<Result2<Failure, Unit>>
 
     sealed class AdditionalParam{
 
@@ -82,7 +90,7 @@ interface DasRepository {
                     PlatformSpecificData(
                         mapOf(
                             "type" to JsonPrimitive("upcoming"),
-                            "broadcast_id" to JsonPrimitive(upcomingBroadcastDto.id),
+                            "broadcast_id" to JsonPrimitive(upcomingBroadcastDto.broadcastId),
                             "scheduled_start_time" to JsonPrimitive(DateFormats.scheduleFormat.format(date))
                         ),
                         PlatformSpecificData.Type.StartSchedule

@@ -2,25 +2,26 @@ package com.da.studio_core.common.repository
 
 import android.graphics.Bitmap
 import android.util.Log
-import com.da.core_data.services.model.BroadcastStatusDto
-import com.da.core_data.services.model.UpcomingBroadcastDto
-import com.da.core_data.services.model.VideoCategoryDto
-import com.da.core_data.usecases.model.Broadcast
+import com.quatenia.studio.features.common.BroadcastStatusDto
+import com.quatenia.studio.features.common.UpcomingBroadcastDto
+import com.quatenia.studio.features.common.VideoCategoryDto
+import com.quatenia.studio.features.common.model.Broadcast
 import com.da.core_data.usecases.utils.BackendException
 import com.da.core_data.usecases.utils.Failure
 import com.da.core_data.usecases.utils.ResultHolders
-import com.quatenia.studio.CoroutineBuilders
 import com.quatenia.studio.DasApi
-import com.quatenia.studio.Dispatchers2
-import com.quatenia.studio.GlobalCoroutineScope
 import com.quatenia.studio.Result2
-import com.quatenia.studio.SuspendFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import com.quatenia.studio.MediaType.Companion.toMediaTypeOrNull
-import com.quatenia.studio.MultipartBody
-import com.quatenia.studio.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.ByteArrayOutputStream
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -33,7 +34,7 @@ class DasRepositoryImpl(val service: DasApi) : DasRepository {
     override fun deleteBroadcastSilently(id: Int, accessToken: String) {
         // Runs on the global scope without waiting, so the deletion outlives the caller and its
         // result is dropped.
-        CoroutineBuilders.launch(GlobalCoroutineScope, Dispatchers2.IO) {
+        GlobalScope.launch(Dispatchers.IO) {
             deleteBroadcast(accessToken = accessToken, broadcastId = id)
         }
     }
@@ -63,7 +64,7 @@ class DasRepositoryImpl(val service: DasApi) : DasRepository {
             // A BackendException still counts as success, carrying a default BroadcastStatusDto,
             // while any other exception becomes a NetworkConnection failure.
             if (e is BackendException) {
-                Result2.SuccessResult(BroadcastStatusDto())
+                Result2.SuccessResult(BroadcastStatusDto(false, 0))
             } else {
                 Result2.ErrorResult(Failure.NetworkConnection(e))
             }
@@ -104,9 +105,9 @@ class DasRepositoryImpl(val service: DasApi) : DasRepository {
         description: String?,
         privacy: String?,
         additionalParam: DasRepository.AdditionalParam
-    ): SuspendFlow<Result2<Failure, Broadcast>> = SuspendFlow {
+    ): Flow<Result2<Failure, Broadcast>> = flow {
         try {
-            val additionalData = additionalParam.platformData
+            val additionalData = additionalParam.getPlatformData()
 
             val jsonBody =
                 mutableMapOf<String, JsonElement>(
@@ -146,7 +147,6 @@ class DasRepositoryImpl(val service: DasApi) : DasRepository {
                 authorization = "Bearer $accessToken",
                 body = jsonBody
             ).toBroadcast(
-                saveVideo,
                 additionalData.type == DasRepository.PlatformSpecificData.Type.Schedule
             )
 
@@ -162,7 +162,7 @@ class DasRepositoryImpl(val service: DasApi) : DasRepository {
             // Broadcasts with a null or empty scheduledAt are dropped from the list.
             Result2.SuccessResult(
                 service.getUpcomingBroadcasts("Bearer $accessToken")
-                    .filter { !it.scheduledAt.isNullOrEmpty() }
+                    .filter { !it.scheduledTime.isNullOrEmpty() }
             )
         } catch (e: Exception) {
             Result2.ErrorResult(Failure.NetworkConnection(e))
@@ -172,7 +172,7 @@ class DasRepositoryImpl(val service: DasApi) : DasRepository {
         accessToken: String,
         broadcast: Broadcast,
         imageFile: Bitmap
-    ): SuspendFlow<Result2<Failure, Unit>> = SuspendFlow {
+    ): Flow<Result2<Failure, Unit>> = flow {
         try {
             ByteArrayOutputStream().use { byteArrayStream ->
                 val width = 800
