@@ -3,9 +3,8 @@ package com.da.core_entities.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quatenia.studio.Fo;
+import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.ParcelCreator;
 
 /**
  * Value type for one payment method. It holds a key, a title, original and converted amount
@@ -16,7 +15,7 @@ public final class PaymentMethodEntity implements Parcelable {
      * Whatever this creator reads must follow the exact order writeToParcel uses, because Parcel
      * data is read back strictly in sequence.
      */
-    public static final Parcelable.Creator<PaymentMethodEntity> CREATOR = new ParcelCreator(9);
+    public static final Parcelable.Creator<PaymentMethodEntity> CREATOR = new PaymentMethodEntityCreator();
     public final String currency;
     public final String key;
     public final double maxAmount;
@@ -27,9 +26,9 @@ public final class PaymentMethodEntity implements Parcelable {
     public final String title;
 
     public PaymentMethodEntity(String key, String title, double minAmount, double maxAmount, double minAmountConverted, double maxAmountConverted, String currency, boolean phoneFieldRequired) {
-        Fo.p(key, "key");
-        Fo.p(title, "title");
-        Fo.p(currency, "currency");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(currency, "currency");
         this.key = key;
         this.title = title;
         this.minAmount = minAmount;
@@ -50,7 +49,7 @@ public final class PaymentMethodEntity implements Parcelable {
         PaymentMethodEntity paymentMethodEntity = (PaymentMethodEntity) obj;
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0. hashCode uses
         // Double.hashCode, which agrees with this.
-        return Fo.g(this.key, paymentMethodEntity.key) && Fo.g(this.title, paymentMethodEntity.title) && Double.compare(this.minAmount, paymentMethodEntity.minAmount) == 0 && Double.compare(this.maxAmount, paymentMethodEntity.maxAmount) == 0 && Double.compare(this.minAmountConverted, paymentMethodEntity.minAmountConverted) == 0 && Double.compare(this.maxAmountConverted, paymentMethodEntity.maxAmountConverted) == 0 && Fo.g(this.currency, paymentMethodEntity.currency) && this.phoneFieldRequired == paymentMethodEntity.phoneFieldRequired;
+        return Intrinsics.areEqual(this.key, paymentMethodEntity.key) && Intrinsics.areEqual(this.title, paymentMethodEntity.title) && Double.compare(this.minAmount, paymentMethodEntity.minAmount) == 0 && Double.compare(this.maxAmount, paymentMethodEntity.maxAmount) == 0 && Double.compare(this.minAmountConverted, paymentMethodEntity.minAmountConverted) == 0 && Double.compare(this.maxAmountConverted, paymentMethodEntity.maxAmountConverted) == 0 && Intrinsics.areEqual(this.currency, paymentMethodEntity.currency) && this.phoneFieldRequired == paymentMethodEntity.phoneFieldRequired;
     }
 
     public final int hashCode() {
@@ -91,7 +90,7 @@ public final class PaymentMethodEntity implements Parcelable {
      * creator changes to match.
      */
     public final void writeToParcel(Parcel out, int i) {
-        Fo.p(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.key);
         out.writeString(this.title);
         out.writeDouble(this.minAmount);
