@@ -3,9 +3,10 @@ package com.quatenia.studio;
 import com.da.core_data.usecases.utils.Failure;
 
 /**
- * Equality and hash depend only on networkConnection.
+ * Equality and hash depend only on networkConnection. R is the value type of the Either it stands
+ * for; a Left carries none.
  */
-public final class Left extends Either {
+public final class Left<R> extends Either<Failure.NetworkConnection, R> {
     public final Failure.NetworkConnection networkConnection;
 
     /**

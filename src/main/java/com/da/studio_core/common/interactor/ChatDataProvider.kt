@@ -14,13 +14,13 @@ class ChatDataProvider(
     }
 
     suspend fun getTokenAndActivate(): Any = chatRepository.getChatToken().flatMap { token ->
-        activateChat(token)
+        activateChat(token.token)
     }
 
     suspend fun getUrlAndActivate(): Any = chatRepository.getChatToken().flatMap { token ->
-        activateChat(token)
+        activateChat(token.token)
         // Combines the token with the default locale's language code, e.g. token=abc&locale=en.
-        String.format(baseUrl, token, Locale.getDefault().language)
+        String.format(baseUrl, token.token, Locale.getDefault().language)
     }
 
     private suspend fun activateChat(token: String): Any =

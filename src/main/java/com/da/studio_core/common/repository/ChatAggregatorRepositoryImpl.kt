@@ -1,8 +1,8 @@
 package com.da.studio_core.common.repository
 
-import com.da.core_data.services.ChatMobileGatherParams
-import com.da.core_data.services.ChatStopParams
-import com.da.core_data.usecases.model.ChatToken
+import com.quatenia.studio.core.platform.services.ChatMobileGatherParams
+import com.quatenia.studio.core.platform.services.ChatStopParams
+import com.quatenia.studio.features.common.model.ChatToken
 import com.da.core_data.usecases.utils.BackendException
 import com.da.core_data.usecases.utils.Failure
 import com.quatenia.studio.ChatAggregatorRepository
@@ -53,7 +53,7 @@ internal class ChatAggregatorRepositoryImpl(
             authorization = "Bearer $accessToken",
             params = ChatMobileGatherParams(token, platform),
         )
-        Success(response.tag.statusCode)
+        Success(response.code())
     } catch (e: Exception) {
         // Backend errors come back as Success carrying their code, so callers branch on the
         // status; only other exceptions become Left.
@@ -71,7 +71,7 @@ internal class ChatAggregatorRepositoryImpl(
             authorization = "Bearer $chatAccessToken",
             params = ChatStopParams(listOf(token)),
         )
-        Success(response.tag.statusCode)
+        Success(response.code())
     } catch (e: Exception) {
         // Same mapping as chatGatherMobile: a backend status code is a Success.
         if (e is BackendException) {
@@ -112,7 +112,7 @@ internal class ChatAggregatorRepositoryImpl(
         token: String,
     ): Either<Failure, List<ChatStatus>> = try {
         val platforms = service.getChatPlatforms("Bearer $token")
-        Success(platforms.map { ChatStatus(it.name, it.enabled, it.active) })
+        Success(platforms.map { ChatStatus(it.platform, it.isActive, it.isOnline) })
     } catch (e: Exception) {
         Left(Failure.NetworkConnection(e))
     }
