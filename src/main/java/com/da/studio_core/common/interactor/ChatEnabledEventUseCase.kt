@@ -5,7 +5,7 @@ import com.quatenia.studio.Preferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import com.quatenia.studio.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class ChatEnabledEventUseCase(private val preferences: Preferences) : KoinComponent {

@@ -4,7 +4,7 @@ import com.quatenia.studio.DaApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import com.quatenia.studio.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class SendHeartbeatBroadcastEventUseCase : KoinComponent {
