@@ -23,12 +23,16 @@ class Success<out R>(@JvmField val a: R) : Either<Nothing, R>() {
 }
 
 /**
- * Chains a second call on a success: block gets the value and its result becomes the new value;
- * a failure is passed through untouched and block does not run.
+ * Chains a second step on a success: block gets the value. A block that returns an Either (a
+ * second call) gives that outcome as it is; any other result becomes the new Success value. A
+ * failure is passed through untouched and block does not run.
  */
-inline fun <L, R, T> Either<L, R>.flatMap(block: (R) -> T): Either<L, T> =
-    @Suppress("UNCHECKED_CAST")
+@Suppress("UNCHECKED_CAST")
+inline fun <L, R> Either<L, R>.flatMap(block: (R) -> Any?): Either<L, Any?> =
     when (this) {
-        is Success<*> -> Success(block(a as R))
-        else -> this as Either<L, T>
+        is Success<*> -> when (val result = block(a as R)) {
+            is Either<*, *> -> result as Either<L, Any?>
+            else -> Success(result)
+        }
+        else -> this
     }
