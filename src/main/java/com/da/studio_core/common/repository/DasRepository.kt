@@ -14,16 +14,16 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 
 interface DasRepository {
+    suspend fun getBroadcastStatus(accessToken: String, broadcastId: Int): Result2<Failure, BroadcastStatusDto>
+    suspend fun getUpcomingBroadcasts(accessToken: String): Result2<Failure, List<UpcomingBroadcastDto>>
+    suspend fun getVideoCategories(accessToken: String): Result2<Failure, List<VideoCategoryDto>>
+
     /** Deletes the broadcast in the background; the caller does not wait and gets no result. */
     fun deleteBroadcastSilently(id: Int, accessToken: String)
 
     suspend fun sendFlow(): Result2<Failure, ResultHolders.NoContent>
 
-    suspend fun getBroadcastStatus(accessToken: String, id: Int): Result2<Failure, BroadcastStatusDto>
-
     suspend fun hasAdCampaigns(accessToken: String): Result2<Failure, Boolean>
-
-    suspend fun getVideoCategories(accessToken: String): Result2<Failure, List<VideoCategoryDto>>
 
     /** Creates the broadcast on the backend; the flow emits one result. */
     fun createBroadcast(
@@ -34,8 +34,6 @@ interface DasRepository {
         privacy: String?,
         additionalParam: AdditionalParam
     ): Flow<Result2<Failure, Broadcast>>
-
-    suspend fun getUpcomingBroadcasts(accessToken: String): Result2<Failure, List<UpcomingBroadcastDto>>
 
     /** Uploads the broadcast's poster (scaled to 800 px wide, JPEG); the flow emits one result. */
     fun uploadPoster(
