@@ -5,12 +5,7 @@ package com.quatenia.studio
  * (Left.java, which holds a Failure.NetworkConnection). Open rather than sealed, so the Java Left
  * can extend it.
  */
-abstract class Either<out L, out R> {
-
-    /** True for a Success. */
-    val isSuccess: Boolean
-        get() = this is Success<*>
-}
+abstract class Either<out L, out R>
 
 /** The successful outcome; a holds the value. */
 class Success<out R>(@JvmField val a: R) : Either<Nothing, R>() {
