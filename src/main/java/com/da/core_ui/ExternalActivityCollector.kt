@@ -1,15 +1,14 @@
 package com.da.core_ui
 
-import com.quatenia.studio.ExternalActivityEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Passes the value to [upstream] only
- * if it is an instance of [ExternalActivityEvent]. Otherwise just drops it.
+ * if it is an instance of [ExternalActivityController.ActivityResult.ResultOk]. Otherwise just drops it.
  */
-class ExternalActivityCollector(private val upstream: FlowCollector<ExternalActivityEvent>) : FlowCollector<Any?> {
+class ExternalActivityCollector(private val upstream: FlowCollector<ExternalActivityController.ActivityResult.ResultOk<*>>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // A null value fails the type check, so nulls are dropped as well.
-        if (value is ExternalActivityEvent) upstream.emit(value)
+        if (value is ExternalActivityController.ActivityResult.ResultOk<*>) upstream.emit(value)
     }
 }

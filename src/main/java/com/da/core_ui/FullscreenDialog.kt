@@ -7,14 +7,14 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.quatenia.studio.BaseDialog
+import androidx.appcompat.app.AppCompatDialog
+import androidx.viewbinding.ViewBindings
 import com.quatenia.studio.R
 import com.quatenia.studio.ScheduledListBinding
-import com.quatenia.studio.ViewUtils
 import com.google.android.material.appbar.AppBarLayout
 
 public open class FullscreenDialog(context: Context, overlay: Boolean)
-    : BaseDialog(context, R.style.FullscreenDialogTheme) {
+    : AppCompatDialog(context, R.style.FullscreenDialogTheme) {
 
     private val binding: ScheduledListBinding
 
@@ -24,11 +24,11 @@ public open class FullscreenDialog(context: Context, overlay: Boolean)
         val view = layoutInflater.inflate(R.layout.fullscreen_container_dialog, null, false)
         // Each required view is checked, and a missing one fails construction with its resource
         // name.
-        val appBar = ViewUtils.findChildViewById(view, R.id.app_bar) as AppBarLayout?
+        val appBar = ViewBindings.findChildViewById<View>(view, R.id.app_bar) as AppBarLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.app_bar))
-        val container = ViewUtils.findChildViewById(view, R.id.container) as FrameLayout?
+        val container = ViewBindings.findChildViewById<View>(view, R.id.container) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.container))
-        val toolBar = ViewUtils.findChildViewById(view, R.id.tool_bar) as Toolbar?
+        val toolBar = ViewBindings.findChildViewById<View>(view, R.id.tool_bar) as Toolbar?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tool_bar))
         binding = ScheduledListBinding(view as ConstraintLayout, appBar, container, toolBar, 0)
 
@@ -88,7 +88,9 @@ public open class FullscreenDialog(context: Context, overlay: Boolean)
         with(binding) {
             (toolBar as Toolbar).title = ""
             (toolBar as Toolbar).setOnMenuItemClickListener {
-                // Returning false leaves menu clicks unhandled here.
+                // Done and Close both dismiss the dialog; returning false leaves the click to
+                // other handlers too.
+                dismiss()
                 false
             }
             (container as FrameLayout).addView(view)
