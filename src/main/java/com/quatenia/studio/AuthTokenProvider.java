@@ -1,19 +1,20 @@
 package com.quatenia.studio;
 
+import com.da.core_auth.AuthStorage;
+
 public final class AuthTokenProvider implements DaDataSource
 {
-    public final AuthPreferences authPreferences;
+    public final AuthStorage authPreferences;
     
-    public AuthTokenProvider(final AuthPreferences authPreferences) {
-        KotlinChecks.checkNotNullParameter(authPreferences, "authPreferences");
+    public AuthTokenProvider(final AuthStorage authPreferences) {
+        Intrinsics.checkNotNullParameter(authPreferences, "authPreferences");
         this.authPreferences = authPreferences;
     }
     
     /**
-     * Returns null when nothing is stored under daToken; the cast requires a
-     * SharedAuthPreferences.
+     * Returns null when nothing is stored under daToken.
      */
     public final String getToken() {
-        return ((SharedAuthPreferences)this.authPreferences).preferences.getString("daToken", null);
+        return this.authPreferences.preferences.getString("daToken", null);
     }
 }
