@@ -4,11 +4,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.quatenia.studio.Function0;
-import com.quatenia.studio.Function1;
 import com.quatenia.studio.Intrinsics;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * WebView client which intercepts auth callbacks
@@ -24,7 +26,7 @@ public final class AuthRedirectClient extends WebViewClient {
 	public final Function0 cancelListener;
 
 	/**
-	 * The listeners are cast to WebAuthDialog$2$2 and WebAuthDialog$2$1 when invoked, so any other
+	 * The listeners are cast to WebAuthDialogFunction2 and WebAuthDialogFunction1 when invoked, so any other
 	 * Function types throw ClassCastException.
 	 */
 	public AuthRedirectClient(Function0 cancelListener, Function1 tokenListener) {
@@ -42,7 +44,7 @@ public final class AuthRedirectClient extends WebViewClient {
 		// Cancellation needs the callback host plus error=access_denied. The path is not checked,
 		// and another error value is not treated as a cancel.
 		if (Intrinsics.areEqual(uri.getHost(), callbackUri.getHost()) && Intrinsics.areEqual(uri.getQueryParameter("error"), "access_denied")) {
-			((WebAuthDialog$2$2) cancelListener).invoke();
+			((WebAuthDialogFunction2) cancelListener).invoke();
 			// Every branch returns the superclass result, so this client never takes over the
 			// navigation itself.
 			return super.shouldOverrideUrlLoading(view, url);
@@ -55,10 +57,10 @@ public final class AuthRedirectClient extends WebViewClient {
 				List<String> segments = uri.getPathSegments();
 				Intrinsics.checkNotNullExpressionValue(segments, "uri.pathSegments");
 				// Same host is not enough: one path segment from each side must also be equal.
-				Object segment = kotlin.collections.c.G0(segments);
+				Object segment = CollectionsKt.firstOrNull(segments);
 				List<String> daAuthSegments = daAuthUri.getPathSegments();
 				Intrinsics.checkNotNullExpressionValue(daAuthSegments, "pathSegments");
-				if (Intrinsics.areEqual(segment, kotlin.collections.c.F0(daAuthSegments))) {
+				if (Intrinsics.areEqual(segment, CollectionsKt.first(daAuthSegments))) {
 					break tokenUrl;
 				}
 			}
@@ -71,10 +73,10 @@ public final class AuthRedirectClient extends WebViewClient {
 
 			List<String> segments = uri.getPathSegments();
 			Intrinsics.checkNotNullExpressionValue(segments, "uri.pathSegments");
-			Object segment = kotlin.collections.c.G0(segments);
+			Object segment = CollectionsKt.firstOrNull(segments);
 			List<String> dashboardSegments = dashboardUri.getPathSegments();
 			Intrinsics.checkNotNullExpressionValue(dashboardSegments, "pathSegments");
-			if (!Intrinsics.areEqual(segment, kotlin.collections.c.F0(dashboardSegments))) {
+			if (!Intrinsics.areEqual(segment, CollectionsKt.first(dashboardSegments))) {
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 		}
@@ -82,7 +84,7 @@ public final class AuthRedirectClient extends WebViewClient {
 		// A matching URL without access_token is loaded normally and no token callback fires.
 		String token = uri.getQueryParameter("access_token");
 		if (token != null) {
-			((WebAuthDialog$2$1) tokenListener).invoke(token);
+			((WebAuthDialogFunction1) tokenListener).invoke(token);
 		}
 
 		return super.shouldOverrideUrlLoading(view, url);

@@ -12,9 +12,9 @@ import org.jetbrains.annotations.Nullable;
 public final class ChatAuthResult  extends EmptyBase3 {
 
 	@NotNull
-	public final DaAuthController2$AuthConfig.Chat config;
+	public final DaAuthController2.AuthConfig.Chat config;
 
-	public ChatAuthResult(@NotNull DaAuthController2$AuthConfig.Chat daAuthConfig) {
+	public ChatAuthResult(@NotNull DaAuthController2.AuthConfig.Chat daAuthConfig) {
 		Intrinsics.checkNotNullParameter(daAuthConfig, "daAuthConfig");
 
 		this.config = daAuthConfig;

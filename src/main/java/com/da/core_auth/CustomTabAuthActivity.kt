@@ -7,8 +7,8 @@ import android.util.Log
 import androidx.core.app.BundleCompat
 import androidx.core.content.ContextCompat
 import com.quatenia.studio.CustomTabAuthEventBus
-import com.quatenia.studio.ResultOk
-import com.quatenia.studio.Kodein
+import com.da.core_ui.ExternalActivityController.ActivityResult.ResultOk
+import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.koin.core.component.KoinComponent
@@ -20,7 +20,7 @@ import org.koin.core.component.inject
  */
 class CustomTabAuthActivity : Activity(), KodeinAware, KoinComponent {
     private val eventBus: CustomTabAuthEventBus by inject()
-    private val authController: DaAuthController by inject()
+    private val authController: DaAuthController2 by inject()
     private var customTabLaunched: Boolean = false
     private var tokenReceived: Boolean = false
 
@@ -41,9 +41,9 @@ class CustomTabAuthActivity : Activity(), KodeinAware, KoinComponent {
         // redirect, reads the result and finishes.
         if (customTabLaunched) {
             intent?.data?.run {
-                // Only a redirect matching DA_HOME_URI's scheme and host can carry a token. Any
+                // Only a redirect matching baseUri's scheme and host can carry a token. Any
                 // other URI cancels.
-                if (scheme == DaAuthController.DA_HOME_URI.scheme && host == DaAuthController.DA_HOME_URI.host) {
+                if (scheme == DaAuthController2.baseUri.scheme && host == DaAuthController2.baseUri.host) {
                     val token = getQueryParameter("access_token")
                     if (!token.isNullOrEmpty()) {
                         // Set before finish() so onDestroy does not cancel an auth that succeeded.

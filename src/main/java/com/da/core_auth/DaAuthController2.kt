@@ -11,27 +11,28 @@ import android.util.Log
 import android.webkit.CookieManager
 import android.webkit.WebStorage
 import com.da.core_data.VideoPlatform
+import com.da.core_data.VideoPlatformLookup
+import com.da.core_entities.models.DaUserEntity
 import com.da.core_entities.GetDaUserUseCase
 import com.quatenia.studio.AppDispatchers
 import com.quatenia.studio.AppScope
 import com.quatenia.studio.AuthAppTypeProvider
-import com.quatenia.studio.AuthPreferences
-import com.quatenia.studio.AuthPreferencesImpl
 import com.quatenia.studio.AuthRelay
-import com.quatenia.studio.BroadcastDraft
-import com.quatenia.studio.ChatController
-import com.quatenia.studio.JsonEncoder
-import com.quatenia.studio.Kodein
-import com.quatenia.studio.KodeinAware2
-import com.quatenia.studio.KoinProvider
-import com.quatenia.studio.PlayServices
-import com.quatenia.studio.PlayServicesVersion
+import com.quatenia.studio.ApiHosts
+import com.quatenia.studio.CustomTabAuthEventBus
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import kotlinx.serialization.json.Json
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.koin.core.component.KoinComponent
 import com.quatenia.studio.StoredAuth
-import com.quatenia.studio.StreamerRepoCleaner
+import com.da.core_entities.repos.clear
 import com.quatenia.studio.StreamerRepository
-import com.quatenia.studio.WebController
+import com.quatenia.studio.WebDialogAuthEventBus
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import org.kodein.di.android.closestKodein
@@ -39,22 +40,22 @@ import org.kodein.di.android.closestKodein
 class DaAuthController2(
     private val context: Context,
     private val authAppTypeProvider: AuthAppTypeProvider,
-    private val authPreferences: AuthPreferences,
+    private val authPreferences: AuthStorage,
     private val getDaUserUseCase: GetDaUserUseCase,
     private val streamerRepo: StreamerRepository,
-) : KodeinAware2, KoinProvider {
+) : KodeinAware, KoinComponent {
 
     override val kodein: Kodein by closestKodein(context)
 
-    private val chatController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<ChatController>() }
-    private val webController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<WebController>() }
+    private val chatController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<CustomTabAuthEventBus>() }
+    private val webController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<WebDialogAuthEventBus>() }
 
     private val relay = AuthRelay()
 
     private var authConfig: AuthConfig? = null
-    private var daUser: BroadcastDraft? = null
+    private var daUser: DaUserEntity? = null
 
-    private val playServicesAvailable = PlayServices.instance.isAvailable(context, PlayServicesVersion.CODE) == 0
+    private val playServicesAvailable = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
     private val customTabsAvailable = run {
         val packageManager = context.packageManager
 
@@ -85,7 +86,7 @@ class DaAuthController2(
      * With unbounded extra capacity, tryEmit never fails for lack of buffer space and never drops
      * a value for a slow collector.
      */
-    private val authRequests = MutableSharedFlow<Any>(extraBufferCapacity = Int.MAX_VALUE)
+    val authRequests = MutableSharedFlow<Any>(extraBufferCapacity = Int.MAX_VALUE)
     /**
      * Only chat results pass. DA configs and DaUserCancelled events are dropped for this
      * collector.
@@ -97,8 +98,8 @@ class DaAuthController2(
     init {
         // The saved user is only decoded here; the result is not kept.
         try {
-            val savedDaUser = (authPreferences as AuthPreferencesImpl).preferences.getString("savedDaUser", null) ?: ""
-            JsonEncoder.decodeFromString<BroadcastDraft>(savedDaUser)
+            val savedDaUser = (authPreferences as AuthStorage).preferences.getString("savedDaUser", null) ?: ""
+            Json.decodeFromString<DaUserEntity>(savedDaUser)
         } catch (ignored: Throwable) {
         }
     }
@@ -118,16 +119,16 @@ class DaAuthController2(
         // earlier auth is still pending and the host can verify app links and open Chrome custom
         // tabs.
         val canUseChat = playServicesAvailable && customTabsAvailable && authConfig == null &&
-                config.platform == VideoPlatform.YouTube &&
+                config.platform == VideoPlatform.YouTube.INSTANCE &&
                 isAppLinksVerified
 
         // A pending config here means an earlier attempt never delivered a token. For YouTube,
         // that switches this and later attempts to the web view.
-        val switchFromChatAuth = authConfig != null && config.platform == VideoPlatform.YouTube
+        val switchFromChatAuth = authConfig != null && config.platform == VideoPlatform.YouTube.INSTANCE
 
         authConfig = config
 
-        val preferences = (authPreferences as AuthPreferencesImpl).preferences
+        val preferences = (authPreferences as AuthStorage).preferences
         if (canUseChat && !preferences.getBoolean("useWebView", false)) {
             val chatController = chatController
             chatController.config = config.authUrl
@@ -144,16 +145,16 @@ class DaAuthController2(
 
     fun loginWithDa() {
         // Throws NullPointerException when no platform id is stored.
-        val authPlatform = VideoPlatform.fromId(
-            (authPreferences as AuthPreferencesImpl).preferences.getString("currentAuthPlatformId", null)!!
+        val authPlatform = VideoPlatformLookup.fromId(
+            (authPreferences as AuthStorage).preferences.getString("currentAuthPlatformId", null)!!
         )
 
         applyAuthConfig(AuthConfig.DA(authPlatform, false), context)
     }
 
     fun relaunchChatAuth(externalContext: Context) {
-        val authPlatform = VideoPlatform.fromId(
-            (authPreferences as AuthPreferencesImpl).preferences.getString("currentAuthPlatformId", null)!!
+        val authPlatform = VideoPlatformLookup.fromId(
+            (authPreferences as AuthStorage).preferences.getString("currentAuthPlatformId", null)!!
         )
 
         applyAuthConfig(AuthConfig.Chat(authPlatform, false), context)
@@ -167,8 +168,8 @@ class DaAuthController2(
         // user signed out in memory.
         if (hasDaToken().not()) throw RuntimeException("Trying relogin when we don't have token")
 
-        val preferences = (authPreferences as AuthPreferencesImpl).preferences
-        val authPlatform = VideoPlatform.fromId(preferences.getString("currentAuthPlatformId", null)!!)
+        val preferences = (authPreferences as AuthStorage).preferences
+        val authPlatform = VideoPlatformLookup.fromId(preferences.getString("currentAuthPlatformId", null)!!)
         val authConfig = AuthConfig.DA(authPlatform, false)
 
         // Non-null here because hasDaToken passed above.
@@ -176,9 +177,11 @@ class DaAuthController2(
 
         // Fetches the user for the stored token in the background.
         AppScope.launch(AppDispatchers.io) {
-            daUser = getDaUserUseCase(daToken)
+            // The use case's API reads the token just stored; a failure is handed on with the result.
+            val result = runCatching { getDaUserUseCase.getDaUser() }
+            daUser = result.getOrNull()
             authState.value = daUser
-            authRequests.emit(authConfig)
+            authRequests.emit(DaUserAuthResult(authConfig, daUser, result.exceptionOrNull()))
         }
     }
 
@@ -193,7 +196,7 @@ class DaAuthController2(
 
             when (authConfig) {
                 is AuthConfig.DA -> {
-                    val preferences = (authPreferences as AuthPreferencesImpl).preferences
+                    val preferences = (authPreferences as AuthStorage).preferences
                     preferences.edit().putString("daToken", token).commit()
                     preferences.edit().putString("currentAuthPlatformId", authPlatform).commit()
                     // A null value removes the key, so a new DA login drops any earlier chat
@@ -203,7 +206,7 @@ class DaAuthController2(
                 }
 
                 is AuthConfig.Chat -> {
-                    (authPreferences as AuthPreferencesImpl).preferences.edit().putString("daChatToken", token).commit()
+                    (authPreferences as AuthStorage).preferences.edit().putString("daChatToken", token).commit()
                     authRequests.tryEmit(ChatAuthResult(authConfig))
                 }
             }
@@ -211,7 +214,7 @@ class DaAuthController2(
     }
 
     fun logout() {
-        val preferences = (authPreferences as AuthPreferencesImpl).preferences
+        val preferences = (authPreferences as AuthStorage).preferences
         // clear() also drops currentAuthPlatformId, so loginWithDa and relaunchChatAuth throw
         // until it is stored again.
         preferences.edit().clear().commit()
@@ -224,11 +227,11 @@ class DaAuthController2(
 
         authState.value = null
 
-        StreamerRepoCleaner.clear(streamerRepo)
+        streamerRepo.clear()
     }
 
     fun readStoredAuth(): StoredAuth {
-        val preferences = (authPreferences as AuthPreferencesImpl).preferences
+        val preferences = (authPreferences as AuthStorage).preferences
         return StoredAuth(
             daToken = preferences.getString("daToken", null),
             chatToken = preferences.getString("daChatToken", null),
@@ -237,7 +240,7 @@ class DaAuthController2(
     }
 
     fun hasDaToken(): Boolean {
-        val daToken = (authPreferences as AuthPreferencesImpl).preferences.getString("daToken", null)
+        val daToken = (authPreferences as AuthStorage).preferences.getString("daToken", null)
         // Both a missing token and an empty string mean no token.
         return daToken != null && daToken.isNotEmpty()
     }
@@ -255,6 +258,33 @@ class DaAuthController2(
             // config.
             this.authRequests.tryEmit(DaUserCancelled(authConfig))
         }
+    }
+
+    /**
+     * The signed-in user, null while signed out (AuthStateHandler reloads user data on each
+     * change).
+     */
+    val daUserState: StateFlow<Any?> = authState.asStateFlow()
+
+    /**
+     * What a sign-in is for: the account (DA) or a platform's chat, on the given platform.
+     */
+    sealed class AuthConfig {
+        abstract val platform: VideoPlatform
+        abstract val isConnect: Boolean
+
+        /**
+         * The auth backend's sign-in page for the platform; only a DA sign-in asks to connect.
+         */
+        val authUrl: String
+            get() = when (this) {
+                is DA -> "https://${ApiHosts.studio}/auth/${platform.platformCode}" + if (isConnect) "?connect=true" else ""
+                is Chat -> "https://${ApiHosts.chatHost()}/auth/${platform.platformCode}"
+            }
+
+        data class DA(override val platform: VideoPlatform, override val isConnect: Boolean) : AuthConfig()
+
+        data class Chat(override val platform: VideoPlatform, override val isConnect: Boolean) : AuthConfig()
     }
 
     companion object {

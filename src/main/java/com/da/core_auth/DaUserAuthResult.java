@@ -1,6 +1,6 @@
 package com.da.core_auth;
 
-import com.quatenia.studio.BroadcastDraft;
+import com.da.core_entities.models.DaUserEntity;
 import com.quatenia.studio.EmptyBase3;
 import com.quatenia.studio.Intrinsics;
 
@@ -14,13 +14,13 @@ import org.jetbrains.annotations.Nullable;
 public final class DaUserAuthResult extends EmptyBase3 {
 
 	@NotNull
-	public final DaAuthController2$AuthConfig.DA config;
+	public final DaAuthController2.AuthConfig.DA config;
 	@Nullable
-	public final BroadcastDraft daUser;
+	public final DaUserEntity daUser;
 	@Nullable
 	public final Throwable throwable;
 
-	public DaUserAuthResult(@NotNull DaAuthController2$AuthConfig.DA daAuthConfig, @Nullable BroadcastDraft daUser, @Nullable Throwable throwable) {
+	public DaUserAuthResult(@NotNull DaAuthController2.AuthConfig.DA daAuthConfig, @Nullable DaUserEntity daUser, @Nullable Throwable throwable) {
 		Intrinsics.checkNotNullParameter(daAuthConfig, "daAuthConfig");
 
 		this.config = daAuthConfig;
@@ -57,7 +57,7 @@ public final class DaUserAuthResult extends EmptyBase3 {
 		// Null fields count as 0. For example, with a config hash of 1 and both others null: (1·31
 		// + 0)·31 + 0 = 961.
 		int hash = this.config.hashCode() * 31;
-		BroadcastDraft user = this.daUser;
+		DaUserEntity user = this.daUser;
 		hash = (hash + (user == null ? 0 : user.hashCode())) * 31;
 		Throwable error = this.throwable;
 		return hash + (error != null ? error.hashCode() : 0);

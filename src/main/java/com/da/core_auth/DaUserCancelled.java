@@ -12,9 +12,9 @@ import org.jetbrains.annotations.Nullable;
 public final class DaUserCancelled extends EmptyBase3 {
 
 	@NotNull
-	public final DaAuthController2$AuthConfig.DA config;
+	public final DaAuthController2.AuthConfig.DA config;
 
-	public DaUserCancelled(@NotNull DaAuthController2$AuthConfig.DA daAuthConfig) {
+	public DaUserCancelled(@NotNull DaAuthController2.AuthConfig.DA daAuthConfig) {
 		Intrinsics.checkNotNullParameter(daAuthConfig, "daAuthConfig");
 
 		this.config = daAuthConfig;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.quatenia.studio.ActivityStarter;
+import androidx.core.content.ContextCompat;
 
 /**
  * Activity that catches the auth deep link and forwards its data to [CustomTabAuthActivity]
@@ -23,7 +23,7 @@ public final class RedirectActivity extends Activity {
 						Intent.FLAG_ACTIVITY_SINGLE_TOP
 		);
 		intent.setData(getIntent().getData());
-		ActivityStarter.start(this, intent, null);
+		ContextCompat.startActivity(this, intent, null);
 		// Finished right away, so this activity does not stay on the back stack.
 		finish();
 	}

@@ -6,21 +6,21 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.da.core_ui.FullscreenDialog$Mode;
-import com.quatenia.studio.BaseFullscreenDialog;
-import com.quatenia.studio.Function0;
-import com.quatenia.studio.Function1;
+import com.da.core_ui.FullscreenDialog;
 import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Fullscreen dialog that runs the web auth flow in a WebView. Each dismiss reports exactly one
  * outcome, cancel or token.
  */
-public final class WebAuthDialog extends BaseFullscreenDialog {
+public final class WebAuthDialog extends FullscreenDialog {
 
 	public final Function1 tokenListener;
 	public final WebView webView;
@@ -32,7 +32,7 @@ public final class WebAuthDialog extends BaseFullscreenDialog {
 	public String accessToken;
 
 	public WebAuthDialog(@NotNull WebDialogAuthActivity activity, @NotNull String url, @NotNull Function0 cancelListener, @NotNull Function1 tokenListener) {
-		super(false, activity);
+		super(activity, false);
 
 		this.cancelListener = cancelListener;
 		this.tokenListener = tokenListener;
@@ -41,24 +41,23 @@ public final class WebAuthDialog extends BaseFullscreenDialog {
 		this.webView = webView;
 		Log.d("kiol", "WebAuthDialog");
 		this.setContentView(webView);
-		this.updateMode(FullscreenDialog$Mode.Close);
+		this.updateMenuItems(FullscreenDialog.Mode.Close);
 		String title = activity.getString(R.string.web_auth_title);
 		Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.web_auth_title)");
-		this.setToolbarTitle(title);
+		this.updateTitle(title);
 		// JavaScript and DOM storage are turned on before the auth page loads.
 		webView.getSettings().setJavaScriptEnabled(true);
 		WebSettings settings = webView.getSettings();
 		String userAgentString = WebSettings.getDefaultUserAgent(activity);
 		Intrinsics.checkNotNullExpressionValue(userAgentString, "getDefaultUserAgent(context)");
-		// The user agent is the platform default passed through t with "; wv" and "", then
-		// suffixed with " DAPP".
-		settings.setUserAgentString(kotlin.text.b.t(userAgentString, "; wv", "") + " DAPP");
+		// The user agent is the platform default without "; wv", suffixed with " DAPP".
+		settings.setUserAgentString(userAgentString.replace("; wv", "") + " DAPP");
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// Bound to this dialog's onAuthorized and onAuthorizationCancelled. AuthRedirectClient
 		// relies on these exact types in its casts.
-		WebAuthDialog$2$1 redirectListener = new WebAuthDialog$2$1(1, this, WebAuthDialog.class, "onAuthorized", "onAuthorized(Ljava/lang/String;)V", 0);
-		WebAuthDialog$2$2 cancelCallback = new WebAuthDialog$2$2(0, this, WebAuthDialog.class, "onAuthorizationCancelled", "onAuthorizationCancelled()V", 0);
+		WebAuthDialogFunction1 redirectListener = new WebAuthDialogFunction1(1, this, WebAuthDialog.class, "onAuthorized", "onAuthorized(Ljava/lang/String;)V", 0);
+		WebAuthDialogFunction2 cancelCallback = new WebAuthDialogFunction2(0, this, WebAuthDialog.class, "onAuthorizationCancelled", "onAuthorizationCancelled()V", 0);
 		webView.setWebViewClient(new AuthRedirectClient(cancelCallback, redirectListener));
 		webView.setWebChromeClient(new WebChromeClient());
 		// Loading starts only after the client is set, so the first redirect is already
@@ -71,9 +70,9 @@ public final class WebAuthDialog extends BaseFullscreenDialog {
 		super.dismiss();
 		String token = this.accessToken;
 		if (token == null) {
-			((WebDialogAuthActivity$onCreate$1) cancelListener).invoke();
+			cancelListener.invoke();
 		} else {
-			((WebDialogAuthActivity$onCreate$2) tokenListener).invoke(token);
+			tokenListener.invoke(token);
 		}
 
 		// The WebView is destroyed after the outcome is reported, so it must not be used once the

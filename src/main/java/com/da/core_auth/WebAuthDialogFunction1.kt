@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class WebAuthDialogFunction1(arity: Int, receiver: Any?, owner: Class<*>?, name: String?, signature: String?, flags: Int) :
     FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     /**
      * The receiver must be a WebAuthDialog, or the cast throws.
      */

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class WebAuthDialogFunction2(arity: Int, receiver: Any?, owner: Class<*>?, name: String?, signature: String?, flags: Int) :
     FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
-    Function0<Unit> {
+    Function0<Any?> {
     override operator fun invoke() {
         (receiver as WebAuthDialog).dismiss()
     }

@@ -3,9 +3,9 @@ package com.da.core_auth
 import android.app.Activity
 import android.os.Bundle
 import android.view.Window
-import com.quatenia.studio.ResultOk
+import com.da.core_ui.ExternalActivityController.ActivityResult.ResultOk
 import com.quatenia.studio.WebDialogAuthEventBus
-import com.quatenia.studio.Kodein
+import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.koin.core.component.KoinComponent
@@ -16,7 +16,7 @@ import org.koin.core.component.inject
  */
 class WebDialogAuthActivity : Activity(), KodeinAware, KoinComponent {
     private val eventBus: WebDialogAuthEventBus by inject()
-    private val authController: DaAuthController by inject()
+    private val authController: DaAuthController2 by inject()
 
     override val kodein: Kodein by closestKodein()
 
@@ -26,13 +26,13 @@ class WebDialogAuthActivity : Activity(), KodeinAware, KoinComponent {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Both callbacks call finish(), so onDestroy follows either outcome.
         WebAuthDialog(
-            context = this,
-            url = getIntent().data.toString(),
-            onCancel = {
+            this,
+            getIntent().data.toString(),
+            {
                 authController.cancelAuth()
                 finish()
             },
-            onSuccess = { token ->
+            { token: String ->
                 authController.onTokenReceived(token)
                 finish()
             }
