@@ -5,10 +5,10 @@ import com.da.core_entities.repos.update
 import com.quatenia.studio.CalendarRepository
 import com.quatenia.studio.StreamersRepository
 import com.quatenia.studio.SubscriptionsRepository
-import com.quatenia.studio.et1
-import com.quatenia.studio.us
+import com.quatenia.studio.AppDispatchers
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 internal class AuthStateHandler(
@@ -18,7 +18,7 @@ internal class AuthStateHandler(
     private val calendarRepository: CalendarRepository,
 ) : CoroutineScope {
 
-    override val coroutineContext: CoroutineContext = us.c + et1.k()
+    override val coroutineContext: CoroutineContext = AppDispatchers.background + SupervisorJob()
 
     init {
         // Collection starts as soon as the handler is constructed and runs for the lifetime of

@@ -1,11 +1,11 @@
 package com.da.core_auth;
 
-import com.quatenia.studio.ModuleBuilder;
-import com.quatenia.studio.Preconditions;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleDSLKt;
 
 public abstract class DaAuthDi {
 	/**
 	 * Built once when this class is initialised, and shared from then on.
 	 */
-	public static final ModuleBuilder daAuthModule = Preconditions.build(DIKt$DIDaAuthModule$1.instance);
+	public static final Module daAuthModule = ModuleDSLKt.module(false, DaAuthModuleLambda.INSTANCE);
 }
