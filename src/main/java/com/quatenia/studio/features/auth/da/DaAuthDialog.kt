@@ -11,12 +11,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import com.da.core_auth.DaAuthController
+import com.da.core_auth.DaAuthController2
 import com.da.core_auth.DaAuthController2.AuthConfig
-import com.da.core_data.VideoPlatform
+import com.da.core_data.VideoPlatformLookup
 import com.da.studio_core.BroadcastPlatform
 import com.da.studio_core.common.interactor.InstallEventUseCase
-import com.quatenia.studio.BaseBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.quatenia.studio.ClickableTextSpan
 import com.quatenia.studio.DaAuthLayoutBinding
 import com.quatenia.studio.Preferences
@@ -26,21 +26,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import com.quatenia.studio.Kodein
-import com.quatenia.studio.KodeinAware
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
-import org.kodein.di.erased.instance
+import org.kodein.di.generic.instance
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class DaAuthDialog(
     context: Context,
-) : BaseBottomSheetDialog(context), KodeinAware, KoinComponent, View.OnClickListener {
+) : BottomSheetDialog(context), KodeinAware, KoinComponent, View.OnClickListener {
 
     override val kodein: Kodein by closestKodein()
     private val preferences: Preferences by instance()
     private val binding: DaAuthLayoutBinding
-    private val authController: DaAuthController by inject()
+    private val authController: DaAuthController2 by inject()
     private val installEventUseCase: InstallEventUseCase by instance()
     private val scope: CoroutineScope
 
@@ -160,7 +160,7 @@ class DaAuthDialog(
         }
 
         authController.applyAuthConfig(
-            AuthConfig.DA(VideoPlatform.fromId(platform.key), false),
+            AuthConfig.DA(VideoPlatformLookup.fromId(platform.key), false),
             context,
         )
 
