@@ -7,18 +7,18 @@ import android.os.Build
 import android.provider.Settings
 import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.quatenia.studio.AlertClickListener
-import com.quatenia.studio.AlertDialogBuilder
 import com.quatenia.studio.BackgroundPermissionListener
 import com.quatenia.studio.CloseListener
 import com.quatenia.studio.DialogButtonListener
-import com.quatenia.studio.ErrorReporter
 import com.quatenia.studio.MiuiPermissions
 import com.quatenia.studio.OpenSettingsListener
 import com.quatenia.studio.R
 import com.quatenia.studio.core.component.service.StreamingService
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class ServiceLauncher(
     private val fragmentHost: Fragment,
@@ -47,12 +47,12 @@ class ServiceLauncher(
 
     @SuppressLint("CheckResult")
     private fun onPermissionsResult(resultsMap: Map<String, @JvmSuppressWildcards Boolean>) {
-        ErrorReporter.getInstance().log("ServiceLauncher, permissions get some results")
+        FirebaseCrashlytics.getInstance().log("ServiceLauncher, permissions get some results")
         // A false result does nothing. When true, the checks run in order: overlay, then MIUI
         // background start, then MIUI autostart. The first one that fails shows its own dialog and
         // stops the launch.
         val proceedWithPermissions = { allGranted: Boolean ->
-            ErrorReporter.getInstance().log("ServiceLauncher, permissions result: $allGranted")
+            FirebaseCrashlytics.getInstance().log("ServiceLauncher, permissions result: $allGranted")
             if (allGranted) {
                 val context = fragmentHost.requireContext()
                 val activity = fragmentHost.requireActivity()
@@ -106,7 +106,7 @@ class ServiceLauncher(
                             // the foreground service running without the UI.
                             hostActivity.finishAndRemoveTask()
                         } else {
-                            AlertDialogBuilder(context).apply {
+                            AlertDialog.Builder(context).apply {
                                 setMessage(R.string.autostart_permission_background)
                                 setPositiveButton(
                                     R.string.open_settings,
@@ -119,7 +119,7 @@ class ServiceLauncher(
                             }.create().show()
                         }
                     } else {
-                        AlertDialogBuilder(context).apply {
+                        AlertDialog.Builder(context).apply {
                             setMessage(R.string.system_permission_background)
                             setPositiveButton(
                                 R.string.open_settings,
@@ -132,7 +132,7 @@ class ServiceLauncher(
                         }.create().show()
                     }
                 } else {
-                    AlertDialogBuilder(context).apply {
+                    AlertDialog.Builder(context).apply {
                         setMessage(R.string.system_permission_overlay)
                         setPositiveButton(
                             R.string.open_settings,
@@ -162,9 +162,9 @@ class ServiceLauncher(
                     if (fragmentHost.shouldShowRequestPermissionRationale(name)) {
                         continue
                     }
-                    AlertDialogBuilder(activity).apply {
+                    AlertDialog.Builder(activity).apply {
                         // The raw permission name is put into the message.
-                        params.message = activity.getString(R.string.permission_never_ask_again_message, name)
+                        setMessage(activity.getString(R.string.permission_never_ask_again_message, name))
                         setPositiveButton(
                             R.string.open_settings,
                             DialogButtonListener(activity, 0)
