@@ -20,6 +20,7 @@ import com.quatenia.studio.AuthAppTypeProvider
 import com.quatenia.studio.AuthRelay
 import com.quatenia.studio.ApiHosts
 import com.quatenia.studio.CustomTabAuthEventBus
+import com.quatenia.studio.EmptyBase3
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import kotlinx.serialization.json.Json
 import org.kodein.di.Kodein
@@ -86,7 +87,7 @@ class DaAuthController2(
      * With unbounded extra capacity, tryEmit never fails for lack of buffer space and never drops
      * a value for a slow collector.
      */
-    val authRequests = MutableSharedFlow<Any>(extraBufferCapacity = Int.MAX_VALUE)
+    val authRequests = MutableSharedFlow<EmptyBase3>(extraBufferCapacity = Int.MAX_VALUE)
     /**
      * Only chat results pass. DA configs and DaUserCancelled events are dropped for this
      * collector.

@@ -2,31 +2,33 @@ package com.quatenia.studio.features.auth.da
 
 import android.util.Log
 import com.android.installreferrer.api.InstallReferrerClient
-import com.da.core_auth.DaAuthController2
-import com.quatenia.studio.AlertDialogBuilder
-import com.quatenia.studio.FlowCollector
+import androidx.appcompat.app.AlertDialog
+import com.da.core_auth.ChatAuthResult
+import com.da.core_auth.DaUserAuthResult
+import com.da.core_auth.DaUserCancelled
+import com.quatenia.studio.EmptyBase3
 import com.quatenia.studio.InstallReferrerListener
 import com.quatenia.studio.R
-import com.quatenia.studio.ViewUtils
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class AuthResultCollector(
     private val dialog: DaAuthDialog
-) : FlowCollector<DaAuthController2.AuthResult> {
-    override suspend fun emit(value: DaAuthController2.AuthResult) {
+) : FlowCollector<EmptyBase3> {
+    override suspend fun emit(value: EmptyBase3) {
         // Cancellation and a null user both return to the option list. Only a non-null user closes
         // the dialog.
         when (value) {
-            is DaAuthController2.AuthResult.DaUserCancelled -> dialog.showAuthOptions()
-            is DaAuthController2.AuthResult.ChatAuthResult -> throw Exception("Should not be called")
-            is DaAuthController2.AuthResult.DaUserAuthResult -> {
+            is DaUserCancelled -> dialog.showAuthOptions()
+            is ChatAuthResult -> throw Exception("Should not be called")
+            is DaUserAuthResult -> {
                 if (value.daUser == null) {
                     dialog.showAuthOptions()
                     // The options are restored first, so the user can retry after closing the
                     // alert.
-                    ViewUtils.showDialog(AlertDialogBuilder(dialog.context).apply {
+                    AlertDialog.Builder(dialog.context).apply {
                         setMessage(R.string.da_user_request_failed)
                         setPositiveButton(R.string.ok, null)
-                    })
+                    }.show()
                 } else {
                     // The install referrer is sent only once; the preference marks it as done.
                     if (!dialog.preferences.isInstallReferrerSent()) {

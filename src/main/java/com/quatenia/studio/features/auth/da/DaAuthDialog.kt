@@ -38,10 +38,10 @@ class DaAuthDialog(
 ) : BottomSheetDialog(context), KodeinAware, KoinComponent, View.OnClickListener {
 
     override val kodein: Kodein by closestKodein()
-    private val preferences: Preferences by instance()
+    internal val preferences: Preferences by instance()
     private val binding: DaAuthLayoutBinding
     private val authController: DaAuthController2 by inject()
-    private val installEventUseCase: InstallEventUseCase by instance()
+    internal val installEventUseCase: InstallEventUseCase by instance()
     private val scope: CoroutineScope
 
     init {
@@ -108,11 +108,9 @@ class DaAuthDialog(
         // A new collector starts on every attach. Once dismiss() has cancelled the scope,
         // coroutines launched here no longer run.
         scope.launch {
-            authController.authRequests.collect {
-                // Any emitted auth request, whatever it carries, brings back the platform list and
-                // makes the dialog cancelable again.
-                showAuthOptions()
-            }
+            // A cancel or a failed sign-in brings back the platform list and makes the dialog
+            // cancelable again; a loaded user closes it.
+            authController.authRequests.collect(AuthResultCollector(this@DaAuthDialog))
         }
     }
 
@@ -180,7 +178,7 @@ class DaAuthDialog(
     private fun onTerms2Click() {
     }
 
-    private fun showAuthOptions() {
+    internal fun showAuthOptions() {
         binding.progress.visibility = View.INVISIBLE
         binding.authTerms.visibility = View.VISIBLE
         binding.services.visibility = View.VISIBLE
