@@ -4,30 +4,28 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import com.quatenia.studio.ActivityLauncher
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
+import com.da.core_ui.ExternalActivityController.ActivityResult
 import com.quatenia.studio.AuthExternalActivityController
-import com.quatenia.studio.BrowserTabIntent
-import com.quatenia.studio.ClassReference
-import com.quatenia.studio.EmptyResult
-import com.quatenia.studio.ExternalActivityResult
-import com.quatenia.studio.KodeinAware
-import com.quatenia.studio.KodeinLookup
-import com.quatenia.studio.KodeinProvider
 import com.quatenia.studio.features.auth.DaAuthController2
 import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.instance
 
 class CustomTabAuthActivity : Activity(), KodeinAware {
 
         private var customTabAuthLaunched = false
-        override val kodein: Kodein by lazy(KodeinProvider(this))
+        override val kodein: Kodein by closestKodein()
 
-    private val authExternalActivityController: AuthExternalActivityController by KodeinLookup.instance(this, ClassReference(AuthExternalActivityController::class.java), null)
+    private val authExternalActivityController: AuthExternalActivityController by instance()
 
-    private val daAuthController2: DaAuthController2 by KodeinLookup.instance(this, ClassReference(DaAuthController2::class.java), null)
+    private val daAuthController2: DaAuthController2 by instance()
 
         override fun onDestroy() {
             super.onDestroy()
-            authExternalActivityController.onResult(ExternalActivityResult(EmptyResult.INSTANCE))
+            authExternalActivityController.onResult(ActivityResult.ResultOk(Unit))
         }
 
         override fun onNewIntent(intent: Intent?) {
@@ -55,22 +53,13 @@ class CustomTabAuthActivity : Activity(), KodeinAware {
                 val url = intent.data
                 if (url != null) {
                     customTabAuthLaunched = true
-                    // Custom tab view intent
-                    val viewIntent = Intent(Intent.ACTION_VIEW)
-                    if (!viewIntent.hasExtra("android.support.customtabs.extra.SESSION")) {
-                        val sessionExtras = Bundle()
-                        sessionExtras.putBinder("android.support.customtabs.extra.SESSION", null)
-                        viewIntent.putExtras(sessionExtras)
-                    }
-                    viewIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
-                    viewIntent.putExtras(Bundle())
-                    viewIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
-                    BrowserTabIntent(viewIntent, null).let { customTabsIntent ->
+                    // Custom tab view intent: no session, instant apps on, default share state
+                    CustomTabsIntent.Builder().build().let { customTabsIntent ->
                         customTabsIntent.intent.let { intent ->
                             intent.setPackage("com.android.chrome")
                             intent.data = url
                         }
-                        ActivityLauncher.startActivity(this, customTabsIntent.intent, customTabsIntent.startAnimationBundle)
+                        ContextCompat.startActivity(this, customTabsIntent.intent, customTabsIntent.startAnimationBundle)
                     }
                 } else {
                     finish()

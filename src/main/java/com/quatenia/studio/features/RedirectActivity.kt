@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import com.quatenia.studio.ActivityLauncher
+import androidx.core.content.ContextCompat
 
 class RedirectActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -16,7 +16,7 @@ class RedirectActivity : Activity() {
         this.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         i.data = this.intent.data
 
-        ActivityLauncher.startActivity(this, i, null)
+        ContextCompat.startActivity(this, i, null)
         finish()
     }
 
