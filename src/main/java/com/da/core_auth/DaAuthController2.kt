@@ -89,7 +89,7 @@ class DaAuthController2(
      */
     val authRequests = MutableSharedFlow<EmptyBase3>(extraBufferCapacity = Int.MAX_VALUE)
     /**
-     * Only chat results pass. DA configs and DaUserCancelled events are dropped for this
+     * Only chat results pass. DaUserAuthResult and DaUserCancelled events are dropped for this
      * collector.
      */
     val authRequestsCollector = authRequests.filterIsInstance<ChatAuthResult>()
