@@ -11,12 +11,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import com.da.core_auth.DaAuthController
+import com.da.core_auth.DaAuthController2
 import com.da.core_auth.DaAuthController2.AuthConfig
-import com.da.core_data.VideoPlatform
+import com.da.core_data.VideoPlatformLookup
 import com.da.studio_core.BroadcastPlatform
 import com.da.studio_core.common.interactor.InstallEventUseCase
-import com.quatenia.studio.BaseBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.quatenia.studio.ClickableTextSpan
 import com.quatenia.studio.DaAuthLayoutBinding
 import com.quatenia.studio.Preferences
@@ -26,22 +26,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import com.quatenia.studio.Kodein
-import com.quatenia.studio.KodeinAware
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
-import org.kodein.di.erased.instance
+import org.kodein.di.generic.instance
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class DaAuthDialog(
     context: Context,
-) : BaseBottomSheetDialog(context), KodeinAware, KoinComponent, View.OnClickListener {
+) : BottomSheetDialog(context), KodeinAware, KoinComponent, View.OnClickListener {
 
     override val kodein: Kodein by closestKodein()
-    private val preferences: Preferences by instance()
+    internal val preferences: Preferences by instance()
     private val binding: DaAuthLayoutBinding
-    private val authController: DaAuthController by inject()
-    private val installEventUseCase: InstallEventUseCase by instance()
+    private val authController: DaAuthController2 by inject()
+    internal val installEventUseCase: InstallEventUseCase by instance()
     private val scope: CoroutineScope
 
     init {
@@ -108,11 +108,9 @@ class DaAuthDialog(
         // A new collector starts on every attach. Once dismiss() has cancelled the scope,
         // coroutines launched here no longer run.
         scope.launch {
-            authController.authRequests.collect {
-                // Any emitted auth request, whatever it carries, brings back the platform list and
-                // makes the dialog cancelable again.
-                showAuthOptions()
-            }
+            // A cancel or a failed sign-in brings back the platform list and makes the dialog
+            // cancelable again; a loaded user closes it.
+            authController.authRequests.collect(AuthResultCollector(this@DaAuthDialog))
         }
     }
 
@@ -160,7 +158,7 @@ class DaAuthDialog(
         }
 
         authController.applyAuthConfig(
-            AuthConfig.DA(VideoPlatform.fromId(platform.key), false),
+            AuthConfig.DA(VideoPlatformLookup.fromId(platform.key), false),
             context,
         )
 
@@ -180,7 +178,7 @@ class DaAuthDialog(
     private fun onTerms2Click() {
     }
 
-    private fun showAuthOptions() {
+    internal fun showAuthOptions() {
         binding.progress.visibility = View.INVISIBLE
         binding.authTerms.visibility = View.VISIBLE
         binding.services.visibility = View.VISIBLE
