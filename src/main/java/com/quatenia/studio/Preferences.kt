@@ -1,0 +1,22 @@
+package com.quatenia.studio
+
+import com.da.studio_core.preferences.BroadcastResolution
+import com.da.studio_core.preferences.VideoFps
+
+/**
+ * The app's stored settings and session values, as the interactors and screens read them. The
+ * app binds one implementation (PreferencesImpl, whose Java copy is SessionStore) in Platform.kt.
+ */
+interface Preferences {
+    /** The streaming service's access token; empty when signed out. */
+    val accessToken: String
+    val userId: String?
+    val isFrontCamera: Boolean
+    val videoSize: BroadcastResolution
+    val frameRate: VideoFps
+    val isMirrored: Boolean
+
+    fun getAccountId(): String?
+    fun getAccountName(): String?
+    fun getChatAccessToken(): String
+}
