@@ -5,7 +5,7 @@ import com.quatenia.studio.ApiService2
 import com.quatenia.studio.ChatApi
 import com.quatenia.studio.DasApi
 import kotlinx.serialization.json.Json
-import com.quatenia.studio.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
