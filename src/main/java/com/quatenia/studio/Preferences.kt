@@ -10,8 +10,6 @@ import com.da.studio_core.preferences.VideoFps
 interface Preferences {
     /** The streaming service's access token; empty when signed out. */
     val accessToken: String
-    val userId: String?
-    val isFrontCamera: Boolean
     val videoSize: BroadcastResolution
     val frameRate: VideoFps
     val isMirrored: Boolean

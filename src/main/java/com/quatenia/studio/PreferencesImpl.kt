@@ -1,0 +1,104 @@
+package com.quatenia.studio
+
+import android.content.SharedPreferences
+import com.da.core_auth.DaAuthController
+import com.da.studio_core.preferences.AudioSource
+import com.da.studio_core.preferences.BroadcastResolution
+import com.da.studio_core.preferences.VideoFps
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * The app's Preferences, kept in the encrypted preferences file that Platform.kt opens (the Java
+ * copy of this class is SessionStore). Session values (token, account) come from the auth
+ * controller's own preferences; the broadcast settings are kept here.
+ */
+class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, KoinComponent {
+
+    val authController = inject<DaAuthController>()
+
+    /** The same preferences under the names some callers use. */
+    val securePrefs: SharedPreferences get() = sharedPreferences
+    val encryptedPreferences: SharedPreferences get() = sharedPreferences
+
+    init {
+        // One-time migration of legacy token keys into the auth controller's preferences.
+        val legacyToken = sharedPreferences.getString("da_access_token", null)
+        if (legacyToken != null) {
+            val legacyChatToken = sharedPreferences.getString("broadcast_auth_chat_token", null)
+            val legacyPlatformId = sharedPreferences.getString("current_sp_id", null)
+            val authPreferences = (authController.value.authPreferences as AuthPreferencesImpl).preferences
+            // Existing auth values win; legacy ones are copied only when no daToken is stored yet.
+            if (authPreferences.getString("daToken", null) == null) {
+                authPreferences.edit().putString("daToken", legacyToken).commit()
+                authPreferences.edit().putString("daChatToken", legacyChatToken).commit()
+                authPreferences.edit().putString("currentAuthPlatformId", legacyPlatformId).commit()
+            }
+            // Legacy keys are removed whether or not they were copied, so the migration never
+            // repeats.
+            sharedPreferences.edit()
+                .remove("da_access_token")
+                .remove("current_sp_id")
+                .remove("broadcast_auth_chat_token")
+                .commit()
+        }
+    }
+
+    /**
+     * Clears session and broadcast keys; audio_source2 and broadcast_quality are kept.
+     */
+    fun clearAuth() {
+        // Overwritten with an empty string and committed before the separate removal commit below.
+        sharedPreferences.edit().putString("da_access_token", "").commit()
+        sharedPreferences.edit()
+            .remove("da_access_token")
+            .remove("current_sp_id")
+            .remove("is_force_web_view_auth")
+            .remove("vk_group")
+            .remove("is_vertical_stream")
+            .remove("broadcast_chat_access_token")
+            .remove("broadcast_auth_chat_token")
+            .commit()
+    }
+
+    override val accessToken: String
+        get() = authController.value.readStoredAuth().accessToken ?: ""
+
+    var audioSource: AudioSource
+        get() = try {
+            AudioSource.valueOf(sharedPreferences.getString("audio_source2", AudioSource.DEFAULT.name)!!)
+        } catch (e: Exception) {
+            // A stored name with no matching constant is reset to DEFAULT.
+            sharedPreferences.edit().putString("audio_source2", AudioSource.DEFAULT.name).apply()
+            AudioSource.DEFAULT
+        }
+        set(value) {
+            sharedPreferences.edit().putString("audio_source2", value.name).apply()
+        }
+
+    /** P1080 when unset; an unrecognised stored name throws from valueOf. */
+    var broadcastResolution: BroadcastResolution
+        get() = BroadcastResolution.valueOf(sharedPreferences.getString("broadcast_quality", BroadcastResolution.P1080.name)!!)
+        set(value) {
+            sharedPreferences.edit().putString("broadcast_quality", value.name).apply()
+        }
+
+    override val videoSize: BroadcastResolution
+        get() = broadcastResolution
+
+    /** The same key and default as the broadcast settings screen. */
+    override val frameRate: VideoFps
+        get() = VideoFps.valueOf(sharedPreferences.getString("broadcast_fps", "F_60")!!)
+
+    override val isMirrored: Boolean
+        get() = sharedPreferences.getBoolean("is_front_cam_flipped", false)
+
+    /** Returns an empty string, never null, when no token is stored. */
+    override fun getChatAccessToken(): String =
+        sharedPreferences.getString("broadcast_chat_access_token", "")!!
+
+    // Account data comes from the auth controller, re-read on every call.
+    override fun getAccountName(): String? = authController.value.readStoredAuth().accountName
+
+    override fun getAccountId(): String? = authController.value.readStoredAuth().accountId
+}
