@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Bundle
+import androidx.viewbinding.ViewBinding
 import com.quatenia.studio.features.MainActivity
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
@@ -17,6 +18,11 @@ abstract class NetworkMonitoringActivity : BaseActivity(), KodeinAware, NetworkS
 
     private val networkRequest = NetworkRequest.Builder().build()
     private lateinit var networkCallback: NetworkStateCallback
+
+    /** The activity's layout, inflated by the subclass on first use. */
+    val binding: ViewBinding by lazy { inflateBinding() }
+
+    abstract fun inflateBinding(): ViewBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,15 +6,15 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.quatenia.studio.ActivityMainBindingImpl;
 import com.quatenia.studio.ComponentHost;
 import com.quatenia.studio.HierarchyListenerHelper;
 import com.quatenia.studio.LayoutProvider;
 import com.quatenia.studio.NetworkMonitoringActivity;
-import com.quatenia.studio.ParamsWrapper;
 import com.quatenia.studio.R;
-import com.quatenia.studio.ViewFinder;
 
 /**
  * Activity whose content is the activity_main layout; it also applies a splash theme before the
@@ -22,14 +22,14 @@ import com.quatenia.studio.ViewFinder;
  */
 public final class MainActivity extends NetworkMonitoringActivity implements LayoutProvider {
     @Override
-    public final ParamsWrapper inflateBinding() {
+    public final ViewBinding inflateBinding() {
         // Inflated without a parent, so the root ConstraintLayout is the binding's root view.
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         ConstraintLayout mainFragmentContainer = (ConstraintLayout) view;
         int containerId = R.id.main_nav_host_fragment_container;
         // Fails fast when the nav host container is missing, naming the missing resource in the
         // exception instead of failing later on a null view.
-        if (((FragmentContainerView) ViewFinder.findChildViewById(view, containerId)) == null) {
+        if (((FragmentContainerView) ViewBindings.findChildViewById(view, containerId)) == null) {
             String resourceName = view.getResources().getResourceName(containerId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
