@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class NavigationFragment<T extends ParamsWrapper> extends BaseFragment<T> {
+public abstract class NavigationFragment<T extends ViewBinding> extends BaseFragment<T> {
     public NavController navController;
 
     @Override

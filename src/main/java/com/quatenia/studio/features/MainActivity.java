@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quatenia.studio.ActivityMainBindingImpl;
+import com.quatenia.studio.ConstraintRootBinding;
 import com.quatenia.studio.ComponentHost;
 import com.quatenia.studio.HierarchyListenerHelper;
 import com.quatenia.studio.LayoutProvider;
@@ -33,7 +33,7 @@ public final class MainActivity extends NetworkMonitoringActivity implements Lay
             String resourceName = view.getResources().getResourceName(containerId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        return new ActivityMainBindingImpl(mainFragmentContainer, 0);
+        return new ConstraintRootBinding(mainFragmentContainer, 0);
     }
 
     @Override

@@ -50,7 +50,7 @@ class SplashScreenFragment :
     }
 
 
-    override fun createViewBinding(): FragmentSplashScreenBinding {
+    override fun createBinding(): FragmentSplashScreenBinding {
         return FragmentSplashScreenBinding.inflate(layoutInflater)
     }
 

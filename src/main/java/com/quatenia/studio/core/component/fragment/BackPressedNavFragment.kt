@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import com.quatenia.studio.BaseFragment
-import com.quatenia.studio.BindingViewModel
+import androidx.viewbinding.ViewBinding
 
-abstract class BackPressedNavFragment<T : BindingViewModel> : BaseFragment<T>() {
+abstract class BackPressedNavFragment<T : ViewBinding> : BaseFragment<T>() {
 
     lateinit var backPressedCallback: OnBackPressedCallback
 
@@ -14,7 +14,7 @@ abstract class BackPressedNavFragment<T : BindingViewModel> : BaseFragment<T>() 
      * Pops the nav back stack; only when nothing is left is the callback removed and the activity
      * finished.
      */
-    open fun handleBackPress() {
+    open fun handleBack() {
         if (!navController.popBackStack()) {
             backPressedCallback.remove()
             requireActivity().finish()
@@ -26,7 +26,7 @@ abstract class BackPressedNavFragment<T : BindingViewModel> : BaseFragment<T>() 
         // Tied to this fragment's lifecycle, so it only handles presses while the fragment is
         // started.
         backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
-            handleBackPress()
+            handleBack()
         }
     }
 
