@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBinding;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
@@ -12,7 +13,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * Onboarding screen binding: a ViewPager2 with a ScrollingPagerIndicator and an action button.
  * getRoot returns the ConstraintLayout passed in.
  */
-public final class OnboardingBinding implements ParamsWrapper {
+public final class OnboardingBinding implements ViewBinding {
     public final Button actionButton;
     public final ScrollingPagerIndicator pagerIndicator;
     public final ConstraintLayout rootLayout;

@@ -1,5 +1,8 @@
 package com.quatenia.studio;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
 import com.quatenia.studio.features.onboarding.OnboardingContainerFragment;
 import com.quatenia.studio.features.onboarding.OnboardingPage;
 
@@ -7,7 +10,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-public final class OnboardingPagerAdapter extends androidx.viewpager2.adapter.a {
+public final class OnboardingPagerAdapter extends FragmentStateAdapter {
 
   public final Object pageFactories;
 
@@ -15,7 +18,7 @@ public final class OnboardingPagerAdapter extends androidx.viewpager2.adapter.a 
     super(container);
     // Binders are keyed by page position, so two pages sharing a position would collapse into one
     // entry.
-    pageFactories = kotlin.collections.e.e0(
+    pageFactories = kotlin.collections.MapsKt.mapOf(
         new Pair(OnboardingPage.WELCOME.getPosition(), new WelcomeFragmentBinder()),
         new Pair(OnboardingPage.WIDGET_EDITOR.getPosition(), new WidgetEditorBinder()),
         new Pair(OnboardingPage.BROADCAST_CHAT.getPosition(), new BroadcastChatFragment()),
@@ -26,7 +29,13 @@ public final class OnboardingPagerAdapter extends androidx.viewpager2.adapter.a 
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return ((Map) pageFactories).size();
+  }
+
+  /** The page's fragment; each page's fragment is made once, with the adapter. */
+  @Override
+  public Fragment createFragment(int position) {
+    return (Fragment) ((Map) pageFactories).get(position);
   }
 }

@@ -8,18 +8,18 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
 import androidx.viewpager2.widget.ViewPager2
-import com.quatenia.studio.ActivityBinding
-import com.quatenia.studio.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import com.quatenia.studio.OnboardingBinding
 import com.quatenia.studio.OnboardingPagerAdapter
 import com.quatenia.studio.PageChangeCallback
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
-import com.quatenia.studio.SessionStore
+import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.core.component.fragment.BaseNavFragment
 import com.quatenia.studio.features.auth.ServiceLauncher
 import org.kodein.di.generic.instance
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+import ru.tinkoff.scrollingpagerindicator.ViewPager2Attacher
 
 class OnboardingContainerFragment : BaseNavFragment<OnboardingBinding>(), View.OnClickListener {
 
@@ -35,13 +35,12 @@ class OnboardingContainerFragment : BaseNavFragment<OnboardingBinding>(), View.O
             adapter = OnboardingPagerAdapter(this@OnboardingContainerFragment)
             registerOnPageChangeCallback(
                 PageChangeCallback(
-                    this@OnboardingContainerFragment,
-                    2
+                    this@OnboardingContainerFragment
                 )
             )
         }
         // Links the page indicator to the pager
-        val transformer = ActivityBinding(18, false)
+        val transformer = ViewPager2Attacher()
         binding.pagerIndicator.attachToPager(binding.viewPager, transformer)
         binding.actionButton.setOnClickListener(this)
     }
@@ -58,20 +57,20 @@ class OnboardingContainerFragment : BaseNavFragment<OnboardingBinding>(), View.O
         // Every branch assigns all three values exactly once; a new page value needs its own
         // branch here or the vals are not definitely assigned.
         when (page) {
-            OnboardingPage.START -> {
+            OnboardingPage.WELCOME -> {
                 buttonBackgroundColor = R.color.colorSecondBackground
                 buttonTextColor = android.R.color.white
                 buttonText = R.string.start_streaming
             }
-            OnboardingPage.CONNECT_DONATION_ALERTS,
-            OnboardingPage.ALLOW_PERMISSIONS,
-            OnboardingPage.HOW_IT_WORKS,
-            OnboardingPage.FINISH -> {
+            OnboardingPage.WIDGET_EDITOR,
+            OnboardingPage.BROADCAST_CHAT,
+            OnboardingPage.TELL_EVERYONE,
+            OnboardingPage.CAST_SCREEN -> {
                 buttonBackgroundColor = android.R.color.white
                 buttonTextColor = android.R.color.black
                 buttonText = R.string.continue_text
             }
-            OnboardingPage.START_STREAMING -> {
+            OnboardingPage.ALLOW_PERMISSIONS -> {
                 buttonBackgroundColor = R.color.colorSecondBackground
                 buttonTextColor = android.R.color.white
                 buttonText = R.string.start_streaming
@@ -98,13 +97,13 @@ class OnboardingContainerFragment : BaseNavFragment<OnboardingBinding>(), View.O
     override fun createBinding(): OnboardingBinding {
         val view = layoutInflater.inflate(R.layout.fragment_onboarding_container, null, false)
         var missingId = R.id.next_page_button
-        val button = ChildViewFinder.findChildViewById<Button>(view, missingId)
+        val button = ViewBindings.findChildViewById<Button>(view, missingId)
         if (button != null) {
             missingId = R.id.onboarding_page_indicator
-            val indicator = ChildViewFinder.findChildViewById<ScrollingPagerIndicator>(view, missingId)
+            val indicator = ViewBindings.findChildViewById<ScrollingPagerIndicator>(view, missingId)
             if (indicator != null) {
                 missingId = R.id.onboarding_pager
-                val pager = ChildViewFinder.findChildViewById<ViewPager2>(view, missingId)
+                val pager = ViewBindings.findChildViewById<ViewPager2>(view, missingId)
                 if (pager != null) {
                     return OnboardingBinding(view as ConstraintLayout, button, indicator, pager)
                 }
@@ -143,7 +142,7 @@ class OnboardingContainerFragment : BaseNavFragment<OnboardingBinding>(), View.O
         super.onCreate(savedInstanceState)
         serviceLauncher = ServiceLauncher(this, {
             // Don't show onboarding again
-            (preferences as SessionStore).securePrefs.edit {
+            (preferences as PreferencesImpl).securePrefs.edit {
                 putBoolean("is_show_onboarding", false)
             }
         })

@@ -21,6 +21,11 @@ public enum OnboardingPage {
         this.position = i;
     }
 
+    /** The page at the given pager position; throws NoSuchElementException past the last page. */
+    public static OnboardingPage fromPosition(int position) {
+        return Companion.fromPosition(position);
+    }
+
     public final int getPosition() {
         return this.position;
     }

@@ -1,0 +1,32 @@
+package com.quatenia.studio;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * An onboarding page: fragment_cast_screen, a picture with a title and a message.
+ */
+public final class CastScreenFragment extends NavigationFragment<ConstraintRootBinding> {
+    @Override
+    public final ViewBinding createBinding() {
+        View view = getLayoutInflater().inflate(R.layout.fragment_cast_screen, null, false);
+        // id always holds the view being checked, so the exception names the first missing view.
+        int id = R.id.logo_cast_screen_image_view;
+        if ((ImageView) ViewBindings.findChildViewById(view, id) != null) {
+            id = R.id.cast_screen_title_text_view;
+            if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
+                id = R.id.cast_screen_message_text_view;
+                if ((TextView) ViewBindings.findChildViewById(view, id) != null) {
+                    return new ConstraintRootBinding((ConstraintLayout) view, 1);
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}
