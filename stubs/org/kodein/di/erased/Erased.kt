@@ -22,6 +22,10 @@ import org.kodein.di.generic.singleton as genericSingleton
 inline fun <reified T : Any> Kodein.Builder.bind(tag: Any? = null, overrides: Boolean? = null): Kodein.Builder.TypeBinder<T> =
     genericBind<T>(tag, overrides)
 
+/** Starts a binding whose type is the created instance's: `bind() from singleton { ... }`. */
+fun Kodein.Builder.bind(tag: Any? = null, overrides: Boolean? = null): Kodein.Builder.DirectBinder =
+    genericBind(tag, overrides)
+
 /** A property delegate that retrieves T from the holder's container on first read. */
 inline fun <reified T : Any> KodeinAware.instance(tag: Any? = null): KodeinProperty<T> =
     genericInstance<T>(tag)

@@ -10,6 +10,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebSettings
 import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
 import com.da.core_auth.AuthClient
 import com.da.core_auth.AuthStorage
 import com.da.core_data.DaApiImpl
@@ -20,12 +21,11 @@ import com.quatenia.studio.ApiService
 import com.quatenia.studio.AppContext
 import com.quatenia.studio.AvatarController
 import com.quatenia.studio.DaApi
-import com.quatenia.studio.EncryptedPreferences
 import com.quatenia.studio.GRenderController
-import com.quatenia.studio.KeystoreSpecs
 import com.quatenia.studio.NotificationHelper
 import com.quatenia.studio.PermissionHelper
 import com.quatenia.studio.Preferences
+import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.ResourceHelper
 import com.quatenia.studio.SessionManager
 import com.quatenia.studio.SessionStore
@@ -36,15 +36,9 @@ import com.quatenia.studio.features.broadcast.camera.zzw.activity.ChatAggregator
 import com.quatenia.studio.features.broadcast.camera.zzw.activity.ChatMessagesSource2
 import com.quatenia.studio.features.broadcast.camera.zzw.activity.ChatSettings
 import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityController2
-import com.quatenia.studio.gf1
-import com.quatenia.studio.ol
-import com.quatenia.studio.up0
 import com.gitlab.aldato.libgstreaming.GStreaming
-import com.google.crypto.tink.Aead
-import com.google.crypto.tink.DeterministicAead
-import com.google.crypto.tink.aead.AeadConfig
-import com.google.crypto.tink.daead.DeterministicAeadConfig
-import com.google.crypto.tink.integration.android.AndroidKeysetManager
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import java.security.KeyStore
 import java.util.concurrent.TimeUnit
@@ -85,7 +79,7 @@ import org.kodein.di.erased.singleton
     bind() from singleton { CameraController(instance(), instance()) }
 
     bind<Preferences>() with singleton {
-        val spec = KeystoreSpecs.masterKeySpec
+        val spec = MasterKeys.AES256_GCM_SPEC
 
         // Check whether spec fields are valid.
         spec.apply {
@@ -137,70 +131,40 @@ import org.kodein.di.erased.singleton
             // key and can be looked up. Values use randomized GCM.
             val prefKeyEncryptionScheme = EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV
             val prefValueEncryptionScheme = EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-            // Tink must have these primitives registered before the keysets below are built and
-            // getPrimitive is called.
-            DeterministicAeadConfig.register()
-            AeadConfig.register()
-            // Keysets for pref keys and values are kept in the prefs file, wrapped by the keystore master key
-            val daeadKeysetHandle = AndroidKeysetManager.Builder()
-                .withKeyTemplate(prefKeyEncryptionScheme.keyTemplate)
-                .withSharedPref(appContext, "__androidx_security_crypto_encrypted_prefs_key_keyset__", fileName)
-                .withMasterKeyUri("android-keystore://$masterKeyAlias")
-                .build()
-                .keysetHandle
-            // The value keyset sits under its own entry in the same file, separate from the name
-            // keyset.
-            val aeadKeysetHandle = AndroidKeysetManager.Builder()
-                .withKeyTemplate(prefValueEncryptionScheme.keyTemplate)
-                .withSharedPref(appContext, "__androidx_security_crypto_encrypted_prefs_value_keyset__", fileName)
-                .withMasterKeyUri("android-keystore://$masterKeyAlias")
-                .build()
-                .keysetHandle
-            val daead = daeadKeysetHandle.getPrimitive(DeterministicAead::class.java)
-            val aead = aeadKeysetHandle.getPrimitive(Aead::class.java)
-            val sharedPreferences =
-                appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE)
-
-            EncryptedSharedPreferences(
-                sharedPreferences,
-                aead,
-                daead
-            )
+            // The library builds the name and value keysets in the prefs file, wrapped by the
+            // keystore master key, and opens the file.
+            EncryptedSharedPreferences.create(
+                fileName,
+                masterKeyAlias,
+                appContext,
+                prefKeyEncryptionScheme,
+                prefValueEncryptionScheme
+            ) as EncryptedSharedPreferences
         }
         // Failures in the key checks, key generation or keyset loading above all surface here, on
         // first resolution.
-        EncryptedPreferences(encryptedPrefs)
+        PreferencesImpl(encryptedPrefs)
     }
 
-    bind<up0>("debug_http_client") with singleton {
-        up0.a().apply {
-            val unit = TimeUnit.SECONDS
-            y = gf1.b(30L, unit)
-            z = gf1.b(30L, unit)
-            val connectionSpecs =
-                listOf(
-                    ol.f,
-                    ol.g
-                )
-            // A changed spec list drops the cached route data
-            if (connectionSpecs != s) {
-                D = null
-            }
-            s = gf1.x(connectionSpecs)
-            c.add(instance<ApiInterceptor>())
+    bind<OkHttpClient>("debug_http_client") with singleton {
+        OkHttpClient.Builder()
+            .connectTimeout(30L, TimeUnit.SECONDS)
+            .readTimeout(30L, TimeUnit.SECONDS)
+            .connectionSpecs(listOf(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS))
+            .addInterceptor(instance<ApiInterceptor>())
             // BODY level logs full request and response bodies and headers. Only the debug client
             // adds it.
-            c.add(HttpLoggingInterceptor().apply {
+            .addInterceptor(HttpLoggingInterceptor().apply {
                 level = HttpLoggingInterceptor.Level.BODY
             })
-        }.let { up0(it) }
+            .build()
     }
 
-    bind<up0>("release_http_client") with singleton {
-        up0.a().apply {
-            // Unlike the debug client, only the ApiInterceptor is added here.
-            c.add(instance<ApiInterceptor>())
-        }.let { up0(it) }
+    bind<OkHttpClient>("release_http_client") with singleton {
+        // Unlike the debug client, only the ApiInterceptor is added here.
+        OkHttpClient.Builder()
+            .addInterceptor(instance<ApiInterceptor>())
+            .build()
     }
 
     bind<SessionStore>() with singleton { ResourceHelper(instance()) }
