@@ -9,19 +9,20 @@ import android.net.NetworkRequest
 import android.util.Log
 import com.appsflyer.AppsFlyerLib
 import com.da.core_auth.coreAuthModule
-import com.da.core_entities.coreEntitiesModule
-import com.quatenia.studio.core.di.ConstantModule
-import com.quatenia.studio.core.di.DatabaseModule
-import com.quatenia.studio.core.di.InteractorModule
-import com.quatenia.studio.core.di.PlatformModule
-import com.quatenia.studio.core.di.RepositoryModule
-import com.quatenia.studio.core.di.ServiceModule
+import com.da.core_entities.DIDaEntitiesModule
+import com.quatenia.studio.core.di.constantModule
+import com.quatenia.studio.core.di.databaseModule
+import com.quatenia.studio.core.di.interactorModule
+import com.quatenia.studio.core.di.platformModule
+import com.quatenia.studio.core.di.repositoryModule
+import com.quatenia.studio.core.di.serviceModule
+import com.quatenia.studio.core.platform.NetworkHandler
 import games.my.mrgs.MRGSPlatform
 import games.my.mrgs.MRGService
 import games.my.mrgs.MRGServiceParams
 import games.my.mrgs.notifications.MRGSNotificationCenter
 import java.util.UUID
-import com.quatenia.studio.Kodein
+import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.androidXModule
 import org.koin.android.ext.koin.androidContext
@@ -37,12 +38,12 @@ class App : Application(), LayoutProvider, KodeinAware {
      */
     private val kodeinContainer = Kodein.lazy {
         import(androidXModule(this@App))
-        import(PlatformModule.module)
-        import(ServiceModule.module)
-        import(RepositoryModule.module)
-        import(InteractorModule.module)
-        import(DatabaseModule.module)
-        import(ConstantModule.module)
+        import(platformModule)
+        import(serviceModule)
+        import(repositoryModule)
+        import(interactorModule)
+        import(databaseModule)
+        import(constantModule)
         import(activityControllersModule)
     }
 
@@ -64,11 +65,11 @@ class App : Application(), LayoutProvider, KodeinAware {
         startKoin {
             androidLogger(Level.DEBUG)
             androidContext(this@App)
-            modules(coreEntitiesModule, DIStudioModule, coreAuthModule, DIStudioAuthModule)
+            modules(DIDaEntitiesModule, DIStudioModule, coreAuthModule, DIStudioAuthModule)
         }
 
         // Throws instead of registering a second callback if the holder already has a manager.
-        if (NetworkCallbackHolder.connectivityManager != null) {
+        if (NetworkHandler.connectivityManager != null) {
             throw IllegalStateException("Network handler already initialized")
         }
         // Network changes are tracked for every transport type
@@ -83,8 +84,8 @@ class App : Application(), LayoutProvider, KodeinAware {
             .build()
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Stored before registering, so a repeated call trips the check above.
-        NetworkCallbackHolder.connectivityManager = connectivityManager
-        connectivityManager.registerNetworkCallback(networkRequest, NetworkCallbackHolder.networkCallback)
+        NetworkHandler.connectivityManager = connectivityManager
+        connectivityManager.registerNetworkCallback(networkRequest, NetworkHandler.networkCallback)
 
         AppContext.holder.init(this)
 

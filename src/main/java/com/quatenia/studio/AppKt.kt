@@ -1,7 +1,7 @@
 package com.quatenia.studio
 
 import android.content.Context
-import com.quatenia.studio.Kodein
+import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
