@@ -1,8 +1,7 @@
 package com.quatenia.studio.core.di
 
 import android.content.Context
-import com.quatenia.studio.core.AppDatabase
-import com.quatenia.studio.AppDao
+import com.quatenia.studio.core.db.AppDatabase
 import org.kodein.di.Kodein
 import org.kodein.di.erased.bind
 import org.kodein.di.erased.instance
@@ -14,12 +13,12 @@ val databaseModule = Kodein.Module("database") {
         val context = instance<Context>()
 
         // Double-checked creation of the shared database instance
-        AppDatabase.instance ?: synchronized(AppDatabase.lock) {
+        AppDatabase.instance ?: synchronized(AppDatabase.LOCK) {
             // Rechecked because another thread may have set it while this one waited.
-            AppDatabase.instance ?: AppDatabase.create(context).also { AppDatabase.instance = it }
+            AppDatabase.instance ?: AppDatabase.build(context).also { AppDatabase.instance = it }
         }
     }
     bind() from singleton(sync = false) {
-        instance<AppDatabase>().appDao()
+        instance<AppDatabase>().dao()
     }
 }
