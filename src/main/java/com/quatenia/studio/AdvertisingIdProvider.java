@@ -44,7 +44,7 @@ public final class AdvertisingIdProvider implements IdProvider {
     }
 
     @Override
-    public AdInfo loadInfo(Context context) {
+    public AdInfo create(Context context) {
         try {
             MRGSLog.function();
             VendorInfo info = (VendorInfo) this.cachedInfo;
@@ -74,7 +74,7 @@ public final class AdvertisingIdProvider implements IdProvider {
     }
 
     @Override
-    public boolean hasId() {
+    public boolean isEnabled() {
         VendorInfo info = (VendorInfo) this.cachedInfo;
         // False both before the first load and when the lookup yielded a null name.
         return info != null && info.vendorId != null;

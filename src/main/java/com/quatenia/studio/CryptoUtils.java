@@ -35,6 +35,38 @@ public final class CryptoUtils {
         return (int) (System.currentTimeMillis() / 1000L);
     }
 
+    private static final SessionInfo session = new SessionInfo();
+
+    /**
+     * The app session that the service's lifecycle tracking keeps current.
+     */
+    public static SessionInfo getSession() {
+        return session;
+    }
+
+    /**
+     * Days since the epoch in the device's time zone; a stored day that differs marks a new day.
+     */
+    public static int currentDay() {
+        long now = System.currentTimeMillis();
+        return (int) ((now + java.util.TimeZone.getDefault().getOffset(now)) / 86_400_000L);
+    }
+
+    public static int readNumber(String key) {
+        return preferences().getInt(key, 0);
+    }
+
+    public static void writeNumber(int value, String key) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    /**
+     * The eight bytes of the value, most significant first.
+     */
+    public static byte[] toBytes(long value) {
+        return java.nio.ByteBuffer.allocate(8).putLong(value).array();
+    }
+
     private static SharedPreferences preferences() {
         return MRGService.getAppContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }

@@ -47,7 +47,7 @@ public final class DeviceIdManager {
             if (false) {
                 throw (TimeoutException) null;
             }
-            return provider.getInfo(context).getId();
+            return provider.create(context).getId();
         } catch (TimeoutException e) {
             if(retry < 3) {
                 int nextRetry = retry + 1;

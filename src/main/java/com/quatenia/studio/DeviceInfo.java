@@ -299,7 +299,7 @@ public final class DeviceInfo extends MRGSDevice {
 	@Override
 	public void getAdvertisingId(final Context context, final AdvertisingIdCallback ocallback) {
 		MRGSLog.function();
-		AdvertisingIdProvider provider = AdvertisingIdProvider.getInstance();
+		MultiRoleHandler provider = MultiRoleHandler.getInstance();
 		final String id = provider.getId();
 
 		// As with the vendor id, an empty id counts as missing.
@@ -315,13 +315,13 @@ public final class DeviceInfo extends MRGSDevice {
 	@Override
 	public boolean isAdvertisingIdSet() {
 		MRGSLog.function();
-		return AdvertisingIdProvider.getInstance().isReady();
+		return MultiRoleHandler.getInstance().isEnabled();
 	}
 
 	@Override
 	public String getAdvertisingId() {
 		MRGSLog.function();
-		return AdvertisingIdProvider.getInstance().getId();
+		return MultiRoleHandler.getInstance().getId();
 	}
 	
 	@Override
@@ -460,7 +460,7 @@ public final class DeviceInfo extends MRGSDevice {
 		} else {
 			// The task is told whether the caller is on the main thread.
 			boolean onMainThread = Looper.getMainLooper().getThread() == Thread.currentThread();
-			OpenUdidFetchTask task = new OpenUdidFetchTask(manager, udidCallback, onMainThread, context);
+			OpenUdidRetriever task = new OpenUdidRetriever(manager, udidCallback, onMainThread, context);
 			manager.executor.submit(task);
 		}
 	}

@@ -43,7 +43,7 @@ public final class MrgsEventEnricher implements Action, MRGSDevice.CallbackOpenU
         // the consumer is never called and only an error is logged.
         try {
             json.put("deviceId", deviceID);
-            json.put("sessionId", ((AppSession) CryptoUtils.getSession()).sessionId);
+            json.put("sessionId", ((SessionInfo) CryptoUtils.getSession()).sessionId);
             json.put("userId", MRGSUsers.getInstance().getCurrentUserId());
             json.put("mygamesUserId", games.my.mrgs.internal.mygames.b.b());
             json.put("idfa", AdIdProvider.getIdfa());

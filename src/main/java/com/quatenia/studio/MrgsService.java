@@ -34,6 +34,9 @@ import java.util.Map;
  */
 public final class MrgsService extends MRGService implements RequestListener, LifecycleEventTarget {
     public boolean appActive;
+    // Started activities counted by the lifecycle listener; the first start begins a session.
+    public int activitiesCount;
+    public boolean starting;
     public Context appContext;
     public boolean crashReportEnabled;
     public boolean debuggable;

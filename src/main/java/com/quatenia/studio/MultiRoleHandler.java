@@ -287,11 +287,11 @@ public final class MultiRoleHandler implements IdProvider, ComponentAware, MenuC
      * Starting the same top activity again changes nothing, not even activitiesCount.
      */
     public void onActivityStarted(Activity activity) {
-        MRGServiceImplBase service = (MRGServiceImplBase) this.so;
+        MrgsService service = (MrgsService) this.so;
         service.getClass();
         LifecycleState.getInstance().started = true;
         MRGSLog.d("MRGService.onStart() called for: ".concat(activity.getClass().getName()));
-        LinkedList activities = (LinkedList) service.activityHolder.items;
+        LinkedList activities = (LinkedList) service.activityTracker.target;
         int size = activities.size();
         boolean z = false;
         Activity previousActivity;
@@ -304,7 +304,7 @@ public final class MultiRoleHandler implements IdProvider, ComponentAware, MenuC
             MRGSLog.vp("MRGService.onStart() trying to call onStart for previous Activity");
         } else {
             long currentTimeMillis = System.currentTimeMillis();
-            LinkedList activityStack = (LinkedList) service.activityHolder.items;
+            LinkedList activityStack = (LinkedList) service.activityTracker.target;
             // The stack keeps the most recent activity at index 0 and never holds the same
             // activity twice.
             if (!activityStack.contains(activity)) {
@@ -317,9 +317,9 @@ public final class MultiRoleHandler implements IdProvider, ComponentAware, MenuC
                 ForegroundTimer.startTime = 0L;
                 BackgroundTimer.running = false;
                 BackgroundTimer.startTime = 0L;
-                SessionInfo session = (SessionInfo) SessionUtils.getSession();
+                SessionInfo session = (SessionInfo) CryptoUtils.getSession();
                 // A new session id is generated once at least 300 units have passed since the stored stop time
-                if ((session.lastStartTime = SessionUtils.nowSeconds()) - session.lastStopTime >= 300) {
+                if ((session.lastStartTime = CryptoUtils.nowSeconds()) - session.lastStopTime >= 300) {
                     Context appContext = MRGService.getAppContext();
                     if (appContext != null) {
                         String androidId;
@@ -339,21 +339,21 @@ public final class MultiRoleHandler implements IdProvider, ComponentAware, MenuC
                         // The session id is a hash over both UUID halves, the current time and the
                         // android id. Each start past the gap therefore gets a new value.
                         UUID uuid = UUID.randomUUID();
-                        byte[] leastBytes = SessionUtils.toBytes(uuid.getLeastSignificantBits());
-                        byte[] mostBytes = SessionUtils.toBytes(uuid.getMostSignificantBits());
+                        byte[] leastBytes = CryptoUtils.toBytes(uuid.getLeastSignificantBits());
+                        byte[] mostBytes = CryptoUtils.toBytes(uuid.getMostSignificantBits());
                         String least = new String(leastBytes, Charset.forName("UTF-8"));
                         String most = new String(mostBytes, Charset.forName("UTF-8"));
-                        session.sessionId = SessionUtils.hash(StringBuilders.startWith(least).append(SessionUtils.nowSeconds()).append(most).append(androidId).toString());
+                        session.sessionId = CryptoUtils.hash(MiscUtils.newBuilderWith(least).append(CryptoUtils.nowSeconds()).append(most).append(androidId).toString());
                         MRGSLog.d("generateNewSessionId: " + session.sessionId);
                     }
                 }
                 // The per-day session counter goes back to 0 whenever the stored day differs from
                 // the current day.
-                if (SessionUtils.readNumber("currentDayKey") != SessionUtils.currentDay()) {
-                    SessionUtils.writeNumber(0, "todaySessionKey");
-                    SessionUtils.writeNumber(SessionUtils.currentDay(), "currentDayKey");
+                if (CryptoUtils.readNumber("currentDayKey") != CryptoUtils.currentDay()) {
+                    CryptoUtils.writeNumber(0, "todaySessionKey");
+                    CryptoUtils.writeNumber(CryptoUtils.currentDay(), "currentDayKey");
                 }
-                String applicationJson = SessionUtils.readString("MRGServiceApplication", null);
+                String applicationJson = CryptoUtils.getString("MRGServiceApplication", null);
                 long registerTime = -1L;
                 try {
                     // The multiply is done in long to avoid int overflow. Example: 5 becomes 5000.
@@ -364,16 +364,16 @@ public final class MultiRoleHandler implements IdProvider, ComponentAware, MenuC
                 }
                 // A first launch is a register time that is missing or not positive.
                 boolean firstLaunch = registerTime <= 0L ? true : z;
-                SessionSendCallback sendCallback = new SessionSendCallback(session, firstLaunch);
+                RunAppCallback sendCallback = new RunAppCallback(session, firstLaunch);
                 MRGSDevice.getInstance().getSendDictionary(sendCallback);
-                for (MRGSLifecycleModule module : (ArrayList<MRGSLifecycleModule>) service.moduleHolder.modules) {
+                for (MRGSLifecycleModule module : (ArrayList<MRGSLifecycleModule>) service.lifecycleModules.modules) {
                     if (module != null) {
-                        module.e();
+                        module.onSessionStart();
                     }
                 }
                 ThreadPools.execute(new TaskRunnable(10, service, session));
             }
-            for (MRGSLifecycleModule module : (ArrayList<MRGSLifecycleModule>) service.moduleHolder.modules) {
+            for (MRGSLifecycleModule module : (ArrayList<MRGSLifecycleModule>) service.lifecycleModules.modules) {
             }
             // Counted for every start that is not a repeat of the top activity, including the
             // first one.

@@ -27,23 +27,23 @@ public final class OpenUdidRetriever implements Runnable {
         } else {
             this.retriever.pending.getClass();
 
-            RunAppCallback storage = RunAppCallback.open("open_udid_cache");
-            String udid = storage.firstLaunch.getString("openUdid", null);
+            PreferenceFile storage = PreferenceFile.open("open_udid_cache");
+            String udid = storage.prefs.getString("openUdid", null);
             if (udid == null) {
-                udid = storage.firstLaunch.getString("", null);
+                udid = storage.prefs.getString("", null);
                 if (udid != null) {
-                    PendingQueue.store(udid);
+                    PendingQueue.saveOpenUdid(udid);
                 }
             }
 
             if (udid != null && !IdProvider.invalidIds.contains(udid)) {
                 this.retriever.udid = udid;
-                MRGSLog.vp(StringBuilders.of("", "#retrieveOpenUDID, was restored from storage: ").append(this.retriever.udid).toString());
+                MRGSLog.vp(MiscUtils.newBuilderPair("", "#retrieveOpenUDID, was restored from storage: ").append(this.retriever.udid).toString());
                 DeviceIdManager.deliver(this.callback, this.retriever.udid, this.notifyOnly);
                 return;
             }
 
-            boolean inited = MultiRoleHandler.getInstance().delegate != null && ObjectAdapter.getInstance().target != null;
+            boolean inited = MultiRoleHandler.getInstance().so != null && ObjectAdapter.getInstance().target != null;
             if (!inited) {
                 MRGSLog.error("" + "#retrieveOpenUDID, return null, because MRGService wasn't initialized");
                 DeviceIdManager.deliver(this.callback, null, this.notifyOnly);
@@ -51,23 +51,23 @@ public final class OpenUdidRetriever implements Runnable {
             }
 
             udid = DeviceIdManager.fetchAdvertisingId(this.context, MultiRoleHandler.getInstance(), 0);
-            if (StringUtils.isValid(udid) && !IdProvider.invalidIds.contains(udid)) {
+            if (StringUtils.hasText(udid) && !IdProvider.invalidIds.contains(udid)) {
                 this.retriever.udid = udid;
-                MRGSLog.vp(StringBuilders.of("", "#retrieveOpenUDID, was set from advertising id: ").append(this.retriever.udid).toString());
+                MRGSLog.vp(MiscUtils.newBuilderPair("", "#retrieveOpenUDID, was set from advertising id: ").append(this.retriever.udid).toString());
 
                 this.retriever.pending.getClass();
-                PendingQueue.store(this.retriever.udid);
+                PendingQueue.saveOpenUdid(this.retriever.udid);
                 DeviceIdManager.deliver(this.callback, this.retriever.udid, this.notifyOnly);
                 return;
             }
 
             udid = DeviceIdManager.fetchAdvertisingId(this.context, ObjectAdapter.getInstance(), 0);
-            if (StringUtils.isValid(udid) && !IdProvider.invalidIds.contains(udid)) {
+            if (StringUtils.hasText(udid) && !IdProvider.invalidIds.contains(udid)) {
                 this.retriever.udid = udid;
-                MRGSLog.vp(StringBuilders.of("", "#retrieveOpenUDID, was set from vendor id: ").append(this.retriever.udid).toString());
+                MRGSLog.vp(MiscUtils.newBuilderPair("", "#retrieveOpenUDID, was set from vendor id: ").append(this.retriever.udid).toString());
 
                 this.retriever.pending.getClass();
-                PendingQueue.store(this.retriever.udid);
+                PendingQueue.saveOpenUdid(this.retriever.udid);
                 DeviceIdManager.deliver(this.callback, this.retriever.udid, this.notifyOnly);
                 return;
             }
@@ -84,7 +84,7 @@ public final class OpenUdidRetriever implements Runnable {
             }
             this.retriever.udid = udid;
 
-            MRGSLog.vp(StringBuilders.of("", "#retrieveOpenUDID, was set from device id: ").append(this.retriever.udid).toString());
+            MRGSLog.vp(MiscUtils.newBuilderPair("", "#retrieveOpenUDID, was set from device id: ").append(this.retriever.udid).toString());
             DeviceIdManager.deliver(this.callback, this.retriever.udid, this.notifyOnly);
         }
     }

@@ -2,7 +2,7 @@ package com.quatenia.studio;
 
 import android.graphics.Bitmap;
 
-import coil.memory.MemoryCache$Key;
+import coil.memory.MemoryCache;
 
 public final class PendingQueue implements Converter2, CacheSizer, CacheListener {
     public static final PendingQueue loggerInstance = new PendingQueue();
@@ -11,7 +11,7 @@ public final class PendingQueue implements Converter2, CacheSizer, CacheListener
     public static final PendingQueue decodeInstance = new PendingQueue();
 
     public static void saveOpenUdid(String str) {
-        SharedPrefsEditor edit = (SharedPrefsEditor) PrefsStore.getPreferences("open_udid_cache").edit();
+        PreferenceEditor edit = (PreferenceEditor) PreferenceFile.open("open_udid_cache").edit();
         edit.editor.putString("openUdid", str);
         edit.apply();
     }
@@ -22,14 +22,14 @@ public final class PendingQueue implements Converter2, CacheSizer, CacheListener
     }
 
     @Override
-    public final CacheValue get(MemoryCache$Key key) {
-        Fo.p(key, "key");
+    public final CacheValue get(MemoryCache.Key key) {
+        Intrinsics.p(key, "key");
         return null;
     }
 
     @Override
-    public final void set(MemoryCache$Key key, Bitmap bitmap, boolean z) {
-        Fo.p(key, "key");
+    public final void set(MemoryCache.Key key, Bitmap bitmap, boolean z) {
+        Intrinsics.p(key, "key");
     }
 
     @Override

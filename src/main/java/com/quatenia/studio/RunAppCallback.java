@@ -7,9 +7,9 @@ import java.util.AbstractMap;
 
 public final class RunAppCallback implements MRGSDevice.Callback {
     public final boolean firstLaunch;
-    public final AppSession session;
+    public final SessionInfo session;
 
-    public RunAppCallback(AppSession application, boolean firstLaunch) {
+    public RunAppCallback(SessionInfo application, boolean firstLaunch) {
         this.session = application;
         this.firstLaunch = firstLaunch;
     }

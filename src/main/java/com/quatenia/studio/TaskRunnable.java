@@ -51,6 +51,15 @@ public final class TaskRunnable implements Runnable {
         this.third = third;
     }
 
+    /**
+     * Type 10: the MRGS service (first) has started the app session (second).
+     */
+    public TaskRunnable(int type, Object first, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+    }
+
     @Override
     public final void run() {
         switch (this.type) {
@@ -94,6 +103,17 @@ public final class TaskRunnable implements Runnable {
                 ((ScrollingPagerIndicator) this.third).p = -1;
                 ((ScrollingPagerIndicator) this.third).b((ViewPager2) this.first, (ActivityBinding) this.second);
                 return;
+            case 10: {
+                // Session start bookkeeping, off the main thread: the app's register time is
+                // written on its first launch and today's session count goes up by one.
+                SessionInfo session = (SessionInfo) this.second;
+                if (SessionInfo.parseJson(CryptoUtils.getString(SessionInfo.APPLICATION_KEY, null)) == null) {
+                    CryptoUtils.putString(SessionInfo.APPLICATION_KEY,
+                            "{\"applicationRegisterTime\":" + session.lastStartTime + "}");
+                }
+                CryptoUtils.writeNumber(CryptoUtils.readNumber("todaySessionKey") + 1, "todaySessionKey");
+                return;
+            }
             default:
                 ComponentBuilder component = (ComponentBuilder) this.first;
                 com.google.android.play.core.assetpacks.l assetPacks = component.assetPacks;

@@ -16,6 +16,9 @@ public abstract class ThreadPools {
 
     public static ExecutorService singleExecutor;
 
+    // Read before a retry sleeps, which makes sure the pool class is set up first.
+    public static volatile int state;
+
     public static final int NUM_CORES = Runtime.getRuntime().availableProcessors();
     public static final int MAX_POOL_SIZE = NUM_CORES;
     private static final int TIMEOUT_SEC = 5;

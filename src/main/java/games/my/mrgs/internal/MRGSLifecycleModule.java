@@ -12,4 +12,11 @@ public abstract class MRGSLifecycleModule {
     public abstract void onInitialize(MRGServiceParams params);
 
     public abstract void onClose();
+
+    /**
+     * Called when the app starts a new session (its first activity starts); modules that track
+     * sessions override it.
+     */
+    public void onSessionStart() {
+    }
 }
