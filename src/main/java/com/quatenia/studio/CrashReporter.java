@@ -19,6 +19,8 @@ public final class CrashReporter {
     public volatile boolean initStarted;
     public volatile boolean initialized;
     public volatile String packageName;
+    // Set once a request of the service got an OK answer from the server.
+    public volatile boolean sessionStarted;
     public final List<String> problems = new ArrayList<>();
 
     public static CrashReporter getInstance() {

@@ -128,8 +128,8 @@ public final class DeviceInfo extends MRGSDevice {
 	@Override
 	public void getGeoIpInfo(BiConsumer consumer) {
 		MRGSLog.function();
-		Checks.checkNotNull(consumer, "callback cannot be null");
-		GeoIpInfoProvider provider = GeoIpInfoProvider.instance;
+		ResultUtils.checkNotNull(consumer, "callback cannot be null");
+		GeoIpFetcher provider = GeoIpFetcher.INSTANCE;
 		MRGSLog.function();
 		// A known result is posted to the main thread. Otherwise the callback is queued under the
 		// pendingCallbacks lock, and the requested flag lets only one background fetch start for
@@ -137,10 +137,10 @@ public final class DeviceInfo extends MRGSDevice {
 		if (provider.geoIpInfo != null) {
 			ThreadPools.postToMainThread(new DispatchTask(6, provider, consumer));
 		} else {
-			synchronized (provider.pendingCallbacks) {
-				provider.pendingCallbacks.add(consumer);
-				if (!provider.requested) {
-					provider.requested = true;
+			synchronized (provider.listeners) {
+				provider.listeners.add(consumer);
+				if (!provider.loading) {
+					provider.loading = true;
 					ThreadPools.execute(new DeferredTask(provider, 13));
 				}
 			}

@@ -5,7 +5,7 @@ import android.util.Pair;
 import games.my.mrgs.MRGSDevice;
 import games.my.mrgs.MRGSError;
 import games.my.mrgs.MRGSLog;
-import games.my.mrgs.internal.MRGSRestClient$RequestMethod;
+import games.my.mrgs.internal.MRGSRestClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class GeoIpFetcher {
             RestClient2 restClient = new RestClient2(url);
             restClient.connectTimeoutMillis = 5000;
             restClient.readTimeoutMillis = 5000;
-            restClient.send(MRGSRestClient$RequestMethod.GET);
+            restClient.send(MRGSRestClient.RequestMethod.GET);
 
             if (restClient.responseCode == 200) {
                String body = restClient.responseBody;

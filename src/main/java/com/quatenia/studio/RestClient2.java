@@ -3,8 +3,7 @@ package com.quatenia.studio;
 import android.util.Log;
 
 import games.my.mrgs.MRGSLog;
-import games.my.mrgs.internal.MRGSRestClient$POSTType;
-import games.my.mrgs.internal.MRGSRestClient$RequestMethod;
+import games.my.mrgs.internal.MRGSRestClient;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -95,12 +94,12 @@ public final class RestClient2 {
      * Ordinal 1 sends a multipart body and otherwise shares the path of 0 and 2. Any other method
      * returns without opening a connection.
      */
-    public final void send(MRGSRestClient$RequestMethod method) throws IOException {
-        MRGSRestClient$POSTType postType = MRGSRestClient$POSTType.PLAIN;
+    public final void send(MRGSRestClient.RequestMethod method) throws IOException {
+        MRGSRestClient.POSTType postType = MRGSRestClient.POSTType.PLAIN;
 
         switch (method.ordinal()) {
             case 1:
-                postType = MRGSRestClient$POSTType.MULTIPART;
+                postType = MRGSRestClient.POSTType.MULTIPART;
                 // falls through
             case 0:
             case 2:
@@ -116,10 +115,10 @@ public final class RestClient2 {
      * boundary so the server can split the parts. Write errors are logged, not thrown, and an
      * opened stream is always flushed and closed.
      */
-    public final void writeBody(HttpURLConnection urlConnection, MRGSRestClient$POSTType postType) {
+    public final void writeBody(HttpURLConnection urlConnection, MRGSRestClient.POSTType postType) {
         if (params.size() > 0 || files.size() > 0) {
             urlConnection.setDoOutput(true);
-            urlConnection.addRequestProperty("Content-Type", postType == MRGSRestClient$POSTType.MULTIPART ? postType.toString() + ";boundary=" + boundary : postType.toString());
+            urlConnection.addRequestProperty("Content-Type", postType == MRGSRestClient.POSTType.MULTIPART ? postType.toString() + ";boundary=" + boundary : postType.toString());
             DataOutputStream out = null;
             try {
                 try {
@@ -233,7 +232,7 @@ public final class RestClient2 {
     }
 
     // Performs the request by opening an HttpUrlConnection and parsing the response.
-    public final void performRequest(HttpURLConnection urlConnection, MRGSRestClient$POSTType postType) {
+    public final void performRequest(HttpURLConnection urlConnection, MRGSRestClient.POSTType postType) {
         Optional2 bodySink = this.bodySink;
 
         MRGSLog.vp("MRGSRestClient performRequest: " + urlConnection.getURL());
