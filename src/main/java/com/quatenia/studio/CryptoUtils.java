@@ -71,6 +71,52 @@ public final class CryptoUtils {
         return MRGService.getAppContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
+    /**
+     * The service's preferences file, for callers that read and edit it themselves.
+     */
+    public static SharedPreferences getPreferences() {
+        return preferences();
+    }
+
+    private static final CryptoUtils instance = new CryptoUtils();
+
+    /**
+     * The shared instance, for what is asked of the service's current state.
+     */
+    public static CryptoUtils getInstance() {
+        return instance;
+    }
+
+    /**
+     * The id of the signed-in MRGS user, or null before one is known.
+     */
+    public String getUserId() {
+        return games.my.mrgs.MRGSUsers.getInstance().getCurrentUserId();
+    }
+
+    /**
+     * Reports a click on a push notification with the given MRGS push id (the server's
+     * "pushArtikulId").
+     */
+    public static void sendNotificationClick(long id) {
+        games.my.mrgs.MRGSMap request = new games.my.mrgs.MRGSMap();
+        request.put("GET", new games.my.mrgs.MRGSMap("action", "PushNotificationClick"));
+        request.put("POST", new games.my.mrgs.MRGSMap("pushArtikulId", Long.valueOf(id)));
+        RequestSender.send(request);
+    }
+
+    /**
+     * A click on a remote notification: reported now when the service is set up, otherwise kept
+     * under "click.notificationId", which the notification center reports when it starts.
+     */
+    public static void processRemoteClick(int id) {
+        if (MRGService.getInstance().isInitialized()) {
+            sendNotificationClick(id);
+        } else if (MRGService.getAppContext() != null) {
+            preferences().edit().putLong("click.notificationId", id).apply();
+        }
+    }
+
     public static boolean getBoolean(String key, boolean defaultValue) {
         return preferences().getBoolean(key, defaultValue);
     }

@@ -78,7 +78,7 @@ public abstract class MrgsTransferManager {
       // once.
       httpClient = tempHttpClient;
       sendRequest = new AdvertisingClient(4, authToken, kpi);
-      deviceInfo = DeviceInfo.getInstance();
+      deviceInfo = (DeviceInfo) DeviceInfo.getInstance();
       tracker = MrgsConfig.getInstance();
    }
 

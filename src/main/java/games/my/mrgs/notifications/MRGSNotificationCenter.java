@@ -2,9 +2,12 @@ package games.my.mrgs.notifications;
 
 import android.content.Context;
 
+import com.quatenia.studio.MrgsConfigStore;
 import com.quatenia.studio.TaggedMarker;
 
 import games.my.mrgs.MRGSList;
+import games.my.mrgs.MRGService;
+import games.my.mrgs.notifications.internal.NotificationCenterImpl;
 
 import java.util.List;
 
@@ -17,10 +20,17 @@ public abstract class MRGSNotificationCenter {
     private static volatile MRGSNotificationCenter instance;
 
     /**
-     * The center an implementation registered with setInstance, or null before one is set up.
+     * The center an implementation registered with setInstance. When none is registered yet (no
+     * notifications module was passed to MRGService), the notification center is set up here from
+     * the service's context and stored params, so callers after MRGService.service always get one.
      */
     public static MRGSNotificationCenter getInstance() {
-        return instance;
+        MRGSNotificationCenter center = instance;
+        if (center == null) {
+            NotificationCenterImpl.initialize(MRGService.getAppContext(), MrgsConfigStore.instance.serviceParams);
+            center = instance;
+        }
+        return center;
     }
 
     public static void setInstance(MRGSNotificationCenter center) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.quatenia.studio.ActivityBinding;
 import com.quatenia.studio.MrgsService;
-import com.quatenia.studio.ResultUtils;
+import com.quatenia.studio.CryptoUtils;
 
 import games.my.mrgs.MRGSLog;
 import games.my.mrgs.MRGSMap;
@@ -138,7 +138,7 @@ public class MRGSGNotificationClickHandlerActivity extends Activity {
             MRGSPushNotificationHandler.MRGSPushNotificationDelegate delegate =
                     isLocal ? notificationCenter.getLocalDelegate() : MRGSPushNotificationHandler.getDelegate();
 
-            if (!isLocal) ResultUtils.processRemoteClick(notifyId);
+            if (!isLocal) CryptoUtils.processRemoteClick(notifyId);
 
             if (delegate != null) delegate.clickOnNotification(notifyId, title, msg, m, isLocal);
 

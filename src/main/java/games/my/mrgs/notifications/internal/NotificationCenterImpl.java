@@ -75,6 +75,23 @@ public final class NotificationCenterImpl extends MRGSNotificationCenter {
     */
    public String pushLargeIcon;
 
+   private static volatile NotificationCenterImpl instance;
+
+   /**
+    * Sets the notification center up once, with empty listener holders (local pushes keep their
+    * pending callbacks under "Local"), and registers it as MRGSNotificationCenter's instance.
+    * Later calls keep the first center.
+    */
+   public static synchronized void initialize(Context context, MRGServiceParams params) {
+      if (instance == null) {
+         NotificationCenterImpl center = new NotificationCenterImpl(context, params,
+                 new PushNotificationDelegateWrapper("Local"), new ComponentHost((Object) null),
+                 new GroupDelegateWrapper(), new AdvertisingClient());
+         instance = center;
+         MRGSNotificationCenter.setInstance(center);
+      }
+   }
+
    /**
     * Small icon order is manifest meta-data, then the params icon (also persisted), then the value
     * persisted on an earlier start, then the app icon's entry name. A manifest value therefore
@@ -183,22 +200,22 @@ public final class NotificationCenterImpl extends MRGSNotificationCenter {
          // The delivery id is read and removed, then written back unchanged when no user id exists
          // yet, so it is retried on a later start instead of being lost. Every preferences access
          // checks the app context again first.
-         if (appContext != null && ResultUtils.getPreferences().contains("pending.notificationId")) {
+         if (appContext != null && CryptoUtils.getPreferences().contains("pending.notificationId")) {
             long pendingId;
             if (MRGService.getAppContext() != null) {
-               pendingId = ResultUtils.getPreferences().getLong("pending.notificationId", 0L);
+               pendingId = CryptoUtils.getPreferences().getLong("pending.notificationId", 0L);
             } else {
                pendingId = 0L;
             }
 
             if (MRGService.getAppContext() != null) {
-               ResultUtils.getPreferences().edit().remove("pending.notificationId").apply();
+               CryptoUtils.getPreferences().edit().remove("pending.notificationId").apply();
             }
 
             if (TextUtils.isEmpty(CryptoUtils.getInstance().getUserId())) {
                MRGSLog.d("tJ save PushNotificationDidDelivered with id: " + pendingId);
                if (MRGService.getAppContext() != null) {
-                  ResultUtils.getPreferences().edit().putLong("pending.notificationId", pendingId).apply();
+                  CryptoUtils.getPreferences().edit().putLong("pending.notificationId", pendingId).apply();
                }
             } else {
                MRGSMap request = new MRGSMap();
@@ -211,16 +228,16 @@ public final class NotificationCenterImpl extends MRGSNotificationCenter {
 
          // Unlike the delivery id, a pending click id is removed and reported once, with no
          // user-id check and no retry.
-         if (MRGService.getAppContext() != null && ResultUtils.getPreferences().contains("click.notificationId")) {
+         if (MRGService.getAppContext() != null && CryptoUtils.getPreferences().contains("click.notificationId")) {
             if (MRGService.getAppContext() != null) {
-               clickedId = ResultUtils.getPreferences().getLong("click.notificationId", 0L);
+               clickedId = CryptoUtils.getPreferences().getLong("click.notificationId", 0L);
             }
 
             if (MRGService.getAppContext() != null) {
-               ResultUtils.getPreferences().edit().remove("click.notificationId").apply();
+               CryptoUtils.getPreferences().edit().remove("click.notificationId").apply();
             }
 
-            ResultUtils.sendNotificationClick(clickedId);
+            CryptoUtils.sendNotificationClick(clickedId);
          }
 
          NotificationInitTask initTask = new NotificationInitTask();
