@@ -2,6 +2,12 @@ package com.quatenia.studio;
 
 import android.content.Context;
 
+import com.google.android.gms.appset.AppSet;
+import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import games.my.mrgs.MRGSLog;
 
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -54,13 +60,13 @@ public final class AdvertisingIdProvider implements IdProvider {
                 synchronized (this) {
                     info = (VendorInfo) this.cachedInfo;
                     if (info == null) {
-                        AdvertisingClient client = new AdvertisingClient(context);
-                        IdRequest request = client.createRequest();
-                        FutureTask task = new FutureTask<>(new IdTask(request, 0));
+                        AppSetIdClient client = AppSet.getClient(context);
+                        Task<AppSetIdInfo> request = client.getAppSetIdInfo();
+                        FutureTask task = new FutureTask<>(() -> Tasks.await(request));
                         ((ExecutorService) this.worker).submit(task);
                         // Waits at most 15 seconds for the id lookup
-                        TagValue adInfo = (TagValue) task.get(15, TimeUnit.SECONDS);
-                        String vendorId = adInfo.name;
+                        AppSetIdInfo adInfo = (AppSetIdInfo) task.get(15, TimeUnit.SECONDS);
+                        String vendorId = adInfo.getId();
                         info = new VendorInfo(vendorId, 0);
                         this.cachedInfo = info;
                     }

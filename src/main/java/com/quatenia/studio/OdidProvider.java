@@ -19,7 +19,7 @@ public final class OdidProvider implements IdProvider {
      */
     public static volatile OdidProvider INSTANCE = null;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public volatile IdResult cachedResult = null;
+    public volatile VendorInfo cachedResult = null;
 
     public final String fetchOdid(Context context) {
         try {
@@ -36,23 +36,23 @@ public final class OdidProvider implements IdProvider {
 
     @Override
     public final String getId() {
-        // Null until obtain has succeeded once.
-        return cachedResult != null ? cachedResult.id : null;
+        // Null until create has succeeded once.
+        return cachedResult != null ? cachedResult.vendorId : null;
     }
 
     @Override
-    public final IdHolder obtain(Context context) {
+    public final AdInfo create(Context context) {
         MRGSLog.function();
         // Double-checked: cachedResult is volatile, so the unlocked read sees a fully built
         // IdResult and only one thread fetches.
-        IdResult result = cachedResult;
+        VendorInfo result = cachedResult;
         if (result == null) {
             synchronized (this) {
                 result = cachedResult;
                 if (result == null) {
                     // If the fetch throws, nothing is cached and the next call tries again.
                     String odid = fetchOdid(context);
-                    result = new IdResult(odid, 1);
+                    result = new VendorInfo(odid, 1);
                     cachedResult = result;
                 }
             }
@@ -61,8 +61,8 @@ public final class OdidProvider implements IdProvider {
     }
 
     @Override
-    public boolean hasId() {
-        return cachedResult != null && cachedResult.id != null;
+    public boolean isEnabled() {
+        return cachedResult != null && cachedResult.vendorId != null;
     }
 
     // passes a checked exception on unchanged, without wrapping it
