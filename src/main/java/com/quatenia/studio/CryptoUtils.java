@@ -156,6 +156,13 @@ public final class CryptoUtils {
         return "test.";
     }
 
+    /**
+     * A fresh id for one request, sent as "mrgs-request-unique-id".
+     */
+    public static String generateUniqueId() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
     public static String testSuffix() {
         return java.util.UUID.randomUUID().toString();
     }

@@ -4,7 +4,7 @@ import games.my.mrgs.MRGSDevice;
 import games.my.mrgs.MRGSLog;
 import games.my.mrgs.MRGSMap;
 import games.my.mrgs.MRGService;
-import games.my.mrgs.internal.MRGSTransferManager$MRGSTransferException;
+import games.my.mrgs.internal.MRGSTransferManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public abstract class MrgsTransferManager {
          // The crash handler wraps the current default handler, only when crash reporting is
          // enabled.
          if (MRGService.getInstance().isCrashReportEnabled()) {
-            transferThread.setUncaughtExceptionHandler(new ChainedExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()));
+            transferThread.setUncaughtExceptionHandler(new UncaughtExceptionForwarder(Thread.getDefaultUncaughtExceptionHandler()));
          }
       }
 
@@ -136,7 +136,7 @@ public abstract class MrgsTransferManager {
                           9,
                           false).execute();
                } catch (IOException e) {
-                  TransferErrors.handleTransferError(localHttpRequestData, -1, new MRGSTransferManager$MRGSTransferException("IOException url = " + localHttpRequestData.url + " message = " + e.getMessage()));
+                  ViewDragCallback.Companion.handleTransferError(localHttpRequestData, -1, new MRGSTransferManager.MRGSTransferException("IOException url = " + localHttpRequestData.url + " message = " + e.getMessage()));
                   continue;
                }
 
@@ -155,7 +155,7 @@ public abstract class MrgsTransferManager {
                   MRGSLog.vp("request url = " + localHttpRequestData.url);
                   MRGSLog.vp("responseCode = " + i);
                   MRGSLog.vp("response = " + localObject4);
-                  TransferErrors.handleTransferError(localHttpRequestData, i, new MRGSTransferManager$MRGSTransferException(MiscUtils.newBuilderIntStrings(i, "ResponseCode = ", " url = ").append(localHttpRequestData.url).append(" response = ").append(localMRGRestResponse.details).toString()));
+                  ViewDragCallback.Companion.handleTransferError(localHttpRequestData, i, new MRGSTransferManager.MRGSTransferException(MiscUtils.newBuilderIntStrings(i, "ResponseCode = ", " url = ").append(localHttpRequestData.url).append(" response = ").append(localMRGRestResponse.details).toString()));
                }
             }
          } else {

@@ -51,6 +51,16 @@ public final class TaskRunnable implements Runnable {
         this.third = third;
     }
 
+    // Pause between two sending rounds of the MRGS transfer thread.
+    private static final long TRANSFER_INTERVAL_MS = 10_000L;
+
+    /**
+     * Type 5: the MRGS transfer thread's loop. Type 6: the next sending round of that thread.
+     */
+    public TaskRunnable(int type) {
+        this.type = type;
+    }
+
     /**
      * Type 10: the MRGS service (first) has started the app session (second).
      */
@@ -102,6 +112,36 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 ((ScrollingPagerIndicator) this.third).p = -1;
                 ((ScrollingPagerIndicator) this.third).b((ViewPager2) this.first, (ActivityBinding) this.second);
+                return;
+            case 5:
+                // One round at start, then a round each time the thread is woken (type 6).
+                MrgsTransferManager.started = true;
+                while (true) {
+                    MrgsTransferManager.sendBuffered();
+                    MrgsTransferManager.lock.lock();
+                    try {
+                        MrgsTransferManager.condition.await();
+                    } catch (InterruptedException e) {
+                        MrgsTransferManager.started = false;
+                        return;
+                    } finally {
+                        MrgsTransferManager.lock.unlock();
+                    }
+                }
+            case 6:
+                // Wakes the transfer thread for its next round after the pause.
+                try {
+                    Thread.sleep(TRANSFER_INTERVAL_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                MrgsTransferManager.lastSendTime = System.currentTimeMillis();
+                MrgsTransferManager.lock.lock();
+                try {
+                    MrgsTransferManager.condition.signal();
+                } finally {
+                    MrgsTransferManager.lock.unlock();
+                }
                 return;
             case 10: {
                 // Session start bookkeeping, off the main thread: the app's register time is
