@@ -35,8 +35,86 @@ public final class CryptoUtils {
         return (int) (System.currentTimeMillis() / 1000L);
     }
 
+    private static final SessionInfo session = new SessionInfo();
+
+    /**
+     * The app session that the service's lifecycle tracking keeps current.
+     */
+    public static SessionInfo getSession() {
+        return session;
+    }
+
+    /**
+     * Days since the epoch in the device's time zone; a stored day that differs marks a new day.
+     */
+    public static int currentDay() {
+        long now = System.currentTimeMillis();
+        return (int) ((now + java.util.TimeZone.getDefault().getOffset(now)) / 86_400_000L);
+    }
+
+    public static int readNumber(String key) {
+        return preferences().getInt(key, 0);
+    }
+
+    public static void writeNumber(int value, String key) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    /**
+     * The eight bytes of the value, most significant first.
+     */
+    public static byte[] toBytes(long value) {
+        return java.nio.ByteBuffer.allocate(8).putLong(value).array();
+    }
+
     private static SharedPreferences preferences() {
         return MRGService.getAppContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The service's preferences file, for callers that read and edit it themselves.
+     */
+    public static SharedPreferences getPreferences() {
+        return preferences();
+    }
+
+    private static final CryptoUtils instance = new CryptoUtils();
+
+    /**
+     * The shared instance, for what is asked of the service's current state.
+     */
+    public static CryptoUtils getInstance() {
+        return instance;
+    }
+
+    /**
+     * The id of the signed-in MRGS user, or null before one is known.
+     */
+    public String getUserId() {
+        return games.my.mrgs.MRGSUsers.getInstance().getCurrentUserId();
+    }
+
+    /**
+     * Reports a click on a push notification with the given MRGS push id (the server's
+     * "pushArtikulId").
+     */
+    public static void sendNotificationClick(long id) {
+        games.my.mrgs.MRGSMap request = new games.my.mrgs.MRGSMap();
+        request.put("GET", new games.my.mrgs.MRGSMap("action", "PushNotificationClick"));
+        request.put("POST", new games.my.mrgs.MRGSMap("pushArtikulId", Long.valueOf(id)));
+        RequestSender.send(request);
+    }
+
+    /**
+     * A click on a remote notification: reported now when the service is set up, otherwise kept
+     * under "click.notificationId", which the notification center reports when it starts.
+     */
+    public static void processRemoteClick(int id) {
+        if (MRGService.getInstance().isInitialized()) {
+            sendNotificationClick(id);
+        } else if (MRGService.getAppContext() != null) {
+            preferences().edit().putLong("click.notificationId", id).apply();
+        }
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
@@ -76,6 +154,13 @@ public final class CryptoUtils {
      */
     public static String testPrefix() {
         return "test.";
+    }
+
+    /**
+     * A fresh id for one request, sent as "mrgs-request-unique-id".
+     */
+    public static String generateUniqueId() {
+        return java.util.UUID.randomUUID().toString();
     }
 
     public static String testSuffix() {

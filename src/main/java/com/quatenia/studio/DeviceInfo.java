@@ -128,8 +128,8 @@ public final class DeviceInfo extends MRGSDevice {
 	@Override
 	public void getGeoIpInfo(BiConsumer consumer) {
 		MRGSLog.function();
-		Checks.checkNotNull(consumer, "callback cannot be null");
-		GeoIpInfoProvider provider = GeoIpInfoProvider.instance;
+		ResultUtils.checkNotNull(consumer, "callback cannot be null");
+		GeoIpFetcher provider = GeoIpFetcher.INSTANCE;
 		MRGSLog.function();
 		// A known result is posted to the main thread. Otherwise the callback is queued under the
 		// pendingCallbacks lock, and the requested flag lets only one background fetch start for
@@ -137,10 +137,10 @@ public final class DeviceInfo extends MRGSDevice {
 		if (provider.geoIpInfo != null) {
 			ThreadPools.postToMainThread(new DispatchTask(6, provider, consumer));
 		} else {
-			synchronized (provider.pendingCallbacks) {
-				provider.pendingCallbacks.add(consumer);
-				if (!provider.requested) {
-					provider.requested = true;
+			synchronized (provider.listeners) {
+				provider.listeners.add(consumer);
+				if (!provider.loading) {
+					provider.loading = true;
 					ThreadPools.execute(new DeferredTask(provider, 13));
 				}
 			}
@@ -299,7 +299,7 @@ public final class DeviceInfo extends MRGSDevice {
 	@Override
 	public void getAdvertisingId(final Context context, final AdvertisingIdCallback ocallback) {
 		MRGSLog.function();
-		AdvertisingIdProvider provider = AdvertisingIdProvider.getInstance();
+		MultiRoleHandler provider = MultiRoleHandler.getInstance();
 		final String id = provider.getId();
 
 		// As with the vendor id, an empty id counts as missing.
@@ -315,13 +315,13 @@ public final class DeviceInfo extends MRGSDevice {
 	@Override
 	public boolean isAdvertisingIdSet() {
 		MRGSLog.function();
-		return AdvertisingIdProvider.getInstance().isReady();
+		return MultiRoleHandler.getInstance().isEnabled();
 	}
 
 	@Override
 	public String getAdvertisingId() {
 		MRGSLog.function();
-		return AdvertisingIdProvider.getInstance().getId();
+		return MultiRoleHandler.getInstance().getId();
 	}
 	
 	@Override
@@ -460,7 +460,7 @@ public final class DeviceInfo extends MRGSDevice {
 		} else {
 			// The task is told whether the caller is on the main thread.
 			boolean onMainThread = Looper.getMainLooper().getThread() == Thread.currentThread();
-			OpenUdidFetchTask task = new OpenUdidFetchTask(manager, udidCallback, onMainThread, context);
+			OpenUdidRetriever task = new OpenUdidRetriever(manager, udidCallback, onMainThread, context);
 			manager.executor.submit(task);
 		}
 	}
