@@ -1,11 +1,13 @@
 package com.quatenia.studio
 
 import android.content.SharedPreferences
-import com.da.core_auth.DaAuthController
+import com.da.core_auth.AuthStorage
+import com.da.core_auth.DaAuthController2
 import com.da.studio_core.preferences.AudioSource
 import com.da.studio_core.preferences.BroadcastResolution
 import com.da.studio_core.preferences.VideoFps
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 
 /**
@@ -15,7 +17,7 @@ import org.koin.core.component.inject
  */
 class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, KoinComponent {
 
-    val authController = inject<DaAuthController>()
+    val authController = inject<DaAuthController2>()
 
     /** The same preferences under the names some callers use. */
     val securePrefs: SharedPreferences get() = sharedPreferences
@@ -27,7 +29,8 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
         if (legacyToken != null) {
             val legacyChatToken = sharedPreferences.getString("broadcast_auth_chat_token", null)
             val legacyPlatformId = sharedPreferences.getString("current_sp_id", null)
-            val authPreferences = (authController.value.authPreferences as AuthPreferencesImpl).preferences
+            // The auth controller's own storage: one AuthStorage single, shared by it.
+            val authPreferences = get<AuthStorage>().preferences
             // Existing auth values win; legacy ones are copied only when no daToken is stored yet.
             if (authPreferences.getString("daToken", null) == null) {
                 authPreferences.edit().putString("daToken", legacyToken).commit()
@@ -62,7 +65,7 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     }
 
     override val accessToken: String
-        get() = authController.value.readStoredAuth().accessToken ?: ""
+        get() = authController.value.readStoredAuth().daToken ?: ""
 
     var audioSource: AudioSource
         get() = try {
@@ -97,8 +100,10 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     override fun getChatAccessToken(): String =
         sharedPreferences.getString("broadcast_chat_access_token", "")!!
 
-    // Account data comes from the auth controller, re-read on every call.
-    override fun getAccountName(): String? = authController.value.readStoredAuth().accountName
+    // Account data comes from the auth controller, re-read on every call: the account name is
+    // the platform signed in with (callers look it up as a platform id), the account id the
+    // chat token.
+    override fun getAccountName(): String? = authController.value.readStoredAuth().authPlatform
 
-    override fun getAccountId(): String? = authController.value.readStoredAuth().accountId
+    override fun getAccountId(): String? = authController.value.readStoredAuth().chatToken
 }

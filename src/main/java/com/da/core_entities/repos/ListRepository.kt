@@ -15,7 +15,7 @@ abstract class ListRepository<K, T> : CoroutineScope {
     override val coroutineContext: CoroutineContext =
         SupervisorJob().plus(Dispatchers.IO)
 
-    private val segments = ConcurrentHashMap<K, ListSegment<T>>()
+    val segments = ConcurrentHashMap<K, ListSegment<T>>()
 
     class ListSegment<T>() {
         fun refresh() {}

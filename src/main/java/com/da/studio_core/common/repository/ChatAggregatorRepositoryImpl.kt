@@ -12,7 +12,7 @@ import com.quatenia.studio.ChatTokenRefreshed
 import com.quatenia.studio.Either
 import com.quatenia.studio.Left
 import com.quatenia.studio.Preferences
-import com.quatenia.studio.SessionStore
+import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.Success
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
@@ -48,7 +48,7 @@ internal class ChatAggregatorRepositoryImpl(
     ): Either<Failure, Int> = try {
         // Authorizes with the stored user access token; the token argument goes into the params
         // instead.
-        val accessToken = (preferences as SessionStore).authController.value.readStoredAuth().accessToken
+        val accessToken = (preferences as PreferencesImpl).authController.value.readStoredAuth().daToken
         val response = service.gatherChat(
             authorization = "Bearer $accessToken",
             params = ChatMobileGatherParams(token, platform),
@@ -85,8 +85,8 @@ internal class ChatAggregatorRepositoryImpl(
         // Holding the lock across fetch, refresh and store keeps concurrent callers from
         // refreshing twice or storing tokens out of order.
         mutex.withLock {
-            val authToken = (preferences as SessionStore).authController.value
-                .readStoredAuth().accessToken
+            val authToken = (preferences as PreferencesImpl).authController.value
+                .readStoredAuth().daToken
             val authorization = "Bearer $authToken"
             val token = ChatToken(service.getChatToken(authorization).token)
             var isTokenRefreshed = false
@@ -96,7 +96,7 @@ internal class ChatAggregatorRepositoryImpl(
             } else {
                 token
             }
-            (preferences as SessionStore).encryptedPreferences.edit()
+            (preferences as PreferencesImpl).encryptedPreferences.edit()
                 .putString("broadcast_chat_access_token", validatedToken.token)
                 .commit()
             // Emitted only after commit, so collectors that read the stored token see the
