@@ -12,15 +12,14 @@ import com.quatenia.studio.DaRequestHandler
 import com.quatenia.studio.DaSettings
 import com.quatenia.studio.DefaultOptions
 import com.quatenia.studio.DonationsAggregator
-import com.quatenia.studio.IntWrapper
 import com.quatenia.studio.NoOp
 import com.quatenia.studio.PaymentMethodProvider
 import com.quatenia.studio.PushStub
-import com.quatenia.studio.RequestDataFactory
-import com.quatenia.studio.SecondSink
 import com.quatenia.studio.SizedBuffer
 import com.quatenia.studio.StreamerInfoUseCase
 import com.quatenia.studio.StreamerRepository
+import com.quatenia.studio.StreamersRepository
+import com.quatenia.studio.SubscriptionsRepository
 import com.quatenia.studio.TopDonatersUseCase
 import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.singleOf
@@ -45,7 +44,7 @@ val DIDaEntitiesModule = module {
     single {
         get<DaApi>()
         get<StreamerRepository>()
-        IntWrapper(0)
+        StreamersRepository()
     }
     single {
         get<DaApi>()
@@ -61,28 +60,28 @@ val DIDaEntitiesModule = module {
         get<DaApi>()
         NoOp()
     }
-    // Creating DonationsAggregator also creates DaApi, StreamerRepository, SecondSink and
-    // CalendarRepository, in that order.
+    // Creating DonationsAggregator also creates DaApi, StreamerRepository,
+    // SubscriptionsRepository and CalendarRepository, in that order.
     single {
         get<DaApi>()
         get<StreamerRepository>()
-        get<SecondSink>()
+        get<SubscriptionsRepository>()
         get<CalendarRepository>()
         DonationsAggregator()
     }
     single {
         get<DaApi>()
-        StreamerRepository(1)
+        StreamerRepository()
     }
     single {
         get<StreamerRepository>()
-        get<SecondSink>()
+        get<SubscriptionsRepository>()
         DefaultOptions()
     }
     single {
         get<DaApi>()
         get<StreamerRepository>()
-        SecondSink(1)
+        SubscriptionsRepository()
     }
     single {
         get<DaApi>()
@@ -91,7 +90,7 @@ val DIDaEntitiesModule = module {
     }
     single {
         get<DaApi>()
-        CalendarRepository(1)
+        CalendarRepository()
     }
     single {
         get<DaApi>()
@@ -118,9 +117,7 @@ val DIDaEntitiesModule = module {
     }
     single {
         get<DaApi>()
-        val factory = RequestDataFactory(0)
-        Regex("(?:[?&]v=|/embed/|/1/|/v/|https://(?:www\\.)?youtu\\.be/)([^&\\n?#]+)")
-        factory
+        GetVideoInfoUseCase(get<DaApi>())
     }
     single {
         get<DaApi>()

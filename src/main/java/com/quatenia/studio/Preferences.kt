@@ -17,4 +17,8 @@ interface Preferences {
     fun getAccountId(): String?
     fun getAccountName(): String?
     fun getChatAccessToken(): String
+
+    /** Whether the install referrer was already sent after a sign-in (it is sent once). */
+    fun isInstallReferrerSent(): Boolean
+    fun markInstallReferrerSent()
 }

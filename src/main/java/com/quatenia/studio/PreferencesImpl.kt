@@ -100,10 +100,17 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     override fun getChatAccessToken(): String =
         sharedPreferences.getString("broadcast_chat_access_token", "")!!
 
+    override fun isInstallReferrerSent(): Boolean =
+        sharedPreferences.getBoolean("is_install_referrer_sent", false)
+
+    override fun markInstallReferrerSent() {
+        sharedPreferences.edit().putBoolean("is_install_referrer_sent", true).apply()
+    }
+
     // Account data comes from the auth controller, re-read on every call: the account name is
-    // the platform signed in with (callers look it up as a platform id), the account id the
-    // chat token.
+    // the platform signed in with (callers look it up as a platform id); the account id is the
+    // account's token, which callers send as the backend's bearer token.
     override fun getAccountName(): String? = authController.value.readStoredAuth().authPlatform
 
-    override fun getAccountId(): String? = authController.value.readStoredAuth().chatToken
+    override fun getAccountId(): String? = authController.value.readStoredAuth().daToken
 }
