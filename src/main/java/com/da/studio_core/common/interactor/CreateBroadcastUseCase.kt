@@ -6,13 +6,8 @@ import com.da.studio_core.BroadcastPlatformResolver
 import com.quatenia.studio.AppDasRepository
 import com.quatenia.studio.AppDispatchers
 import com.quatenia.studio.BroadcastParams
-import com.quatenia.studio.BroadcastState
 import com.quatenia.studio.CreateError
 import com.quatenia.studio.CreateSuccess
-import com.quatenia.studio.Done
-import com.quatenia.studio.ErrorResult
-import com.quatenia.studio.ErrorType
-import com.quatenia.studio.UploadErrorType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
@@ -45,7 +40,7 @@ class CreateBroadcastUseCase constructor(
                     BroadcastPlatformResolver.findById(params.broadcastPlatform)
                         .supportsCategories()
                 Log.d("CreateBroadcastUseCase", "Creating state")
-                channel.emit(BroadcastState.Creating)
+                channel.emit(Result.Creating)
                 // Category is sent only for platforms that support it, and an empty title is sent
                 // as null.
                 repository.create(
@@ -63,8 +58,8 @@ class CreateBroadcastUseCase constructor(
             if (r is CreateError) {
                 Log.d("CreateBroadcastUseCase", "Create response failed")
                 channel.emit(
-                    ErrorResult(
-                        ErrorType.Create,
+                    Result.Failure(
+                        Result.FailureReason.Creation,
                         r.a
                     ) {
                         // Retrying after a failed create starts again from scratch.
@@ -77,7 +72,7 @@ class CreateBroadcastUseCase constructor(
                 // Uploading state.
                 params.thumbnail.bitmap?.let {
                     Log.d("CreateBroadcastUseCase", "Uploading state")
-                    channel.emit(BroadcastState.Uploading)
+                    channel.emit(Result.Uploading)
                     repository.upload(
                         guestId = params.guestId,
                         broadcast = r.a,
@@ -87,8 +82,8 @@ class CreateBroadcastUseCase constructor(
                             Log.d("CreateBroadcastUseCase", "Uploade failed")
                             val broadcast = r.a
                             channel.emit(
-                                ErrorResult(
-                                    UploadErrorType(broadcast),
+                                Result.Failure(
+                                    Result.FailureReason.Upload(broadcast),
                                     u.a
                                 ) {
                                     // Retrying after a failed upload reuses the created broadcast,
@@ -99,18 +94,42 @@ class CreateBroadcastUseCase constructor(
                         } else if (u is CreateSuccess) {
                             Log.d("CreateBroadcastUseCase", "Uploade success, done")
                             channel.emit(
-                                Done(r.a)
+                                Result.Created(r.a)
                             )
                         }
                     }
                 } ?: run {
                     Log.d("CreateBroadcastUseCase", "Create success, done")
                     channel.emit(
-                        Done(r.a)
+                        Result.Created(r.a)
                     )
                 }
             }
         }
     }
 
+    /**
+     * What the use case emits on channel: the steps of creating a broadcast and uploading its
+     * thumbnail, and a failed step with its retry.
+     */
+    sealed class Result {
+        object Creating : Result()
+
+        object Uploading : Result()
+
+        data class Created(val broadcast: Broadcast) : Result()
+
+        /** retry runs the failed step again (after a failed upload, with the created broadcast). */
+        data class Failure(
+            val reason: FailureReason,
+            val error: com.da.core_data.usecases.utils.Failure,
+            val retry: () -> Unit,
+        ) : Result()
+
+        sealed class FailureReason {
+            object Creation : FailureReason()
+
+            data class Upload(val broadcast: Broadcast) : FailureReason()
+        }
+    }
 }
