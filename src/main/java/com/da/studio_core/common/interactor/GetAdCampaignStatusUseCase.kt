@@ -1,25 +1,25 @@
 package com.da.studio_core.common.interactor
 
 import com.da.core_data.usecases.utils.UseCase
-import com.quatenia.studio.AppDasRepository
-import com.quatenia.studio.Either
+import com.da.studio_core.common.repository.DasRepository
+import com.da.core_data.usecases.utils.Failure
 import com.quatenia.studio.NoParams
 import com.quatenia.studio.Preferences
-import com.quatenia.studio.Success
+import com.quatenia.studio.Result2
 
 class GetAdCampaignStatusUseCase(
-    private val repository: AppDasRepository,
+    private val repository: DasRepository,
     private val preferences: Preferences
-) : UseCase<NoParams,Boolean>() {
+) : UseCase<Result2<Failure, Boolean>, NoParams>() {
 
     /**
      * Holds the last fetched status and stays false until a fetch completes.
      */
     var adCampaignActive: Boolean = false
 
-    override suspend fun execute(params: NoParams): Either<Boolean> = fetchCampaignStatus()
+    override suspend fun run(params: NoParams): Result2<Failure, Boolean> = fetchCampaignStatus()
 
-    suspend fun fetchCampaignStatus(): Either<Boolean> =
-        repository.getAdCampaignStatus(preferences.getAccountId()!!)
-            .apply { adCampaignActive = (this as Success<Boolean>).a }
+    suspend fun fetchCampaignStatus(): Result2<Failure, Boolean> =
+        repository.hasAdCampaigns(preferences.getAccountId()!!)
+            .apply { adCampaignActive = (this as Result2.SuccessResult<Boolean>).value }
 }
