@@ -15,7 +15,7 @@ import android.graphics.drawable.shapes.Shape
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatRatingBar
-import com.quatenia.studio.DrawableWrapper
+import androidx.appcompat.graphics.drawable.DrawableWrapper
 import com.quatenia.studio.R
 
 /**
