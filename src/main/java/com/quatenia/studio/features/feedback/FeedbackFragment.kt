@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.quatenia.studio.BackendErrorDialogParams
 import com.quatenia.studio.BackendFailure
 import com.quatenia.studio.BaseFragment
-import com.quatenia.studio.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import com.quatenia.studio.DialogStyle
 import com.quatenia.studio.EmptyDialogParams
 import com.quatenia.studio.Failure
@@ -15,20 +15,22 @@ import com.quatenia.studio.FeedbackRequest
 import com.quatenia.studio.FragmentFeedbackBinding
 import com.quatenia.studio.AlertDialogFactory
 import com.quatenia.studio.AppDialog
-import com.quatenia.studio.PreferencesStore
-import com.quatenia.studio.UserPreferences
+import com.quatenia.studio.Preferences as PreferencesStore
+import com.quatenia.studio.PreferencesImpl as UserPreferences
+import com.quatenia.studio.exit
 import com.quatenia.studio.failure
 import com.quatenia.studio.observe
-import com.quatenia.studio.toastLongLocalizable
+import com.quatenia.studio.setupToolbar
+import com.quatenia.studio.showToast as toastLongLocalizable
 import com.quatenia.studio.core.platform.BackendException
 import com.quatenia.studio.R
-import io.sentry.core.Sentry
-import io.sentry.core.SentryEvent
-import io.sentry.core.SentryLevel
-import io.sentry.core.protocol.Message
+import io.sentry.Sentry
+import io.sentry.SentryEvent
+import io.sentry.SentryLevel
+import io.sentry.protocol.Message
 import org.kodein.di.erased.instance
 
-class FeedbackFragment : BaseFragment(), View.OnClickListener {
+class FeedbackFragment : BaseFragment<FragmentFeedbackBinding>(), View.OnClickListener {
 
     private val viewModel: FeedbackViewModel by lazy(mode = LazyThreadSafetyMode.NONE) {
         FeedbackViewModel(requireContext())
@@ -71,8 +73,8 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                         requireContext(),
                         BackendErrorDialogParams(
                             failure.code,
-                            preferences.uid,
-                            preferences.token,
+                            preferences.getAccountId(),
+                            preferences.accessToken,
                             failure.reason as BackendException,
                             DialogStyle.FEEDBACK
                         )
@@ -109,7 +111,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 dialog?.show()
                 val model = viewModel
                 // This throws if no username is stored.
-                val username = preferences.username!!
+                val username = preferences.getAccountName()!!
                 val userEmail = (preferences as UserPreferences).sharedPreferences
                     .getString("current_user_email", "")!!
                 // Reuse the pending event for an unchanged message for up to 29 minutes
@@ -141,7 +143,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         setupToolbar(
             (binding as FragmentFeedbackBinding).feedbackToolBar
         )
-        (binding as FragmentFeedbackBinding).usernameTextView.text = preferences.username
+        (binding as FragmentFeedbackBinding).usernameTextView.text = preferences.getAccountName()
         (binding as FragmentFeedbackBinding).feedbackActionButton.setOnClickListener(this)
     }
 
@@ -149,6 +151,6 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
-    override fun inflateBinding(): BindingBase =
+    override fun createBinding(): BindingBase =
         FragmentFeedbackBinding.inflate(layoutInflater)
 }

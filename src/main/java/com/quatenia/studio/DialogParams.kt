@@ -1,0 +1,4 @@
+package com.quatenia.studio
+
+/** What a dialog made by AlertDialogFactory shows. */
+interface DialogParams
