@@ -1,7 +1,7 @@
 package com.quatenia.studio
 
 import android.os.Bundle
-import com.quatenia.studio.Kodein
+import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance

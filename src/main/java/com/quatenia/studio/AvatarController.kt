@@ -9,13 +9,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import com.quatenia.studio.Kodein
+import org.kodein.di.AnyKodeinContext
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.KodeinContext
+import org.kodein.di.KodeinTrigger
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
 
 public class AvatarController(
     context: Context
-) : CoroutineScope, KodeinAware2 {
+) : CoroutineScope, KodeinAware {
   override val kodein: Kodein by closestKodein(context)
 
   public val context: Context = context
@@ -47,7 +51,7 @@ public class AvatarController(
     // Only a change of activity has side effects. Passing the same value again just reassigns it.
     if (avatarActivity != activity) {
       if (activity == null) {
-        val broadcastMode = appContext.screenModeState.value
+        val broadcastMode = appContext.broadcastModeState.value
         // Clearing the activity while in CAMERA mode stops the stream.
         if (broadcastMode == BroadcastMode.CAMERA) {
           appContext.stopStreaming(true)
@@ -60,9 +64,9 @@ public class AvatarController(
     avatarActivity = activity
   }
 
-  override val kodeinTrigger: KodeinTriggerSet?
+  override val kodeinTrigger: KodeinTrigger?
     get() = null
 
-  override val kodeinContext: DiContext
-    get() = KodeinContexts.default
+  override val kodeinContext: KodeinContext<*>
+    get() = AnyKodeinContext
 }
