@@ -15,9 +15,9 @@ import androidx.viewbinding.ViewBindings
 import com.da.core_auth.DaAuthController
 import com.quatenia.studio.AdapterLookup
 import com.quatenia.studio.AppScope
-import com.quatenia.studio.BaseFullscreenDialog
+import com.da.core_ui.FullscreenDialog
 import com.quatenia.studio.DaRepository
-import com.quatenia.studio.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.quatenia.studio.LifecycleScopes
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.ProfileClickListener
@@ -26,7 +26,7 @@ import com.quatenia.studio.UserDataRepository
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import kotlinx.coroutines.launch
-import com.quatenia.studio.Kodein
+import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
@@ -37,7 +37,7 @@ import org.koin.core.component.inject
  * Property initializers and init blocks run in declaration order. viewBinding is therefore set by
  * the first init block, and the injected properties are ready before the second.
  */
-class UserProfileDialog constructor(context: Context) : BaseFullscreenDialog(true, context), KodeinAware, KoinComponent {
+class UserProfileDialog constructor(context: Context) : FullscreenDialog(context, true), KodeinAware, KoinComponent {
     override val kodein: Kodein by closestKodein()
     private val viewBinding: AdapterLookup
 
@@ -86,7 +86,7 @@ class UserProfileDialog constructor(context: Context) : BaseFullscreenDialog(tru
         val daUser = authLazy.value.daUser
         // Without a signed-in user, nothing is filled in or wired up, and no title is set.
         if (daUser != null) {
-            setToolbarTitle(daUser.username)
+            updateTitle(daUser.username)
             // The username is substituted into the payment-page URL template held in
             // daPaymentPageUrl.
             val paymentLink = String.format(daPaymentPageUrl, daUser.username)
@@ -100,8 +100,8 @@ class UserProfileDialog constructor(context: Context) : BaseFullscreenDialog(tru
             viewBinding.copyUrlBtn.setOnClickListener(ProfileClickListener(this, paymentLink, 0))
             val payoutSettingsTitle = getContext().resources.getString(R.string.user_profile_payout_settings)
             viewBinding.payoutSettings.setOnClickListener(ProfileClickListener(this, payoutSettingsTitle, 1))
-            val divider = DividerDecoration(getContext())
-            divider.drawable = ColorDrawable(Color.GRAY)
+            val divider = DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL)
+            divider.setDrawable(ColorDrawable(Color.GRAY))
             viewBinding.donateList.addItemDecoration(divider)
             // The coroutine scope is taken from the root only once it is attached to a window.
             // doOnAttach runs at once if the root is already attached.
