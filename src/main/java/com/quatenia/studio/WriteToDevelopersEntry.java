@@ -2,9 +2,13 @@ package com.quatenia.studio;
 
 import android.content.Context;
 
+import com.da.core_ui.ExternalActivityController;
+
 import com.quatenia.studio.features.settings.writetodevs.WriteToDevelopersActivity;
 
-public final class WriteToDevelopersEntry extends Navigator {
+import kotlin.Unit;
+
+public final class WriteToDevelopersEntry extends ExternalActivityController<WriteToDevelopersActivity, Unit> {
     public WriteToDevelopersEntry(Context context) {
         super(context);
     }

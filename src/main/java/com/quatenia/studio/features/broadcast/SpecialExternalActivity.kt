@@ -4,23 +4,22 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import com.da.core_ui.ExternalActivityController
 import com.quatenia.studio.BaseActivity
-import com.quatenia.studio.NavigationEvent
-import com.quatenia.studio.Navigator
-import com.quatenia.studio.ResultContract
-import com.quatenia.studio.ResultHandler
-import com.quatenia.studio.ResultLauncher
 import org.kodein.di.AnyKodeinContext
-import com.quatenia.studio.Kodein
-import com.quatenia.studio.KodeinAware
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
 import org.kodein.di.KodeinContext
 import org.kodein.di.KodeinTrigger
 import org.kodein.di.android.closestKodein
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Base for activities that only launch an external intent and report its result.
  */
-internal abstract class SpecialExternalActivity : BaseActivity(), KodeinAware {
+abstract class SpecialExternalActivity : BaseActivity(), KodeinAware {
 
     override val kodein: Kodein by closestKodein()
 
@@ -33,16 +32,16 @@ internal abstract class SpecialExternalActivity : BaseActivity(), KodeinAware {
      * Registered during construction, since the result registry refuses registration once the
      * activity is started. The incrementing counter gives each instance its own key.
      */
-    private val resultLauncher: ResultLauncher = resultRegistry.register(
+    private val resultLauncher: ActivityResultLauncher<Intent> = activityResultRegistry.register(
         "activity_rq#${nextRequestCode.getAndIncrement()}",
         this,
-        ResultContract(1),
-        ResultHandler(this, 8)
+        ActivityResultContracts.StartActivityForResult(),
+        { result -> onActivityResult(result); finish() }
     )
 
     abstract fun createIntent(): Intent
     abstract fun onActivityResult(result: ActivityResult): Any?
-    abstract fun getNavigator(): Navigator
+    abstract fun getNavigator(): ExternalActivityController<*, *>
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +58,12 @@ internal abstract class SpecialExternalActivity : BaseActivity(), KodeinAware {
         // hasResult must be set once a result is handled; otherwise NO_RESULT is also sent on
         // destroy.
         if (!hasResult) {
-            getNavigator().navigate(NavigationEvent.NO_RESULT)
+            getNavigator().onResult(ExternalActivityController.ActivityResult.Cancelled)
         }
+    }
+
+    companion object {
+        /** The key counter of the result registrations, shared by every instance. */
+        private val nextRequestCode = AtomicInteger()
     }
 }

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResult
 import com.quatenia.studio.AccountExternalActivityController
-import com.quatenia.studio.Navigator
+import com.da.core_ui.ExternalActivityController
 import com.quatenia.studio.features.broadcast.SpecialExternalActivity
-import com.quatenia.studio.Kodein
+import org.kodein.di.Kodein
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 
@@ -19,7 +19,7 @@ class AccountActivity : SpecialExternalActivity() {
      * The result is ignored; returning from the page needs no handling here.
      */
     override fun onActivityResult(activityResult: ActivityResult) {}
-    override fun getNavigator(): Navigator = activityController
+    override fun getNavigator(): ExternalActivityController<*, *> = activityController
     /**
      * Opens the account settings web page with a plain view intent.
      */
