@@ -5,20 +5,26 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.quatenia.studio.Kodein
+import androidx.viewbinding.ViewBindings
+import com.da.core_ui.FullscreenDialog
+import org.kodein.di.AnyKodeinContext
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.KodeinContext
+import org.kodein.di.KodeinTrigger
 import org.kodein.di.android.closestKodein
 
 public class AboutAppSettingsActivity(
     context: Context
-) : BaseFullscreenDialog(
-      true,
-      context
-), KodeinAware2 {
-  override val kodeinTrigger: KodeinTriggerSet?
+) : FullscreenDialog(
+      context,
+      true
+), KodeinAware {
+  override val kodeinTrigger: KodeinTrigger?
     get() = null
 
-  override val kodeinContext: DiContext
-    get() = KodeinContexts.default
+  override val kodeinContext: KodeinContext<*>
+    get() = AnyKodeinContext
 
   override val kodein: Kodein by closestKodein()
 
@@ -31,19 +37,19 @@ public class AboutAppSettingsActivity(
   private fun bindViews(context: Context, view: View) {
     // Each required child is checked here, so a missing ID fails at once and names the resource.
     // Otherwise the failure would be a null dereference later on.
-    val buildInfo = ViewBindingHelper.findChildViewById<TextView>(view, R.id.about_app_build_info)
+    val buildInfo = ViewBindings.findChildViewById<TextView>(view, R.id.about_app_build_info)
     if (buildInfo == null) {
       throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.about_app_build_info))
     }
-    val buildInfoContainer = ViewBindingHelper.findChildViewById<FrameLayout>(view, R.id.about_app_build_info_container)
+    val buildInfoContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.about_app_build_info_container)
     if (buildInfoContainer == null) {
       throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.about_app_build_info_container))
     }
-    val footer = ViewBindingHelper.findChildViewById<FrameLayout>(view, R.id.about_app_footer)
+    val footer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.about_app_footer)
     if (footer == null) {
       throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.about_app_footer))
     }
-    val privatePolicy = ViewBindingHelper.findChildViewById<FrameLayout>(view, R.id.about_app_private_policy)
+    val privatePolicy = ViewBindings.findChildViewById<FrameLayout>(view, R.id.about_app_private_policy)
     if (privatePolicy == null) {
       throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.about_app_private_policy))
     }
@@ -51,10 +57,10 @@ public class AboutAppSettingsActivity(
     val aboutAppSettings = view as ConstraintLayout
     setContentView(aboutAppSettings)
     val title = context.resources.getString(R.string.about_app_settings)
-    setToolbarTitle(title)
+    updateTitle(title)
     // This build text is fixed, not read at runtime, so it must be edited by hand for each
     // release.
     buildInfo.text = "1.2.15, Build b1785042 #739f8a6"
-    privatePolicy.setOnClickListener(ClickDispatcher(this, 0))
+    privatePolicy.setOnClickListener { WebViewActivity(context, "https://www.service.example/privacy-policy").show() }
   }
 }

@@ -3,15 +3,16 @@ package com.quatenia.studio
 import android.content.Context
 import android.webkit.WebChromeClient
 import android.webkit.WebViewClient
-import com.quatenia.studio.Kodein
-import com.quatenia.studio.KodeinAware
+import com.da.core_ui.FullscreenDialog
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
 
 class WebViewActivity(
     context: Context,
     url: String,
-) : BaseFullscreenDialog(true, context),
+) : FullscreenDialog(context, true),
         KodeinAware {
 
     override val kodein: Kodein by closestKodein()
@@ -22,7 +23,7 @@ class WebViewActivity(
      */
     private val binding = DtActivityWebViewBinding.inflate(layoutInflater)
         .also { setContentView(it.root) }
-        .also { setToolbarTitle("") }
+        .also { updateTitle("") }
 
     private val webUserAgent by instance<String>("web_user_agent")
 
