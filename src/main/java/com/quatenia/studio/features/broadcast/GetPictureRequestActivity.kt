@@ -7,7 +7,7 @@ import org.kodein.di.erased.instance
 
 class GetPictureRequestActivity : ExternalRequestActivity() {
 
-	companion object
+	companion object {}
 
 	override val externalActivityController: GetPictureController by instance()
 
