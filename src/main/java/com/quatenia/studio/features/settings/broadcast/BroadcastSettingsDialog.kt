@@ -24,22 +24,22 @@ import com.quatenia.studio.Preferences
 import com.da.studio_core.preferences.VideoFps
 import com.quatenia.studio.AppContext
 import com.quatenia.studio.AppUtils
-import com.quatenia.studio.BaseFullscreenDialog
+import com.da.core_ui.FullscreenDialog
 import com.quatenia.studio.BroadcastSettingsBinding2
 import com.quatenia.studio.DialogUtils
 import com.quatenia.studio.LifecycleScopes
-import com.quatenia.studio.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
 import com.quatenia.studio.StateHolder
-import com.quatenia.studio.ViewBindings
+import androidx.viewbinding.ViewBindings
 import com.quatenia.studio.ViewUtils
 import com.quatenia.studio.GRenderController
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.GetPictureController
 import com.quatenia.studio.features.SafeClickListeners
 import com.quatenia.studio.AccountExternalActivityController
-import com.quatenia.studio.features.settings.writetodevs.WriteToDevelopersExternalActivityController
+import com.quatenia.studio.WriteToDevelopersEntry
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -48,7 +48,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import java.util.Locale
 import kotlinx.coroutines.launch
-import com.quatenia.studio.Kodein
+import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
@@ -58,14 +58,14 @@ import org.kodein.di.erased.instance
  * built and writes it back at once when changed. Switches share this class's onCheckedChanged,
  * which dispatches by view id.
  */
-class BroadcastSettingsDialog(context: Context) : BaseFullscreenDialog(true, context), KodeinAware, CompoundButton.OnCheckedChangeListener {
+class BroadcastSettingsDialog(context: Context) : FullscreenDialog(context, true), KodeinAware, CompoundButton.OnCheckedChangeListener {
     override val kodein: Kodein by closestKodein()
     private val appContext: AppContext by instance()
     private val preferences: Preferences by instance()
     private val getPictureController: GetPictureController by instance()
     private val gStreamingController: GStreamingController by instance()
     private val gRenderController: GRenderController by instance()
-    private val writeToDevelopersExternalActivityController: WriteToDevelopersExternalActivityController by instance()
+    private val writeToDevelopersExternalActivityController: WriteToDevelopersEntry by instance()
     private val accountExternalActivityController: AccountExternalActivityController by instance()
 
     private val binding: BroadcastSettingsBinding2
@@ -151,7 +151,7 @@ class BroadcastSettingsDialog(context: Context) : BaseFullscreenDialog(true, con
             )
         }
         setContentView(binding.root)
-        setToolbarTitle(context.resources.getString(R.string.general_settings))
+        updateTitle(context.resources.getString(R.string.general_settings))
         val hintRecommended = getContext().getString(R.string.recommended).lowercase(Locale.getDefault())
 
         val resolutionDropdown = binding.videoResolutionDropdown
@@ -185,13 +185,13 @@ class BroadcastSettingsDialog(context: Context) : BaseFullscreenDialog(true, con
         // Falls back to "F_60" when nothing is stored. A stored name that is not a VideoFps
         // constant makes valueOf throw.
         val currentFpsName = (preferences as PreferencesImpl).sharedPreferences.getString("broadcast_fps", "F_60")!!
-        val currentYoutubeFpsText = "${VideoFps.valueOf(currentFpsName).fps} fps"
+        val currentYoutubeFpsText = "${VideoFps.valueOf(currentFpsName).value} fps"
         fpsDropdown.setText(currentYoutubeFpsText)
         VideoFps.values().forEach {
             val broadcastFpsHintRecommended = AppUtils.isQuality && it == VideoFps.F_30
             val resText = when(broadcastFpsHintRecommended) {
-                true -> "${it.fps} fps($hintRecommended)"
-                false -> "${it.fps} fps"
+                true -> "${it.value} fps($hintRecommended)"
+                false -> "${it.value} fps"
             }
             youtubeFpsOptions.add(resText)
         }
@@ -228,13 +228,13 @@ class BroadcastSettingsDialog(context: Context) : BaseFullscreenDialog(true, con
 
         val audioSourceDropdown = binding.audioSourceDropdown
         // setText gets a string resource id here, and the option labels are built from the same
-        // titleRes values.
-        val currentAudioSourceText = (preferences as PreferencesImpl).audioSource.titleRes
+        // nameResId values.
+        val currentAudioSourceText = (preferences as PreferencesImpl).audioSource.nameResId
         audioSourceDropdown.setText(currentAudioSourceText)
         ViewUtils.setupDropdown(audioSourceDropdown)
         val audioSourceOptions = mutableListOf<String>()
         AudioSource.values().forEach {
-            audioSourceOptions.add(getContext().getString(it.titleRes))
+            audioSourceOptions.add(getContext().getString(it.nameResId))
         }
         audioSourceDropdown.setAdapter(ArrayAdapter(getContext(), R.layout.item_dropdown, audioSourceOptions))
         // The source is saved before updateAudioSourceState, which reads it back from preferences.
@@ -253,10 +253,10 @@ class BroadcastSettingsDialog(context: Context) : BaseFullscreenDialog(true, con
         // Formatted as "<kbps> kbps" with " (<recommended>)" appended for entries flagged
         // isRecommended. This has a space before the parenthesis, unlike the resolution and fps
         // options.
-        audioDropdown.setText("${currentAudioBitrate.kbps}" + " " + (if (currentAudioBitrate.isRecommended) {"kbps" + " ($hintRecommended)"} else "kbps"))
+        audioDropdown.setText("${currentAudioBitrate.value}" + " " + (if (currentAudioBitrate.isRecommended) {"kbps" + " ($hintRecommended)"} else "kbps"))
         val audioBitrateOptions = mutableListOf<String>()
         AudioBitrate.values().forEach {
-            val addToOption = it.kbps.toString() + " " + (if (it.isRecommended) {"kbps" + " ($hintRecommended)"} else "kbps")
+            val addToOption = it.value.toString() + " " + (if (it.isRecommended) {"kbps" + " ($hintRecommended)"} else "kbps")
             audioBitrateOptions.add(addToOption)
         }
         audioDropdown.setAdapter(ArrayAdapter(getContext(), R.layout.item_dropdown, audioBitrateOptions))
@@ -342,7 +342,7 @@ class BroadcastSettingsDialog(context: Context) : BaseFullscreenDialog(true, con
         }
 
         SafeClickListeners.setOnSafeClickListener(binding.writeToDevelopersContainer) {
-            writeToDevelopersExternalActivityController.open()
+            writeToDevelopersExternalActivityController.launch(null)
         }
 
         SafeClickListeners.setOnSafeClickListener(binding.aboutAppContainer) {
@@ -353,7 +353,7 @@ class BroadcastSettingsDialog(context: Context) : BaseFullscreenDialog(true, con
         }
 
         SafeClickListeners.setOnSafeClickListener(binding.deleteAccountContainer) {
-            accountExternalActivityController.open()
+            accountExternalActivityController.launch(null)
         }
 
         // Picture URIs are collected only once the root is attached, in a scope tied to that view.
@@ -400,29 +400,29 @@ class BroadcastSettingsDialog(context: Context) : BaseFullscreenDialog(true, con
         // With the adaptive switch on this reads "<bitrate_up_to> <kbps> kbps", otherwise "<kbps>
         // kbps". The saved name defaults to KBPS3000 when the key is absent. A stored name that is
         // not a BroadcastBitrate constant makes valueOf throw.
-        val bitrateText = """${if (binding.adaptiveBitrateSwitch.isChecked) "$bitrateUpToText " else ""}${BroadcastBitrate.valueOf(currentBitrateName).kbps} kbps"""
+        val bitrateText = """${if (binding.adaptiveBitrateSwitch.isChecked) "$bitrateUpToText " else ""}${BroadcastBitrate.valueOf(currentBitrateName).bitrate} kbps"""
         binding.videoBitrateDropdown.setText(bitrateText)
         ViewUtils.setupDropdown(binding.videoBitrateDropdown)
         val youtubeBitrateOptions = mutableListOf<String>()
         // Only selectable bitrates are offered. A stored non-selectable value is still shown as
         // the current text, since that text is built from the saved name rather than from this
         // list.
-        BroadcastBitrate.values().asSequence().filter { it.isSelectable }.forEach {
+        BroadcastBitrate.values().asSequence().filter { it.isBelowLimit }.forEach {
             // KBPS3000 always carries the recommended marker, regardless of AppUtils.isQuality,
             // with no space before the parenthesis.
             val broadcastBitrateHintRecommended = it == BroadcastBitrate.KBPS3000
             val resText = when(binding.adaptiveBitrateSwitch.isChecked) {
-                true -> "$bitrateUpToText ${it.kbps} kbps${if (broadcastBitrateHintRecommended) "($hintRecommended)" else ""}"
-                false -> "${it.kbps} kbps${if (broadcastBitrateHintRecommended) "($hintRecommended)" else ""}"
+                true -> "$bitrateUpToText ${it.bitrate} kbps${if (broadcastBitrateHintRecommended) "($hintRecommended)" else ""}"
+                false -> "${it.bitrate} kbps${if (broadcastBitrateHintRecommended) "($hintRecommended)" else ""}"
             }
             youtubeBitrateOptions.add(resText)
         }
         binding.videoBitrateDropdown.setAdapter(ArrayAdapter(getContext(), R.layout.item_dropdown, youtubeBitrateOptions))
-        // The position indexes the list filtered by isSelectable. The filter here and the one that
+        // The position indexes the list filtered by isBelowLimit. The filter here and the one that
         // built the options must stay the same, or a tap saves a different bitrate than the one
         // shown.
         binding.videoBitrateDropdown.onItemClickListener = AdapterView.OnItemClickListener { _, _, pos, _ ->
-            val settingValue = BroadcastBitrate.values().filter { it.isSelectable }[pos]
+            val settingValue = BroadcastBitrate.values().filter { it.isBelowLimit }[pos]
             val editor = (preferences as PreferencesImpl).sharedPreferences.edit()
             editor.putString("broadcast_bitrate", settingValue.name)
             editor.apply()

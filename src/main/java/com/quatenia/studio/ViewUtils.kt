@@ -1,0 +1,17 @@
+package com.quatenia.studio
+
+import android.widget.AutoCompleteTextView
+
+/** Set-up shared by the settings screens' views. */
+object ViewUtils {
+
+    /**
+     * Makes a dropdown field pick-only: no typing, and a tap opens the whole list whatever text
+     * the field shows.
+     */
+    @JvmStatic
+    fun setupDropdown(dropdown: AutoCompleteTextView) {
+        dropdown.keyListener = null
+        dropdown.setOnClickListener { dropdown.showDropDown() }
+    }
+}
