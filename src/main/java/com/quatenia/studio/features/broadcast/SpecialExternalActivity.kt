@@ -36,6 +36,7 @@ abstract class SpecialExternalActivity : BaseActivity(), KodeinAware {
         "activity_rq#${nextRequestCode.getAndIncrement()}",
         this,
         ActivityResultContracts.StartActivityForResult(),
+        // On return the subclass sees the result and the activity closes.
         { result -> onActivityResult(result); finish() }
     )
 
@@ -55,8 +56,8 @@ abstract class SpecialExternalActivity : BaseActivity(), KodeinAware {
     final override fun onDestroy() {
         super.onDestroy()
         Log.d(javaClass.toString(), "SpecialExternalActivity onDestroy, hasResult = $hasResult")
-        // hasResult must be set once a result is handled; otherwise NO_RESULT is also sent on
-        // destroy.
+        // hasResult must be set once a result is handled; otherwise NO_RESULT (Cancelled) is also
+        // sent on destroy.
         if (!hasResult) {
             getNavigator().onResult(ExternalActivityController.ActivityResult.Cancelled)
         }
