@@ -19,7 +19,7 @@ val DIStudioAuthModule = module {
 }
 
 /**
- * Both controllers are singletons that get their Context from the App container.
+ * The controllers are singletons that get their Context from the App container.
  */
 val activityControllersModule = Kodein.Module("activityControllersModule") {
     bind<WriteToDevelopersEntry>() with singleton {
@@ -28,5 +28,10 @@ val activityControllersModule = Kodein.Module("activityControllersModule") {
 
     bind<AccountExternalActivityController>() with singleton {
         AccountExternalActivityController(instance<Context>())
+    }
+
+    // The pause picture pick of the broadcast settings and the broadcast menu.
+    bind<GetPictureController>() with singleton {
+        GetPictureController(instance<Context>())
     }
 }
