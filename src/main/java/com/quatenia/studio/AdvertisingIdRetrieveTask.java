@@ -23,7 +23,7 @@ public final class AdvertisingIdRetrieveTask implements Runnable {
     public void run() {
         Context context = MRGService.getAppContext();
         final String id = context != null
-                ? DeviceIdManager.fetchAdvertisingId(context, MultiRoleHandler.getInstance(), 0)
+                ? DeviceIdManager.fetchAdvertisingId(context, AdvertisingIdHolder.getInstance(), 0)
                 : null;
         if (StringUtils.isNotEmpty(id)) {
             this.device.cachedId = id;

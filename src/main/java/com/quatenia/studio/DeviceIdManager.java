@@ -78,7 +78,7 @@ public final class DeviceIdManager {
      */
     public static void deliver(StringCallback callback, String udid, boolean onMainThread) {
         if(onMainThread) {
-            ThreadPools.postToMainThread(new ActionRunnable(7, callback, udid));
+            ThreadPools.postToMainThread(() -> callback.accept(udid));
         } else {
             callback.accept(udid);
         }

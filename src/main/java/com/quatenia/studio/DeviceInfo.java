@@ -299,7 +299,7 @@ public final class DeviceInfo extends MRGSDevice {
 	@Override
 	public void getAdvertisingId(final Context context, final AdvertisingIdCallback ocallback) {
 		MRGSLog.function();
-		MultiRoleHandler provider = MultiRoleHandler.getInstance();
+		AdvertisingIdHolder provider = AdvertisingIdHolder.getInstance();
 		final String id = provider.getId();
 
 		// As with the vendor id, an empty id counts as missing.
@@ -315,13 +315,13 @@ public final class DeviceInfo extends MRGSDevice {
 	@Override
 	public boolean isAdvertisingIdSet() {
 		MRGSLog.function();
-		return MultiRoleHandler.getInstance().isEnabled();
+		return AdvertisingIdHolder.getInstance().isEnabled();
 	}
 
 	@Override
 	public String getAdvertisingId() {
 		MRGSLog.function();
-		return MultiRoleHandler.getInstance().getId();
+		return AdvertisingIdHolder.getInstance().getId();
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ import android.app.Activity;
 public final class MissedEventsTracker {
     private static volatile MissedEventsTracker instance;
 
-    public volatile MultiRoleHandler listener;
+    public volatile ActivityStartListener listener;
     public volatile Activity activity;
 
     public static MissedEventsTracker getInstance() {

@@ -191,7 +191,7 @@ public final class MrgsService extends MRGService implements RequestListener, Li
      */
     public final void sendMissedEvents2() {
         MissedEventsTracker tracker = MissedEventsTracker.getInstance();
-        tracker.listener = new MultiRoleHandler(this, 17);
+        tracker.listener = new ActivityStartListener(this);
         if (tracker.activity != null) {
             Log.v("P0", "sendMissedEvents() with activity: " + tracker.activity);
             tracker.listener.onActivityStarted(tracker.activity);
@@ -330,7 +330,7 @@ public final class MrgsService extends MRGService implements RequestListener, Li
         this.testDevice = params.isTestDevice();
         this.utmSource = params.getUtmSource();
         ResultUtils.debug = this.debuggable;
-        MultiRoleHandler.setupPlatform(params.getPlatform());
+        AdvertisingIdHolder.setupPlatform(params.getPlatform());
         ObjectAdapter.initPlatform(params.getPlatform());
         DeviceIdManager.getInstance().platform = params.getPlatform();
         HashMap extras = configStore.extras;

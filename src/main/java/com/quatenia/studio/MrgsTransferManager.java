@@ -88,7 +88,7 @@ public abstract class MrgsTransferManager {
       // The thread, lock and condition are created only on the first start. Later calls just
       // replace the listener and refresh the client fields.
       if (transferThread == null) {
-         transferThread = new Thread(new TaskRunnable(5), "MRGSTransferManagerThreadV2");
+         transferThread = new Thread(new TransferLoop(), "MRGSTransferManagerThreadV2");
          lock = new ReentrantLock();
          condition = lock.newCondition();
          // Priority 1 is Thread.MIN_PRIORITY.
@@ -166,7 +166,7 @@ public abstract class MrgsTransferManager {
 
       // The next round is scheduled only while started is set and the service is initialised.
       if (started && MRGService.getInstance().isInitialized()) {
-         ThreadPools.execute(new TaskRunnable(6));
+         ThreadPools.execute(new TransferWake());
       }
 
    }

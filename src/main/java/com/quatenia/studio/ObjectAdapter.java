@@ -60,7 +60,7 @@ public final class ObjectAdapter implements IdProvider {
             }
             holder.target = AdvertisingIdProvider.INSTANCE;
         } else if (platform != MRGSPlatform.HUAWEI) {
-            holder.target = new MultiRoleHandler();
+            holder.target = new NoIdProvider();
         } else {
             if (OdidProvider.INSTANCE == null) {
                 synchronized (OdidProvider.class) {

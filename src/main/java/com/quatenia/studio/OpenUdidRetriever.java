@@ -43,14 +43,14 @@ public final class OpenUdidRetriever implements Runnable {
                 return;
             }
 
-            boolean inited = MultiRoleHandler.getInstance().so != null && ObjectAdapter.getInstance().target != null;
+            boolean inited = AdvertisingIdHolder.getInstance().provider != null && ObjectAdapter.getInstance().target != null;
             if (!inited) {
                 MRGSLog.error("" + "#retrieveOpenUDID, return null, because MRGService wasn't initialized");
                 DeviceIdManager.deliver(this.callback, null, this.notifyOnly);
                 return;
             }
 
-            udid = DeviceIdManager.fetchAdvertisingId(this.context, MultiRoleHandler.getInstance(), 0);
+            udid = DeviceIdManager.fetchAdvertisingId(this.context, AdvertisingIdHolder.getInstance(), 0);
             if (StringUtils.hasText(udid) && !IdProvider.invalidIds.contains(udid)) {
                 this.retriever.udid = udid;
                 MRGSLog.vp(MiscUtils.newBuilderPair("", "#retrieveOpenUDID, was set from advertising id: ").append(this.retriever.udid).toString());

@@ -19,7 +19,6 @@ import android.util.Log;
 import com.quatenia.studio.AdvertisingClient;
 import com.quatenia.studio.AppUtils;
 import com.quatenia.studio.BuiltinSerializers;
-import com.quatenia.studio.ComponentHost;
 import com.quatenia.studio.CornerFamilies;
 import com.quatenia.studio.CrashReporter;
 import com.quatenia.studio.CryptoUtils;
@@ -67,7 +66,7 @@ public final class NotificationCenterImpl extends MRGSNotificationCenter {
    public final Context context;
    public final PushNotificationDelegateWrapper localDelegateHolder;
    public final GroupDelegateWrapper localGroupDelegateHolder;
-   public final ComponentHost onShouldShowHolder;
+   public final ShouldShowListenerHolder onShouldShowHolder;
    public final AdvertisingClient permissionListenerHolder;
    public final String pushIcon;
    /**
@@ -85,7 +84,7 @@ public final class NotificationCenterImpl extends MRGSNotificationCenter {
    public static synchronized void initialize(Context context, MRGServiceParams params) {
       if (instance == null) {
          NotificationCenterImpl center = new NotificationCenterImpl(context, params,
-                 new PushNotificationDelegateWrapper("Local"), new ComponentHost((Object) null),
+                 new PushNotificationDelegateWrapper("Local"), new ShouldShowListenerHolder(null),
                  new GroupDelegateWrapper(), new AdvertisingClient());
          instance = center;
          MRGSNotificationCenter.setInstance(center);
@@ -97,7 +96,7 @@ public final class NotificationCenterImpl extends MRGSNotificationCenter {
     * persisted on an earlier start, then the app icon's entry name. A manifest value therefore
     * beats params, and params beat the stored copy.
     */
-   public NotificationCenterImpl(Context context, MRGServiceParams params, PushNotificationDelegateWrapper localDelegateHolder, ComponentHost onShouldShowHolder, GroupDelegateWrapper localGroupDelegateHolder, AdvertisingClient permissionListenerHolder) {
+   public NotificationCenterImpl(Context context, MRGServiceParams params, PushNotificationDelegateWrapper localDelegateHolder, ShouldShowListenerHolder onShouldShowHolder, GroupDelegateWrapper localGroupDelegateHolder, AdvertisingClient permissionListenerHolder) {
       NotificationFlags flags = new NotificationFlags();
       flags.localEnabled = true;
       flags.remoteEnabled = true;
