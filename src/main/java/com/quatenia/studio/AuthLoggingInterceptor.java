@@ -77,12 +77,12 @@ public final class AuthLoggingInterceptor implements CallFactory {
                 return authorizedResponse;
             default:
                 HttpRequestData httpRequestData = (HttpRequestData) chainRequest.request;
-                MultiTypeHolder requestBody = httpRequestData.body;
+                RequestBody requestBody = httpRequestData.body;
                 // Request side is logged in order: method and URL, body type and length, remaining
                 // headers, then the body or why it was omitted.
                 boolean hasBody = requestBody != null;
                 Method method = httpRequestData.method;
-                String url = httpRequestData.url;
+                String url = httpRequestData.url.toString();
                 MRGSLog.d("--> " + method + " " + url);
                 ArrayList arrayList = httpRequestData.headers;
                 if (hasBody) {
@@ -196,7 +196,7 @@ public final class AuthLoggingInterceptor implements CallFactory {
      * header.
      */
     public Response proceedWithAuth(ChainRequest chainRequest) throws IOException {
-        RequestBuilder requestBuilder = ((HttpRequestData) chainRequest.request).newBuilder();
+        HttpRequestBuilder requestBuilder = ((HttpRequestData) chainRequest.request).newBuilder();
         StringBuilder sb2 = new StringBuilder("Bearer ");
         AuthToken token = (AuthToken) ((AuthTokenManager) this.state).token;
         requestBuilder.addField("Authorization", sb2.append(token != null ? token.accessToken : null).toString());

@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
  * The MRGS service's local storage helpers: its preferences, the clock in seconds, digests and
  * the AES encryption of what it writes to disk.
  */
-public final class CryptoUtils {
+public final class CryptoUtils extends ThreadRunner {
     private static final String PREFERENCES = "MRGService";
     private static final AppCredentials credentials = new AppCredentials();
 
@@ -85,6 +85,14 @@ public final class CryptoUtils {
      */
     public static CryptoUtils getInstance() {
         return instance;
+    }
+
+    /**
+     * The app secret the service was started with, which the transfer's token requests carry;
+     * null before the service starts.
+     */
+    public String getToken() {
+        return credentials.appSecret;
     }
 
     /**

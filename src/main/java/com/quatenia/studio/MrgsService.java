@@ -47,6 +47,7 @@ public final class MrgsService extends MRGService implements RequestListener, Li
     public final ModuleRegistry lifecycleModules;
     public final DaConfig helper = new DaConfig();
     public final ObjectAdapter activityTracker = new ObjectAdapter();
+    public final KpiSettings kpiSettings = new KpiSettings();
     public final ArrayList pendingItems;
     public final HashMap listenersByAction;
     public Object pending;

@@ -23,13 +23,13 @@ public abstract class MrgsTransferManager {
    public static MrgsService listener;
    public static Condition condition;
    public static ReentrantLock lock;
-   public static AdvertisingClient sendRequest;
+   public static TransferAuth sendRequest;
    public static Thread transferThread;
    public static volatile boolean started;
-   public static WindowInsetsPadder httpClient;
+   public static MrgsHttpClient httpClient;
    public static final ArrayList sendingBuffer = new ArrayList();
    public static final LinkedBlockingQueue sendingQueue = new LinkedBlockingQueue();
-   public static final DonationsAggregator sendingLock = new DonationsAggregator();
+   public static final Object sendingLock = new Object();
    public static long lastSendTime;
 
    public static void addToSendingBuffer(HttpRequestData request) {
@@ -45,7 +45,7 @@ public abstract class MrgsTransferManager {
    public static void initClient() {
       String authToken = CryptoUtils.getInstance().getToken();
       KpiSettings kpi = ((MrgsService) MRGService.getInstance()).kpiSettings;
-      WindowInsetsPadder tempHttpClient = httpClient;
+      MrgsHttpClient tempHttpClient = httpClient;
       // Double-checked creation. The outer read skips the lock once the client exists, and the
       // inner read stops a second build.
       if (tempHttpClient == null) {
@@ -61,15 +61,15 @@ public abstract class MrgsTransferManager {
                }
 
                KpiSettings kpi1 = ((MrgsService) MRGService.getInstance()).kpiSettings;
-               AdapterLookup rmpcConnection = new AdapterLookup(authToken1, uniqueId, kpi1);
-               WindowInsetsPadder builder = new WindowInsetsPadder(3);
+               AuthTokenManager rmpcConnection = new AuthTokenManager(authToken1, uniqueId, kpi1);
+               MrgsHttpClient builder = new MrgsHttpClient();
                TimeUnit unit = TimeUnit.SECONDS;
-               builder.connectTimeout = TimeoutUtils.checkDuration("connectTimeout", unit);
-               builder.readTimeout = TimeoutUtils.checkDuration("readTimeout", unit);
+               builder.connectTimeout = RequestJsonCodec.toTimeoutMillis("connectTimeout", unit);
+               builder.readTimeout = RequestJsonCodec.toTimeoutMillis("readTimeout", unit);
                builder.addNetworkInterceptor(new RequestRetryInterceptor());
                builder.addNetworkInterceptor(new AuthLoggingInterceptor(rmpcConnection));
                builder.addNetworkInterceptor(new AuthLoggingInterceptor());
-               tempHttpClient = httpClient = new WindowInsetsPadder(builder);
+               tempHttpClient = httpClient = new MrgsHttpClient(builder);
             }
          }
       }
@@ -77,7 +77,7 @@ public abstract class MrgsTransferManager {
       // sendRequest, deviceInfo and tracker are reassigned on every call. The client is built only
       // once.
       httpClient = tempHttpClient;
-      sendRequest = new AdvertisingClient(4, authToken, kpi);
+      sendRequest = new TransferAuth(authToken, kpi);
       deviceInfo = (DeviceInfo) DeviceInfo.getInstance();
       tracker = MrgsConfig.getInstance();
    }
@@ -130,13 +130,11 @@ public abstract class MrgsTransferManager {
 
                RestResponse localMRGRestResponse;
                try {
-                  localMRGRestResponse = new RequestCall(
+                  localMRGRestResponse = new MrgsCall(
                           httpClient,
-                          localHttpRequestData,
-                          9,
-                          false).execute();
+                          localHttpRequestData).execute();
                } catch (IOException e) {
-                  ViewDragCallback.Companion.handleTransferError(localHttpRequestData, -1, new MRGSTransferManager.MRGSTransferException("IOException url = " + localHttpRequestData.url + " message = " + e.getMessage()));
+                  TransferErrorHandler.handleTransferError(localHttpRequestData, -1, new MRGSTransferManager.MRGSTransferException("IOException url = " + localHttpRequestData.url + " message = " + e.getMessage()));
                   continue;
                }
 
@@ -144,7 +142,7 @@ public abstract class MrgsTransferManager {
                String localObject4 = localMRGRestResponse.body;
                if (i == 200) {
                   sendingQueue.remove(localHttpRequestData);
-                  MRGSMap localMRGSMap = (MRGSMap) TextWeighter.buildRequestParams(localHttpRequestData).get("params");
+                  MRGSMap localMRGSMap = (MRGSMap) TransferRequestParams.buildRequestParams(localHttpRequestData).get("params");
                   // A 200 response with an empty body is reported through uploadFailed.
                   if (localObject4 != null && localObject4.length() != 0) {
                      listener.loadData(localMRGSMap, localObject4);
@@ -155,7 +153,7 @@ public abstract class MrgsTransferManager {
                   MRGSLog.vp("request url = " + localHttpRequestData.url);
                   MRGSLog.vp("responseCode = " + i);
                   MRGSLog.vp("response = " + localObject4);
-                  ViewDragCallback.Companion.handleTransferError(localHttpRequestData, i, new MRGSTransferManager.MRGSTransferException(MiscUtils.newBuilderIntStrings(i, "ResponseCode = ", " url = ").append(localHttpRequestData.url).append(" response = ").append(localMRGRestResponse.details).toString()));
+                  TransferErrorHandler.handleTransferError(localHttpRequestData, i, new MRGSTransferManager.MRGSTransferException(MiscUtils.newBuilderIntStrings(i, "ResponseCode = ", " url = ").append(localHttpRequestData.url).append(" response = ").append(localMRGRestResponse.details).toString()));
                }
             }
          } else {

@@ -21,7 +21,7 @@ public abstract class RequestJsonCodec
 
     static {
         DEFAULT_VALUE = 0;
-        MultiTypeHolder.createFrom(null, new byte[0]);
+        RequestBody.createFrom(null, new byte[0]);
     }
 
     /**
@@ -70,14 +70,14 @@ public abstract class RequestJsonCodec
         // "-1" marks an absent body. Otherwise the body is Base64 with default flags, as written
         // by requestToJson.
         final String optString = jsonObject.optString("body", "-1");
-        MultiTypeHolder multiTypeHolder;
+        RequestBody multiTypeHolder;
         if (!optString.equals("-1")) {
-            multiTypeHolder = MultiTypeHolder.createFrom(mediaType, Base64.decode(optString, 0));
+            multiTypeHolder = RequestBody.createFrom(mediaType, Base64.decode(optString, 0));
         }
         else {
             multiTypeHolder = null;
         }
-        final RequestBuilder requestBuilder = new RequestBuilder();
+        final HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
         requestBuilder.url = url;
         requestBuilder.mediaType = mediaType;
         requestBuilder.method(method, multiTypeHolder);
@@ -115,11 +115,11 @@ public abstract class RequestJsonCodec
         jsonObject.put("media_type", httpRequestData.mediaType.ordinal());
         jsonObject.put("method", httpRequestData.method.ordinal());
         jsonObject.put("persistent", httpRequestData.persistent);
-        final MultiTypeHolder body = httpRequestData.body;
+        final RequestBody body = httpRequestData.body;
         if (body != null) {
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Only the first count bytes of the backing array belong to the body.
-            byteArrayOutputStream.write((byte[])body.secondary, 0, body.count);
+            byteArrayOutputStream.write(body.content, 0, body.contentLength);
             jsonObject.put("body", Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0));
         }
         return jsonObject;

@@ -11,10 +11,10 @@ public final class RequestRetryInterceptor implements CallFactory {
     @Override
     public final Response newCall(ChainRequest request) throws IOException {
         HttpRequestData originalRequestData = (HttpRequestData) request.request;
-        RequestBuilder builder = originalRequestData.newBuilder();
+        HttpRequestBuilder builder = originalRequestData.newBuilder();
         builder.addField("User-Agent", "MRGSHTTPRequest");
         HttpRequestData baseRequestData = builder.build();
-        RequestBuilder requestBuilder = baseRequestData.newBuilder();
+        HttpRequestBuilder requestBuilder = baseRequestData.newBuilder();
         requestBuilder.addField("mrgs-request-unique-id", CryptoUtils.generateUniqueId());
         HttpRequestData requestData = requestBuilder.build();
         Response response = request.proceed(requestData);
@@ -54,7 +54,7 @@ public final class RequestRetryInterceptor implements CallFactory {
             }
 
             String reason = "code: " + code + " message: " + response.message;
-            RequestBuilder requestBuilder2 = requestData.newBuilder();
+            HttpRequestBuilder requestBuilder2 = requestData.newBuilder();
             requestBuilder2.addField("mrgs-request-unique-id", CryptoUtils.generateUniqueId());
             // If no id header was found, an empty identifier is sent.
             requestBuilder2.addField("mrgs-previous-request-identifier", uniqueId != null ? uniqueId.value : "");

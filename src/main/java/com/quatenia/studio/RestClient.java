@@ -47,9 +47,9 @@ public final class RestClient implements CallFactory {
                     throw new IOException("Unknown request method: " + method);
                 }
             } else {
-                MultiTypeHolder body = request.body;
+                RequestBody body = request.body;
                 MediaType mediaType = null;
-                if (body == null || (mediaType = (MediaType) body.primary) == null) {
+                if (body == null || (mediaType = body.contentType) == null) {
                     mediaType = request.mediaType;
                 }
                 return performRequest(connection, request, mediaType);
@@ -130,7 +130,7 @@ public final class RestClient implements CallFactory {
      * still goes on to read a status.
      */
     public static void writeBody(HttpURLConnection connection, HttpRequestData request, MediaType mediaType) {
-        MultiTypeHolder body = request.body;
+        RequestBody body = request.body;
         if (body != null) {
             connection.setDoOutput(true);
             if (mediaType == MediaType.MULTIPART_FORM) {
@@ -141,7 +141,7 @@ public final class RestClient implements CallFactory {
             }
             try {
                 // Sends only the first count bytes of the holder's array.
-                connection.getOutputStream().write((byte[]) body.secondary, 0, body.count);
+                connection.getOutputStream().write(body.content, 0, body.contentLength);
                 BuiltinSerializers.closeQuietly(connection.getOutputStream());
             } catch (IOException e) {
                 MRGSLog.error("Error adding POST body", e);
