@@ -18,7 +18,8 @@ public final class OpenUdidFetcher implements Callable
         // Only the first call starts the request; later calls just wait for it.
         if (!this.requested) {
             this.requested = true;
-            MRGSDevice.getInstance().getOpenUDID(new MultiActionListener(this, 2));
+            // The flag is set even for a null result, so null still counts as delivered.
+            MRGSDevice.getInstance().getOpenUDID(udid -> { this.openUdid = udid; this.ready = true; });
         }
         // Poll until the callback has delivered the identifier.
         while (!this.ready) {
