@@ -4,8 +4,7 @@ import java.util.ArrayList;
 
 /**
  * The answer to one request of the MRGS HTTP chain: status code and message, the headers, the
- * request it answers and the body text. The REST client fills it field by field, then build
- * checks it.
+ * request it answers and the body text. The REST client fills it field by field.
  */
 public final class Response {
     public int code;
@@ -14,13 +13,11 @@ public final class Response {
     public HttpRequestData request;
     public String body;
 
+    /**
+     * The filled response; a status line without a message gives an empty one, which the
+     * logging interceptor prints as nothing.
+     */
     public Response build() {
-        if (this.request == null)
-            throw new IllegalStateException("request == null");
-
-        if (this.code < 0)
-            throw new IllegalStateException("code < 0: " + this.code);
-
         if (this.message == null)
             this.message = "";
         return this;

@@ -6,7 +6,7 @@ import games.my.mrgs.MRGService;
 
 /**
  * A task queued with an object and a kind that picks what run does with it.
- * Kinds 0 and 23: an MRGS id holder (0: the advertising id's MultiRoleHandler, 23: the vendor
+ * Kinds 0 and 23: an MRGS id holder (0: the advertising id's AdvertisingIdHolder, 23: the vendor
  * id's ObjectAdapter) has a new provider; its id is looked up once in the background so that
  * later reads find it cached.
  */
