@@ -30,6 +30,8 @@ class DaApiImpl(
     }
     private val studioApi: DaStudioApiImpl = DaStudioApiImpl(httpClient, tokenProvider)
 
+    override fun api(): DaStudioApiImpl = studioApi
+
     override suspend fun getDaUser(): DaUserDto {
         val base: HttpRequestBuilder.() -> Unit = {
             baseUrl("user") {

@@ -19,6 +19,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.URLBuilder
 import io.ktor.http.URLProtocol
 import io.ktor.http.contentType
+import java.util.Locale
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -31,6 +32,9 @@ class DaStudioApiImpl(
     private val tokenProvider: DaDataSource,
 ) {
 
+    // The Accept-Language and User-Agent headers carry the device's language, e.g. "en".
+    private val language: String = Locale.getDefault().language
+
     private fun HttpRequestBuilder.baseUrl(path: String, block: URLBuilder.() -> Unit) {
         url(host = ApiHosts.studio, path = path) {
             protocol = URLProtocol.HTTPS
@@ -39,14 +43,14 @@ class DaStudioApiImpl(
     }
 
     suspend fun broadcastStartEvent(
-        language: String,
-        streamTitle: String,
-        streamCategory: Int,
-        viewersCount: Int,
-        followersCount: Int,
-        endpoints: ArrayList<String>,
-        streamIp: String,
-        obsInstalled: Boolean,
+        broadcastId: String,
+        userId: String,
+        width: Int,
+        height: Int,
+        frameRate: Int,
+        widgets: List<String>,
+        cameraType: String,
+        isMirrored: Boolean,
     ) = postEvent(httpClient) {
         method = HttpMethod.Post
         baseUrl("v1/broadcast/set-online") {}
@@ -59,49 +63,54 @@ class DaStudioApiImpl(
 
         setBody(
             OnlineBody(
-                streamTitle = streamTitle,
-                streamCategory = streamCategory,
-                viewersCount = viewersCount,
-                followersCount = followersCount,
-                endpoints = endpoints,
-                streamIp = streamIp,
-                obsInstalled = obsInstalled,
+                streamId = broadcastId,
+                userId = userId,
+                width = width,
+                height = height,
+                fps = frameRate,
+                widgets = widgets,
+                sourceType = cameraType,
+                isMirrored = isMirrored,
             )
         )
     }
 
-    suspend fun broadcastHeartbeatEvent(language: String) = postEvent(httpClient) {
+    suspend fun broadcastHeartbeatEvent(streamId: String) = postEvent(httpClient) {
         method = HttpMethod.Post
-        // Heartbeat and set-offline send no body, so no content type is set.
+        // Heartbeat and set-offline send only the stream id.
         baseUrl("v1/broadcast/heartbeat") {}
         headers {
             append(HttpHeaders.AcceptLanguage, language)
             append(HttpHeaders.UserAgent, "DA-Client-${language}")
+            contentType(ContentType.Application.Json)
         }
+        setBody(StreamEventBody(streamId))
     }
 
-    suspend fun broadcastStopEvent(language: String) = postEvent(httpClient) {
+    suspend fun broadcastStopEvent(streamId: String) = postEvent(httpClient) {
         method = HttpMethod.Post
         baseUrl("v1/broadcast/set-offline") {}
         headers {
             append(HttpHeaders.AcceptLanguage, language)
             append(HttpHeaders.UserAgent, "DA-Client-${language}")
+            contentType(ContentType.Application.Json)
         }
+        setBody(StreamEventBody(streamId))
     }
 
-    suspend fun launchEvent(followersCount: Long) = postEvent(httpClient) {
+    suspend fun launchEvent(eventTime: Long) = postEvent(httpClient) {
         method = HttpMethod.Post
         // App events send no Accept-Language or User-Agent, unlike broadcast events.
         baseUrl("v1/app/launch") {}
         headers {
             contentType(ContentType.Application.Json)
         }
-        setBody(AppLaunchBody(followersCount))
+        setBody(AppLaunchBody(eventTime))
     }
 
     suspend fun installEvent(
-        followersCount: Long,
-        referrerObsInstalled: String?,
+        installTime: Long,
+        campaignId: String,
     ) = postEvent(httpClient) {
         method = HttpMethod.Post
         baseUrl("v1/app/install") {}
@@ -109,12 +118,12 @@ class DaStudioApiImpl(
             contentType(ContentType.Application.Json)
         }
         setBody(AppInstallBody(
-            followersCount = followersCount,
-            referrerObsInstalled = referrerObsInstalled))
+            eventTime = installTime,
+            campaignId = campaignId))
 
     }
 
-    suspend fun chatEnabledEvent(language: String) = postEvent(httpClient) {
+    suspend fun chatEnabledEvent(platform: String) = postEvent(httpClient) {
         method = HttpMethod.Post
         baseUrl("v1/broadcast/set-chat-enabled") {}
         headers {
@@ -122,6 +131,7 @@ class DaStudioApiImpl(
             append(HttpHeaders.UserAgent, "DA-Client-${language}")
             contentType(ContentType.Application.Json)
         }
+        setBody(ChatEnabledBody(platform))
     }
 
     private suspend fun postEvent(client: HttpClient, block: UriBuilder) {
