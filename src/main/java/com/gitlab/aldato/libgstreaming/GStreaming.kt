@@ -13,6 +13,7 @@ import com.quatenia.studio.MediaConfigs
 import com.quatenia.studio.Muxer
 import com.quatenia.studio.RenderController
 import com.quatenia.studio.AbstractComponent as StreamError
+import com.quatenia.studio.AbstractPlaceholder
 import com.quatenia.studio.SampleEvent
 import com.quatenia.studio.TotalInfo
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -47,6 +50,12 @@ class GStreaming(context: Context) : CoroutineScope {
      */
     internal val eventFlow = MutableSharedFlow<Any>(0, Int.MAX_VALUE)
     val sharedEventFlow = eventFlow
+
+    /**
+     * The stream's statuses alone (StartedState on connecting, FatalError with the running stream's
+     * figures), without the device stats events that share eventFlow.
+     */
+    val statusFlow: Flow<AbstractPlaceholder> = eventFlow.filterIsInstance<AbstractPlaceholder>()
 
     private val muxer = Muxer()
 
