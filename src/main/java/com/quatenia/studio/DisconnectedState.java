@@ -14,6 +14,11 @@ public final class DisconnectedState extends ConnectionState {
         this.durationMs = durationMs;
     }
 
+    // Why the stream ended; always Manual (see the class comment).
+    public final GStreaming.DisconnectReason getDisconnectReason() {
+        return GStreaming.DisconnectReason.Manual;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -1,11 +1,14 @@
 package com.quatenia.studio;
 
-public final class ErrorState2 {
+/**
+ * Stream status: the stream failed for good, with the reason.
+ */
+public final class ErrorState2 extends AbstractPlaceholder {
     public final AbstractComponent reason;
 
     public ErrorState2(AbstractComponent abstractComponent) {
         // Non-null reason is required, so hashCode and equals never hit a null.
-        RuntimeChecks.checkNotNullParameter(abstractComponent, "reason");
+        Intrinsics.checkNotNullParameter(abstractComponent, "reason");
         this.reason = abstractComponent;
     }
 
@@ -17,7 +20,7 @@ public final class ErrorState2 {
             return false;
         }
         // Equality depends only on reason, matching hashCode below.
-        if (!RuntimeChecks.areEqual(this.reason, ((ErrorState2) obj).reason)) {
+        if (!Intrinsics.areEqual(this.reason, ((ErrorState2) obj).reason)) {
             return false;
         }
         return true;

@@ -84,7 +84,8 @@ class GStreaming(context: Context) : CoroutineScope {
         launch { muxer.events.collect { if (it is SampleEvent) deviceStatsController.onFrame() } }
     }
 
-    fun start(uri: Uri, mediaConfigs: MediaConfigs) {
+    // connectDelay: ms to wait before connecting, e.g. to let a stopped connection close first.
+    fun start(uri: Uri, mediaConfigs: MediaConfigs, connectDelay: Long = 0) {
         deviceStatsController.start()
 
         networkErrorRestoreTime = -1
@@ -106,13 +107,13 @@ class GStreaming(context: Context) : CoroutineScope {
             running = true
         }
 
-        connectInternal(uri, mediaConfigs, 0)
+        connectInternal(uri, mediaConfigs, connectDelay)
     }
 
     /**
      * These are assigned in connectInternal. start must run before handleError, which reads them.
      */
-    private lateinit var uri: Uri
+    internal lateinit var uri: Uri
     internal lateinit var mediaConfigs: MediaConfigs
     private var connectJob: Job? = null
     private fun connectInternal(uri: Uri, mediaConfigs: MediaConfigs, connectDelay: Long) {

@@ -3,10 +3,9 @@ package com.quatenia.studio.features.broadcast
 import android.media.projection.MediaProjectionManager
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
-import com.quatenia.studio.ActivityCallback
 import com.quatenia.studio.BaseActivity
 import org.kodein.di.AnyKodeinContext
-import com.quatenia.studio.KodeinAware
+import org.kodein.di.KodeinAware
 import org.kodein.di.KodeinContext
 import org.kodein.di.KodeinTrigger
 import org.kodein.di.android.closestKodein
@@ -33,7 +32,7 @@ class MediaProjPermissionsRequestActivity : BaseActivity(), KodeinAware {
      */
     private val permissionLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityCallback(this, 6))
+            ProjectionPermissionCallback(this))
 
     override fun onCreate(savedInstanceBundle: Bundle?) {
         super.onCreate(savedInstanceBundle)

@@ -7,7 +7,7 @@ import android.util.Log
 import com.quatenia.studio.ProjectionCallback
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class MediaProjectionController(private val context: Context) {
+class MediaProjectionController(private val context: Context) {
     var callback: (Boolean) -> Unit = {}
     val projectionFlow: MutableStateFlow<MediaProjection?> = MutableStateFlow(null)
 

@@ -3,7 +3,7 @@ package com.quatenia.studio.core.component.service
 import android.content.Context
 import android.util.Log
 import com.da.core_data.usecases.model.Broadcast
-import com.da.studio_core.BroadcastPlatform
+import com.da.studio_core.BroadcastPlatformResolver
 import com.da.studio_core.common.interactor.SendHeartbeatBroadcastEventUseCase
 import com.da.studio_core.common.interactor.SendStartBroadcastEventUseCase
 import com.da.studio_core.common.interactor.SendStopBroadcastEventUseCase
@@ -11,19 +11,20 @@ import com.quatenia.studio.AppContext
 import com.quatenia.studio.BroadcastStatusUseCase
 import com.quatenia.studio.ConfigProvider
 import com.quatenia.studio.Preferences
-import com.quatenia.studio.Result
-import com.quatenia.studio.et1
-import com.quatenia.studio.us
+import com.quatenia.studio.Result2 as Result
+import com.quatenia.studio.LiveInfoCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import com.quatenia.studio.features.broadcast.MediaProjectionController
 import com.gitlab.aldato.libgstreaming.GStreaming
-import com.gitlab.aldato.libgstreaming.MicrophoneConfig
+import com.gitlab.aldato.libgstreaming.AudioParam
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import org.kodein.di.Kodein
-import com.quatenia.studio.KodeinAware
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
 
@@ -42,13 +43,13 @@ class GStreamingController(
 ) : KodeinAware, CoroutineScope {
 
     override val kodein: Kodein by closestKodein(context)
-    override val coroutineContext: CoroutineContext = et1.k() + us.c
+    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Default
 
     /**
      * Built once from the preference. StatusCollector applies this same instance again after every
      * disconnect.
      */
-    internal val microphoneConfig = MicrophoneConfig(preferences.microphoneSetting)
+    internal val microphoneConfig = AudioParam(preferences.microphoneSetting)
 
     private val getBroadcastStatusUseCase: BroadcastStatusUseCase by instance()
     /**
@@ -68,10 +69,10 @@ class GStreamingController(
     internal var broadcast: Broadcast? = null
 
     // Asked by GStreaming for the live state and the count reported by the platform
-    private val externalPlatformStatus: suspend (suspend (Boolean, Int) -> Unit) -> Unit = { report ->
+    private val externalPlatformStatus = LiveInfoCallback { report ->
         val broadcast = broadcast
         if (broadcast != null) {
-            val platform = BroadcastPlatform.from(broadcast.platform)
+            val platform = BroadcastPlatformResolver.findById(broadcast.platform)
             // The token is force-unwrapped, so this throws NullPointerException when no token is
             // stored.
             val bstatusResult = getBroadcastStatusUseCase.dasRepository.getBroadcastStatus(
@@ -83,13 +84,13 @@ class GStreamingController(
             when (bstatusResult) {
                 is Result.ErrorResult -> Unit
                 is Result.SuccessResult -> {
-                    val bstatus = bstatusResult.data
+                    val bstatus = bstatusResult.value
                     // Always-live platforms are reported live whatever the status says. The viewer
                     // count still comes from the status.
                     if (platform.isAlwaysLive) {
                         report(true, bstatus.viewers)
                     } else {
-                        report(bstatus.live, bstatus.viewers)
+                        report(bstatus.isLive, bstatus.viewers)
                     }
                 }
             }
@@ -103,14 +104,14 @@ class GStreamingController(
     init {
         appContext.gStreamingController = this
         // The provider and microphone are set before the collectors are launched.
-        gStreaming.externalStatusPoller.statusProvider = externalPlatformStatus
-        gStreaming.configureMicrophone(microphoneConfig)
+        gStreaming.externalStatusHandler.liveStreamInfo = externalPlatformStatus
+        gStreaming.setAudioParam(microphoneConfig)
         // Both collectors run in this scope and stop when its Job is cancelled.
         launch {
             gStreaming.statusFlow.collect(StatusCollector(this@GStreamingController))
         }
         launch {
-            mediaProjectionController.mediaProjection.collect(ProjectionCollector(this@GStreamingController))
+            mediaProjectionController.projectionFlow.collect(ProjectionCollector(this@GStreamingController))
         }
     }
 

@@ -1,8 +1,8 @@
 package com.quatenia.studio.core.component.service
 
 import android.media.projection.MediaProjection
-import com.gitlab.aldato.libgstreaming.GStreaming
-import com.gitlab.aldato.libgstreaming.MediaFormats
+import com.quatenia.studio.AudioConfig
+import com.quatenia.studio.MediaConfigs
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -18,10 +18,10 @@ class ProjectionCollector(private val controller: GStreamingController): FlowCol
             gStreaming.pipeline.stop()
             val configs = gStreaming.mediaConfigs
             val audio = configs.audio
-            // Only the audio format gets the new projection. The bitrate, sample rate, param and
+            // Only the audio format gets the new projection. The voice source, bitrate, param and
             // video config are kept.
-            val newConfigs = GStreaming.MediaConfigs(
-                MediaFormats.Audio(audio.bitrate, value, audio.sampleRate, audio.param),
+            val newConfigs = MediaConfigs(
+                AudioConfig(audio.voiceSource, value, audio.bitrate, audio.param),
                 configs.video
             )
             gStreaming.mediaConfigs = newConfigs

@@ -5,6 +5,12 @@ import com.da.studio_core.common.interactor.SendHeartbeatBroadcastEventUseCase
 import com.da.studio_core.common.interactor.SendStartBroadcastEventUseCase
 import com.gitlab.aldato.libgstreaming.ExternalStatusType
 import com.gitlab.aldato.libgstreaming.GStreaming
+import com.quatenia.studio.AbstractPlaceholder
+import com.quatenia.studio.DisconnectedState
+import com.quatenia.studio.ErrorState2
+import com.quatenia.studio.FatalError
+import com.quatenia.studio.IdleState
+import com.quatenia.studio.StartedState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
@@ -12,15 +18,15 @@ import kotlinx.coroutines.launch
 import java.util.UUID
 import kotlin.math.roundToLong
 
-class StatusCollector(private val controller: GStreamingController): FlowCollector<GStreaming.StreamStatus> {
-    override suspend fun emit(value: GStreaming.StreamStatus) {
+class StatusCollector(private val controller: GStreamingController): FlowCollector<AbstractPlaceholder> {
+    override suspend fun emit(value: AbstractPlaceholder) {
         when (value) {
-            is GStreaming.StreamStatus.Connecting -> Unit
-            is GStreaming.StreamStatus.Disconnected -> {
+            is IdleState -> Unit
+            is DisconnectedState -> {
                 // Heartbeats stop on any disconnect, and the microphone config is applied again.
                 controller.heartbeatJob?.cancel()
                 controller.heartbeatJob = null
-                controller.gStreaming.configureMicrophone(controller.microphoneConfig)
+                controller.gStreaming.setAudioParam(controller.microphoneConfig)
                 // Only manual disconnects with a positive duration count toward the total time.
                 if (value.disconnectReason == GStreaming.DisconnectReason.Manual
                     && value.durationMs > 0) {
@@ -34,13 +40,13 @@ class StatusCollector(private val controller: GStreamingController): FlowCollect
                     }
                 }
             }
-            is GStreaming.StreamStatus.Stream -> {
+            is FatalError -> {
                 // Updated only while packets flow and the platform reports Live.
                 if (value.pps > 0f && value.platformStatus == ExternalStatusType.Live) {
                     controller.preferences.lastLiveTime = System.currentTimeMillis()
                 }
             }
-            GStreaming.StreamStatus.Connected -> {
+            StartedState -> {
                 // A new id per connection ties the start event and its heartbeats together.
                 controller.broadcastId = UUID.randomUUID().toString()
                 controller.sendStartBroadcastEventUseCase.sendStartBroadcast(SendStartBroadcastEventUseCase.StartBroadcastParams(
@@ -67,7 +73,7 @@ class StatusCollector(private val controller: GStreamingController): FlowCollect
                     }
                 }
             }
-            is GStreaming.StreamStatus.FatalError -> Unit
+            is ErrorState2 -> Unit
         }
     }
 }

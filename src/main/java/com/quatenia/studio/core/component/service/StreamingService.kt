@@ -11,38 +11,35 @@ import android.content.res.Configuration
 import android.os.Handler
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import com.quatenia.studio.AbstractMarker
+import org.kodein.di.KodeinTrigger
 import com.quatenia.studio.AppContext
-import com.quatenia.studio.DiContext
-import com.quatenia.studio.Job
-import com.quatenia.studio.Kodein
-import com.quatenia.studio.KodeinAware2
-import com.quatenia.studio.KodeinContexts
-import com.quatenia.studio.LifecycleService
-import com.quatenia.studio.NotificationBuilder
+import org.kodein.di.KodeinContext
+import kotlinx.coroutines.Job
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.AnyKodeinContext
+import androidx.lifecycle.LifecycleService
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 import com.quatenia.studio.R
-import com.quatenia.studio.RenderMode
-import com.quatenia.studio.TypeToken
+import com.gitlab.aldato.libgstreaming.RenderMode
+import org.kodein.di.android.closestKodein
+import org.kodein.di.erased.instance
 import com.quatenia.studio.features.BroadcastOverlayHost
 import com.jakewharton.processphoenix.ProcessPhoenix
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
 
-internal class StreamingService : LifecycleService(), KodeinAware2 {
+internal class StreamingService : LifecycleService(), KodeinAware {
     private var serviceJob: Job? = null
-    override val kodeinContext: DiContext
-        get() = KodeinContexts.appCoreContext
-    override val kodeinTrigger: AbstractMarker?
+    override val kodeinContext: KodeinContext<*>
+        get() = AnyKodeinContext
+    override val kodeinTrigger: KodeinTrigger?
         get() = null
-    override val kodein: Kodein by org.kodein.di.android.b().a(this)
+    override val kodein: Kodein by closestKodein()
 
-    private val notificationManager: NotificationManager by org.kodein.di.a.a(
-        this,
-        TypeToken(NotificationManager::class.java),
-        null
-    )
-    private val appContext: AppContext by org.kodein.di.a.a(this, TypeToken(AppContext::class.java), null)
+    private val notificationManager: NotificationManager by instance()
+    private val appContext: AppContext by instance()
 
     lateinit var mainUIHost: BroadcastOverlayHost
 
@@ -86,11 +83,11 @@ internal class StreamingService : LifecycleService(), KodeinAware2 {
         serviceJob = lifecycleScope.launch {
             appContext.renderModeState.collect {
                 when (it) {
-                    RenderMode.OverlaySE -> Unit
+                    RenderMode.OverlayAndUI -> Unit
 
-                    // Switching to Overlay removes the overlay views; OverlaySE leaves them in
+                    // Switching to OverlayOnly removes the overlay views; OverlayAndUI leaves them in
                     // place.
-                    RenderMode.Overlay -> {
+                    RenderMode.OverlayOnly -> {
                         mainUIHost.removeOverlayViews()
                     }
                 }
@@ -128,7 +125,7 @@ internal class StreamingService : LifecycleService(), KodeinAware2 {
             Log.e("StreamingService", "No intent for start service, looks like app killing, REBIRTH!!")
             // Passes false so the process is not exited here.
             shutdown(false)
-            ProcessPhoenix.a(this)
+            ProcessPhoenix.triggerRebirth(this)
         }
 
         // A null intent matches no branch.
@@ -181,7 +178,7 @@ internal class StreamingService : LifecycleService(), KodeinAware2 {
 
     private fun updateNotification(isStreaming: Boolean): Notification {
         // Cleared first so repeated calls do not pile up duplicate buttons.
-        notificationBuilder.actions.clear()
+        notificationBuilder.mActions.clear()
         val serviceIntent = Intent(this, StreamingService::class.java)
         serviceIntent.action = CANCEL_STREAMING
         // All actions share request code 0 but differ in Intent action, so each gets its own
