@@ -13,6 +13,7 @@ import com.quatenia.studio.MediaConfigs
 import com.quatenia.studio.Muxer
 import com.quatenia.studio.RenderController
 import com.quatenia.studio.AbstractComponent as StreamError
+import com.quatenia.studio.AbstractPlaceholder
 import com.quatenia.studio.SampleEvent
 import com.quatenia.studio.TotalInfo
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -47,6 +50,12 @@ class GStreaming(context: Context) : CoroutineScope {
      */
     internal val eventFlow = MutableSharedFlow<Any>(0, Int.MAX_VALUE)
     val sharedEventFlow = eventFlow
+
+    /**
+     * The stream's statuses alone (StartedState on connecting, FatalError with the running stream's
+     * figures), without the device stats events that share eventFlow.
+     */
+    val statusFlow: Flow<AbstractPlaceholder> = eventFlow.filterIsInstance<AbstractPlaceholder>()
 
     private val muxer = Muxer()
 
@@ -75,7 +84,8 @@ class GStreaming(context: Context) : CoroutineScope {
         launch { muxer.events.collect { if (it is SampleEvent) deviceStatsController.onFrame() } }
     }
 
-    fun start(uri: Uri, mediaConfigs: MediaConfigs) {
+    // connectDelay: ms to wait before connecting, e.g. to let a stopped connection close first.
+    fun start(uri: Uri, mediaConfigs: MediaConfigs, connectDelay: Long = 0) {
         deviceStatsController.start()
 
         networkErrorRestoreTime = -1
@@ -97,13 +107,13 @@ class GStreaming(context: Context) : CoroutineScope {
             running = true
         }
 
-        connectInternal(uri, mediaConfigs, 0)
+        connectInternal(uri, mediaConfigs, connectDelay)
     }
 
     /**
      * These are assigned in connectInternal. start must run before handleError, which reads them.
      */
-    private lateinit var uri: Uri
+    internal lateinit var uri: Uri
     internal lateinit var mediaConfigs: MediaConfigs
     private var connectJob: Job? = null
     private fun connectInternal(uri: Uri, mediaConfigs: MediaConfigs, connectDelay: Long) {
