@@ -1,6 +1,6 @@
 package com.quatenia.studio.core.platform.view.widget
 
-import com.quatenia.studio.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import com.quatenia.studio.StartedState
 
 /**
