@@ -1,6 +1,6 @@
 package com.quatenia.studio;
 
-import com.da.studio_core.common.model.WidgetClass;
+import com.quatenia.studio.features.common.model.WidgetClass;
 
 public final class WidgetMeta {
     public final String id;

@@ -6,18 +6,20 @@ import android.os.Parcelable
 import android.util.DisplayMetrics
 import android.util.Size
 import android.view.WindowManager
-import com.quatenia.studio.AdCampaignWidgetController
-import com.quatenia.studio.CameraWidgetController
-import com.quatenia.studio.ChatWidgetController
-import com.quatenia.studio.CoroutineScopeAware
-import com.quatenia.studio.DaWidgetController
-import com.quatenia.studio.ImageWidgetController
+// The widget factories and the widget data go by other names elsewhere; the aliases keep this
+// file's names.
+import com.quatenia.studio.FallbackWidgetHandler as AdCampaignWidgetController
+import com.quatenia.studio.CameraWidgetHandler as CameraWidgetController
+import com.quatenia.studio.ChatWidgetHandler as ChatWidgetController
+import kotlinx.coroutines.CoroutineScope as CoroutineScopeAware
+import com.quatenia.studio.DaWidgetHandler as DaWidgetController
+import com.quatenia.studio.core.ImageWidgetFactory as ImageWidgetController
 import com.quatenia.studio.R
-import com.quatenia.studio.WebPageWidgetController
-import com.quatenia.studio.WidgetController
-import com.quatenia.studio.WidgetKey
-import com.quatenia.studio.WidgetLayout
-import com.quatenia.studio.WidgetPlacement
+import com.quatenia.studio.core.DefaultWebWidgetFactory as WebPageWidgetController
+import com.quatenia.studio.core.WidgetFactory as WidgetController
+import com.quatenia.studio.WidgetMeta as WidgetKey
+import com.quatenia.studio.WidgetSettings as WidgetLayout
+import com.quatenia.studio.WidgetItemData as WidgetPlacement
 import java.util.UUID
 
 /**
@@ -67,7 +69,7 @@ sealed class WidgetClass : Parcelable {
         val widgetKey = WidgetKey(UUID.randomUUID().toString(), this)
         val defaultSize = getDefaultSize(context)
         val layout = WidgetLayout(
-            title = getTitle(context),
+            name = getTitle(context),
             width = defaultSize.width.toFloat(),
             height = defaultSize.height.toFloat()
         )
@@ -235,7 +237,7 @@ sealed class WidgetClass : Parcelable {
                 val displaySize = DisplayMetrics()
                 // Real metrics include the system bars, so the size covers the whole physical
                 // screen.
-                context.getSystemService(WindowManager::class.java).defaultDisplay.getRealMetrics(displaySize)
+                context.getSystemService(WindowManager::class.java)!!.defaultDisplay.getRealMetrics(displaySize)
                 // The longer side always becomes the width, so the default is landscape in either
                 // orientation. For example, a 1080×2340 portrait screen gives 2340×1080.
                 val width = maxOf(displaySize.widthPixels, displaySize.heightPixels)

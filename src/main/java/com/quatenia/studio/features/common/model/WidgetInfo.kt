@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.quatenia.studio.Orientation
 import com.quatenia.studio.WidgetInfoCreator
 import com.quatenia.studio.WidgetSpec
-import com.quatenia.studio.WidgetType
+import com.da.studio_core.common.model.WidgetType
 
 data class WidgetInfo(
         val id: String,
