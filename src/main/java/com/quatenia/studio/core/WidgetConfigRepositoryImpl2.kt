@@ -1,7 +1,7 @@
 package com.quatenia.studio.core
 
 import android.util.Log
-import com.da.studio_core.common.model.WidgetClass
+import com.quatenia.studio.features.common.model.WidgetClass
 import com.da.studio_core.common.model.WidgetClassLookup
 import com.quatenia.studio.ApiService
 import com.quatenia.studio.Preferences
@@ -12,7 +12,7 @@ import com.quatenia.studio.WidgetMeta
 import com.quatenia.studio.WidgetSettings
 
 internal class WidgetConfigRepositoryImpl2(
-    private val widgetConfigDao: StreamWidgetDao,
+    val dao: StreamWidgetDao,
     private val service: ApiService,
     private val preferences: Preferences,
 ) : WidgetConfigRepository {
@@ -25,20 +25,20 @@ internal class WidgetConfigRepositoryImpl2(
 
         val widgets = mutableListOf<WidgetItemData>()
         try {
-            val da = service.fetchBroadcastWidgets("Bearer ${preferences.accountId}")
-            da.data.forEach {
+            val da = service.fetchBroadcastWidgets("Bearer ${preferences.getAccountId()}")
+            da.groups.forEach {
                 // Groups with a canonical type that has no known widget class are dropped whole.
-                val wc = WidgetClassLookup.byDaCanonicalType[it.canonicalType] ?: WidgetClass.Unknown
+                val wc = WidgetClassLookup.byDaCanonicalType[it.type] ?: WidgetClass.Unknown
                 if (wc != WidgetClass.Unknown) {
-                    val wcm = it.widgets.map { w ->
+                    val wcm = it.configs.map { w ->
                         WidgetItemData(
                             meta = WidgetMeta(
-                                id = w.id,
-                                widgetClass = wc,
+                                w.id,
+                                wc,
                             ),
                             settings = WidgetSettings(
-                                title = w.title,
-                                endpoint = w.endpoint
+                                name = w.title,
+                                url = w.url
                             )
                         )
                     }

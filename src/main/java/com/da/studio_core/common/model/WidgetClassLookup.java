@@ -1,9 +1,14 @@
 package com.da.studio_core.common.model;
 
+import com.quatenia.studio.features.common.model.WidgetClass;
+
+import java.util.Map;
+
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public abstract class WidgetClassLookup {
-    public static final Object widgetsByName;
+    public static final Map<String, WidgetClass.Da> byDaCanonicalType;
 
     // Maps widget keys to their Da widget classes.
     static {
@@ -18,6 +23,6 @@ public abstract class WidgetClassLookup {
         pairs[5] = new Pair<>("media", WidgetClass.Da.Media.INSTANCE);
         pairs[6] = new Pair<>("roulette", WidgetClass.Da.Roulette.INSTANCE);
         pairs[7] = new Pair<>("roulette-goal", WidgetClass.Da.RouletteControl.INSTANCE);
-        widgetsByName = kotlin.collections.e.e0(pairs);
+        byDaCanonicalType = MapsKt.mapOf(pairs);
     }
 }
