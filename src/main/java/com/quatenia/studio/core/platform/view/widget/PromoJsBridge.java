@@ -3,7 +3,7 @@ package com.quatenia.studio.core.platform.view.widget;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import com.quatenia.studio.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class PromoJsBridge {
     public final Function0 promo;
@@ -13,12 +13,12 @@ public final class PromoJsBridge {
     }
 
     /**
-     * Exposed to page JavaScript, which calls it off the main thread. promo must be a
-     * PromoView$showPromo$1$3, or the cast fails.
+     * Exposed to page JavaScript, which calls it off the main thread; promo is PromoView's
+     * callback that hides it.
      */
     @JavascriptInterface
     public final void close() {
         Log.d("PromoView", "promo close action");
-        ((PromoView$showPromo$1$3) this.promo).invoke();
+        this.promo.invoke();
     }
 }

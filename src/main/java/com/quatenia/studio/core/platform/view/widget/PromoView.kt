@@ -9,10 +9,10 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
-import com.quatenia.studio.BackKeyListener
+import com.quatenia.studio.PromoBackKeyListener
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PromoWebViewClient
-import com.quatenia.studio.SessionStore
+import com.quatenia.studio.Preferences as SessionStore
 import org.kodein.di.AnyKodeinContext
 import org.kodein.di.KodeinAware
 import org.kodein.di.KodeinContext
@@ -87,7 +87,7 @@ class PromoView @JvmOverloads constructor(
 		// The bound Preferences must also be a SessionStore, or this cast throws; the account id
 		// is sent as the token parameter.
 		webView.loadUrl("https://streaming.example/promo/?token=${(preferences as SessionStore).getAccountId()}")
-		webView.setOnKeyListener(BackKeyListener(this, 1))
+		webView.setOnKeyListener(PromoBackKeyListener(this))
 	}
 
 	companion object {
