@@ -10,7 +10,7 @@ import com.quatenia.studio.core.platform.view.widget.SceneWebViewWidget
 import com.quatenia.studio.features.settings.widget.WidgetSettingsDialog
 import kotlinx.coroutines.CoroutineScope
 
-internal class DefaultWebWidgetFactory(
+class DefaultWebWidgetFactory(
     context: Context,
     wc: WidgetClass.BuiltIn.WebPage,
     scope: CoroutineScope

@@ -11,7 +11,7 @@ import com.quatenia.studio.applySettings
 import com.quatenia.studio.core.platform.view.widget.SceneImageViewWidget
 import kotlinx.coroutines.launch
 
-internal class ImageWidgetFactory(
+class ImageWidgetFactory(
     context: Context,
     wc: WidgetClass.BuiltIn.Image,
     scope: CoroutineScope
