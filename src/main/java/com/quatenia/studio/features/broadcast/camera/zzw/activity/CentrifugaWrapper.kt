@@ -4,24 +4,28 @@ import android.util.Log
 import com.da.core_auth.DaAuthController2
 import com.da.studio_core.common.interactor.ChatDataProvider
 import com.quatenia.studio.AppConfig
-import com.quatenia.studio.CentrifugeClient
-import com.quatenia.studio.CentrifugeSubscription
-import com.quatenia.studio.ClientAction
-import com.quatenia.studio.ClientConnectEvent
-import com.quatenia.studio.ClientTask
-import com.quatenia.studio.ConnectEvent
-import com.quatenia.studio.CoroutineUtils
-import com.quatenia.studio.Dispatchers
-import com.quatenia.studio.ErrorEvent
-import com.quatenia.studio.LeaveEvent
-import com.quatenia.studio.MessageEvent
-import com.quatenia.studio.PublishEvent
-import com.quatenia.studio.RefreshOptions
+import com.da.core_entities.models.DaUserEntity
+import io.github.centrifugal.centrifuge.Client as CentrifugeClient
+import io.github.centrifugal.centrifuge.Subscription as CentrifugeSubscription
+import io.github.centrifugal.centrifuge.ConnectEvent as ClientConnectEvent
+import io.github.centrifugal.centrifuge.DisconnectEvent as ConnectEvent
+import io.github.centrifugal.centrifuge.UnsubscribeEvent as CoroutineUtils
+import io.github.centrifugal.centrifuge.Options as Dispatchers
+import io.github.centrifugal.centrifuge.ErrorEvent
+import io.github.centrifugal.centrifuge.SubscribeErrorEvent as LeaveEvent
+import io.github.centrifugal.centrifuge.MessageEvent
+import io.github.centrifugal.centrifuge.PublishEvent
+import io.github.centrifugal.centrifuge.RefreshEvent as RefreshOptions
+import io.github.centrifugal.centrifuge.TokenCallback
+import io.github.centrifugal.centrifuge.PrivateSubEvent
 import com.quatenia.studio.Result2
-import com.quatenia.studio.SocketListener
-import com.quatenia.studio.SubscribeEvent
-import com.quatenia.studio.SubscribeSuccessEvent
-import com.quatenia.studio.UnsubscribeEvent
+import io.github.centrifugal.centrifuge.EventListener as SocketListener
+import io.github.centrifugal.centrifuge.SubscriptionEventListener
+import io.github.centrifugal.centrifuge.ServerSubscribeEvent as SubscribeEvent
+import io.github.centrifugal.centrifuge.SubscribeSuccessEvent
+import io.github.centrifugal.centrifuge.UnsubscribeEvent
+import io.github.centrifugal.centrifuge.JoinEvent
+import io.github.centrifugal.centrifuge.LeaveEvent as SubLeaveEvent
 import io.github.centrifugal.centrifuge.DuplicateSubscriptionException
 import java.nio.charset.Charset
 import kotlinx.coroutines.GlobalScope
@@ -29,6 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
@@ -40,7 +45,7 @@ class CentrifugaWrapper(
     private val systemMessagesSource: ChatSettings,
 ) {
 
-    private lateinit var client: CentrifugeClient
+    lateinit var client: CentrifugeClient
 
     /**
      * With unlimited extra buffer, tryEmit never fails for lack of room, so a slow collector never
@@ -50,17 +55,19 @@ class CentrifugaWrapper(
 
     private val _state = MutableStateFlow<State>(State.Connecting)
 
+    /** The connection state; ChatMessagesSource2 shows a system message for each value. */
+    val state: MutableStateFlow<State> get() = _state
+
     @Volatile
     private var connecting = false
 
     private val subListener =
-        object : SocketListener() {
+        object : SubscriptionEventListener() {
 
             private val json = Json { ignoreUnknownKeys = true }
 
             override fun onSubscribeSuccess(sub: CentrifugeSubscription, event: SubscribeSuccessEvent) {
                 logSilently("onSubscribeSuccess, = $event")
-                sub.resubscribe = false
                 systemMessagesSource.log("Centifugo subscribed, ${sub.channel}")
                 _state.value = State.Subscribed
             }
@@ -113,7 +120,7 @@ class CentrifugaWrapper(
         connect()
     }
 
-    private fun connect() {
+    fun connect() {
         // Skips a second connect while one is in flight. The flag is cleared only when the
         // launched block runs to its end.
         if (connecting) return
@@ -125,33 +132,25 @@ class CentrifugaWrapper(
             // A failed token fetch becomes an empty token, which leads to the Disconnected branch
             // below.
             val token: String = when (val tokenResult = chatDataProvider.getTokenAndActivate()) {
-                is Result2.ErrorResult -> ""
-                is Result2.SuccessResult -> tokenResult.value
+                is Result2.SuccessResult<*> -> tokenResult.value as String
+                else -> ""
             }
-            val user = authController.daUser
+            val user = authController.daUserState.value as DaUserEntity?
             // Both a token and a signed-in user are needed. Without either, no task is queued.
             if (token.isNotEmpty() && user != null) {
                 // One channel per user, for example "user#42" for id 42.
                 val channelName = "user#" + user.id
                 // queue the token on the client's executor
-                client.executor.submit(ClientTask(6, client, token))
-                val subscription = synchronized(client.subscriptions) {
-                    client.findSubscription(channelName)
-                }
+                client.setToken(token)
+                val subscription = client.getSubscription(channelName)
                 // register the subscription unless the client already holds one for this channel
                 if (subscription == null) {
                     // The map is checked again under the lock because another thread may have
                     // added this channel after the lookup above. In that case it throws instead of
                     // replacing the existing subscription.
-                    synchronized(client.subscriptions) {
-                        if (client.subscriptions[channelName] != null) {
-                            throw DuplicateSubscriptionException()
-                        }
-                        client.subscriptions[channelName] =
-                            CentrifugeSubscription(client, channelName, subListener)
-                    }
+                    client.newSubscription(channelName, subListener).subscribe()
                 }
-                client.executor.submit(ClientAction(client, 1))
+                client.connect()
             } else {
                 _state.value = State.Disconnected
             }
@@ -163,15 +162,15 @@ class CentrifugaWrapper(
         return object : SocketListener() {
 
 
-            override fun onConnect(event: ClientConnectEvent) {
+            override fun onConnect(client: CentrifugeClient, event: ClientConnectEvent) {
                 logSilently("onConnect, = $event")
             }
 
-            override fun onSubscribe(event: SubscribeEvent) {
+            override fun onSubscribe(client: CentrifugeClient, event: SubscribeEvent) {
                 logSilently("onSubscribe, ${event.channel}")
             }
 
-            override fun onDisconnect(event: ConnectEvent) {
+            override fun onDisconnect(client: CentrifugeClient, event: ConnectEvent) {
                 val message = "onDisconnect, = ${event.reason}, reconnect = ${event.reconnect}"
                 log(message, true)
                 systemMessagesSource.log("Centifugo onDisconnect: ${event.reason}")
@@ -181,43 +180,43 @@ class CentrifugaWrapper(
                 _state.value = State.Disconnected
             }
 
-            override fun onUnsubscribe(event: UnsubscribeEvent) {
+            fun onUnsubscribe(event: UnsubscribeEvent) {
                 logSilently("onUnsubscribe, = $event")
             }
 
-            override fun onError(event: ErrorEvent) {
+            override fun onError(client: CentrifugeClient, event: ErrorEvent) {
                 val errorMessage = "onError, = $event"
                 log(errorMessage, true)
                 systemMessagesSource.log("Centifugo error: ${(event.exception as Throwable?)?.message}")
             }
 
 
-            override fun onPrivateSubscribe(
+            override fun onPrivateSub(
                 client: CentrifugeClient,
-                event: LeaveEvent,
-                reason: CentrifugeClient.Callback
+                event: PrivateSubEvent,
+                reason: TokenCallback
             ) {
-                super.onPrivateSubscribe(client, event, reason)
+                super.onPrivateSub(client, event, reason)
             }
 
-            override fun onEvent() {}
+            fun onEvent() {}
 
-            override fun onJoin(event: ConnectEvent) {
+            fun onJoin(event: JoinEvent) {
                 logSilently("onJoin, = $event")
             }
 
-            override fun onLeave(event: LeaveEvent) {
+            fun onLeave(event: SubLeaveEvent) {
                 logSilently("onLeave, = $event")
             }
 
-            override fun onMessage(event: MessageEvent) {
+            override fun onMessage(client: CentrifugeClient, event: MessageEvent) {
                 logSilently("onMessage, = $event")
             }
 
             override fun onRefresh(
                 client: CentrifugeClient,
-                value: CoroutineUtils,
-                options: RefreshOptions
+                value: RefreshOptions,
+                options: TokenCallback
             ) {
                 super.onRefresh(client, value, options)
                 logSilently("onRefresh, = $value")
@@ -268,7 +267,7 @@ class CentrifugaWrapper(
         val user: String,
         val payload: String,
         val platform: String,
-        val platform_specific: PlatformSpecific?,
+        @SerialName("platform_specific") val platformSpecific: PlatformSpecific?,
     ) {
         companion object {
             /**
@@ -280,9 +279,9 @@ class CentrifugaWrapper(
     }
 
     data class Emote(
-        val id: String,
-        val start: Int,
-        val end: Int
+        val path: String,
+        val startSymbol: Int,
+        val endSymbol: Int
     )
 
 }

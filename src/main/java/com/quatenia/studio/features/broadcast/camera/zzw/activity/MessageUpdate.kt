@@ -1,0 +1,14 @@
+package com.quatenia.studio.features.broadcast.camera.zzw.activity
+
+/**
+ * A change to the activity feed, emitted by the system and chat message sources and applied by
+ * UserActivityController2.
+ */
+sealed class MessageUpdate {
+
+    /** A new message; one with the id of a shown message replaces it. */
+    data class Added(val message: UserActivityMessage) : MessageUpdate()
+
+    /** Drops the message without an id. */
+    object Removed : MessageUpdate()
+}
