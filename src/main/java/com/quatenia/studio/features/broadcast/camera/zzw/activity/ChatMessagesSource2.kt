@@ -2,11 +2,12 @@ package com.quatenia.studio.features.broadcast.camera.zzw.activity
 
 import android.content.Context
 import android.view.ContextThemeWrapper
+import com.da.core_auth.ChatAuthResult
 import com.da.core_auth.DaAuthController2
-import com.da.studio_core.BroadcastPlatform
+import com.da.studio_core.BroadcastPlatformResolver
 import com.da.studio_core.common.interactor.ChatDataProvider
 import com.da.studio_core.common.interactor.ChatEnabledEventUseCase
-import com.quatenia.studio.AppPreferences
+import com.quatenia.studio.Preferences as AppPreferences
 import com.quatenia.studio.R
 import com.quatenia.studio.features.auth.da.DaAuthDialog
 import com.quatenia.studio.features.broadcast.camera.zzw.activity.CentrifugaWrapper.State
@@ -16,7 +17,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import com.quatenia.studio.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
@@ -46,7 +47,7 @@ class ChatMessagesSource2(
     /**
      * Unrecognised platform strings map to Unknown. The raw string is still kept in platformStr.
      */
-    val messages: Flow<SourceEvent.NewMessage<UserActivityMessage.ChatMessage>> = w.messages.map { data ->
+    val messages: Flow<MessageUpdate> = w.messages.map { data ->
         val platform = when (data.platform) {
             "vk-user" -> UserActivityMessage.ChatMessage.Platform.Vk
             "trovo" -> UserActivityMessage.ChatMessage.Platform.Trovo
@@ -56,7 +57,7 @@ class ChatMessagesSource2(
             else -> UserActivityMessage.ChatMessage.Platform.Unknown
         }
 
-        val emotes = mutableListOf<CentrifugaWrapper.Emote>()
+        val emotes = arrayListOf<CentrifugaWrapper.Emote>()
         if (platform == UserActivityMessage.ChatMessage.Platform.Trovo) {
             // Trovo emotes are found in the message text itself
             CentrifugaWrapper.MessageData.messagePattern.findAll(data.payload).forEach { matchResult ->
@@ -105,15 +106,15 @@ class ChatMessagesSource2(
 
         // The id is a random UUID and the time is the local receive time, so two identical
         // payloads still become distinct messages.
-        SourceEvent.NewMessage(
+        MessageUpdate.Added(
             UserActivityMessage.ChatMessage(
                 id = UUID.randomUUID().toString(),
-                user = data.user,
-                msg = data.payload,
+                title = data.user,
+                message = data.payload,
                 emotes = emotes,
-                platformStr = data.platform,
+                originalPlatform = data.platform,
                 platform = platform,
-                time = System.currentTimeMillis()
+                timestamp = System.currentTimeMillis()
             )
         )
     }
@@ -124,9 +125,9 @@ class ChatMessagesSource2(
 
     init {
         launch {
-            authController.authEvents.collect { event ->
+            authController.authRequests.collect { event ->
                 when (event) {
-                    is DaAuthController2.AuthResult.ChatAuthResult -> {
+                    is ChatAuthResult -> {
                         w.connect()
                     }
                     else -> {
@@ -165,7 +166,7 @@ class ChatMessagesSource2(
             State.Subscribed -> {
                 // The enabled event is sent on every Subscribed, but the ready message is sent
                 // only while messageSent is false.
-                chatEnabledEventUseCase.sendEnabledEvent()
+                chatEnabledEventUseCase.run()
                 // messageSent is shared with the not-supported message. Once either has been
                 // shown, the other is suppressed until Idle or a missing platform resets it.
                 if (!messageSent) {
@@ -175,7 +176,7 @@ class ChatMessagesSource2(
                 }
             }
             State.Disconnected -> {
-                val token = authController.authPreferences.value
+                val token = authController.readStoredAuth().chatToken
 
                 // With a stored token, the failure is offered as a retry that calls connect again.
                 if (token.isNullOrEmpty().not()) {
@@ -188,7 +189,7 @@ class ChatMessagesSource2(
                         }
                     )
                 } else {
-                    val currentPlatform = BroadcastPlatform.fromId(preferences.selectedPlatformId())
+                    val currentPlatform = BroadcastPlatformResolver.findByIdOrNull(preferences.getAccountName())
                     when {
                         currentPlatform == null -> {
                             messageSent = false
@@ -205,20 +206,20 @@ class ChatMessagesSource2(
                         }
                         // Platforms that need auth get the chat-auth action every time, and the
                         // messageSent flag is neither checked nor set here.
-                        currentPlatform.needsAuth() -> {
+                        currentPlatform.supportsChat -> {
                             val systemMsgText = context.resources.getString(R.string.chat_system_msg_not_ready)
                             systemMessagesSource.showMessageWithAction(
                                 systemMsgTitle,
                                 systemMsgText,
                                 action = {
-                                    authController.startChatAuth(context)
+                                    authController.relaunchChatAuth(context)
                                 }
                             )
                         }
                         !messageSent -> {
                             val systemMsgText = context.resources.getString(
                                 R.string.chat_system_msg_not_supported,
-                                currentPlatform.displayName()
+                                currentPlatform.label
                             )
                             systemMessagesSource.showMessage(systemMsgTitle, systemMsgText)
                             messageSent = true
