@@ -8,6 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.text.style.ReplacementSpan;
 import android.widget.TextView;
 
+import coil.Coil;
+import coil.request.ImageRequest;
+
 public final class UrlImageSpan extends ReplacementSpan {
     public final Rect bounds;
     public Drawable drawable;
@@ -17,14 +20,11 @@ public final class UrlImageSpan extends ReplacementSpan {
         Intrinsics.p(textView, "textView");
         Intrinsics.p(url, "url");
         this.bounds = new Rect(0, 0, size, size);
-        ImageRequestBuilder builder = new ImageRequestBuilder(context);
-        builder.data = url;
-        builder.target = new CompatHelper(this, textView, 12, false);
-        builder.resolvedLifecycle = null;
-        builder.resolvedSizeResolver = null;
-        builder.resolvedScale = null;
-        ImageLoadRequest request = builder.build();
-        ImageLoaderProvider.imageLoader(context).enqueue(request);
+        ImageRequest.Builder builder = new ImageRequest.Builder(context);
+        builder.data(url);
+        builder.target(new EmoteTarget(this, textView));
+        ImageRequest request = builder.build();
+        Coil.imageLoader(context).enqueue(request);
     }
 
     @Override

@@ -10,53 +10,48 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quatenia.studio.ActivityCompanion;
 import com.quatenia.studio.ActivityMessageViewHolder;
-import com.quatenia.studio.ComponentHost;
-import com.quatenia.studio.EmoteSpan;
-import com.quatenia.studio.Function1;
 import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.ItemDiffer;
-import com.quatenia.studio.ItemViewHolder;
-import com.quatenia.studio.ListAdapterBase;
-import com.quatenia.studio.ListChangeListener;
-import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.MultiRoleHandler;
 import com.quatenia.studio.R;
 import com.quatenia.studio.UrlImageSpan;
-import com.quatenia.studio.features.SafeClickListeners;
+import com.quatenia.studio.features.SafeClickKt;
+import com.quatenia.studio.features.broadcast.camera.zzw.activity.CentrifugaWrapper.Emote;
+import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityMessage;
 
 import java.util.Iterator;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows the activity feed: system entries with a fixed logo, and chat messages with emote images
  * and a platform icon.
  */
-public final class ActivityAdapter extends ListAdapterBase {
+public final class ActivityAdapter extends RecyclerView.Adapter<ActivityMessageViewHolder> {
 
-    public ActivityAdapter(Context context, Function1 listener) {
+    public ActivityAdapter(Context context, Function1<Integer, Unit> listener) {
         Intrinsics.checkNotNullParameter(context, "context");
 
-        ListChangeListener listChangeListener = new ListChangeListener(this);
+        // After each new list is in place the listener gets its size, so the feed can follow the
+        // newest message.
+        AsyncListDiffer.ListListener<UserActivityMessage> listChangeListener =
+                (previousList, currentList) -> listener.invoke(currentList.size());
 
-        ComponentHost callback = new ComponentHost(this);
+        AdapterListUpdateCallback callback = new AdapterListUpdateCallback(this);
 
-        // The diff executor is created once and shared
-        synchronized (Intrinsics.diffExecutorLock) {
-            // The lock stops two adapters built at the same time from each creating a pool.
-            if (Intrinsics.diffExecutor == null) {
-                Intrinsics.diffExecutor = Executors.newFixedThreadPool(2);
-            }
-        }
-        ExecutorService executor = Intrinsics.diffExecutor;
+        // The diff executor (two threads) is created once and shared by every adapter: the
+        // config's builder does that when it is given none.
+        differ = new AsyncListDiffer<>(callback, new AsyncDifferConfig.Builder<>(Companion).build());
 
-        differ = new ItemDiffer(callback, new MultiRoleHandler(executor, 4));
-
-        differ.listeners.add(listChangeListener);
+        differ.addListListener(listChangeListener);
 
         this.context = context;
         this.callbacks = listener;
@@ -74,15 +69,15 @@ public final class ActivityAdapter extends ListAdapterBase {
 
     public static final ActivityCompanion Companion = new ActivityCompanion();
 
-    public boolean showNames;
-    public final ItemDiffer differ;
+    public boolean showTime;
+    public final AsyncListDiffer<UserActivityMessage> differ;
     public final Context context;
-    public final Function1 callbacks;
+    public final Function1<Integer, Unit> callbacks;
     public final int iconSize;
     public final int secondaryColor;
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final ActivityMessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_message_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(v, "v");
@@ -90,9 +85,9 @@ public final class ActivityAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
-        ActivityMessageViewHolder viewHolder = (ActivityMessageViewHolder) holder;
-        UserActivityMessage messageItem = ((UserActivityMessage) differ.items.get(position));
+    public final void onBindViewHolder(ActivityMessageViewHolder holder, int position) {
+        ActivityMessageViewHolder viewHolder = holder;
+        UserActivityMessage messageItem = differ.getCurrentList().get(position);
         View itemView = viewHolder.itemView;
         // Clears any click action a recycled holder kept. Only the chat-state system entry sets
         // one again.
@@ -102,8 +97,8 @@ public final class ActivityAdapter extends ListAdapterBase {
 
         // When names are hidden the field is blanked, so a recycled view does not keep an old
         // timestamp.
-        if (showNames) {
-            String timestamp = (String) messageItem.timestampText.getValue();
+        if (showTime) {
+            String timestamp = messageItem.getTimestampText();
 
             textView.setText(timestamp);
         } else {
@@ -115,39 +110,39 @@ public final class ActivityAdapter extends ListAdapterBase {
         TextView msgView = viewHolder.messageView;
         ImageView imageView = viewHolder.iconView;
 
-        if (messageItem instanceof UserActivityMessage2) {
-            title.setText(((UserActivityMessage2) messageItem).title);
+        if (messageItem instanceof UserActivityMessage.SystemMessage) {
+            title.setText(((UserActivityMessage.SystemMessage) messageItem).getTitle());
             title.setTextColor(secondaryColor);
-            msgView.setText(((UserActivityMessage2) messageItem).text);
+            msgView.setText(((UserActivityMessage.SystemMessage) messageItem).getMessage());
             imageView.setImageResource(R.drawable.ic_logo_da);
-            if (Intrinsics.areEqual(((UserActivityMessage2) messageItem).id, "ChatStateMessageId")) {
+            if (Intrinsics.areEqual(((UserActivityMessage.SystemMessage) messageItem).getId(), "ChatStateMessageId")) {
                 // Only the entry with id "ChatStateMessageId" is clickable.
-                SafeClickListeners.setSafeOnClickListener(itemView, new ActivityListAdapter2$onBindViewHolder$2((UserActivityMessage2) messageItem));
+                SafeClickKt.safeOnClickListener(itemView, new MessageClickListener((UserActivityMessage.SystemMessage) messageItem));
             }
             return;
         }
 
-        if (messageItem instanceof UserActivityMessage_ChatMessage) {
-            title.setText(((UserActivityMessage_ChatMessage) messageItem).title);
+        if (messageItem instanceof UserActivityMessage.ChatMessage) {
+            title.setText(((UserActivityMessage.ChatMessage) messageItem).getTitle());
             // -1 is opaque white (0xFFFFFFFF).
             title.setTextColor(-1);
 
-            SpannableString text = new SpannableString(((UserActivityMessage_ChatMessage) messageItem).text);
+            SpannableString text = new SpannableString(((UserActivityMessage.ChatMessage) messageItem).getMessage());
 
-            Iterator iterator = ((UserActivityMessage_ChatMessage) messageItem).emotes.iterator();
-            UserActivityMessage$ChatMessage$Platform platform = ((UserActivityMessage_ChatMessage) messageItem).platform;
+            Iterator<Emote> iterator = ((UserActivityMessage.ChatMessage) messageItem).getEmotes().iterator();
+            UserActivityMessage.ChatMessage.Platform platform = ((UserActivityMessage.ChatMessage) messageItem).getPlatform();
             while (iterator.hasNext()) {
-                EmoteSpan emote = (EmoteSpan)iterator.next();
+                Emote emote = iterator.next();
 
                 // Trovo emotes use the Trovo PNG path. Every other platform uses the static-cdn
                 // path.
-                String url = platform == UserActivityMessage$ChatMessage$Platform.Trovo
-                        ? MiscUtils.concat("https://img.trovo.live/emotes/", emote.emoteId, ".png")
-                        : MiscUtils.concat("https://static-cdn.jtvnw.net/emoticons/v1/", emote.emoteId, "/1.0");
+                String url = platform == UserActivityMessage.ChatMessage.Platform.Trovo
+                        ? "https://img.trovo.live/emotes/" + emote.getPath() + ".png"
+                        : "https://static-cdn.jtvnw.net/emoticons/v1/" + emote.getPath() + "/1.0";
 
                 // emote.end is treated as inclusive, so a span over characters 3..7 is set as 3 to
                 // 8. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-                text.setSpan(new UrlImageSpan(context, msgView, iconSize, url), emote.start, emote.end + 1, 18);
+                text.setSpan(new UrlImageSpan(context, msgView, iconSize, url), emote.getStartSymbol(), emote.getEndSymbol() + 1, 18);
             }
 
             msgView.setText(text);
@@ -193,7 +188,12 @@ public final class ActivityAdapter extends ListAdapterBase {
 
     @Override
     public final int getItemCount() {
-        return differ.items.size();
+        return differ.getCurrentList().size();
+    }
+
+    /** Shows a new list of messages; the differ works out the changes off the main thread. */
+    public final void setActivities(List<UserActivityMessage> activities) {
+        differ.submitList(activities);
     }
 
 }

@@ -7,15 +7,15 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBindings
-import com.quatenia.studio.ChatViewBinding
+import com.quatenia.studio.UserActivityViewBinding
 import com.quatenia.studio.LifecycleScopes
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
-import com.quatenia.studio.SessionStore
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
-import com.quatenia.studio.Kodein
-import com.quatenia.studio.KodeinAware
+import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityController2
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
 
@@ -24,9 +24,12 @@ class UserActivityView : FrameLayout, KodeinAware {
     private val userActivityController2: UserActivityController2 by instance()
     private val preferences: Preferences by instance()
 
-    val binding: ChatViewBinding
+    @JvmField
+    val binding: UserActivityViewBinding
     var showTimeInActivity: Boolean
+    @JvmField
     var listState: ListState
+    @JvmField
     val adapter: ActivityAdapter
 
     enum class ListState {
@@ -52,20 +55,19 @@ class UserActivityView : FrameLayout, KodeinAware {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + v.resources.getResourceName(R.id.resumeBtn)
             )
-        binding = ChatViewBinding(v as FrameLayout, messageList, resumeBtn, 29)
+        binding = UserActivityViewBinding(v as FrameLayout, messageList, resumeBtn)
 
-        // This is false when the preference was never stored. The cast fails if the injected
-        // Preferences is not a SessionStore.
-        showTimeInActivity = (preferences as SessionStore).sharedPreferences.getBoolean("show_time_in_activity", false)
+        // This is false when the preference was never stored.
+        showTimeInActivity = preferences.isShowTimeInActivity
         listState = ListState.Resumed
 
         // Follows the newest item while the list is not paused
         val activityAdapter = ActivityAdapter(context) {
-            val list = binding.messageList as FadingRecyclerView
+            val list = binding.messageList
             if (list.adapter != null && listState == ListState.Resumed) {
                 // The callback's argument minus one is passed to d0. While Paused, new items leave
                 // the scroll position where the user put it.
-                list.d0(it - 1)
+                list.scrollToPosition(it - 1)
             }
         }
         val showTime = showTimeInActivity
@@ -78,10 +80,10 @@ class UserActivityView : FrameLayout, KodeinAware {
         }
         adapter = activityAdapter
         messageList.adapter = adapter
-        val manager = LinearLayoutManager(1)
-        manager.e1(true)
+        val manager = LinearLayoutManager(context)
+        manager.stackFromEnd = true
         messageList.layoutManager = manager
-        messageList.h(UserActivityScrollListener(manager, this))
+        messageList.addOnScrollListener(UserActivityScrollListener(manager, this))
 
         // Tapping resume restores following of new items and hides the button itself.
         resumeBtn.setOnClickListener {
@@ -93,11 +95,11 @@ class UserActivityView : FrameLayout, KodeinAware {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        // Both collectors are launched on every attach, and each authFlow emission rereads the
+        // Both collectors are launched on every attach, and each changed preference rereads the
         // setting and rebinds every row.
         LifecycleScopes.forView(this).launch {
-            (preferences as SessionStore).authFlow.collect {
-                showTimeInActivity = (preferences as SessionStore).sharedPreferences.getBoolean("show_time_in_activity", false)
+            preferences.changedKeys().collect {
+                showTimeInActivity = preferences.isShowTimeInActivity
                 adapter.showTime = showTimeInActivity
                 adapter.notifyDataSetChanged()
             }

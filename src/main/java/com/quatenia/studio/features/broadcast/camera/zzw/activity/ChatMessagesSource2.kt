@@ -245,5 +245,14 @@ class ChatMessagesSource2(
         }
     }
 
+    /**
+     * Called when the activity tab is shown: a connection that failed is tried again.
+     */
+    fun activate() {
+        if (w.state.value == State.Disconnected) {
+            w.connect()
+        }
+    }
+
     companion object
 }

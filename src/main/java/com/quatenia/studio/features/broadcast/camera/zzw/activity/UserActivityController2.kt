@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -24,6 +25,9 @@ class UserActivityController2(
     private val activeIds: MutableSet<String?> = LinkedHashSet()
 
     private val messagesState: MutableStateFlow<List<UserActivityMessage>> = MutableStateFlow(emptyList())
+
+    /** The feed's messages, oldest first; UserActivityView shows each new list. */
+    val itemsFlow: StateFlow<List<UserActivityMessage>> get() = messagesState
 
     @Volatile
     var activeCount: Int = 0

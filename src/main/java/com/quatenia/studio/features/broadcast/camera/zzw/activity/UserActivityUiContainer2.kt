@@ -14,10 +14,11 @@ import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
 import com.quatenia.studio.SelectableTab
 import com.quatenia.studio.UserActivityBinding
+import com.quatenia.studio.features.broadcast.camera.chat.activity.UserActivityView
 import com.quatenia.studio.viewScope
 import kotlinx.coroutines.launch
 import org.kodein.di.Kodein
-import com.quatenia.studio.KodeinAware
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
 import kotlin.math.max
