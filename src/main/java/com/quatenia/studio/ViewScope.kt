@@ -8,3 +8,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 val View.viewScope: CoroutineScope
     get() = LifecycleScopes.forView(this)
+
+/**
+ * The same scope under the name the chat widget uses.
+ */
+val View.lifecycleScope: CoroutineScope
+    get() = LifecycleScopes.forView(this)

@@ -14,16 +14,15 @@ import com.da.core_data.usecases.utils.Failure
 import com.da.studio_core.BroadcastPlatformResolver
 import com.da.studio_core.common.interactor.ChatDataProvider
 import com.quatenia.studio.Left
-import com.quatenia.studio.NoTouchListener
 import com.quatenia.studio.Preferences
-import com.quatenia.studio.Right
+import com.quatenia.studio.Success
 import com.quatenia.studio.ChatViewBinding
 import com.quatenia.studio.lifecycleScope
 import kotlinx.coroutines.launch
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 @SuppressLint("SetJavaScriptEnabled")
 open class ChatView(context: Context, attrs: AttributeSet?, defStyle: Int) :
@@ -61,7 +60,7 @@ open class ChatView(context: Context, attrs: AttributeSet?, defStyle: Int) :
             overScrollMode = View.OVER_SCROLL_NEVER
             isVerticalScrollBarEnabled = false
             isHorizontalScrollBarEnabled = false
-            setOnTouchListener(NoTouchListener(2))
+            setOnTouchListener { _, _ -> true } // the page takes no touches
             // 0 is fully transparent ARGB, so content behind the chat shows through.
             setBackgroundColor(0)
             visibility = View.VISIBLE
@@ -86,7 +85,7 @@ open class ChatView(context: Context, attrs: AttributeSet?, defStyle: Int) :
                     // If the platform supports chat, the fetch failed anyway, so ask for a
                     // reinstall. Otherwise chat is not available there.
                     when {
-                        BroadcastPlatformResolver.getById(preferences.getAccountName()!!).supportsChat() ->
+                        BroadcastPlatformResolver.findById(preferences.getAccountName()!!).supportsChat ->
                             showError(ChatError.Reinstall)
                         else -> showError(ChatError.NotSupported)
                     }
@@ -97,13 +96,13 @@ open class ChatView(context: Context, attrs: AttributeSet?, defStyle: Int) :
                 Unit
             }
             when (val result = chatDataProvider.getUrlAndActivate()) {
-                is Left -> {
+                is Left<*> -> {
                     Log.e("ChatView", "Failure: $result")
-                    handleFailure(result.value)
+                    handleFailure(result.networkConnection)
                 }
-                is Right -> {
+                is Success<*> -> {
                     binding.chatErrorView.visibility = View.GONE
-                    binding.chatWebView.loadUrl(result.value)
+                    binding.chatWebView.loadUrl(result.a as String)
                     onReady()
                 }
             }
