@@ -58,8 +58,8 @@ import com.quatenia.studio.viewLifecycleScope
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.core.component.service.OverlayButton
 import com.quatenia.studio.features.broadcast.BroadcastMode
-import com.quatenia.studio.features.broadcast.camera.chat.activity.ChatAggregatorController
-import com.quatenia.studio.features.broadcast.camera.chat.activity.UserActivityController2
+import com.quatenia.studio.features.broadcast.camera.zzw.activity.ChatAggregatorController
+import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityController2
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.features.editor.WidgetsLayout
 import com.gitlab.aldato.libgstreaming.RenderMode
