@@ -7,25 +7,24 @@ import com.quatenia.studio.AppConfig
 import com.da.core_entities.models.DaUserEntity
 import io.github.centrifugal.centrifuge.Client as CentrifugeClient
 import io.github.centrifugal.centrifuge.Subscription as CentrifugeSubscription
-import io.github.centrifugal.centrifuge.ConnectEvent as ClientConnectEvent
-import io.github.centrifugal.centrifuge.DisconnectEvent as ConnectEvent
-import io.github.centrifugal.centrifuge.UnsubscribeEvent as CoroutineUtils
-import io.github.centrifugal.centrifuge.Options as Dispatchers
+import io.github.centrifugal.centrifuge.ConnectEvent
+import io.github.centrifugal.centrifuge.DisconnectEvent
+import io.github.centrifugal.centrifuge.Options
 import io.github.centrifugal.centrifuge.ErrorEvent
-import io.github.centrifugal.centrifuge.SubscribeErrorEvent as LeaveEvent
+import io.github.centrifugal.centrifuge.SubscribeErrorEvent
 import io.github.centrifugal.centrifuge.MessageEvent
 import io.github.centrifugal.centrifuge.PublishEvent
-import io.github.centrifugal.centrifuge.RefreshEvent as RefreshOptions
+import io.github.centrifugal.centrifuge.RefreshEvent
 import io.github.centrifugal.centrifuge.TokenCallback
 import io.github.centrifugal.centrifuge.PrivateSubEvent
-import com.quatenia.studio.Result2
-import io.github.centrifugal.centrifuge.EventListener as SocketListener
+import com.quatenia.studio.Success
+import io.github.centrifugal.centrifuge.EventListener
 import io.github.centrifugal.centrifuge.SubscriptionEventListener
-import io.github.centrifugal.centrifuge.ServerSubscribeEvent as SubscribeEvent
+import io.github.centrifugal.centrifuge.ServerSubscribeEvent
 import io.github.centrifugal.centrifuge.SubscribeSuccessEvent
 import io.github.centrifugal.centrifuge.UnsubscribeEvent
 import io.github.centrifugal.centrifuge.JoinEvent
-import io.github.centrifugal.centrifuge.LeaveEvent as SubLeaveEvent
+import io.github.centrifugal.centrifuge.LeaveEvent
 import io.github.centrifugal.centrifuge.DuplicateSubscriptionException
 import java.nio.charset.Charset
 import kotlinx.coroutines.GlobalScope
@@ -72,14 +71,14 @@ class CentrifugaWrapper(
                 _state.value = State.Subscribed
             }
 
-            override fun onSubscribeError(sub: CentrifugeSubscription, event: LeaveEvent) {
+            override fun onSubscribeError(sub: CentrifugeSubscription, event: SubscribeErrorEvent) {
                 val message = "onSubscribeError, = ${event.code}, ${event.message}"
                 log(message, true)
                 systemMessagesSource.log("onSubscribeError, ${event.code}, ${event.message}")
                 _state.value = State.Disconnected
             }
 
-            override fun onUnsubscribe(sub: CentrifugeSubscription, value: CoroutineUtils) {
+            override fun onUnsubscribe(sub: CentrifugeSubscription, value: UnsubscribeEvent) {
                 logSilently("onUnsubscribe, = $value")
                 systemMessagesSource.log("unsubscribed, ${sub.channel}")
             }
@@ -114,7 +113,7 @@ class CentrifugaWrapper(
         // first state changes.
         client = CentrifugeClient(
             "wss://${AppConfig.socketHost}/ws?format=protobuf",
-            Dispatchers(),
+            Options(),
             createListener()
         )
         connect()
@@ -132,7 +131,7 @@ class CentrifugaWrapper(
             // A failed token fetch becomes an empty token, which leads to the Disconnected branch
             // below.
             val token: String = when (val tokenResult = chatDataProvider.getTokenAndActivate()) {
-                is Result2.SuccessResult<*> -> tokenResult.value as String
+                is Success<*> -> tokenResult.a as String
                 else -> ""
             }
             val user = authController.daUserState.value as DaUserEntity?
@@ -158,19 +157,19 @@ class CentrifugaWrapper(
         }
     }
 
-    private fun createListener(): SocketListener {
-        return object : SocketListener() {
+    private fun createListener(): EventListener {
+        return object : EventListener() {
 
 
-            override fun onConnect(client: CentrifugeClient, event: ClientConnectEvent) {
+            override fun onConnect(client: CentrifugeClient, event: ConnectEvent) {
                 logSilently("onConnect, = $event")
             }
 
-            override fun onSubscribe(client: CentrifugeClient, event: SubscribeEvent) {
+            override fun onSubscribe(client: CentrifugeClient, event: ServerSubscribeEvent) {
                 logSilently("onSubscribe, ${event.channel}")
             }
 
-            override fun onDisconnect(client: CentrifugeClient, event: ConnectEvent) {
+            override fun onDisconnect(client: CentrifugeClient, event: DisconnectEvent) {
                 val message = "onDisconnect, = ${event.reason}, reconnect = ${event.reconnect}"
                 log(message, true)
                 systemMessagesSource.log("Centifugo onDisconnect: ${event.reason}")
@@ -205,7 +204,7 @@ class CentrifugaWrapper(
                 logSilently("onJoin, = $event")
             }
 
-            fun onLeave(event: SubLeaveEvent) {
+            fun onLeave(event: LeaveEvent) {
                 logSilently("onLeave, = $event")
             }
 
@@ -215,7 +214,7 @@ class CentrifugaWrapper(
 
             override fun onRefresh(
                 client: CentrifugeClient,
-                value: RefreshOptions,
+                value: RefreshEvent,
                 options: TokenCallback
             ) {
                 super.onRefresh(client, value, options)
