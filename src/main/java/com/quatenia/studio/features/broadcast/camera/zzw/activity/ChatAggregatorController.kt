@@ -1,17 +1,17 @@
 package com.quatenia.studio.features.broadcast.camera.zzw.activity
 
 import android.util.Log
-import com.da.studio_core.BroadcastPlatform
+import com.da.studio_core.BroadcastPlatformResolver
 import com.quatenia.studio.ChatAggregatorRepository
-import com.quatenia.studio.ChatUserStatus
+import com.quatenia.studio.AppDispatchers
+import com.quatenia.studio.ChatStatus
 import com.quatenia.studio.Preferences
-import com.quatenia.studio.Result2
+import com.quatenia.studio.Success
 import com.quatenia.studio.core.component.service.GStreamingController
-import com.quatenia.studio.et1
-import com.quatenia.studio.us
 import com.gitlab.aldato.libgstreaming.GStreaming
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -31,13 +31,13 @@ class ChatAggregatorController(
 ) : CoroutineScope
 {
 	
-	private val baseContext = et1.k() + us.c
+	private val baseContext = SupervisorJob() + AppDispatchers.background
 	// Single-thread dispatcher, so gather, status and stop requests run one at a time.
-	private val ioContext = et1.k() + Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+	private val ioContext = SupervisorJob() + Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 	
 	override val coroutineContext : CoroutineContext get() = baseContext
 	
-	private var chatMessages : List< ChatUserStatus >? = null
+	private var chatMessages : List< ChatStatus >? = null
 	
 	init {
 		launch {
@@ -52,7 +52,7 @@ class ChatAggregatorController(
 					this@ChatAggregatorController.launch(ioContext) {
 						delay( 1000L )
 						
-						val platform = BroadcastPlatform.fromNameOrNull( preferences.selectedPlatform() )
+						val platform = BroadcastPlatformResolver.findByIdOrNull( preferences.getAccountName() )
 						if (platform == null) {
 							Log.w( "ChatController", "No platform to stop chat" )
 							return@launch
@@ -61,11 +61,11 @@ class ChatAggregatorController(
 						// Platforms with external gathering are never stopped through the
 						// repository.
 						if (!platform.usesExternalGather()) {
-							if ( preferences.chatToken().isEmpty() ) {
+							if ( preferences.getChatAccessToken().isEmpty() ) {
 								Log.d( "ChatController", "No token for chatStop" )
 								return@launch
 							}
-							chatAggregatorRepository.stopChat( platform.apiName() )
+							chatAggregatorRepository.chatStop( platform.key )
 						}
 						
 					}
@@ -76,9 +76,9 @@ class ChatAggregatorController(
 					lastActivityTime = 0
 					chatJob?.cancel()
 					chatJob = this@ChatAggregatorController.launch( ioContext ) {
-						if ( preferences.chatToken().isNotEmpty() ) {
+						if ( preferences.getChatAccessToken().isNotEmpty() ) {
 							gatherCycle()
-							getStatus( preferences.chatToken() )
+							getStatus( preferences.getChatAccessToken() )
 						} else {
 							Log.d( "ChatController", "No token for quick gather" )
 						}
@@ -92,7 +92,7 @@ class ChatAggregatorController(
 									break
 								}
 								
-								val token = preferences.chatToken()
+								val token = preferences.getChatAccessToken()
 								if ( token.isEmpty() ) {
 									break
 								}
@@ -108,7 +108,7 @@ class ChatAggregatorController(
 								
 								// Gather only when the chat is available and not already
 								// gathering.
-								if ( !gatherStatus.isAvailable || gatherStatus.isGathering ) {
+								if ( !gatherStatus.isOnline || gatherStatus.isActive ) {
 									break
 								}
 								
@@ -123,8 +123,8 @@ class ChatAggregatorController(
 		
 		launch {
 			chatUserActivitySource.messages.collect {
-				if ( it is ChatUserActivityEvent.Message &&
-					( it.message as UserActivityMessage.ChatMessage ).platform == preferences.selectedPlatform() ) {
+				if ( it is MessageUpdate.Added &&
+					( it.message as UserActivityMessage.ChatMessage ).originalPlatform == preferences.getAccountName() ) {
 					// Only the selected platform's messages postpone the status check.
 					lastActivityTime = System.currentTimeMillis()
 				}
@@ -134,7 +134,7 @@ class ChatAggregatorController(
 			chatUserActivitySource.connectionState.collect {
 				if (it is CentrifugaWrapper.State.Subscribed) {
 					this@ChatAggregatorController.launch(ioContext) {
-						val platform = BroadcastPlatform.fromNameOrNull( preferences.selectedPlatform()!! )
+						val platform = BroadcastPlatformResolver.findByIdOrNull( preferences.getAccountName()!! )
 						if (platform != null) {
 							if ( platform.usesExternalGather() ) {
 								gatherCycle()
@@ -151,18 +151,18 @@ class ChatAggregatorController(
 					this@ChatAggregatorController.launch(ioContext) {
 						delay( 1000L )
 						
-						val platform = BroadcastPlatform.fromNameOrNull( preferences.selectedPlatform() )
+						val platform = BroadcastPlatformResolver.findByIdOrNull( preferences.getAccountName() )
 						if (platform == null) {
 							Log.w( "ChatController", "No platform to stop chat" )
 							return@launch
 						}
 						
 						if (!platform.usesExternalGather()) {
-							if ( preferences.chatToken().isEmpty() ) {
+							if ( preferences.getChatAccessToken().isEmpty() ) {
 								Log.d( "ChatController", "No token for chatStop" )
 								return@launch
 							}
-							chatAggregatorRepository.stopChat( platform.apiName() )
+							chatAggregatorRepository.chatStop( platform.key )
 						}
 						
 					}
@@ -180,8 +180,8 @@ class ChatAggregatorController(
 	suspend fun gatherCycle() {
 		delay( 1000L )
 		
-		val userId = preferences.selectedPlatform()!!
-		val platform = BroadcastPlatform.fromName( userId )
+		val userId = preferences.getAccountName()!!
+		val platform = BroadcastPlatformResolver.findById( userId )
 		val previewHash = gStreamingController.broadcast
 		
 			// Inside this class isActive checks the controller's own scope, not the calling job; a
@@ -192,9 +192,9 @@ class ChatAggregatorController(
 			
 			// The broadcast is read once, so every retry sends the same id, or null when there is
 			// no broadcast.
-			var gatherResult = chatAggregatorRepository.gather( platform.apiName(), previewHash?.id )
+			var gatherResult = chatAggregatorRepository.chatGatherMobile( platform.key, previewHash?.id )
 			
-			while ( !( gatherResult is Result2.SuccessResult ) ) {
+			while ( !( gatherResult is Success<*> ) ) {
 				
 				Log.d( "ChatController", "gatherCycle(${Thread.currentThread()}) result: ${gatherResult.description()}" )
 				delay( 3_000L )
@@ -203,21 +203,21 @@ class ChatAggregatorController(
 					return
 				}
 				
-				gatherResult = chatAggregatorRepository.gather( platform.apiName(), previewHash?.id )
+				gatherResult = chatAggregatorRepository.chatGatherMobile( platform.key, previewHash?.id )
 			}
 			
 			Log.d( "ChatController", "gatherCycle(${Thread.currentThread()}) result: ${gatherResult.description()}" )
 	}
 	
 	
-	suspend fun getStatus( token : String ) : ChatUserStatus? {
-		val result = chatAggregatorRepository.fetchStatuses( token )
+	suspend fun getStatus( token : String ) : ChatStatus? {
+		val result = chatAggregatorRepository.getChatWidgetPlatforms( token )
 		Log.d( "ChatController", "getStatus(${Thread.currentThread()}) result: ${result.description()}" )
-		if ( result is Result2.SuccessResult ) {
+		if ( result is Success<*> ) {
 			// Keeps the whole list; returns the selected platform's entry, or null on failure or
 			// no match.
-			chatMessages = result.value
-			val userId = preferences.selectedPlatform()
+			chatMessages = result.a as List< ChatStatus >
+			val userId = preferences.getAccountName()
 			return chatMessages?.firstOrNull { it.platform == userId }
 		}
 		return null
