@@ -14,7 +14,8 @@ class ChatDataProvider(
     }
 
     suspend fun getTokenAndActivate(): Any = chatRepository.getChatToken().flatMap { token ->
-        activateChat(token.token)
+        // Its caller (CentrifugaWrapper) connects with the token once the chat is activated.
+        activateChat(token.token).flatMap { token.token }
     }
 
     suspend fun getUrlAndActivate(): Any = chatRepository.getChatToken().flatMap { token ->
