@@ -1,6 +1,7 @@
 package com.da.studio_core.common.interactor
 
 import com.quatenia.studio.ChatAggregatorRepository
+import com.quatenia.studio.Either
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.flatMap
 import java.util.Locale
@@ -15,7 +16,7 @@ class ChatDataProvider(
 
     suspend fun getTokenAndActivate(): Any = chatRepository.getChatToken().flatMap { token ->
         // Its caller (CentrifugaWrapper) connects with the token once the chat is activated.
-        activateChat(token.token).flatMap { token.token }
+        (activateChat(token.token) as Either<Any?, Any?>).flatMap { token.token }
     }
 
     suspend fun getUrlAndActivate(): Any = chatRepository.getChatToken().flatMap { token ->
