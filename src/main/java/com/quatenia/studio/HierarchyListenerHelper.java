@@ -6,8 +6,10 @@ import android.view.ViewGroup;
 
 import com.quatenia.studio.features.MainActivity;
 
-public final class HierarchyListenerHelper extends ComponentHost {
+public final class HierarchyListenerHelper extends SplashThemeHost {
     public final SplashHierarchyListener hierarchyListener;
+    // The system's splash screen view, once the listener has seen it added.
+    public android.window.SplashScreenView splashScreenView;
 
     public HierarchyListenerHelper(final MainActivity mainActivity) {
         super(mainActivity);

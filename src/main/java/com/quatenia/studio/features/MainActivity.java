@@ -10,11 +10,11 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.quatenia.studio.ConstraintRootBinding;
-import com.quatenia.studio.ComponentHost;
 import com.quatenia.studio.HierarchyListenerHelper;
 import com.quatenia.studio.LayoutProvider;
 import com.quatenia.studio.NetworkMonitoringActivity;
 import com.quatenia.studio.R;
+import com.quatenia.studio.SplashThemeHost;
 
 /**
  * Activity whose content is the activity_main layout; it also applies a splash theme before the
@@ -38,10 +38,10 @@ public final class MainActivity extends NetworkMonitoringActivity implements Lay
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // API 31 and above use HierarchyListenerHelper, older levels use ComponentHost. The theme
+        // API 31 and above use HierarchyListenerHelper, older levels use SplashThemeHost. The theme
         // is applied before super.onCreate so it is in place before the base activity builds its
         // content.
-        ComponentHost hierarchyListenerHelper = Build.VERSION.SDK_INT >= 31 ? new HierarchyListenerHelper(this) : new ComponentHost(this);
+        SplashThemeHost hierarchyListenerHelper = Build.VERSION.SDK_INT >= 31 ? new HierarchyListenerHelper(this) : new SplashThemeHost(this);
         hierarchyListenerHelper.applySplashTheme();
         super.onCreate(savedInstanceState);
     }
