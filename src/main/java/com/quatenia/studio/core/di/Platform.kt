@@ -11,24 +11,23 @@ import android.view.inputmethod.InputMethodManager
 import android.webkit.WebSettings
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
-import com.da.core_auth.AuthClient
 import com.da.core_auth.AuthStorage
 import com.da.core_data.DaApiImpl
 import com.da.core_data.usecases.utils.ApiInterceptor
 import com.da.core_entities.GetDaUserUseCase
 import com.da.studio_core.common.interactor.ChatDataProvider
-import com.quatenia.studio.ApiService
 import com.quatenia.studio.AppContext
 import com.quatenia.studio.AvatarController
 import com.quatenia.studio.DaApi
 import com.quatenia.studio.GRenderController
-import com.quatenia.studio.NotificationHelper
-import com.quatenia.studio.PermissionHelper
+import com.quatenia.studio.AuthExternalActivityController
+import com.quatenia.studio.AuthTokenProvider
+import com.quatenia.studio.DaDataSource
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
-import com.quatenia.studio.ResourceHelper
-import com.quatenia.studio.SessionManager
-import com.quatenia.studio.SessionStore
+import com.quatenia.studio.ServiceAlertDialogFactory
+import com.quatenia.studio.ShareDataController
+import com.quatenia.studio.features.auth.DaAuthController2
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.core.platform.view.widget.camera.CameraController
 import com.quatenia.studio.features.broadcast.MediaProjectionController
@@ -167,9 +166,9 @@ import org.kodein.di.erased.singleton
             .build()
     }
 
-    bind<SessionStore>() with singleton { ResourceHelper(instance()) }
+    bind() from singleton { ServiceAlertDialogFactory(instance()) }
 
-    bind<ApiService>() with singleton { SessionManager(instance()) }
+    bind<DaDataSource>() with singleton { AuthTokenProvider(instance()) }
     bind<DaApi>() with singleton { DaApiImpl(instance()) }
 
     bind() from singleton { GetDaUserUseCase(instance()) }
@@ -189,10 +188,10 @@ import org.kodein.di.erased.singleton
         )
     }
     bind() from singleton { MediaProjectionController(instance()) }
-    bind() from singleton { NotificationHelper(instance()) }
-    bind() from singleton { PermissionHelper(instance()) }
+    bind() from singleton { ShareDataController(instance()) }
+    bind() from singleton { AuthExternalActivityController(instance()) }
     bind() from singleton { AuthStorage(instance()) }
-    bind() from singleton { AuthClient(instance()) }
+    bind() from singleton { DaAuthController2(instance()) }
     bind() from singleton { AppContext() }
 
     bind() from singleton {
