@@ -8,7 +8,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.util.Log
 import com.appsflyer.AppsFlyerLib
-import com.da.core_auth.coreAuthModule
+import com.da.core_auth.DaAuthDi
 import com.da.core_entities.DIDaEntitiesModule
 import com.quatenia.studio.core.di.constantModule
 import com.quatenia.studio.core.di.databaseModule
@@ -65,7 +65,7 @@ class App : Application(), LayoutProvider, KodeinAware {
         startKoin {
             androidLogger(Level.DEBUG)
             androidContext(this@App)
-            modules(DIDaEntitiesModule, DIStudioModule, coreAuthModule, DIStudioAuthModule)
+            modules(DIDaEntitiesModule, DIStudioModule, DaAuthDi.daAuthModule, DIStudioAuthModule)
         }
 
         // Throws instead of registering a second callback if the holder already has a manager.
