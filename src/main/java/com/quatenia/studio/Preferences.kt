@@ -21,4 +21,8 @@ interface Preferences {
     /** Whether the install referrer was already sent after a sign-in (it is sent once). */
     fun isInstallReferrerSent(): Boolean
     fun markInstallReferrerSent()
+
+    /** The user's own RTMP server (RTMP settings screen): its URL and stream key; null when unset. */
+    var rtmpUrl: String?
+    var rtmpKey: String?
 }

@@ -110,6 +110,14 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     // Account data comes from the auth controller, re-read on every call: the account name is
     // the platform signed in with (callers look it up as a platform id); the account id is the
     // account's token, which callers send as the backend's bearer token.
+    override var rtmpUrl: String?
+        get() = sharedPreferences.getString("rtmp_url", null)
+        set(value) = sharedPreferences.edit().putString("rtmp_url", value).apply()
+
+    override var rtmpKey: String?
+        get() = sharedPreferences.getString("rtmp_key", null)
+        set(value) = sharedPreferences.edit().putString("rtmp_key", value).apply()
+
     override fun getAccountName(): String? = authController.value.readStoredAuth().authPlatform
 
     override fun getAccountId(): String? = authController.value.readStoredAuth().daToken
