@@ -2,6 +2,7 @@ package com.quatenia.studio
 
 import com.da.studio_core.preferences.BroadcastResolution
 import com.da.studio_core.preferences.VideoFps
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The app's stored settings and session values, as the interactors and screens read them. The
@@ -25,4 +26,15 @@ interface Preferences {
     /** The user's own RTMP server (RTMP settings screen): its URL and stream key; null when unset. */
     var rtmpUrl: String?
     var rtmpKey: String?
+
+    /** Whether the broadcast is from the camera (true) rather than the screen. */
+    val isFrontCamera: Boolean
+
+    /** Chat overlay settings (broadcast settings dialog). */
+    val isShowTimeInActivity: Boolean
+    val isShowBackgroundActivity: Boolean
+    val isFullscreenActivity: Boolean
+
+    /** The keys of the stored values as they change. */
+    fun changedKeys(): Flow<String>
 }

@@ -6,6 +6,9 @@ import com.da.core_auth.DaAuthController2
 import com.da.studio_core.preferences.AudioSource
 import com.da.studio_core.preferences.BroadcastResolution
 import com.da.studio_core.preferences.VideoFps
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -121,4 +124,26 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     override fun getAccountName(): String? = authController.value.readStoredAuth().authPlatform
 
     override fun getAccountId(): String? = authController.value.readStoredAuth().daToken
+
+    /** The broadcast mode as the camera screen stores it: true for the camera, false for the screen. */
+    override val isFrontCamera: Boolean
+        get() = sharedPreferences.getBoolean("is_cam_broadcast_mode", false)
+
+    override val isShowTimeInActivity: Boolean
+        get() = sharedPreferences.getBoolean("show_time_in_activity", false)
+
+    override val isShowBackgroundActivity: Boolean
+        get() = sharedPreferences.getBoolean("is_show_background_activity", true)
+
+    override val isFullscreenActivity: Boolean
+        get() = sharedPreferences.getBoolean("is_fullscreen_activity", true)
+
+    override fun changedKeys(): Flow<String> = callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            // A null key is a clear of the whole file; it names no key.
+            if (key != null) trySend(key)
+        }
+        sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener) }
+    }
 }

@@ -14,9 +14,9 @@ class ChatEnabledEventUseCase(private val preferences: Preferences) : KoinCompon
 
     fun run() {
         GlobalScope.launch(Dispatchers.IO) {
-            // preferences.userId must be set before run is called; if it is null, the !! throws
+            // preferences.getAccountId() must be set before run is called; if it is null, the !! throws
             // inside the launched coroutine, not in the caller.
-            val userId = preferences.userId!!
+            val userId = preferences.getAccountId()!!
             apiLazy.api()
                 .chatEnabledEvent(userId)
         }

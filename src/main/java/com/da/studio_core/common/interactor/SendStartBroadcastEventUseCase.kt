@@ -19,7 +19,7 @@ class SendStartBroadcastEventUseCase(
         // between are what gets sent.
         GlobalScope.launch(Dispatchers.IO) {
             // userId must already be set; a null throws inside the coroutine.
-            val userId = preferences.userId!!
+            val userId = preferences.getAccountId()!!
             // Any source that is not the front camera is reported as "screen".
             val cameraType = if (preferences.isFrontCamera) {
                 FRONT_CAMERA
