@@ -37,4 +37,13 @@ interface Preferences {
 
     /** The keys of the stored values as they change. */
     fun changedKeys(): Flow<String>
+
+    /** Whether the Bluetooth microphone may be used (broadcast settings' switch). */
+    val microphoneSetting: Boolean
+
+    /** Minutes broadcast in total, counted toward the rating prompt. */
+    var totalBroadcastTime: Long
+
+    /** When a broadcast was last seen live (ms since the epoch); 0 when none. */
+    var lastLiveTime: Long
 }

@@ -146,4 +146,15 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
         awaitClose { sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener) }
     }
+
+    override val microphoneSetting: Boolean
+        get() = sharedPreferences.getBoolean("is_bt_mic_enabled", false)
+
+    override var totalBroadcastTime: Long
+        get() = sharedPreferences.getLong("rate_total_time", 0L)
+        set(value) = sharedPreferences.edit().putLong("rate_total_time", value).apply()
+
+    override var lastLiveTime: Long
+        get() = sharedPreferences.getLong("last_valid_broadcast_ts", 0L)
+        set(value) = sharedPreferences.edit().putLong("last_valid_broadcast_ts", value).apply()
 }
