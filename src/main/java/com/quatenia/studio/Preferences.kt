@@ -1,5 +1,8 @@
 package com.quatenia.studio
 
+import com.da.studio_core.preferences.AudioBitrate
+import com.da.studio_core.preferences.AudioSource
+import com.da.studio_core.preferences.BroadcastBitrate
 import com.da.studio_core.preferences.BroadcastResolution
 import com.da.studio_core.preferences.VideoFps
 import kotlinx.coroutines.flow.Flow
@@ -46,4 +49,16 @@ interface Preferences {
 
     /** When a broadcast was last seen live (ms since the epoch); 0 when none. */
     var lastLiveTime: Long
+
+    /** The broadcast settings: video bitrate, audio source and audio bitrate. */
+    fun getBitrate(): BroadcastBitrate
+    val audioSource: AudioSource
+    fun getAudioBitrate(): AudioBitrate
+
+    /** Screencast switches of the broadcast settings. */
+    fun isFloatingButtonEnabled(): Boolean
+    fun isWatermarkEnabled(): Boolean
+
+    /** The platform the broadcast goes to (a platform key); the one signed in with. */
+    var selectedPlatform: String?
 }

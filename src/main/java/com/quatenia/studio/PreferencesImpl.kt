@@ -3,7 +3,9 @@ package com.quatenia.studio
 import android.content.SharedPreferences
 import com.da.core_auth.AuthStorage
 import com.da.core_auth.DaAuthController2
+import com.da.studio_core.preferences.AudioBitrate
 import com.da.studio_core.preferences.AudioSource
+import com.da.studio_core.preferences.BroadcastBitrate
 import com.da.studio_core.preferences.BroadcastResolution
 import com.da.studio_core.preferences.VideoFps
 import kotlinx.coroutines.channels.awaitClose
@@ -70,7 +72,7 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     override val accessToken: String
         get() = authController.value.readStoredAuth().daToken ?: ""
 
-    var audioSource: AudioSource
+    override var audioSource: AudioSource
         get() = try {
             AudioSource.valueOf(sharedPreferences.getString("audio_source2", AudioSource.DEFAULT.name)!!)
         } catch (e: Exception) {
@@ -157,4 +159,24 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     override var lastLiveTime: Long
         get() = sharedPreferences.getLong("last_valid_broadcast_ts", 0L)
         set(value) = sharedPreferences.edit().putLong("last_valid_broadcast_ts", value).apply()
+
+    /** The same keys and defaults as the broadcast settings screen. */
+    override fun getBitrate(): BroadcastBitrate =
+        BroadcastBitrate.valueOf(sharedPreferences.getString("broadcast_bitrate", "KBPS3000")!!)
+
+    override fun getAudioBitrate(): AudioBitrate =
+        AudioBitrate.valueOf(sharedPreferences.getString("audio_bitrate", "KBPS_128")!!)
+
+    override fun isFloatingButtonEnabled(): Boolean =
+        sharedPreferences.getBoolean("is_screencast_floating_button_enabled_2", true)
+
+    override fun isWatermarkEnabled(): Boolean =
+        sharedPreferences.getBoolean("is_screencast_watermark_enabled", true)
+
+    /** Kept with the sign-in state, in the auth controller's preferences (currentAuthPlatformId). */
+    override var selectedPlatform: String?
+        get() = getAccountName()
+        set(value) {
+            get<AuthStorage>().preferences.edit().putString("currentAuthPlatformId", value).apply()
+        }
 }
