@@ -71,7 +71,7 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
     }
 
     override fun onConnected() {
-        val settings = preferences.videoResolution
+        val settings = preferences.videoSize
         // Portrait swaps the stored size, so a 1280x720 setting streams as 720x1280.
         val videoSize = when (resources.configuration.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> Size(settings.size.width, settings.size.height)
@@ -114,7 +114,7 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
         }
         val width = videoSize.width
         val height = videoSize.height
-        val fps = preferences.videoFps.value
+        val fps = preferences.frameRate.value
         // The preference is multiplied by 1024, so 2500 becomes 2560000.
         val videoBitrate = preferences.videoBitrate.value * 1024
         val videoConfig = if (DeviceFlags.isLowEnd) {

@@ -633,7 +633,7 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
         // stacking frame listeners.
         releaseVirtualDisplay()
 
-        val previewResolution = preferences.videoResolution.size
+        val previewResolution = preferences.videoSize.size
 
         connectionManager.videoPipeline.setResolution(Size(previewResolution.width, previewResolution.height))
 
@@ -641,9 +641,9 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
         frameListener = FrameListener(previewResolution, frameCallback)
         connectionManager.videoPipeline.addFrameListener(frameListener!!)
 
-        val width = preferences.videoResolution.size.width
-        val height = preferences.videoResolution.size.height
-        val fps = preferences.videoFps.value
+        val width = preferences.videoSize.size.width
+        val height = preferences.videoSize.size.height
+        val fps = preferences.frameRate.value
         // The preference value is multiplied by 1024; for example 2500 gives 2,560,000.
         val bitrate = preferences.videoBitrate.value * 1024
 

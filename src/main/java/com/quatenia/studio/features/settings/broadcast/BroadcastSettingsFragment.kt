@@ -58,7 +58,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
       broadcastSettingsToolBar.setOnMenuItemClickListener(this@BroadcastSettingsFragment)
 
       // Each dropdown only remembers the chosen index; it is saved when the settings are committed.
-      videoResolutionDropdownList.setText("${preferences.getResolution().size.height}p")
+      videoResolutionDropdownList.setText("${preferences.videoSize.size.height}p")
       // On commit, the clicked position is used directly as an index into
       // BroadcastBinding.values(), so this list must keep the enum order from index 0.
       videoResolutionDropdownList.setAdapter(
@@ -74,7 +74,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
 
       // The text shows the saved value. If the user never picks, the index stays -1 and commit
       // leaves the stored fps untouched.
-      videoFpsDropdownList.setText("${preferences.getFps().fps} fps")
+      videoFpsDropdownList.setText("${preferences.frameRate.value} fps")
       videoFpsDropdownList.setAdapter(
         ArrayAdapter(
           requireContext(),
@@ -111,7 +111,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
       }
 
       // Uses the setText(resId) overload, so the label comes from the option's string resource.
-      audioSourceDropdownList.setText(preferences.getAudioSource().titleRes)
+      audioSourceDropdownList.setText(preferences.audioSource.nameResId)
       audioSourceDropdownList.setAdapter(
         ArrayAdapter(
           requireContext(),

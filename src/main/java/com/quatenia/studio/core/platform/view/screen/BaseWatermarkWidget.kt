@@ -63,7 +63,7 @@ open class BaseWatermarkWidget(context: Context): AppCompatImageView(context, nu
         super.onAttachedToWindow()
 
         lifecycleScope.launch {
-            preferences.keyChanges().collect {
+            preferences.changedKeys().collect {
                 // Only the watermark key triggers a refresh; other preference changes are ignored.
                 if (it.contentEquals("is_screencast_watermark_enabled")) {
                     updateVisibility()
@@ -78,7 +78,7 @@ open class BaseWatermarkWidget(context: Context): AppCompatImageView(context, nu
     }
 
     private fun updateVisibility() {
-        if (preferences.isScreencastWatermarkEnabled()) {
+        if (preferences.isWatermarkEnabled()) {
             setImageResource(R.drawable.da_watermark)
         } else {
             setImageResource(0)
