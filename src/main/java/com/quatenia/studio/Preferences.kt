@@ -5,6 +5,7 @@ import com.da.studio_core.preferences.AudioSource
 import com.da.studio_core.preferences.BroadcastBitrate
 import com.da.studio_core.preferences.BroadcastResolution
 import com.da.studio_core.preferences.VideoFps
+import com.quatenia.studio.features.broadcast.BroadcastMode
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -61,4 +62,7 @@ interface Preferences {
 
     /** The platform the broadcast goes to (a platform key); the one signed in with. */
     var selectedPlatform: String?
+
+    /** The camera screen's broadcast mode, kept under the same key as isFrontCamera. */
+    var broadcastMode: BroadcastMode
 }

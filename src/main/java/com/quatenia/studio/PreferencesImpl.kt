@@ -8,6 +8,7 @@ import com.da.studio_core.preferences.AudioSource
 import com.da.studio_core.preferences.BroadcastBitrate
 import com.da.studio_core.preferences.BroadcastResolution
 import com.da.studio_core.preferences.VideoFps
+import com.quatenia.studio.features.broadcast.BroadcastMode
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -179,4 +180,9 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
         set(value) {
             get<AuthStorage>().preferences.edit().putString("currentAuthPlatformId", value).apply()
         }
+
+    /** Only CAMERA is stored as true; every other mode as false. */
+    override var broadcastMode: BroadcastMode
+        get() = if (isFrontCamera) BroadcastMode.CAMERA else BroadcastMode.SCREEN
+        set(value) = sharedPreferences.edit().putBoolean("is_cam_broadcast_mode", value == BroadcastMode.CAMERA).apply()
 }
