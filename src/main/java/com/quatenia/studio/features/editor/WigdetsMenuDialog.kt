@@ -92,7 +92,7 @@ class WigdetsMenuDialog(
         list.add(createBuiltInItem(WidgetClass.BuiltIn.Image))
         list.add(createBuiltInItem(WidgetClass.BuiltIn.WebPage))
 
-        val current = BroadcastPlatform.fromId(preferences.broadcastPlatformId)
+        val current = BroadcastPlatform.fromId(preferences.getAccountName())
         // Chat is offered only when the stored platform id resolves to a platform that supports
         // chat. An unknown id gives no Chat item.
         if (current != null && current.supportsChat()) {

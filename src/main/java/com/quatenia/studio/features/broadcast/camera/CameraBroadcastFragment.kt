@@ -318,7 +318,7 @@ class CameraBroadcastFragment : BaseFragment(),
             if (BackgroundPermission.isGranted(requireContext().applicationContext)) {
                 // The mode is stored before the user answers the screen capture prompt, so it
                 // stays set even if capture is declined.
-                preferences.setBroadcastMode(BroadcastMode.SCREEN)
+                preferences.broadcastMode = BroadcastMode.SCREEN
                 mediaProjectionLauncher.launch(mediaProjectionManager.createScreenCaptureIntent())
             } else {
                 dialogFactory.create(
@@ -388,7 +388,7 @@ class CameraBroadcastFragment : BaseFragment(),
         )
         service.sendStopBroadcastLazy.show(
             BroadcastNotification(
-                service.preferences.authToken(),
+                service.preferences.accessToken,
                 service.streamId
             )
         )

@@ -116,7 +116,7 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
         val height = videoSize.height
         val fps = preferences.frameRate.value
         // The preference is multiplied by 1024, so 2500 becomes 2560000.
-        val videoBitrate = preferences.videoBitrate.value * 1024
+        val videoBitrate = preferences.getBitrate().bitrate * 1024
         val videoConfig = if (DeviceFlags.isLowEnd) {
             // Low-end devices get the bitrate divided by 1.5 and fps fixed at 30, e.g. 2560000
             // becomes 1706666.
@@ -127,7 +127,7 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
         // Keeps the mixer frame rate equal to the encoder's, including the low-end 30.
         broadcaster.videoMixer.settings.fps = videoConfig.fps
         val sampleRate = preferences.audioSampleRate.value
-        val audioBitrate = preferences.audioBitrate.value * 1024
+        val audioBitrate = preferences.getAudioBitrate().value * 1024
         broadcaster.networkOutput.start(AudioConfig(sampleRate, null, audioBitrate, audioMixer), videoConfig)
         broadcaster.networkOutput.setStateListener { state ->
             launch(Dispatchers.Main) {

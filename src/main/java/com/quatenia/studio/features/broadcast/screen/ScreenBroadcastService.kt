@@ -570,7 +570,7 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(processStateReceiver)
 
         // The next start of the app restores camera mode rather than screen mode.
-        preferences.saveBroadcastMode(BroadcastMode.CAMERA)
+        preferences.broadcastMode = BroadcastMode.CAMERA
 
         // The service is removed from the connection callbacks before the encoder and connection
         // are torn down.
@@ -645,7 +645,7 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
         val height = preferences.videoSize.size.height
         val fps = preferences.frameRate.value
         // The preference value is multiplied by 1024; for example 2500 gives 2,560,000.
-        val bitrate = preferences.videoBitrate.value * 1024
+        val bitrate = preferences.getBitrate().bitrate * 1024
 
         val videoConfig =
             if (AppFlags.isDebug)
@@ -660,7 +660,7 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
             AudioConfig(
                 preferences.audioSampleRate.value,
                 mediaProjection!!,
-                preferences.audioBitrate.value * 1024,
+                preferences.getAudioBitrate().value * 1024,
                 audioVolumes
             ),
             videoConfig

@@ -24,9 +24,9 @@ fun Context.createPromoButton(
         webView.settings.javaScriptEnabled = true
         webView.settings.userAgentString = webUserAgent
         webView.settings.setDomStorageEnabled(true)
-        // preferences.token is read when the lambda runs, not when the WebView is created.
+        // preferences.accessToken is read when the lambda runs, not when the WebView is created.
         val loadUrlAction = {
-            webView.loadUrl("https://app.example/promo/wf-button.html?token=" + preferences.token)
+            webView.loadUrl("https://app.example/promo/wf-button.html?token=" + preferences.accessToken)
         }
         webView.webViewClient = object : WebViewClient() {
             override fun onReceivedError(
