@@ -65,4 +65,7 @@ interface Preferences {
 
     /** The camera screen's broadcast mode, kept under the same key as isFrontCamera. */
     var broadcastMode: BroadcastMode
+
+    /** The title the last broadcast was started with; empty when none was stored. */
+    val broadcastTitle: String
 }

@@ -185,4 +185,8 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     override var broadcastMode: BroadcastMode
         get() = if (isFrontCamera) BroadcastMode.CAMERA else BroadcastMode.SCREEN
         set(value) = sharedPreferences.edit().putBoolean("is_cam_broadcast_mode", value == BroadcastMode.CAMERA).apply()
+
+    /** Stored by the start menu under broadcast_name. */
+    override val broadcastTitle: String
+        get() = sharedPreferences.getString("broadcast_name", "")!!
 }

@@ -693,7 +693,7 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
             StartBroadcastRequest(
                 preferences.accessToken,
                 broadcastId,
-                preferences.streamTitle,
+                preferences.broadcastTitle,
                 videoConfig.width,
                 videoConfig.height,
                 60,
