@@ -265,7 +265,7 @@ open class SceneCamera2StableWidget(
         lifecycleScope.launch {
             preferences.changedKeys().collect { key ->
                 if (key == "is_front_cam_flipped") {
-                    preferenceFlag = preferences.isFrontCamFlipped()
+                    preferenceFlag = preferences.isMirrored
                     updateTransform(tv.width.toFloat(), tv.height.toFloat())
                     refreshParams()
                 } else {
