@@ -3,9 +3,15 @@ package com.quatenia.studio
 import android.content.SharedPreferences
 import com.da.core_auth.AuthStorage
 import com.da.core_auth.DaAuthController2
+import com.da.studio_core.preferences.AudioBitrate
 import com.da.studio_core.preferences.AudioSource
+import com.da.studio_core.preferences.BroadcastBitrate
 import com.da.studio_core.preferences.BroadcastResolution
 import com.da.studio_core.preferences.VideoFps
+import com.quatenia.studio.features.broadcast.BroadcastMode
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -67,7 +73,7 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     override val accessToken: String
         get() = authController.value.readStoredAuth().daToken ?: ""
 
-    var audioSource: AudioSource
+    override var audioSource: AudioSource
         get() = try {
             AudioSource.valueOf(sharedPreferences.getString("audio_source2", AudioSource.DEFAULT.name)!!)
         } catch (e: Exception) {
@@ -121,4 +127,66 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     override fun getAccountName(): String? = authController.value.readStoredAuth().authPlatform
 
     override fun getAccountId(): String? = authController.value.readStoredAuth().daToken
+
+    /** The broadcast mode as the camera screen stores it: true for the camera, false for the screen. */
+    override val isFrontCamera: Boolean
+        get() = sharedPreferences.getBoolean("is_cam_broadcast_mode", false)
+
+    override val isShowTimeInActivity: Boolean
+        get() = sharedPreferences.getBoolean("show_time_in_activity", false)
+
+    override val isShowBackgroundActivity: Boolean
+        get() = sharedPreferences.getBoolean("is_show_background_activity", true)
+
+    override val isFullscreenActivity: Boolean
+        get() = sharedPreferences.getBoolean("is_fullscreen_activity", true)
+
+    override fun changedKeys(): Flow<String> = callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            // A null key is a clear of the whole file; it names no key.
+            if (key != null) trySend(key)
+        }
+        sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener) }
+    }
+
+    override val microphoneSetting: Boolean
+        get() = sharedPreferences.getBoolean("is_bt_mic_enabled", false)
+
+    override var totalBroadcastTime: Long
+        get() = sharedPreferences.getLong("rate_total_time", 0L)
+        set(value) = sharedPreferences.edit().putLong("rate_total_time", value).apply()
+
+    override var lastLiveTime: Long
+        get() = sharedPreferences.getLong("last_valid_broadcast_ts", 0L)
+        set(value) = sharedPreferences.edit().putLong("last_valid_broadcast_ts", value).apply()
+
+    /** The same keys and defaults as the broadcast settings screen. */
+    override fun getBitrate(): BroadcastBitrate =
+        BroadcastBitrate.valueOf(sharedPreferences.getString("broadcast_bitrate", "KBPS3000")!!)
+
+    override fun getAudioBitrate(): AudioBitrate =
+        AudioBitrate.valueOf(sharedPreferences.getString("audio_bitrate", "KBPS_128")!!)
+
+    override fun isFloatingButtonEnabled(): Boolean =
+        sharedPreferences.getBoolean("is_screencast_floating_button_enabled_2", true)
+
+    override fun isWatermarkEnabled(): Boolean =
+        sharedPreferences.getBoolean("is_screencast_watermark_enabled", true)
+
+    /** Kept with the sign-in state, in the auth controller's preferences (currentAuthPlatformId). */
+    override var selectedPlatform: String?
+        get() = getAccountName()
+        set(value) {
+            get<AuthStorage>().preferences.edit().putString("currentAuthPlatformId", value).apply()
+        }
+
+    /** Only CAMERA is stored as true; every other mode as false. */
+    override var broadcastMode: BroadcastMode
+        get() = if (isFrontCamera) BroadcastMode.CAMERA else BroadcastMode.SCREEN
+        set(value) = sharedPreferences.edit().putBoolean("is_cam_broadcast_mode", value == BroadcastMode.CAMERA).apply()
+
+    /** Stored by the start menu under broadcast_name. */
+    override val broadcastTitle: String
+        get() = sharedPreferences.getString("broadcast_name", "")!!
 }

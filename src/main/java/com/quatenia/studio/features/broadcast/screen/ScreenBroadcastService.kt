@@ -570,7 +570,7 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(processStateReceiver)
 
         // The next start of the app restores camera mode rather than screen mode.
-        preferences.saveBroadcastMode(BroadcastMode.CAMERA)
+        preferences.broadcastMode = BroadcastMode.CAMERA
 
         // The service is removed from the connection callbacks before the encoder and connection
         // are torn down.
@@ -633,7 +633,7 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
         // stacking frame listeners.
         releaseVirtualDisplay()
 
-        val previewResolution = preferences.videoResolution.size
+        val previewResolution = preferences.videoSize.size
 
         connectionManager.videoPipeline.setResolution(Size(previewResolution.width, previewResolution.height))
 
@@ -641,11 +641,11 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
         frameListener = FrameListener(previewResolution, frameCallback)
         connectionManager.videoPipeline.addFrameListener(frameListener!!)
 
-        val width = preferences.videoResolution.size.width
-        val height = preferences.videoResolution.size.height
-        val fps = preferences.videoFps.value
+        val width = preferences.videoSize.size.width
+        val height = preferences.videoSize.size.height
+        val fps = preferences.frameRate.value
         // The preference value is multiplied by 1024; for example 2500 gives 2,560,000.
-        val bitrate = preferences.videoBitrate.value * 1024
+        val bitrate = preferences.getBitrate().bitrate * 1024
 
         val videoConfig =
             if (AppFlags.isDebug)
@@ -660,7 +660,7 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
             AudioConfig(
                 preferences.audioSampleRate.value,
                 mediaProjection!!,
-                preferences.audioBitrate.value * 1024,
+                preferences.getAudioBitrate().value * 1024,
                 audioVolumes
             ),
             videoConfig
@@ -693,7 +693,7 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
             StartBroadcastRequest(
                 preferences.accessToken,
                 broadcastId,
-                preferences.streamTitle,
+                preferences.broadcastTitle,
                 videoConfig.width,
                 videoConfig.height,
                 60,
