@@ -6,10 +6,6 @@ import android.content.Context;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 /**
  * App-wide helpers and flags. For the MRGS service: runtime permissions, and the keys its local files and
  * settings are encrypted with, derived from a seed.
@@ -39,16 +35,7 @@ public final class AppUtils {
      * The storage key for a seed: the hex MD5 of the seed, 32 characters.
      */
     public static String deriveKey(String seed) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(seed.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return CryptoUtils.md5(seed);
     }
 
     /**
