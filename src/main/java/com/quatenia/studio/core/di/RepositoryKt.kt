@@ -4,10 +4,10 @@ import com.da.studio_core.common.repository.ChatAggregatorRepositoryImpl
 import com.da.studio_core.common.repository.DaRepositoryImpl
 import com.da.studio_core.common.repository.DasRepository
 import com.da.studio_core.common.repository.DasRepositoryImpl
-import com.quatenia.studio.Aggregator
+import com.quatenia.studio.WidgetConfigRepository
 import com.quatenia.studio.ChatAggregatorRepository
 import com.quatenia.studio.DaRepository
-import com.quatenia.studio.core.AggregatorService
+import com.quatenia.studio.core.WidgetConfigRepositoryImpl2
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -19,8 +19,8 @@ import org.kodein.di.generic.with
  * lock. Every bare instance() resolves by the type of the parameter it fills.
  */
 val repositoryModule = Kodein.Module(name = "repository") {
-    bind<Aggregator>() with singleton(sync = false) {
-        AggregatorService(instance(), instance(), instance())
+    bind<WidgetConfigRepository>() with singleton(sync = false) {
+        WidgetConfigRepositoryImpl2(instance(), instance(), instance())
     }
 
     bind<DaRepository>() with singleton(sync = false) {
