@@ -264,4 +264,11 @@ sealed class BroadcastPlatform : Serializable {
      */
     fun isTwitchOrTrovo(): Boolean = this == Twitch || this == Trovo
 
+    /**
+     * A custom RTMP server has no platform broadcast that could go offline, so its stream counts
+     * as live whenever it runs.
+     */
+    val isAlwaysLive: Boolean
+        get() = this == Rtmp
+
 }

@@ -9,7 +9,7 @@ import com.da.studio_core.common.interactor.SendStartBroadcastEventUseCase
 import com.da.studio_core.common.interactor.SendStopBroadcastEventUseCase
 import com.quatenia.studio.AppContext
 import com.quatenia.studio.BroadcastStatusUseCase
-import com.quatenia.studio.ConfigProvider
+import com.quatenia.studio.features.SendFlowEvent
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.Result2 as Result
 import com.quatenia.studio.LiveInfoCallback
@@ -36,7 +36,7 @@ class GStreamingController(
     context: Context,
     private val appContext: AppContext,
     internal val gStreaming: GStreaming,
-    sendFlowEvent: ConfigProvider,
+    sendFlowEvent: SendFlowEvent,
     internal val sendHeartbeatBroadcastEventUseCase: SendHeartbeatBroadcastEventUseCase,
     internal val preferences: Preferences,
     private val mediaProjectionController: MediaProjectionController,
