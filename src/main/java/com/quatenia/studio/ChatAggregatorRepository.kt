@@ -14,7 +14,7 @@ interface ChatAggregatorRepository {
     suspend fun activateChat(token: String, platform: String): Either<Failure, Unit>
 
     /** Starts gathering a platform's chat for this device; the value is the HTTP status code. */
-    suspend fun chatGatherMobile(token: String, platform: String): Either<Failure, Int>
+    suspend fun chatGatherMobile(token: String, platform: String?): Either<Failure, Int>
 
     /** Stops gathering the given platform's chat; the value is the HTTP status code. */
     suspend fun chatStop(token: String): Either<Failure, Int>

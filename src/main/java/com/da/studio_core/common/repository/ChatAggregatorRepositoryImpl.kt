@@ -44,7 +44,7 @@ internal class ChatAggregatorRepositoryImpl(
 
     override suspend fun chatGatherMobile(
         token: String,
-        platform: String,
+        platform: String?,
     ): Either<Failure, Int> = try {
         // Authorizes with the stored user access token; the token argument goes into the params
         // instead.

@@ -5,7 +5,9 @@ import com.da.studio_core.BroadcastPlatformResolver
 import com.quatenia.studio.ChatAggregatorRepository
 import com.quatenia.studio.AppDispatchers
 import com.quatenia.studio.ChatStatus
+import com.quatenia.studio.DisconnectedState
 import com.quatenia.studio.Preferences
+import com.quatenia.studio.StartedState
 import com.quatenia.studio.Success
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.gitlab.aldato.libgstreaming.GStreaming
@@ -42,8 +44,8 @@ class ChatAggregatorController(
 	init {
 		launch {
 			Log.d( "ChatController", "inited" )
-			gStreamingController.streamStatus.collect {
-				if (it is GStreaming.StreamStatus.Disconnected) {
+			gStreamingController.gStreaming.statusFlow.collect {
+				if (it is DisconnectedState) {
 					// Cancel the periodic gather before stopping, so it cannot gather again
 					// afterwards.
 					chatJob?.cancel()
@@ -60,7 +62,7 @@ class ChatAggregatorController(
 						
 						// Platforms with external gathering are never stopped through the
 						// repository.
-						if (!platform.usesExternalGather()) {
+						if (!platform.isTwitchOrTrovo()) {
 							if ( preferences.getChatAccessToken().isEmpty() ) {
 								Log.d( "ChatController", "No token for chatStop" )
 								return@launch
@@ -70,7 +72,7 @@ class ChatAggregatorController(
 						
 					}
 					
-				} else if (it == GStreaming.StreamStatus.Connected) {
+				} else if (it == StartedState) {
 					// Reset so activity from an earlier stream cannot delay the first status
 					// check.
 					lastActivityTime = 0
@@ -136,7 +138,7 @@ class ChatAggregatorController(
 					this@ChatAggregatorController.launch(ioContext) {
 						val platform = BroadcastPlatformResolver.findByIdOrNull( preferences.getAccountName()!! )
 						if (platform != null) {
-							if ( platform.usesExternalGather() ) {
+							if ( platform.isTwitchOrTrovo() ) {
 								gatherCycle()
 							}
 						} else {
@@ -157,7 +159,7 @@ class ChatAggregatorController(
 							return@launch
 						}
 						
-						if (!platform.usesExternalGather()) {
+						if (!platform.isTwitchOrTrovo()) {
 							if ( preferences.getChatAccessToken().isEmpty() ) {
 								Log.d( "ChatController", "No token for chatStop" )
 								return@launch
@@ -192,7 +194,7 @@ class ChatAggregatorController(
 			
 			// The broadcast is read once, so every retry sends the same id, or null when there is
 			// no broadcast.
-			var gatherResult = chatAggregatorRepository.chatGatherMobile( platform.key, previewHash?.id )
+			var gatherResult = chatAggregatorRepository.chatGatherMobile( platform.key, previewHash?.id?.toString() )
 			
 			while ( !( gatherResult is Success<*> ) ) {
 				
@@ -203,7 +205,7 @@ class ChatAggregatorController(
 					return
 				}
 				
-				gatherResult = chatAggregatorRepository.chatGatherMobile( platform.key, previewHash?.id )
+				gatherResult = chatAggregatorRepository.chatGatherMobile( platform.key, previewHash?.id?.toString() )
 			}
 			
 			Log.d( "ChatController", "gatherCycle(${Thread.currentThread()}) result: ${gatherResult.description()}" )
