@@ -2,7 +2,7 @@ package com.quatenia.studio.features.auth.da
 
 import android.os.Bundle
 import android.os.Parcelable
-import com.quatenia.studio.BroadcastPlatform
+import com.da.studio_core.BroadcastPlatform
 import kotlinx.parcelize.Parcelize
 
 object DaAuthController {
@@ -25,10 +25,10 @@ object DaAuthController {
          */
         fun buildAuthUrl(): String = when (this) {
             is DA -> buildString {
-                append(String.format("https://api-studio.example/auth/%s", broadcastPlatform.authPath()))
+                append(String.format("https://api-studio.example/auth/%s", broadcastPlatform.key))
                 if (isConnect) append("?connect=true")
             }
-            is Chat -> String.format("https://api-chat.example/auth/%s", broadcastPlatform.authPath())
+            is Chat -> String.format("https://api-chat.example/auth/%s", broadcastPlatform.key)
         }
 
         /**
