@@ -1,6 +1,7 @@
 package com.quatenia.studio
 
 import android.widget.AutoCompleteTextView
+import androidx.appcompat.app.AlertDialog
 
 /** Set-up shared by the settings screens' views. */
 object ViewUtils {
@@ -14,4 +15,8 @@ object ViewUtils {
         dropdown.keyListener = null
         dropdown.setOnClickListener { dropdown.showDropDown() }
     }
+
+    /** Builds and shows the dialog of builder. */
+    @JvmStatic
+    fun showDialog(builder: AlertDialog.Builder): AlertDialog = builder.show()
 }

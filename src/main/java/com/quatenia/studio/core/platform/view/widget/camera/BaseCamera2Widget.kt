@@ -7,8 +7,7 @@ import android.view.Surface
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
-import com.quatenia.studio.AlertDialogBuilder
-import com.quatenia.studio.CollectionUtils
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.quatenia.studio.ErrorNotifiable
 import com.quatenia.studio.ErrorNotifier
 import com.quatenia.studio.LifecycleHelper
@@ -20,9 +19,9 @@ import com.gitlab.aldato.libgstreaming.SceneWidget
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.kodein.di.AnyKodeinContext
 import org.kodein.di.Kodein
-import com.quatenia.studio.KodeinAware
-import com.quatenia.studio.KodeinContext
-import com.quatenia.studio.KodeinTrigger
+import org.kodein.di.KodeinAware
+import org.kodein.di.KodeinContext
+import org.kodein.di.KodeinTrigger
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
 
@@ -67,8 +66,8 @@ abstract class BaseCamera2Widget(context: Context) : FrameLayout(context), Kodei
 
     // Reverses the camera order and re-applies the controller to the attached widgets.
     private fun onErrorIconClick() = cameraController.run {
-        cameraOrder.reverse()
-        refresh(CollectionUtils.toList(cameraController.widgets))
+        frontCameraIds.reverse()
+        setupCamerasInternal(cameraController.cameraViews.toList())
     }
 
     protected var error: Throwable? = null
@@ -121,7 +120,7 @@ abstract class BaseCamera2Widget(context: Context) : FrameLayout(context), Kodei
             builder.setMessage(message)
             builder.setPositiveButton(R.string.ok, null)
             builder.setNegativeButton(R.string.update_camera_error_btn) { _, _ ->
-                cameraController.refresh(CollectionUtils.toList(cameraController.widgets))
+                cameraController.setupCamerasInternal(cameraController.cameraViews.toList())
             }
             builder.setCancelable(false)
             ViewUtils.showDialog(builder)
@@ -140,8 +139,8 @@ abstract class BaseCamera2Widget(context: Context) : FrameLayout(context), Kodei
          * Any stale error is cleared before the widget rejoins the controller.
          */
         updateError(null)
-        cameraController.widgets.add(this)
-        cameraController.refresh(CollectionUtils.toList(cameraController.widgets))
+        cameraController.cameraViews.add(this)
+        cameraController.setupCamerasInternal(cameraController.cameraViews.toList())
 
     }
 
@@ -149,8 +148,8 @@ abstract class BaseCamera2Widget(context: Context) : FrameLayout(context), Kodei
         super.onDetachedFromWindow()
         // The widget is removed before the refresh, so the controller only re-applies to widgets
         // that are still attached.
-        cameraController.widgets.remove(this)
-        cameraController.refresh(CollectionUtils.toList(cameraController.widgets))
+        cameraController.cameraViews.remove(this)
+        cameraController.setupCamerasInternal(cameraController.cameraViews.toList())
     }
 
 }

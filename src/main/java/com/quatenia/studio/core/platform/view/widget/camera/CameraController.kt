@@ -6,6 +6,7 @@ import android.hardware.camera2.CameraManager
 import android.os.Handler
 import android.os.HandlerThread
 import com.quatenia.studio.Preferences
+import com.quatenia.studio.PreferencesImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -43,8 +44,8 @@ class CameraController(
     private val cameraIdsByFacing = mutableMapOf<Int, String>()
     private var torchEnabled = false
     val torchState = MutableStateFlow(TorchState.On)
-    val cameraViews = mutableListOf<CameraWidget>()
-    private val attachedViews = mutableListOf<CameraWidget>()
+    val cameraViews = mutableListOf<BaseCamera2Widget>()
+    private val attachedViews = mutableListOf<BaseCamera2Widget>()
     private var setupJob: Job? = null
 
     init {
@@ -77,10 +78,74 @@ class CameraController(
         }
     }
 
-    fun setupCamerasInternal(widgets: List<CameraWidget>) {
+    fun setupCamerasInternal(widgets: List<BaseCamera2Widget>) {
         // Cancels the previous setup so only the most recent widget list is set up.
         setupJob?.cancel()
         setupJob = cameraScope.launch {
+            // The cameras of the previous list are closed before they are opened again.
+            releaseDevices()
+            attachedViews.clear()
+            attachedViews.addAll(widgets)
+            val backCameraId = cameraIdsByFacing[BACK_CAMERA_KEY]
+            // The same setting as the broadcast settings' stabilization switch.
+            val useStabilization =
+                (preferences as PreferencesImpl).sharedPreferences.getBoolean("is_cams_stab_enabled", true)
+            // Each widget shows the camera at its place in the order: the first one the current
+            // camera, a second one the other camera.
+            widgets.forEachIndexed { index, widget ->
+                val cameraId = frontCameraIds.getOrNull(index) ?: return@forEachIndexed
+                devices += WidgetCamDevice(
+                    cameraScope,
+                    cameraManager,
+                    cameraId,
+                    cameraId == backCameraId,
+                    widget,
+                    useStabilization,
+                ) {
+                    // Only the back camera has a torch; the first camera decides what the
+                    // flashlight button offers.
+                    if (index == 0) {
+                        torchState.value = when {
+                            cameraId != backCameraId -> TorchState.Disabled
+                            torchEnabled -> TorchState.On
+                            else -> TorchState.Off
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** Opened cameras, one per widget of the last setup. */
+    private val devices = mutableListOf<WidgetCamDevice>()
+
+    private suspend fun releaseDevices() {
+        devices.forEach { it.release() }
+        devices.clear()
+    }
+
+    /** Sets the cameras up again for the attached widgets. */
+    fun start() {
+        setupCamerasInternal(cameraViews.toList())
+    }
+
+    /** Swaps the two cameras between the widgets. */
+    fun toggle() {
+        frontCameraIds.reverse()
+        setupCamerasInternal(cameraViews.toList())
+    }
+
+    /** Puts cameraId first in the order, so the first widget shows it. */
+    fun switchTo(cameraId: String) {
+        if (frontCameraIds.remove(cameraId)) frontCameraIds.add(0, cameraId)
+        setupCamerasInternal(cameraViews.toList())
+    }
+
+    /** Closes every opened camera; start() opens them again. */
+    fun release() {
+        setupJob?.cancel()
+        setupJob = cameraScope.launch {
+            releaseDevices()
         }
     }
 }

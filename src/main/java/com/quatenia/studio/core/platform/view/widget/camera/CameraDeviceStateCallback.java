@@ -3,11 +3,14 @@ package com.quatenia.studio.core.platform.view.widget.camera;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraDevice;
 
-import com.quatenia.studio.CameraContinuation;
-import com.quatenia.studio.Fo;
+import com.quatenia.studio.CameraLog;
+import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.MiscUtils;
-import com.quatenia.studio.ResultUtils;
-import com.quatenia.studio.Uj;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Turns camera open callbacks into one result for the continuation. While the open is still
@@ -16,15 +19,11 @@ import com.quatenia.studio.Uj;
  */
 public final class CameraDeviceStateCallback extends CameraDevice.StateCallback {
 
-    public final CameraContinuation continuation;
+    public final CancellableContinuation<CameraDevice> continuation;
     public final String cameraId;
-    /**
-     * Must be a WidgetCamDevice$1$1 instance, or the cast in the failure paths throws
-     * ClassCastException.
-     */
-    public final Uj errorCallback;
+    public final Function1<? super Throwable, Unit> errorCallback;
 
-    public CameraDeviceStateCallback(final CameraContinuation continuation, final String cameraId, final Uj errorCallback) {
+    public CameraDeviceStateCallback(final CancellableContinuation<CameraDevice> continuation, final String cameraId, final Function1<? super Throwable, Unit> errorCallback) {
         this.continuation = continuation;
         this.cameraId = cameraId;
         this.errorCallback = errorCallback;
@@ -32,33 +31,33 @@ public final class CameraDeviceStateCallback extends CameraDevice.StateCallback 
 
     @Override
     public final void onClosed(final CameraDevice camera) {
-        Fo.p(camera, "camera");
+        Intrinsics.p(camera, "camera");
         super.onClosed(camera);
-        Fo.p(("onClosed = " + camera), "text");
+        CameraLog.log("onClosed = " + camera);
     }
 
     @Override
     public final void onDisconnected(final CameraDevice device) {
-        Fo.p(device, "device");
-        Fo.p("onDisconnected = " + device, "text");
+        Intrinsics.p(device, "device");
+        CameraLog.log("onDisconnected = " + device);
 
         // Closed before reporting, so the device is released on both paths.
         device.close();
         // While the open request is still pending, fail it; otherwise report a fatal error
         if (continuation.isActive()) {
-            continuation.resume(ResultUtils.wrapError(new IllegalAccessException(
-                    MiscUtils.appendToString(new StringBuilder("Camera "), cameraId, " disconnected"))));
+            continuation.resumeWith(ResultKt.createFailure(new IllegalAccessException(
+                    MiscUtils.concatTriple("Camera ", cameraId, " disconnected"))));
         } else {
             final RuntimeException throwable = new RuntimeException("Camera fatal disconnect");
-            ((WidgetCamDevice$1$1) errorCallback).onFatalError(throwable);
+            errorCallback.invoke(throwable);
         }
     }
 
     @Override
     public final void onError(final CameraDevice device, final int error) {
-        Fo.p(device, "device");
+        Intrinsics.p(device, "device");
         final String str = "onError = " + device + ", error = " + error;
-        ResultUtils.log(str);
+        CameraLog.log(str);
 
         // Closed first for the same reason as in onDisconnected.
         device.close();
@@ -68,27 +67,27 @@ public final class CameraDeviceStateCallback extends CameraDevice.StateCallback 
             // CameraAccessException built from the same code.
             if (error == 2) {
                 final String id = device.getId();
-                Fo.o(id, "device.id");
+                Intrinsics.checkNotNullExpressionValue(id, "device.id");
                 final String message = "Camera id(" + id + ") not supported";
                 exception = new CameraNotSupported(message);
             } else {
                 exception = new CameraAccessException(error);
             }
 
-            continuation.resume(ResultUtils.wrapError(exception));
+            continuation.resumeWith(ResultKt.createFailure(exception));
         } else {
             final String message2 = MiscUtils.concatIntString(error, "Camera fatal error: ");
             final RuntimeException exception2 = new RuntimeException(message2);
-            ((WidgetCamDevice$1$1) errorCallback).onFatalError(exception2);
+            errorCallback.invoke(exception2);
         }
     }
 
     @Override
     public final void onOpened(final CameraDevice device) {
-        Fo.p(device, "device");
+        Intrinsics.p(device, "device");
         // Only success path. The continuation receives the opened device itself, not a wrapped
         // result.
-        continuation.resume(device);
+        continuation.resumeWith(device);
     }
 
 }

@@ -11,8 +11,7 @@ import android.hardware.camera2.params.OutputConfiguration
 import android.util.Log
 
 import com.quatenia.studio.CameraLog
-import com.quatenia.studio.DeviceStateCallback
-import com.quatenia.studio.SessionCallback
+import com.quatenia.studio.CameraSessionCallback
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -69,7 +68,7 @@ class WidgetCamDevice(
             try {
                 cameraDevice = suspendCancellableCoroutine {
                     val deviceStateCallback =
-                        DeviceStateCallback(it, camId, throwableReference)
+                        CameraDeviceStateCallback(it, camId, throwableReference)
                     cameraManager.openCamera(camId, deviceStateCallback, null)
                 }
                 // Clears any error shown before.
@@ -125,7 +124,7 @@ class WidgetCamDevice(
                     captureSession = suspendCoroutine {
                         h.createCaptureSessionByOutputConfigurations(
                             outputs,
-                            SessionCallback(it, h),
+                            CameraSessionCallback(it, h),
                             null,
                         )
                     }
