@@ -263,8 +263,9 @@ public final class NotificationCenterImpl extends MRGSNotificationCenter {
          }
 
          MRGSLog.d("MRGSNotification loadLocalPush = " + this.localPushes);
+         // The shrinker wrote the call on this part as "throw null" (nothing implements it), so
+         // the lookup is all that is left of it.
          CrashReporter.get(NotificationComponent.class);
-         throw null;
       } else {
          throw new IllegalStateException("Couldn't update NotificationCenter");
       }
