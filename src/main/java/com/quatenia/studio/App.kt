@@ -54,7 +54,7 @@ class App : Application(), LayoutProvider, KodeinAware {
         /**
          * Random UUID created once per process, when the companion object is first touched.
          */
-        val scopeSession = UUID.randomUUID()
+        val appSessionFlowId = UUID.randomUUID()
     }
 
     override fun onCreate() {
