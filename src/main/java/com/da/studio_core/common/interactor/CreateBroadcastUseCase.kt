@@ -1,13 +1,13 @@
 package com.da.studio_core.common.interactor
 
 import android.util.Log
-import com.da.core_data.usecases.model.Broadcast
+import com.quatenia.studio.features.common.model.Broadcast
 import com.da.studio_core.BroadcastPlatformResolver
-import com.quatenia.studio.AppDasRepository
+import com.da.studio_core.common.repository.DasRepository
 import com.quatenia.studio.AppDispatchers
 import com.quatenia.studio.BroadcastParams
-import com.quatenia.studio.CreateError
-import com.quatenia.studio.CreateSuccess
+import com.quatenia.studio.Result2.ErrorResult as CreateError
+import com.quatenia.studio.Result2.SuccessResult as CreateSuccess
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Progress and results are delivered as events on channel, not as return values.
  */
 class CreateBroadcastUseCase constructor(
-    private val repository: AppDasRepository,
+    private val repository: DasRepository,
     private val channel: MutableSharedFlow<Any>
 ) {
 
@@ -38,18 +38,18 @@ class CreateBroadcastUseCase constructor(
             val r = if (prevBroadcast == null) {
                 val supportsCategories =
                     BroadcastPlatformResolver.findById(params.broadcastPlatform)
-                        .supportsCategories()
+                        .supportsCategories
                 Log.d("CreateBroadcastUseCase", "Creating state")
                 channel.emit(Result.Creating)
-                // Category is sent only for platforms that support it, and an empty title is sent
-                // as null.
-                repository.create(
-                    guestId = params.guestId,
-                    broadcastPlatform = params.broadcastPlatform,
-                    broadcastUrl = params.broadcastUrl,
-                    categoryId = if (supportsCategories) params.categoryId else null,
-                    title = params.title.ifEmpty { null },
-                    thumbnail = params.thumbnail
+                // Privacy is sent only for platforms with categories (Youtube and Ok, the ones with
+                // privacy modes).
+                repository.createBroadcast(
+                    accessToken = params.guestId,
+                    platformType = params.broadcastPlatform,
+                    description = params.description,
+                    privacy = if (supportsCategories) params.privacy else null,
+                    title = params.title,
+                    additionalParam = params.thumbnail
                 ).first()
             } else {
                 CreateSuccess(prevBroadcast)
@@ -60,7 +60,7 @@ class CreateBroadcastUseCase constructor(
                 channel.emit(
                     Result.Failure(
                         Result.FailureReason.Creation,
-                        r.a
+                        r.error
                     ) {
                         // Retrying after a failed create starts again from scratch.
                         proceed(null, params)
@@ -70,21 +70,21 @@ class CreateBroadcastUseCase constructor(
                 Log.d("CreateBroadcastUseCase", "Create response succesed")
                 // Without a thumbnail bitmap, Done is emitted right after creation with no
                 // Uploading state.
-                params.thumbnail.bitmap?.let {
+                params.thumbnail.getImage()?.let {
                     Log.d("CreateBroadcastUseCase", "Uploading state")
                     channel.emit(Result.Uploading)
-                    repository.upload(
-                        guestId = params.guestId,
-                        broadcast = r.a,
-                        thumbnail = it
+                    repository.uploadPoster(
+                        accessToken = params.guestId,
+                        broadcast = r.value,
+                        imageFile = it
                     ).first().let { u ->
                         if (u is CreateError) {
                             Log.d("CreateBroadcastUseCase", "Uploade failed")
-                            val broadcast = r.a
+                            val broadcast = r.value
                             channel.emit(
                                 Result.Failure(
                                     Result.FailureReason.Upload(broadcast),
-                                    u.a
+                                    u.error
                                 ) {
                                     // Retrying after a failed upload reuses the created broadcast,
                                     // so it is not created a second time.
@@ -94,14 +94,14 @@ class CreateBroadcastUseCase constructor(
                         } else if (u is CreateSuccess) {
                             Log.d("CreateBroadcastUseCase", "Uploade success, done")
                             channel.emit(
-                                Result.Created(r.a)
+                                Result.Created(r.value)
                             )
                         }
                     }
                 } ?: run {
                     Log.d("CreateBroadcastUseCase", "Create success, done")
                     channel.emit(
-                        Result.Created(r.a)
+                        Result.Created(r.value)
                     )
                 }
             }

@@ -7,9 +7,9 @@ import com.da.studio_core.common.interactor.SendHeartbeatBroadcastEventUseCase
 import com.da.studio_core.common.interactor.SendStartBroadcastEventUseCase
 import com.da.studio_core.common.interactor.SendStopBroadcastEventUseCase
 import com.da.studio_core.common.interactor.UpcomingBroadcastsUseCase
-import com.da.studio_core.common.interactor.BroadcastCreateUseCase
+import com.da.studio_core.common.interactor.CreateBroadcastUseCase
 import com.quatenia.studio.BroadcastStatusUseCase
-import com.quatenia.studio.ConfigProvider
+import com.quatenia.studio.features.SendFlowEvent
 import com.quatenia.studio.Logger
 import org.kodein.di.Kodein
 import org.kodein.di.erased.bind
@@ -28,10 +28,10 @@ val interactorModule = Kodein.Module("interactor") {
     bind() from singleton(sync = false) { BroadcastStatusUseCase(instance(), instance()) }
     bind() from singleton(sync = false) { SendHeartbeatBroadcastEventUseCase() }
     bind() from singleton(sync = false) { SendStopBroadcastEventUseCase() }
-    bind() from singleton(sync = false) { ConfigProvider(instance()) }
+    bind() from singleton(sync = false) { SendFlowEvent(instance()) }
     bind() from singleton(sync = false) { InstallEventUseCase() }
     bind() from singleton(sync = false) { ChatEnabledEventUseCase(instance()) }
     bind() from singleton(sync = false) { Logger() }
     bind() from singleton(sync = false) { LaunchEventUseCase() }
-    bind() from singleton(sync = false) { BroadcastCreateUseCase(instance(), instance()) }
+    bind() from singleton(sync = false) { CreateBroadcastUseCase(instance(), instance()) }
 }
