@@ -1,6 +1,7 @@
 package com.quatenia.studio.core.di
 
 import com.da.studio_core.common.interactor.ChatEnabledEventUseCase
+import com.da.studio_core.common.interactor.GetAdCampaignStatusUseCase
 import com.da.studio_core.common.interactor.InstallEventUseCase
 import com.da.studio_core.common.interactor.LaunchEventUseCase
 import com.da.studio_core.common.interactor.SendHeartbeatBroadcastEventUseCase
@@ -34,4 +35,6 @@ val interactorModule = Kodein.Module("interactor") {
     bind() from singleton(sync = false) { Logger() }
     bind() from singleton(sync = false) { LaunchEventUseCase() }
     bind() from singleton(sync = false) { CreateBroadcastUseCase(instance(), instance()) }
+    // The broadcast screen (BroadcastUiContainer2) asks for it by instance().
+    bind() from singleton(sync = false) { GetAdCampaignStatusUseCase(instance(), instance()) }
 }
