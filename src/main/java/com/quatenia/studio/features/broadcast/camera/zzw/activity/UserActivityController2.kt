@@ -38,6 +38,9 @@ class UserActivityController2(
      */
     private val activeCountState: MutableStateFlow<Int> = MutableStateFlow(activeCount)
 
+    /** The feed's message count, for the overlay's activity counter (positionFlow of the Java copy). */
+    val unreadCount: StateFlow<Int> get() = activeCountState
+
     /**
      * The field and the flow are always written together, so readers of either see the same count.
      */
