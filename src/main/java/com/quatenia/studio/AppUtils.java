@@ -66,4 +66,10 @@ public final class AppUtils {
     public static boolean shouldShowRequestPermissionRationale(Context context, String permission) {
         return context instanceof Activity && shouldShowRationale((Activity) context, permission);
     }
+
+    /**
+     * Skips the in-app review prompt that may follow a sign-in (DaAuthResultHandler); off
+     * unless set, e.g. by a test.
+     */
+    public static boolean reviewDisabled;
 }

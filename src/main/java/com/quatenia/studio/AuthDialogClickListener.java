@@ -2,7 +2,7 @@ package com.quatenia.studio;
 
 import android.content.DialogInterface;
 
-import com.da.core_auth.DaAuthController;
+import com.da.core_auth.DaAuthController2;
 import com.quatenia.studio.features.auth.da.DaAuthFragment;
 
 /**
@@ -23,8 +23,8 @@ public final class AuthDialogClickListener implements DialogInterface.OnClickLis
         // re-login with a token.
         if (this.isLoggedInHere) {
             DaAuthFragment fragment = this.fragment;
-            final DaAuthController authController = fragment.getAuthController();
-            fragment.disconnect();
+            final DaAuthController2 authController = fragment.getAuthController();
+            ((PreferencesImpl) fragment.getPreferences()).clearAuth();
             authController.loginWithDa();
         } else {
             DaAuthFragment fragment = this.fragment;

@@ -1,12 +1,13 @@
 package com.quatenia.studio;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding of fragment_da_auth: the sign-in screen behind the sign-in dialog (title, logo,
  * progress). kind tells which of the layouts of this shape it was made for.
  */
-public final class FragmentDaAuthBinding {
+public final class FragmentDaAuthBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final int kind;
 

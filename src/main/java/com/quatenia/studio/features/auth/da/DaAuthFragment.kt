@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import com.da.core_auth.DaAuthController
+import com.da.core_auth.DaAuthController2 as DaAuthController
 import com.da.studio_core.common.interactor.LaunchEventUseCase
 import com.quatenia.studio.FragmentDaAuthBinding
 import com.quatenia.studio.Preferences
@@ -23,8 +23,8 @@ import org.kodein.di.erased.instance
 class DaAuthFragment :
     BaseNavFragment<FragmentDaAuthBinding>() {
 
-    private val preferences: Preferences by instance()
-    private val launchEventUseCase: LaunchEventUseCase by instance()
+    val preferences: Preferences by instance()
+    val launchEventUseCase: LaunchEventUseCase by instance()
 
     val authController: DaAuthController by inject()
 
@@ -50,7 +50,7 @@ class DaAuthFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Created here, before onViewCreated can reach serviceLauncher.launch(); reading the
+        // Created here, before onViewCreated can reach serviceLauncher.requestPermissions(); reading the
         // lateinit before onCreate would throw.
         serviceLauncher = ServiceLauncher(this@DaAuthFragment)
     }
@@ -67,7 +67,7 @@ class DaAuthFragment :
         if (isNeedShowOnboarding) {
             try {
                 // Any exception from navigation is only logged, and the user stays on this screen.
-                navController.d()
+                navController.navigate(R.id.action_to_onboarding_container_fragment)
             } catch (e: Exception) {
                 Log.e(TAG, "Can't go to onboarding after auth: $e")
             }
@@ -76,7 +76,7 @@ class DaAuthFragment :
                 // Если DA-токен есть, но аккаунт не подгружен, то перелогиниваемся.
                 authController.reloginWithToken()
             } else {
-                serviceLauncher.launch()
+                serviceLauncher.requestPermissions()
             }
         }
     }
