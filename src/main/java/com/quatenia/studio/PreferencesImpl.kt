@@ -11,6 +11,7 @@ import com.da.studio_core.preferences.VideoFps
 import com.quatenia.studio.features.broadcast.BroadcastMode
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -189,4 +190,20 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     /** Stored by the start menu under broadcast_name. */
     override val broadcastTitle: String
         get() = sharedPreferences.getString("broadcast_name", "")!!
+
+    /**
+     * The account token for the sign-in controller of features.auth, which writes it under the
+     * legacy key da_access_token; once migrated (see init) it is the auth storage's token.
+     */
+    val token: String
+        get() = sharedPreferences.getString("da_access_token", null) ?: accessToken
+
+    private val sessionChanges = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** Emits after the sign-in controller has written or cleared the session's keys. */
+    val sessionChanged: Flow<Unit> = sessionChanges
+
+    fun notifyChanged() {
+        sessionChanges.tryEmit(Unit)
+    }
 }

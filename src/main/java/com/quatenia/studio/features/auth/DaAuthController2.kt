@@ -15,23 +15,26 @@ import android.webkit.WebStorage
 import androidx.core.content.edit
 import com.quatenia.studio.App
 import com.quatenia.studio.AppContext
+import com.quatenia.studio.AuthExternalActivityController
 import com.quatenia.studio.AuthDialog
 import com.quatenia.studio.AuthFinishedListener
-import com.quatenia.studio.AuthJob
-import com.quatenia.studio.BroadcastPlatform
+import kotlinx.coroutines.Job as AuthJob
+import com.da.studio_core.BroadcastPlatform
+import com.da.studio_core.BroadcastPlatformResolver
 import com.quatenia.studio.ChatAuthEvent
-import com.quatenia.studio.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashLog
 import com.quatenia.studio.DaAuthEvent
 import com.quatenia.studio.EventDispatch
 import com.quatenia.studio.FlowEventData
 import com.quatenia.studio.PlatformConstants
 import com.quatenia.studio.R
-import com.quatenia.studio.core.platform.preferences.Preferences
+import com.quatenia.studio.Preferences
+import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.features.FlowSource
 import com.quatenia.studio.features.SendFlowEvent
 import com.quatenia.studio.features.StreamResult
-import com.quatenia.studio.features.broadcast.interactor.GetDaUser
-import com.google.android.gms.common.GoogleApiAvailability
+import com.da.core_entities.GetDaUserUseCase as GetDaUser
+import com.google.android.gms.common.GoogleApiAvailabilityLight as GoogleApiAvailability
 import com.my.tracker.MyTracker
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -49,7 +52,8 @@ class DaAuthController2(private val context: Context) : KodeinAware {
     override val kodeinTrigger: KodeinTrigger? get() = null
 
     private val appContext: AppContext by instance()
-    val preferences: Preferences by instance()
+    private val preferencesBinding: Preferences by instance()
+    val preferences get() = preferencesBinding as PreferencesImpl
     private val sendFlowEvent: SendFlowEvent by instance()
     private val getDaUser: GetDaUser by instance()
     private val authExternalActivityController: AuthExternalActivityController by instance()
@@ -101,8 +105,8 @@ class DaAuthController2(private val context: Context) : KodeinAware {
 
         fun buildAuthUrl(): String {
             return when (this) {
-                is DA -> String.format(DA_AUTH_URL_FORMAT, broadcastPlatform.value)
-                is Chat -> String.format(CHAT_AUTH_URL_FORMAT, broadcastPlatform.value)
+                is DA -> String.format(DA_AUTH_URL_FORMAT, broadcastPlatform.key)
+                is Chat -> String.format(CHAT_AUTH_URL_FORMAT, broadcastPlatform.key)
             }
         }
 
@@ -121,7 +125,7 @@ class DaAuthController2(private val context: Context) : KodeinAware {
         // DomainVerificationManager exists only from API 31. Older devices keep the default of
         // treating app links as verified.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val domainVerificationManager  = context.getSystemService(DomainVerificationManager::class.java)
+            val domainVerificationManager  = context.getSystemService(DomainVerificationManager::class.java)!!
             val userState: DomainVerificationUserState? = domainVerificationManager.getDomainVerificationUserState(context.packageName)
             val map = userState?.hostToStateMap
             val verifiedDomains = if (userState != null && map != null) {
@@ -200,7 +204,7 @@ class DaAuthController2(private val context: Context) : KodeinAware {
         // The pending config is taken and cleared at once, so a token is stored only once per
         // authenticate call. A token arriving with no pending config is dropped.
         val config = authConfig?.also { authConfig = null } ?: return
-        val platform = config.broadcastPlatform.value
+        val platform = config.broadcastPlatform.key
         when (config) {
             is AuthConfig.DA -> {
                 preferences.sharedPreferences.edit { putString("da_access_token", token) }
@@ -209,12 +213,12 @@ class DaAuthController2(private val context: Context) : KodeinAware {
                 preferences.notifyChanged()
 
                 eventChannel.tryEmit(DaAuthEvent(config))
-                val platformType = BroadcastPlatform.fromId(platform)
+                val platformType = BroadcastPlatformResolver.findById(platform)
                 MyTracker.trackEvent("PLATFORM_CONNECTED",
                 mapOf(
-                    "platform_type" to platformType.value,
+                    "platform_type" to platformType.key,
                 ))
-                EventDispatch.dispatch(sendFlowEvent, FlowEventData(token, App.appSessionFlowId, StreamResult.SUCCESSFUL_STREAM, FlowSource.AUTH))
+                EventDispatch.dispatch(sendFlowEvent, FlowEventData(token, App.scopeSession, StreamResult.SUCCESSFUL_STREAM, FlowSource.AUTH))
             }
             is AuthConfig.Chat -> {
                 preferences.sharedPreferences.edit { putString("broadcast_auth_chat_token", token) }
