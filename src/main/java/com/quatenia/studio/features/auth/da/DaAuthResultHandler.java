@@ -93,8 +93,7 @@ public final class DaAuthResultHandler implements FlowCollector<EmptyBase3> {
                         ReviewManager manager = ReviewManagerFactory.create(context);
                         Task<ReviewInfo> task = manager.requestReviewFlow();
                         Intrinsics.checkNotNullExpressionValue(task, "manager.requestReviewFlow()");
-                        // Attached on both the failed and the pending path, so every review
-                        // request finishes through this listener.
+                        // Every review request, failed or not, finishes through this listener.
                         task.addOnCompleteListener(new ReviewRequestListener(preferences, activity, manager, onReviewDone));
                     } else {
                         // The gate was not met, so the flow continues without a review.
