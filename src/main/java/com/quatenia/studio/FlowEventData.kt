@@ -5,7 +5,7 @@ import com.quatenia.studio.features.StreamResult
 import java.util.UUID
 
 /**
- * One flow event: the token it was made with, the app session (App.scopeSession) it belongs to,
+ * One flow event: the token it was made with, the app session (App.appSessionFlowId) it belongs to,
  * its outcome and its source.
  */
 data class FlowEventData(

@@ -218,7 +218,7 @@ class DaAuthController2(private val context: Context) : KodeinAware {
                 mapOf(
                     "platform_type" to platformType.key,
                 ))
-                EventDispatch.dispatch(sendFlowEvent, FlowEventData(token, App.scopeSession, StreamResult.SUCCESSFUL_STREAM, FlowSource.AUTH))
+                EventDispatch.dispatch(sendFlowEvent, FlowEventData(token, App.appSessionFlowId, StreamResult.SUCCESSFUL_STREAM, FlowSource.AUTH))
             }
             is AuthConfig.Chat -> {
                 preferences.sharedPreferences.edit { putString("broadcast_auth_chat_token", token) }
