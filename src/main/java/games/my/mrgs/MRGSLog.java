@@ -86,4 +86,11 @@ public final class MRGSLog {
     public static void warning(String message) {
         Log.w(LOG_TAG, message);
     }
+
+    /**
+     * The older SDK's name of verbose, which its notification helper still calls.
+     */
+    public static void v(String message) {
+        verbose(message);
+    }
 }

@@ -13,23 +13,33 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.quatenia.studio.BigTextStyle;
-import com.quatenia.studio.NotificationBuilder;
-import com.quatenia.studio.InboxStyle;
-import com.quatenia.studio.LogFormatter;
-import com.quatenia.studio.SideChannelNotification;
-import com.quatenia.studio.SideChannelManager;
-import com.quatenia.studio.CompatNotificationManager;
-import com.quatenia.studio.StringBuilders;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat.InboxStyle;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.quatenia.studio.ActivityBinding;
+import com.quatenia.studio.StringUtils;
+
+import games.my.mrgs.MRGSLog;
+import games.my.mrgs.MRGSMap;
+import games.my.mrgs.MRGSMetrics;
+import games.my.mrgs.MRGService;
+import games.my.mrgs.notifications.MRGSNotificationCenter;
+import games.my.mrgs.notifications.MRGSNotificationChannel;
+import games.my.mrgs.notifications.MRGSNotificationChannelGroup;
+import games.my.mrgs.notifications.MRGSPushNotificationHandler;
+import games.my.mrgs.notifications.internal.MRGSDeleteNotificationReceiver;
+import games.my.mrgs.notifications.internal.MRGSGNotificationClickHandlerActivity;
+import games.my.mrgs.utils.MRGSJson;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import ru.pelraro.mrgservice.utils.MRGSResources;
-import ru.pelraro.mrgservice.utils.MRGSStringUtils;
 
-class NotificationHelper {
+public class NotificationHelper {
 
 
     private static final String TAG = NotificationHelper.class.getSimpleName();
@@ -39,7 +49,7 @@ class NotificationHelper {
     static public MRGSNotification makeLocal(Context context, Intent data) {
         // Returns null while local notifications are disabled, so callers must handle a null
         // result.
-        if (!MRGSNotificationCenterImpl.getInstance().isNotificationsEnabled(2)) {
+        if (!MRGSNotificationCenter.getInstance().isNotificationsEnabled(2)) {
             MRGSLog.v(TAG + " local notifications are disabled");
             return null;
         }
@@ -49,7 +59,7 @@ class NotificationHelper {
     static public MRGSNotification makeRemote(Context context, Map<String, String> data) {
         // Returns null while push notifications are disabled, so callers must handle a null
         // result.
-        if (!MRGSNotificationCenterImpl.getInstance().isNotificationsEnabled(3)) {
+        if (!MRGSNotificationCenter.getInstance().isNotificationsEnabled(3)) {
             MRGSLog.v(TAG + " push notifications are disabled");
             return null;
         }
@@ -61,7 +71,7 @@ class NotificationHelper {
         // RemoteNotification parses "aps" again and relies on this check to get a non-null map.
         final String aps = data.get("aps");
         if (aps == null) {
-            MRGSLog.v(String.format(LogFormatter.withTag(TAG, " Receive push notification with wrong format: %s. Skip it."), data));
+            MRGSLog.v(String.format(TAG + " Receive push notification with wrong format: %s. Skip it.", data));
             return null;
         }
 
@@ -145,7 +155,7 @@ class NotificationHelper {
          * createNotificationBuilder instead.
          */
         public final Notification createNotification() {
-            final NotificationBuilder notificationBuilder = createNotificationBuilder(this.title, this.message);
+            final NotificationCompat.Builder notificationBuilder = createNotificationBuilder(this.title, this.message);
             return notificationBuilder.build();
         }
 
@@ -154,12 +164,10 @@ class NotificationHelper {
          * its group.
          */
         public final void createChannelGroupIfNeeded() {
-            MRGSNotificationCenter mrgsNotificationCenter =  MRGSNotificationCenterImpl.getInstance();
+            MRGSNotificationCenter mrgsNotificationCenter =  MRGSNotificationCenter.getInstance();
             // Existence is checked by id only. A group that already exists keeps its old name.
             if (!mrgsNotificationCenter.isNotificationGroupExists(context, channelGroupId)) {
-                final MRGSPushNotification.MRGSPushNotificationChannelsGroup group = new MRGSPushNotification.MRGSPushNotificationChannelsGroup();
-                group.Id = this.channelGroupId;
-                group.Name = this.channelGroupName;
+                final MRGSNotificationChannelGroup group = new MRGSNotificationChannelGroup(this.channelGroupId, this.channelGroupName);
                 mrgsNotificationCenter.createNotificationChannelGroup(context, group);
                 MRGSLog.v(TAG + " notification group created: " + channelGroupId);
             } else {
@@ -171,17 +179,15 @@ class NotificationHelper {
          * vibration and sound, even if this notification asks for different values.
          */
         public final void createChannelIfNeeded() {
-            MRGSNotificationCenter mrgsNotificationCenter =  MRGSNotificationCenterImpl.getInstance();
+            MRGSNotificationCenter mrgsNotificationCenter =  MRGSNotificationCenter.getInstance();
             if (!mrgsNotificationCenter.isNotificationChannelExists(context, channelId)) {
-                final MRGSPushNotification.MRGSPushNotificationChannel channel = new MRGSPushNotification.MRGSPushNotificationChannel();
-                channel.Id = this.channelId;
-                channel.Name = this.channelName;
-                channel.Group = this.channelGroupId;
-                channel.ShowLights = enableLights;
-                channel.ShouldVibrate = shouldVibrate;
+                final MRGSNotificationChannel channel = new MRGSNotificationChannel(this.channelId, this.channelName);
+                channel.setGroup(this.channelGroupId);
+                channel.enableLights(enableLights);
+                channel.enableVibration(shouldVibrate);
                 // A null or empty sound leaves the channel sound unset.
-                if (!MRGSStringUtils.isEmpty(sound)) {
-                    channel.Sound = sound;
+                if (!StringUtils.isEmpty(sound)) {
+                    channel.setSound(sound);
                 }
                 mrgsNotificationCenter.createNotificationChannel(context, channel);
                 MRGSLog.v(TAG + " notification channel created: " + channelId);
@@ -194,42 +200,38 @@ class NotificationHelper {
          * Builds from the current fields. The title and text come from the parameters, so the same
          * fields can produce both single and group notifications.
          */
-        public final NotificationBuilder createNotificationBuilder(String title, String text) {
-            NotificationBuilder notificationBuilder = new NotificationBuilder(context, channelId);
+        public final NotificationCompat.Builder createNotificationBuilder(String title, String text) {
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(text);
             // The ticker always shows the title, not the text.
-            notificationBuilder.notification.tickerText = NotificationBuilder.styledText(title);
+            notificationBuilder.setTicker(title);
             final long when = System.currentTimeMillis();
-            notificationBuilder.notification.when = when;
+            notificationBuilder.setWhen(when);
             // Each subclass supplies its own tap intent. It is rebuilt every time a builder is
             // made.
-            notificationBuilder.contentIntent = contentIntent();
+            notificationBuilder.setContentIntent(contentIntent());
             notificationBuilder.setAutoCancel(true);
 
             BigTextStyle style = new BigTextStyle();
             style.bigText(text);
-            // The style was just created, so this check always passes. The builder and the style
-            // are linked in both directions.
-            if (notificationBuilder.style != style) {
-                notificationBuilder.style = style;
-                style.setBuilder(notificationBuilder);
-            }
+            // The builder and the style are linked in both directions.
+            notificationBuilder.setStyle(style);
 
             // A zero icon id leaves the builder's icon unchanged.
             if (smallIcon != 0) {
-                notificationBuilder.notification.icon = smallIcon;
+                notificationBuilder.setSmallIcon(smallIcon);
             }
 
             // A null bitmap leaves the large icon unset.
             Bitmap largeIconBitmap = BitmapFactory.decodeResource(context.getResources(), largeIcon);
             if (largeIconBitmap != null) {
-                notificationBuilder.largeIcon = largeIconBitmap;
+                notificationBuilder.setLargeIcon(largeIconBitmap);
             }
 
             // Zero or negative badge values are not applied.
             if (badge > 0) {
-                notificationBuilder.number = badge;
+                notificationBuilder.setNumber(badge);
             }
 
             int defaults = 0;
@@ -241,7 +243,7 @@ class NotificationHelper {
 
             boolean useDefault = true;
             if (sound != null && !sound.equals("default")) {
-                final Uri uri = Uri.parse(StringBuilders.of("android.resource://").append(context.getPackageName()).append("/raw/").append(sound).toString());
+                final Uri uri = Uri.parse(new StringBuilder("android.resource://").append(context.getPackageName()).append("/raw/").append(sound).toString());
                 notificationBuilder.setSound(uri);
                 useDefault = false;
             }
@@ -250,20 +252,16 @@ class NotificationHelper {
                 defaults = defaults | Notification.DEFAULT_SOUND;
             }
 
-            Notification notification1 = notificationBuilder.notification;
             // Replaces whatever defaults the builder already had with the vibrate and sound bits
             // computed above.
-            notification1.defaults = defaults;
-            if ((defaults & Notification.DEFAULT_LIGHTS) != 0) {
-                notification1.flags = notification1.flags | Notification.FLAG_SHOW_LIGHTS;
-            }
+            notificationBuilder.setDefaults(defaults);
 
             // A custom view replaces both the collapsed and the expanded layout. It therefore
             // overrides the BigTextStyle content.
             RemoteViews customContentView = customContentView();
             if (customContentView != null) {
-                notificationBuilder.contentView = customContentView;
-                notificationBuilder.bigContentView = customContentView;
+                notificationBuilder.setCustomContentView(customContentView);
+                notificationBuilder.setCustomBigContentView(customContentView);
             }
             // Must stay last. The public version is a build of this fully configured builder, and
             // it is made only for VISIBILITY_PUBLIC.
@@ -272,15 +270,15 @@ class NotificationHelper {
             return notificationBuilder;
         }
 
-        private void setVisibility(NotificationBuilder notificationBuilder, int visibility) {
+        private void setVisibility(NotificationCompat.Builder notificationBuilder, int visibility) {
             if (visibility != DEFAULT_VISIBILITY) {
-                notificationBuilder.visibility = visibility;
+                notificationBuilder.setVisibility(visibility);
             }
         }
 
-        private void setPublicVersion(NotificationBuilder notificationBuilder, int visibility) {
+        private void setPublicVersion(NotificationCompat.Builder notificationBuilder, int visibility) {
             if (visibility == Notification .VISIBILITY_PUBLIC) {
-                notificationBuilder.publicVersion = notificationBuilder.build();
+                notificationBuilder.setPublicVersion(notificationBuilder.build());
             }
         }
     }
@@ -348,6 +346,14 @@ class NotificationHelper {
 
             smallIcon = data.getIntExtra(MRGS_NOTIFICATION_SMALL_ICON_KEY, 0);
             largeIcon = data.getIntExtra(MRGS_NOTIFICATION_LARGE_ICON_KEY, 0);
+            // The notification center that schedules the push sends its icons by name instead:
+            // the push's own, else the center's push icons. An id sent as above wins.
+            if (smallIcon == 0) {
+                smallIcon = iconByName(data.getStringExtra("mrgs.notification.icon_small"), MRGSNotificationCenter.getInstance().getPushIcon());
+            }
+            if (largeIcon == 0) {
+                largeIcon = iconByName(data.getStringExtra("mrgs.notification.icon_large"), MRGSNotificationCenter.getInstance().getPushLargeIcon());
+            }
 
             sound = data.getStringExtra(MRGS_NOTIFICATION_SOUND_KEY);
             groupTitle = data.getStringExtra(MRGS_NOTIFICATION_GROUP_TITLE_KEY);
@@ -371,7 +377,7 @@ class NotificationHelper {
         public PendingIntent contentIntent() {
             // The tap intent carries the group id and the local flag, which RemoteNotification's
             // intent does not.
-            final Intent intent = new Intent(context, MRGSGCMActivity.class);
+            final Intent intent = new Intent(context, MRGSGNotificationClickHandlerActivity.class);
 
             intent.putExtra(MRGS_NOTIFICATION_TITLE_KEY, title);
             intent.putExtra(MRGS_NOTIFICATION_MESSAGE_KEY, message);
@@ -397,7 +403,7 @@ class NotificationHelper {
 
         @Override
         public void callDelegate() {
-            final MRGSPushNotificationHandler.MRGSPushNotificationExDelegate localDelegate = MRGSNotificationCenterImpl.getInstance().getLocalDelegate();
+            final MRGSPushNotificationHandler.MRGSPushNotificationDelegate localDelegate = MRGSNotificationCenter.getInstance().getLocalDelegate();
             if (localDelegate != null) {
                 localDelegate.receivedNotification(notificationId, title, message, developerPayload, true);
             }
@@ -428,11 +434,11 @@ class NotificationHelper {
                 // nothing is posted.
                 callDelegate();
 
-                if (!MRGService.instance()._isAppActive) {
+                if (!MRGService.getInstance().isAppActive()) {
                         createChannelGroupIfNeeded();
                         createChannelIfNeeded();
 
-                    MRGSPushNotificationGrouping grouping = MRGSPushNotificationGrouping.instance(context);
+                    ActivityBinding grouping = ActivityBinding.getInstance(context);
 
                     // The message is added to the group before the visibility check and the build,
                     // so the current message is counted and listed.
@@ -462,7 +468,7 @@ class NotificationHelper {
                 MRGSLog.error(e);
             }
             // Runs on every path: posted, skipped because the app is active, or failed.
-            MRGSNotificationCenterImpl.getInstance().removeLocalPush(notificationId);
+            MRGSNotificationCenter.getInstance().removeLocalPush(notificationId);
         }
 
         // grouping
@@ -473,11 +479,11 @@ class NotificationHelper {
             if (this.customGroupCounterId != 0) {
                 return this.createNotification();
             }
-            NotificationBuilder notificationBuilder = createNotificationBuilder(this.groupTitle, this.groupMessage);
+            NotificationCompat.Builder notificationBuilder = createNotificationBuilder(this.groupTitle, this.groupMessage);
 
             InboxStyle style = new InboxStyle(notificationBuilder);
 
-            List<String> messages = MRGSPushNotificationGrouping.instance(this.context).getGroupMessages(this.notificationGroupId);
+            List<String> messages = ActivityBinding.getInstance(this.context).getGroupMessages(this.notificationGroupId);
 
             // Indices 0 through maxLines are listed, so up to six lines appear. For example, 9
             // messages give six lines and "+3 more". A null message among the first six uses a
@@ -492,7 +498,7 @@ class NotificationHelper {
                     size++;
                 } else {
                     if (message != null) {
-                        style.lines.add(NotificationBuilder.styledText(message));
+                        style.addLine(message);
                     }
                 }
                 i++;
@@ -500,26 +506,19 @@ class NotificationHelper {
 
             if (size > 0) {
                 String moreText = "+" + size + " more";
-                style.summaryText = NotificationBuilder.styledText(moreText);
-                style.summaryTextSet = true;
+                style.setSummaryText(moreText);
             }
 
             // The notification is built from the style's builder so that the inbox lines are
             // included.
-            NotificationBuilder styleBuilder = style.builder;
-            Notification notification;
-            if (styleBuilder != null) {
-                notification = styleBuilder.build();
-            } else {
-                notification = null;
-            }
+            Notification notification = style.build();
             notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
 
             return notification;
         }
 
         private PendingIntent deleteIntent() {
-            Intent intent = new Intent(context, MRGSNotificationDeleteReceiver.class);
+            Intent intent = new Intent(context, MRGSDeleteNotificationReceiver.class);
             intent.putExtra(EXTRA_GROUP_ID, this.notificationGroupId);
             // The request code is the group id and FLAG_CANCEL_CURRENT is used. Every notification
             // in a group shares one delete intent, and the newest one replaces the earlier one.
@@ -528,6 +527,25 @@ class NotificationHelper {
         }
 
         // custom
+
+        /**
+         * A drawable, else a mipmap, of that name (the fallback name when it is empty); 0 when
+         * there is none.
+         */
+        private int iconByName(String name, String fallback) {
+            if (TextUtils.isEmpty(name)) {
+                name = fallback;
+            }
+            if (TextUtils.isEmpty(name)) {
+                return 0;
+            }
+            final Resources resources = context.getResources();
+            int id = resources.getIdentifier(name, "drawable", context.getPackageName());
+            if (id == 0) {
+                id = resources.getIdentifier(name, "mipmap", context.getPackageName());
+            }
+            return id;
+        }
 
         private void withImages(RemoteViews customContentView) {
             // The JSON keys are view ids written as decimal strings, and the values are drawable
@@ -582,7 +600,7 @@ class NotificationHelper {
 
         private void withCounts(RemoteViews customContentView) {
             if (this.customGroupCounterId != 0) {
-                MRGSPushNotificationGrouping grouping = MRGSPushNotificationGrouping.instance(this.context);
+                ActivityBinding grouping = ActivityBinding.getInstance(this.context);
                 List<String> messages = grouping.getGroupMessages(this.notificationGroupId);
                 // The counter shows only when the group holds more than one message. For example,
                 // 3 messages show "3", and a single message hides the view.
@@ -744,7 +762,7 @@ class NotificationHelper {
         @Override
         public PendingIntent contentIntent() {
 
-            final Intent intent = new Intent(context, MRGSGCMActivity.class);
+            final Intent intent = new Intent(context, MRGSGNotificationClickHandlerActivity.class);
             intent.putExtra(MRGS_NOTIFICATION_TITLE_KEY, title);
             intent.putExtra(MRGS_NOTIFICATION_MESSAGE_KEY, message);
             intent.putExtra(MRGS_NOTIFICATION_ID_KEY, notificationId);
@@ -762,7 +780,7 @@ class NotificationHelper {
 
         @Override
         public void callDelegate() {
-            final MRGSPushNotificationHandler.MRGSPushNotificationExDelegate delegate = MRGSPushNotificationHandler.getDelegate();
+            final MRGSPushNotificationHandler.MRGSPushNotificationDelegate delegate = MRGSPushNotificationHandler.getDelegate();
 
             if (delegate != null) {
 
@@ -813,33 +831,18 @@ class NotificationHelper {
             // Unlike the local path, there is no catch here, so exceptions reach the caller.
             callDelegate();
 
-            if (!MRGService.instance()._isAppActive) {
+            if (!MRGService.getInstance().isAppActive()) {
                 createChannelGroupIfNeeded();
                 createChannelIfNeeded();
 
                 Context context = this.context;
                 final int id = this.notificationId;
-                final CompatNotificationManager manager = new CompatNotificationManager(context);
+                final NotificationManagerCompat manager = NotificationManagerCompat.from(context);
 
                 final Notification notification = createNotification();
-                // Side channel notifications are handed to the listening services instead of being posted
-                if (notification.extras != null && notification.extras.getBoolean("android.support.useSideChannel")) {
-                    final SideChannelNotification channelNotification =
-                            new SideChannelNotification(context.getPackageName(), id, null, notification);
-                    // The shared side channel manager is created once, under the lock, with the
-                    // application context.
-                    synchronized (CompatNotificationManager.sideChannelLock) {
-                        if (CompatNotificationManager.sideChannelManager == null) {
-                            CompatNotificationManager.sideChannelManager = new SideChannelManager(context.getApplicationContext());
-                        }
-                        CompatNotificationManager.sideChannelManager.handler.obtainMessage(0, channelNotification).sendToTarget();
-                    }
-                    // Cancels any notification already posted under this id with no tag.
-                    manager.notificationManager.cancel(null, id);
-                }
-                else {
-                    manager.notificationManager.notify(null, id, notification);
-                }
+                // Side channel notifications are handed to the listening services instead of being
+                // posted (NotificationManagerCompat does that).
+                manager.notify(null, id, notification);
 
             }
             else {
@@ -851,7 +854,7 @@ class NotificationHelper {
         private void setUpDefaultsNotificationIcon() {
             final Resources resources = context.getResources();
 
-            String pushIcon = MRGSNotificationCenterImpl.getInstance().getPushIcon();
+            String pushIcon = MRGSNotificationCenter.getInstance().getPushIcon();
             // The name is looked up as a drawable first, then as a mipmap. If neither exists, the
             // id stays 0.
             smallIcon = resources.getIdentifier(pushIcon, TYPE_DRAWABLE, context.getPackageName());
@@ -859,7 +862,7 @@ class NotificationHelper {
                 smallIcon = resources.getIdentifier(pushIcon, TYPE_MIPMAP, context.getPackageName());
             }
 
-            String pushLargeIcon = MRGSNotificationCenterImpl.getInstance().getPushLargeIcon();
+            String pushLargeIcon = MRGSNotificationCenter.getInstance().getPushLargeIcon();
             largeIcon = resources.getIdentifier(pushLargeIcon, TYPE_DRAWABLE, context.getPackageName());
             if (largeIcon == 0) {
                 largeIcon = resources.getIdentifier(pushLargeIcon, TYPE_MIPMAP, context.getPackageName());

@@ -13,6 +13,8 @@ import games.my.mrgs.MRGService;
 import games.my.mrgs.MRGServiceParams;
 import games.my.mrgs.notifications.MRGSNotificationCenter;
 
+import ru.pelraro.mrgservice.NotificationHelper;
+
 public class MRGSLocalNotificationReceiver extends BroadcastReceiver {
 
     @Override
@@ -21,7 +23,15 @@ public class MRGSLocalNotificationReceiver extends BroadcastReceiver {
         // Broadcasts can start the process before the app has set a context.
         if (MRGService.getAppContext() == null) MrgsService.setAppContext(context);
 
-        MRGSNotificationCenter.getInstance();
+        // A center that is set up shows the push; the shrinker had left only the lookup here.
+        if (MRGSNotificationCenter.getInstance() != null) {
+            NotificationHelper.MRGSNotification notification = NotificationHelper.makeLocal(context, broadcast);
+            // No notification while local notifications are disabled.
+            if (notification != null) {
+                notification.show();
+            }
+            return;
+        }
 
         Context appContext = MRGService.getAppContext();
         if (appContext != null) {
