@@ -7,6 +7,7 @@ import com.quatenia.studio.DaApi
 import com.quatenia.studio.StreamerRepository
 import com.quatenia.studio.StreamersRepository
 import com.quatenia.studio.SubscriptionsRepository
+import com.quatenia.studio.UserDataRepository
 import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
@@ -113,4 +114,6 @@ val DIDaEntitiesModule = module {
         get<DaApi>()
         DaSettings(1)
     }
+    // The signed-in user's data that the user profile dialog refreshes.
+    single { UserDataRepository(get<GetDaUserUseCase>()) }
 }

@@ -12,7 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnAttach
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.da.core_auth.DaAuthController
+import com.da.core_auth.DaAuthController2
+import com.da.core_entities.models.DaUserEntity
 import com.quatenia.studio.AdapterLookup
 import com.quatenia.studio.AppScope
 import com.da.core_ui.FullscreenDialog
@@ -22,6 +23,8 @@ import com.quatenia.studio.LifecycleScopes
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.ProfileClickListener
 import com.quatenia.studio.R
+import com.quatenia.studio.Success
+import com.quatenia.studio.features.common.DaUserDonatesDto
 import com.quatenia.studio.UserDataRepository
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
@@ -73,7 +76,7 @@ class UserProfileDialog constructor(context: Context) : FullscreenDialog(context
         )
     }
 
-    private val authLazy: Lazy<DaAuthController> = inject()
+    private val authLazy: Lazy<DaAuthController2> = inject()
     val clipboardManager: ClipboardManager by instance()
     val daRepository: DaRepository by instance()
     val preferences: Preferences by instance()
@@ -83,13 +86,13 @@ class UserProfileDialog constructor(context: Context) : FullscreenDialog(context
     init {
         val root = viewBinding.root
         setContentView(root)
-        val daUser = authLazy.value.daUser
+        val daUser = authLazy.value.daUserState.value as DaUserEntity?
         // Without a signed-in user, nothing is filled in or wired up, and no title is set.
         if (daUser != null) {
-            updateTitle(daUser.username)
+            updateTitle(daUser.name)
             // The username is substituted into the payment-page URL template held in
             // daPaymentPageUrl.
-            val paymentLink = String.format(daPaymentPageUrl, daUser.username)
+            val paymentLink = String.format(daPaymentPageUrl, daUser.name)
             viewBinding.balanceLoading.setVisibility(8)
             // This runs in AppScope, not the dialog's scope, so the refresh continues after the
             // dialog is dismissed.
@@ -106,8 +109,8 @@ class UserProfileDialog constructor(context: Context) : FullscreenDialog(context
             // The coroutine scope is taken from the root only once it is attached to a window.
             // doOnAttach runs at once if the root is already attached.
             root.doOnAttach {
-                LifecycleScopes.of(root).launch {
-                    val donates = daRepository.getDonates()
+                LifecycleScopes.forView(root).launch {
+                    val donates = (daRepository.getDonates(preferences.accessToken) as? Success<DaUserDonatesDto>)?.a?.donates.orEmpty()
                     viewBinding.donatesLoading.setVisibility(8)
                     // The empty-state text is visible only when no donates came back, otherwise it
                     // is GONE.
