@@ -6,8 +6,11 @@ import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.gitlab.aldato.libgstreaming.RenderMode
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
-internal class AppContext {
+class AppContext {
     val broadcastModeState = MutableStateFlow(BroadcastMode.SCREEN)
     val renderModeState = MutableStateFlow(RenderMode.OverlayAndUI)
     lateinit var streamingService: StreamingService
@@ -42,5 +45,35 @@ internal class AppContext {
         // The streaming UI is released before the service is stopped.
         releaseStreamingUi(closeAvatar)
         streamingService.stopStreaming(closeAvatar)
+    }
+
+    /** Operations in flight that the overlay button shows as loading; zero or less: none. */
+    val overlayGroundingFlow = MutableStateFlow(0)
+
+    /** Whether a broadcast can be started now; the overlay button's streaming state follows it. */
+    val broadcastAllowedState = MutableStateFlow(true)
+
+    /** True while a system dialog is in front of the overlay. */
+    val systemShowingDialogState = MutableStateFlow(false)
+
+    /** The render errors shown in the overlay's error banner; empty: no banner. */
+    val errorRendersState = MutableStateFlow<List<String>>(emptyList())
+
+    /**
+     * Keeps the process's one AppContext for code outside the Kodein container. App inits it
+     * with the instance the container binds as a singleton, so both are the same object.
+     */
+    class Holder {
+        lateinit var appContext: AppContext
+            private set
+
+        fun init(app: KodeinAware) {
+            appContext = app.kodein.direct.instance()
+        }
+    }
+
+    companion object {
+        @JvmField
+        val holder = Holder()
     }
 }

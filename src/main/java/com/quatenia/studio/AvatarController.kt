@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.kodein.di.AnyKodeinContext
 import org.kodein.di.Kodein
@@ -62,6 +63,7 @@ public class AvatarController(
       }
     }
     avatarActivity = activity
+    activityState.value = activity
   }
 
   override val kodeinTrigger: KodeinTrigger?
@@ -69,4 +71,7 @@ public class AvatarController(
 
   override val kodeinContext: KodeinContext<*>
     get() = AnyKodeinContext
+
+  /** The avatar activity shown now; null when there is none. */
+  val activityState = MutableStateFlow<AvatarActivity?>(null)
 }

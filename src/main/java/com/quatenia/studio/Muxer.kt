@@ -83,4 +83,10 @@ class Muxer : RtmpConnectChecker, CoroutineScope {
     override fun onEncoderError(error: AbstractComponent) {
         eventFlow.tryEmit(ErrorEvent(error))
     }
+
+    // Closes the connection on request: its stop is not reported as an error.
+    fun disconnect() {
+        live = false
+        streamer.stop(false)
+    }
 }

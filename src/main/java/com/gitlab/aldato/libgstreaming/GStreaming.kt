@@ -14,6 +14,7 @@ import com.quatenia.studio.Muxer
 import com.quatenia.studio.RenderController
 import com.quatenia.studio.AbstractComponent as StreamError
 import com.quatenia.studio.AbstractPlaceholder
+import com.quatenia.studio.DisconnectedState
 import com.quatenia.studio.SampleEvent
 import com.quatenia.studio.TotalInfo
 import kotlinx.coroutines.CoroutineScope
@@ -186,5 +187,33 @@ class GStreaming(context: Context) : CoroutineScope {
     private fun resetStableDuration() {
         Log.w(G_TAG, "lastStableBroadcastDuration(in sec) = ${(System.currentTimeMillis() - lastStableBroadcastTime) / 1000}")
         lastStableBroadcastTime = System.currentTimeMillis()
+    }
+
+    /** The microphone (and system sound) capture of the running stream. */
+    internal val audioCapture
+        get() = mediaRunner.microphoneManager
+
+    val pipeline = Pipeline()
+
+    /** The running stream as one unit, for its owner to end. */
+    inner class Pipeline {
+        /**
+         * Ends the stream on request: no reconnect follows, the platform status poll stops, and
+         * the session's length (0 if it never connected) is reported as a DisconnectedState.
+         */
+        fun stop() {
+            connectJob?.cancel()
+            stats.running = false
+            stats.bitrateJob?.cancel()
+            stats.bitrateJob = null
+            mediaRunner.stop()
+            muxer.disconnect()
+            externalStatusHandler.streamOutput?.stop()
+            externalStatusHandler.streamOutput = null
+            val durationMs = if (networkErrorActive.getAndSet(false)) {
+                System.currentTimeMillis() - networkErrorStartTime
+            } else 0L
+            eventFlow.tryEmit(DisconnectedState(durationMs))
+        }
     }
 }

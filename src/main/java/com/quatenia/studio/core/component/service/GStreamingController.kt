@@ -22,6 +22,10 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.mapNotNull
+import com.quatenia.studio.FatalError
 import kotlin.coroutines.CoroutineContext
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -119,4 +123,18 @@ class GStreamingController(
                                       val broadcast: Broadcast?)
 
     class NotRestoredBroadcastException: Exception()
+
+    /** Stops the running stream (see GStreaming.Pipeline). */
+    val pipeline
+        get() = gStreaming.pipeline
+
+    /** The media projection the screen broadcast records; null when there is none. */
+    val currentMediaProjection
+        get() = mediaProjectionController.projectionFlow
+
+    /** The stream's errors as text, each once while it lasts. */
+    val streamErrors = gStreaming.statusFlow
+        .filterIsInstance<FatalError>()
+        .mapNotNull { it.lastReason?.toString() }
+        .distinctUntilChanged()
 }

@@ -49,9 +49,9 @@ class StatusCollector(private val controller: GStreamingController): FlowCollect
             StartedState -> {
                 // A new id per connection ties the start event and its heartbeats together.
                 controller.broadcastId = UUID.randomUUID().toString()
-                controller.sendStartBroadcastEventUseCase.sendStartBroadcast(SendStartBroadcastEventUseCase.StartBroadcastParams(
+                controller.sendStartBroadcastEventUseCase.run(SendStartBroadcastEventUseCase.Params(
                     controller.broadcastId,
-                    controller.gStreaming.scene.widgets.toList().map { it.widgetMeta.settings.javaClass.simpleName }
+                    controller.gStreaming.scene.widgets.toList().map { it.widgetMeta.widgetClass.javaClass.simpleName }
                 ))
 
                 // The id is captured locally so this loop keeps its own connection's id even if
@@ -64,8 +64,8 @@ class StatusCollector(private val controller: GStreamingController): FlowCollect
                 controller.heartbeatJob = controller.launch {
                     delay(60000L)
                     while (isActive) {
-                        controller.sendHeartbeatBroadcastEventUseCase.sendHeartbeat(
-                            SendHeartbeatBroadcastEventUseCase.HeartbeatParams(
+                        controller.sendHeartbeatBroadcastEventUseCase.run(
+                            SendHeartbeatBroadcastEventUseCase.Params(
                                 broadcastId
                             )
                         )

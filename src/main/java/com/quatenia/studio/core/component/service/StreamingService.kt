@@ -10,6 +10,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Handler
 import android.util.Log
+import android.view.ContextThemeWrapper
 import androidx.lifecycle.lifecycleScope
 import org.kodein.di.KodeinTrigger
 import com.quatenia.studio.AppContext
@@ -30,7 +31,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
 
-internal class StreamingService : LifecycleService(), KodeinAware {
+class StreamingService : LifecycleService(), KodeinAware {
     private var serviceJob: Job? = null
     override val kodeinContext: KodeinContext<*>
         get() = AnyKodeinContext
@@ -71,6 +72,8 @@ internal class StreamingService : LifecycleService(), KodeinAware {
 
         // Starts with the hide UI action.
         startForeground(BROADCAST_STATE_NOTIFICATION_ID, updateNotification(false))
+        // The overlay's views take the app theme; the service is their lifecycle owner.
+        mainUIHost = BroadcastOverlayHost(ContextThemeWrapper(this, R.style.AppTheme2))
         // mainUIHost must be assigned within these 50 ms, or reading the lateinit property throws.
         handler.postDelayed({
             mainUIHost.createOverlayWindow()
@@ -203,6 +206,16 @@ internal class StreamingService : LifecycleService(), KodeinAware {
     }
 
     private lateinit var notificationBuilder: NotificationBuilder
+
+    /**
+     * Ends the streaming session: the service leaves the foreground and stops, and onDestroy
+     * removes the overlay windows. The process stays; closeAvatar tells whether the avatar task
+     * was closed with it (AppContext does that before calling here).
+     */
+    fun stopStreaming(closeAvatar: Boolean) {
+        Log.d("StreamingService", "stopStreaming, closeAvatar = $closeAvatar")
+        shutdown(false)
+    }
 
     companion object {
         private const val CANCEL_STREAMING: String = "com.quatenia.studio.ACTION_CHANGE_APP_BROADCAST_STATE"
