@@ -30,3 +30,7 @@ object LifecycleScopes {
         return scope
     }
 }
+
+/** The view's coroutine scope (LifecycleScopes.forView): cancelled when the view leaves its window. */
+val View.viewLifecycleScope: CoroutineScope
+    get() = LifecycleScopes.forView(this)

@@ -65,7 +65,7 @@ import com.quatenia.studio.features.editor.WidgetsLayout
 import com.gitlab.aldato.libgstreaming.RenderMode
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-import com.quatenia.studio.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.switchmaterial.SwitchMaterial
 
 import kotlinx.coroutines.flow.collectLatest
@@ -244,14 +244,14 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
             overlayControlButton.setOnOverlayVisibility(false)
             setChildrenVisible(false)
             addView(root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            root.setSafeOnClickListener {
+            root.safeOnClickListener {
                 removeView(onboarding.root)
                 isOnboardingShown = false
                 setChildrenVisible(true)
                 // Runs after the onboarding view is removed. The window becomes touchable and
                 // opaque again only in OverlayAndUI mode; the button is shown in either case.
                 post {
-                    if (appContext.renderMode.value == RenderMode.OverlayAndUI) {
+                    if (appContext.renderModeState.value == RenderMode.OverlayAndUI) {
                         layoutParams.flags = FLAG_KEEP_SCREEN_ON or FLAG_LAYOUT_IN_SCREEN or FLAG_LAYOUT_NO_LIMITS
                         layoutParams.alpha = 1f
                         windowManager.updateViewLayout(this, layoutParams)
@@ -316,7 +316,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
                 }
             }
             view.viewLifecycleScope.launch {
-                appContext.broadcastMode.collectLatest {
+                appContext.broadcastModeState.collectLatest {
                     // Reapplies orientation for the new mode, treating the overlay as visible when
                     // the not-touchable bit is clear.
                     setScreenOrientation(layoutParams.flags and FLAG_NOT_TOUCHABLE == 0)
@@ -342,7 +342,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
                 view.viewLifecycleScope.launch {
                     // Losing the media projection hides the overlay, except in CAMERA mode.
                     gStreamingController.currentMediaProjection.collectLatest { projection ->
-                        if (projection == null && appContext.broadcastMode.value != BroadcastMode.CAMERA) {
+                        if (projection == null && appContext.broadcastModeState.value != BroadcastMode.CAMERA) {
                             hideOverlay()
                         }
                     }
@@ -379,7 +379,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
     }
 
     private fun setRenderMode(renderMode: RenderMode) {
-        appContext.renderMode.value = renderMode
+        appContext.renderModeState.value = renderMode
     }
 
     /**
@@ -388,7 +388,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
      * always unspecified; other ordinals leave params unchanged.
      */
     fun setScreenOrientation(uiVisible: Boolean) {
-        when (appContext.broadcastMode.value.ordinal) {
+        when (appContext.broadcastModeState.value.ordinal) {
             0 -> {
                 if (uiVisible) {
                     layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
@@ -582,7 +582,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
             windowManager.updateViewLayout(this, layoutParams)
             updateOverlayPosition()
         }
-        val broadcast: Broadcast? = gStreamingController.currentBroadcast
+        val broadcast: Broadcast? = gStreamingController.broadcast
         // The warning shows for a vertical stream turned to landscape, until the user opts out.
         if (broadcast != null && newConfig != null && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 && broadcast.isVerticalStream
@@ -610,7 +610,19 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
      * a not-touchable overlay passes touches to apps below only if its alpha is at most the
      * system's maximum obscuring opacity (0.8 by default), so 0.5 stays under that limit.
      */
-    private val hideAlpha get() = if (appContext.broadcastMode.value == BroadcastMode.CAMERA) 0f else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) 1f else 0.5f
+    private val hideAlpha get() = if (appContext.broadcastModeState.value == BroadcastMode.CAMERA) 0f else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) 1f else 0.5f
+
+    /**
+     * The host's window is added when the host is made (a window's root view has its parent from
+     * then on); the service calls this once its foreground notification is up, and the overlay
+     * opens shown.
+     */
+    fun createOverlayWindow() {
+        if (parent == null) {
+            windowManager.addView(this, layoutParams)
+        }
+        showOverlay()
+    }
 
 
 }
