@@ -78,7 +78,7 @@ import org.kodein.di.erased.instance
 class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, null), KodeinAware,
         CompoundButton.OnCheckedChangeListener {
     override val kodein by closestKodein(wrapper)
-    private val windowManager: WindowManager = wrapper.getSystemService(WindowManager::class.java)
+    private val windowManager: WindowManager = wrapper.getSystemService(WindowManager::class.java)!!
     private val appContext: AppContext by instance()
     private val avatarController: AvatarController by instance()
     private val chatAggregatorController: ChatAggregatorController by instance()
@@ -594,7 +594,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
                 setView(view)
                 setPositiveButton(R.string.ok, null)
                 setOnDismissListener {
-                    val switchButton = view.findViewById<SwitchMaterial>(R.id.neverCheckBox)
+                    val switchButton = view.findViewById<SwitchMaterial>(R.id.neverCheckBox)!!
                     val editor = (preferences as PreferencesImpl).securePrefs.edit()
                     // A checked switch stores false, which stops later warnings.
                     editor.putBoolean("is_show_vertical_stream", !switchButton.isChecked)
