@@ -4,6 +4,7 @@ import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.gitlab.aldato.libgstreaming.RenderMode
+import com.jakewharton.processphoenix.ProcessPhoenix
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import org.kodein.di.KodeinAware
@@ -58,6 +59,25 @@ class AppContext {
 
     /** The render errors shown in the overlay's error banner; empty: no banner. */
     val errorRendersState = MutableStateFlow<List<String>>(emptyList())
+
+    /**
+     * Closes the app at the user's request (the main menu's close button): the streaming UI is
+     * released and the service ends the process, as the notification's close action does.
+     */
+    fun exit() {
+        releaseStreamingUi(true)
+        streamingService.shutdown(true)
+    }
+
+    /**
+     * After a sign-out: the streaming session ends and the app starts again from its first
+     * screen, which asks for a sign-in.
+     */
+    fun refreshToken() {
+        releaseStreamingUi(true)
+        streamingService.shutdown(false)
+        ProcessPhoenix.triggerRebirth(streamingService)
+    }
 
     /**
      * Keeps the process's one AppContext for code outside the Kodein container. App inits it
