@@ -1,6 +1,7 @@
 package com.quatenia.studio
 
 import android.app.Dialog
+import android.view.Window
 
 /** A dialog made by AlertDialogFactory; it can be shown and dismissed again. */
 class AppDialog(private val dialog: Dialog) {
@@ -12,4 +13,8 @@ class AppDialog(private val dialog: Dialog) {
     fun dismiss() {
         dialog.dismiss()
     }
+
+    /** The dialog's window, e.g. to give it an overlay window type; null until it has one. */
+    val window: Window?
+        get() = dialog.window
 }
