@@ -66,4 +66,10 @@ public final class AppUtils {
     public static boolean shouldShowRequestPermissionRationale(Context context, String permission) {
         return context instanceof Activity && shouldShowRationale((Activity) context, permission);
     }
+
+    /**
+     * Whether the settings mark the recommended resolution and frame rate (720p, 30 fps); off
+     * unless set.
+     */
+    public static boolean isQuality;
 }

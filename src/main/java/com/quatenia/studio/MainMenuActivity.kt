@@ -10,12 +10,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import coil.imageLoader
 import coil.request.ImageRequest
-import com.da.core_auth.DaAuthController
+import coil.transform.CircleCropTransformation
+import com.da.core_entities.models.DaUserEntity
+import com.da.core_auth.DaAuthController2
 import com.quatenia.studio.Preferences
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
-import com.quatenia.studio.Kodein
-import com.quatenia.studio.KodeinAware
+import com.quatenia.studio.features.settings.broadcast.BroadcastSettingsDialog
+import com.quatenia.studio.features.userprofile.UserProfileDialog
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import org.koin.core.component.KoinComponent
@@ -31,7 +35,7 @@ class MainMenuActivity(
 
     override val kodein: Kodein by closestKodein()
     private val preferences: Preferences by instance()
-    private val coreAuth: DaAuthController by inject()
+    private val coreAuth: DaAuthController2 by inject()
     private val appContext: AppContext by instance()
 
     override fun onStart() {
@@ -71,25 +75,27 @@ class MainMenuActivity(
             context.showLogoutDaConfirmationDialog(this)
         }
         broadcastButton.setOnClickListener {
-            context.startActivity(Intent(context, BroadcastSettingsActivity::class.java))
+            BroadcastSettingsDialog(context).show()
+            dismiss()
         }
         closeButton.setOnClickListener {
-            appContext.exit()
+            appContext.stopStreaming(true)
+            dismiss()
         }
         val imageLoader = avatar.context.imageLoader
         // The avatar link is read once, when the dialog is built. A later change to the user is
         // not shown until a new dialog is made. The placeholder covers the image while it loads.
         ImageRequest.Builder(avatar.context)
-            .data(coreAuth.daUser?.avatarLink)
+            .data((coreAuth.daUserState.value as DaUserEntity?)?.avatar)
             .target(avatar)
             .placeholder(R.drawable.ic_avatar_placeholder)
-            .transformations(AvatarTransformation())
+            .transformations(CircleCropTransformation())
             .build()
             .let { request ->
                 imageLoader.enqueue(request)
             }
         avatar.setOnClickListener {
-            context.startActivity(Intent(context, SubsActivity::class.java))
+            UserProfileDialog(context).show()
         }
     }
 }

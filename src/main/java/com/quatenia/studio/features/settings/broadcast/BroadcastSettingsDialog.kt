@@ -1,6 +1,8 @@
 package com.quatenia.studio.features.settings.broadcast
 
+import android.content.ContentResolver
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableString
@@ -31,13 +33,12 @@ import com.quatenia.studio.LifecycleScopes
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
-import com.quatenia.studio.StateHolder
 import androidx.viewbinding.ViewBindings
 import com.quatenia.studio.ViewUtils
 import com.quatenia.studio.GRenderController
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.GetPictureController
-import com.quatenia.studio.features.SafeClickListeners
+import com.quatenia.studio.features.setSafeOnClickListener
 import com.quatenia.studio.AccountExternalActivityController
 import com.quatenia.studio.WriteToDevelopersEntry
 import com.google.android.material.button.MaterialButton
@@ -325,11 +326,11 @@ class BroadcastSettingsDialog(context: Context) : FullscreenDialog(context, true
         binding.frontCamMirrorSwitch.isChecked = (preferences as PreferencesImpl).sharedPreferences.getBoolean("is_front_cam_flipped", false)
         binding.frontCamMirrorSwitch.setOnCheckedChangeListener(this)
 
-        SafeClickListeners.setOnSafeClickListener(binding.imageUploadBtn) {
+        binding.imageUploadBtn.setSafeOnClickListener {
             getPictureController.getPicture()
         }
 
-        SafeClickListeners.setOnSafeClickListener(binding.removePosterBtn) {
+        binding.removePosterBtn.setSafeOnClickListener {
             binding.posterView.setImageDrawable(null)
             binding.removePosterBtn.visibility = View.INVISIBLE
             binding.imageUploadBtn.visibility = View.VISIBLE
@@ -341,18 +342,18 @@ class BroadcastSettingsDialog(context: Context) : FullscreenDialog(context, true
             editor.apply()
         }
 
-        SafeClickListeners.setOnSafeClickListener(binding.writeToDevelopersContainer) {
+        binding.writeToDevelopersContainer.setSafeOnClickListener {
             writeToDevelopersExternalActivityController.launch(null)
         }
 
-        SafeClickListeners.setOnSafeClickListener(binding.aboutAppContainer) {
+        binding.aboutAppContainer.setSafeOnClickListener {
             val dialogBuilder = MaterialAlertDialogBuilder(getContext())
             dialogBuilder.setMessage(R.string.license_message_long)
             dialogBuilder.setPositiveButton(R.string.ok, null)
             DialogUtils.show(dialogBuilder)
         }
 
-        SafeClickListeners.setOnSafeClickListener(binding.deleteAccountContainer) {
+        binding.deleteAccountContainer.setSafeOnClickListener {
             accountExternalActivityController.launch(null)
         }
 
@@ -361,7 +362,15 @@ class BroadcastSettingsDialog(context: Context) : FullscreenDialog(context, true
         binding.root.doOnAttach {
             LifecycleScopes.forView(it).launch {
                 getPictureController.pictures.collect { uri ->
-                    loadPosterImage(uri)
+                    // Only a content Uri can keep its read grant; it is made persistable before
+                    // it is saved, so the pause image stays readable after a restart.
+                    if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
+                        context.contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        loadPosterImage(uri)
+                        val editor = (preferences as PreferencesImpl).sharedPreferences.edit()
+                        editor.putString("pause_image_uri", uri.toString())
+                        editor.apply()
+                    }
                 }
             }
         }
@@ -440,12 +449,12 @@ class BroadcastSettingsDialog(context: Context) : FullscreenDialog(context, true
     fun updateAudioSourceState() {
         val audioSource = (preferences as PreferencesImpl).audioSource
         binding.btMicEnabledSwitch.isEnabled = audioSource == AudioSource.DEFAULT
-        val audioController = gStreamingController.audioController
+        val audioController = gStreamingController.microphoneConfig
         val preferencesImpl = preferences as PreferencesImpl
         val currentAudioSource = preferencesImpl.audioSource
         val btMicEnabled = preferencesImpl.sharedPreferences.getBoolean("is_bt_mic_enabled", false)
-        audioController.bluetoothMicEnabled = currentAudioSource == AudioSource.DEFAULT && btMicEnabled
-        (audioController.state as StateHolder).update(audioController.currentState())
+        audioController.available = currentAudioSource == AudioSource.DEFAULT && btMicEnabled
+        audioController.updateOutputState()
     }
 
     /**
