@@ -15,22 +15,23 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
-import com.quatenia.studio.AudioBitrateOption
-import com.quatenia.studio.AudioSourceOption
-import com.quatenia.studio.BitrateOption
-import com.quatenia.studio.BroadcastBinding
+import com.da.studio_core.preferences.AudioBitrate as AudioBitrateOption
+import com.da.studio_core.preferences.AudioSource as AudioSourceOption
+import com.da.studio_core.preferences.BroadcastBitrate as BitrateOption
+import com.da.studio_core.preferences.BroadcastResolution as BroadcastBinding
 import com.quatenia.studio.BuildConfig
 import com.quatenia.studio.BaseFragment2
-import com.quatenia.studio.FpsOption
+import com.da.studio_core.preferences.VideoFps as FpsOption
 import com.quatenia.studio.FragmentBroadcastSettingsBinding
 import com.quatenia.studio.Preferences
+import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
-import com.quatenia.studio.ViewBinding
+import androidx.viewbinding.ViewBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputLayout
 import java.util.Locale
-import org.kodein.di.instance
+import org.kodein.di.erased.instance
 
 /**
  * Settings screen for broadcast video and audio quality and the two screencast switches. Dropdown
@@ -52,7 +53,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // Lowercased with the device locale so the word can sit inside a label suffix.
     val recommended = getString(R.string.recommended).lowercase(Locale.getDefault())
-    unsafeViewBinding().run {
+    binding.run {
 
       setupToolbar(broadcastSettingsToolBar)
       broadcastSettingsToolBar.setOnMenuItemClickListener(this@BroadcastSettingsFragment)
@@ -83,8 +84,8 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
             // The recommended suffix appears only in debug builds. Release labels are plain "<fps>
             // fps".
             if (BuildConfig.DEBUG && it == FpsOption.F_30)
-              "${it.fps} fps($recommended)"
-            else "${it.fps} fps"
+              "${it.value} fps($recommended)"
+            else "${it.value} fps"
           }
         )
       )
@@ -92,17 +93,17 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
         viewModel.fpsIndex = position
       }
 
-      videoBitrateDropdownList.setText("${preferences.getBitrate().kbps} kbps")
+      videoBitrateDropdownList.setText("${preferences.getBitrate().bitrate} kbps")
       videoBitrateDropdownList.setAdapter(
         ArrayAdapter(
           requireContext(),
           R.layout.item_dropdown,
-          BitrateOption.values().take(10).filter { it.kbps < 20_000 }.map {
+          BitrateOption.values().take(10).filter { it.bitrate < 20_000 }.map {
             // The suffix is debug-only and has no space before "(", unlike the audio bitrate
             // labels.
             if (BuildConfig.DEBUG && BitrateOption.KBPS3000 == it) {
-              "${it.kbps} kbps($recommended)"
-            } else "${it.kbps} kbps"
+              "${it.bitrate} kbps($recommended)"
+            } else "${it.bitrate} kbps"
           }
         )
       )
@@ -116,7 +117,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
         ArrayAdapter(
           requireContext(),
           R.layout.item_dropdown,
-          AudioSourceOption.values().map { getString(it.titleRes) }
+          AudioSourceOption.values().map { getString(it.nameResId) }
         )
       )
       audioSourceDropdownList.setOnItemClickListener { _, _, position, _ ->
@@ -130,11 +131,11 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
       audioBitrateDropdownList.setText(
         buildString {
 
-          append(ab.kbps)
+          append(ab.value)
           append(' ')
           // Unlike the video labels, this suffix depends on the option's own flag and shows in
           // release builds too.
-          if (ab.recommended) {
+          if (ab.isRecommended) {
             append("kbps (")
             append(recommended)
             append(')')
@@ -151,9 +152,9 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
           AudioBitrateOption.values().take(6).map {
             buildString {
 
-              append(it.kbps)
+              append(it.value)
               append(' ')
-              if (it.recommended) {
+              if (it.isRecommended) {
                 append("kbps (")
                 append(recommended)
                 append(')')
@@ -266,7 +267,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
       R.id.screencast_floating_button_enabled_switch -> {
         // The androidx edit {} extension uses apply() by default. The write to disk is
         // asynchronous, but the in-memory value updates at once.
-        preferences.sharedPreferences.edit {
+        (preferences as PreferencesImpl).sharedPreferences.edit {
           putBoolean(
             "is_screencast_floating_button_enabled",
             isChecked
@@ -274,7 +275,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
         }
       }
       R.id.screencast_watermark_switch -> {
-        preferences.sharedPreferences.edit {
+        (preferences as PreferencesImpl).sharedPreferences.edit {
           putBoolean(
             "is_screencast_watermark_enabled",
             isChecked
@@ -299,7 +300,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
         // Each setting is written only when a pick was made. A -1 index keeps the stored value.
         if (viewModel.resolutionIndex != -1) {
 
-          preferences.run {
+          (preferences as PreferencesImpl).run {
 
             // The index is the position in the adapter list, applied to the full enum.
             val value = BroadcastBinding.values()[viewModel.resolutionIndex]
@@ -312,7 +313,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
         }
         if (viewModel.fpsIndex != -1) {
 
-          preferences.run {
+          (preferences as PreferencesImpl).run {
 
             val value = FpsOption.values()[viewModel.fpsIndex]
 
@@ -324,7 +325,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
 
         if (viewModel.bitrateIndex != -1) {
 
-          preferences.run {
+          (preferences as PreferencesImpl).run {
 
             val value = BitrateOption.values()[viewModel.bitrateIndex]
 
@@ -336,7 +337,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
 
         if (viewModel.audioSourceIndex != -1) {
 
-          preferences.run {
+          (preferences as PreferencesImpl).run {
 
             val value = AudioSourceOption.values()[viewModel.audioSourceIndex]
 
@@ -347,7 +348,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
         }
         if (viewModel.audioBitrateIndex != -1) {
 
-          preferences.run {
+          (preferences as PreferencesImpl).run {
 
             val value = AudioBitrateOption.values()[viewModel.audioBitrateIndex]
 
@@ -359,7 +360,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
 
         // Runs after every edit has been applied, so anything reading these preferences afterwards
         // sees the new values in memory.
-        router.commit()
+        navigateUp()
 
         true
       }
@@ -371,7 +372,7 @@ class BroadcastSettingsFragment : BaseFragment2<FragmentBroadcastSettingsBinding
    * Builds the binding by hand. It inflates the layout, looks up every required view, and throws a
    * NullPointerException naming the first id that is not found.
    */
-  override fun createViewBinding(): ViewBinding {
+  override fun createBinding(): ViewBinding {
 
     // Inflated without a parent, so the root gets no layout params from a container.
     val rootView = layoutInflater.inflate(R.layout.fragment_broadcast_settings, null, false)
