@@ -72,4 +72,10 @@ public final class AppUtils {
      * unless set, e.g. by a test.
      */
     public static boolean reviewDisabled;
+
+    /**
+     * Whether the settings mark the recommended resolution and frame rate (720p, 30 fps); off
+     * unless set.
+     */
+    public static boolean isQuality;
 }
