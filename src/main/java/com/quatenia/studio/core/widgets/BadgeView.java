@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quatenia.studio.Fo;
+import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.R;
 
 /**
@@ -31,10 +31,10 @@ public final class BadgeView extends FrameLayout {
         setBackgroundResource(R.drawable.background_widget_item_icon);
 
         final View viewById = findViewById(R.id.badgeTextView);
-        Fo.o(viewById, "findViewById(R.id.badgeTextView)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(R.id.badgeTextView)");
         textView  = (TextView) viewById;
         final View viewById2 = findViewById(R.id.badgeImageView);
-        Fo.o(viewById2, "findViewById(R.id.badgeImageView)");
+        Intrinsics.checkNotNullExpressionValue(viewById2, "findViewById(R.id.badgeImageView)");
         imageView = (ImageView) viewById2;
     }
 

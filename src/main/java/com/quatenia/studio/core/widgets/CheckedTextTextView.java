@@ -6,11 +6,10 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.Checkable;
 
-import com.quatenia.studio.AppUtils;
-import com.quatenia.studio.AttrIds;
-import com.quatenia.studio.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.widget.TextViewCompat;
+
 import com.quatenia.studio.R;
-import com.quatenia.studio.TintHelper;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -32,14 +31,14 @@ public final class CheckedTextTextView extends MaterialTextView implements Check
         // Non-null before the setters below read them.
         uncheckedText = "";
         checkedText = "";
-        final ColorStateList colorStateList = AppUtils.getColorStateList(getContext(), R.color.mixer_textview_selector);
+        final ColorStateList colorStateList = AppCompatResources.getColorStateList(getContext(), R.color.mixer_textview_selector);
         setTextColor(colorStateList);
-        TintHelper.applyTint(this, colorStateList);
+        TextViewCompat.setCompoundDrawableTintList(this, colorStateList);
         setClickable(true);
         setGravity(1);
         // Index 1 holds the unchecked text and index 0 the checked text. Missing values become
         // empty strings.
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, AttrIds.sizeAttributes, 0, 0);
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CheckedTextTextView, 0, 0);
         try {
             final String string = obtainStyledAttributes.getString(1);
             setUncheckedText((string == null) ? "" : string);
@@ -112,10 +111,10 @@ public final class CheckedTextTextView extends MaterialTextView implements Check
 
     public final void setTopIcon(final int topIcon) {
         // Tint is applied again so the new top drawable takes the selector colors.
-        DrawableHelper.setDrawables(this, 0, topIcon, 0, 0);
-        final ColorStateList colorStateList = AppUtils.getColorStateList(getContext(), R.color.mixer_textview_selector);
+        setCompoundDrawablesRelativeWithIntrinsicBounds(0, topIcon, 0, 0);
+        final ColorStateList colorStateList = AppCompatResources.getColorStateList(getContext(), R.color.mixer_textview_selector);
         setTextColor(colorStateList);
-        TintHelper.applyTint(this, colorStateList);
+        TextViewCompat.setCompoundDrawableTintList(this, colorStateList);
     }
 
     public final void setUncheckedText(final String value) {
