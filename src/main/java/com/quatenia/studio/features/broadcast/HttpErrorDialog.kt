@@ -15,18 +15,17 @@ import androidx.core.view.isVisible
 import com.da.core_data.usecases.utils.BackendException
 import com.da.studio_core.BroadcastPlatform
 import com.da.studio_core.findBroadcastPlatform
-import com.quatenia.studio.CommonClickListener
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.QuadHolder
 import com.quatenia.studio.R
-import com.quatenia.studio.ThemedDialog
-import com.quatenia.studio.ViewLookup
+import androidx.appcompat.app.AppCompatDialog as ThemedDialog
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.quatenia.studio.WebViewKeyListener
-import com.quatenia.studio.features.setOnSingleClickListener
+import com.quatenia.studio.features.safeOnClickListener
 import org.kodein.di.AnyKodeinContext
-import com.quatenia.studio.Kodein
-import com.quatenia.studio.KodeinAware
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
 import org.kodein.di.KodeinContext
 import org.kodein.di.KodeinTrigger
 import org.kodein.di.android.closestKodein
@@ -85,10 +84,10 @@ class HttpErrorDialog(
         super.onCreate(savedInstanceState)
 
         // Throws if no platform key is stored. The cast assumes preferences is a PreferencesImpl.
-        val platform = findBroadcastPlatform((preferences as PreferencesImpl).platformKey!!)
+        val platform = findBroadcastPlatform((preferences as PreferencesImpl).selectedPlatform!!)
         val platformKey = platform.key
         // A missing alias or message is sent as an empty query value, not as the text "null".
-        val alias = exception.invalidSocialToken?.error?.alias ?: ""
+        val alias = exception.error?.error?.code ?: ""
         val errorResponse = exception.message ?: ""
         // alias and response are free text, so they are percent-encoded. The error code and the
         // platform key are inserted as they are.
@@ -108,16 +107,16 @@ class HttpErrorDialog(
             // The Youtube button gets black text; every other platform gets white text on its
             // colour tint.
             it.setTextColor(context.getColor(if (platform.key == BroadcastPlatform.Youtube.key) android.R.color.black else android.R.color.white))
-            it.text = context.getString(R.string.update_access_token_message, platform.displayName)
+            it.text = context.getString(R.string.update_access_token_message, platform.label)
             it.backgroundTintList = context.getColorStateList(platform.colorRes)
             it.setCompoundDrawablesRelativeWithIntrinsicBounds(platform.iconRes, 0, 0, 0)
             // callback runs before dismiss, so the caller acts while the dialog is still attached.
-            it.setOnSingleClickListener {
+            it.safeOnClickListener {
                 callback()
                 dismiss()
             }
         }
-        (binding.second as Button).setOnClickListener(CommonClickListener(this, 3))
+        (binding.second as Button).setOnClickListener { dismiss() }
     }
 
     override fun onStart() {
