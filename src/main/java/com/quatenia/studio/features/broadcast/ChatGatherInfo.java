@@ -1,12 +1,6 @@
 package com.quatenia.studio.features.broadcast;
 
-import com.quatenia.studio.ChainCleaner;
-import com.quatenia.studio.CompositeDecoder;
-import com.quatenia.studio.CompositeEncoder;
-import com.quatenia.studio.GeneratedSerializer;
 import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.ListSerializer;
-import com.quatenia.studio.StringSerializer;
 
 import java.util.List;
 
@@ -14,7 +8,13 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /**
@@ -29,7 +29,7 @@ public final class ChatGatherInfo {
      * Serializer for "platforms", a list of strings. Encoding, decoding and childSerializers all
      * use this same entry.
      */
-    public static final KSerializer[] serializers = { (KSerializer)(new ListSerializer((KSerializer)StringSerializer.INSTANCE, 0)) };
+    public static final KSerializer[] serializers = { (KSerializer)(new ArrayListSerializer(BuiltinSerializersKt.serializer(kotlin.jvm.internal.StringCompanionObject.INSTANCE))) };
 
     public final List<String> platforms;
 
@@ -40,7 +40,7 @@ public final class ChatGatherInfo {
     public ChatGatherInfo(int seen, List<String> platforms) {
         // "platforms" is a required field
         if (1 != (seen & 1)) {
-            ChainCleaner.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
             // Reached only if the call above returns. Throwing null then raises a
             // NullPointerException, so construction still fails.
             throw null;
@@ -105,7 +105,7 @@ public final class ChatGatherInfo {
 
             SerialDescriptor descriptor = getDescriptor();
 
-            CompositeDecoder compositeDecoder = decoder.a(descriptor);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
 
             int decodedFieldsBitMask = 0;
             Object platforms = null;
@@ -153,7 +153,7 @@ public final class ChatGatherInfo {
 
             SerialDescriptor descriptor = getDescriptor();
 
-            CompositeEncoder compositeEncoder = encoder.a(descriptor);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
 
             compositeEncoder.encodeSerializableElement(
                     descriptor,
@@ -167,7 +167,7 @@ public final class ChatGatherInfo {
 
         @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer[] typeParametersSerializers() {
-            return Intrinsics.EMPTY_SERIALIZERS;
+            return Intrinsics.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override // kotlinx.serialization.KSerializer
