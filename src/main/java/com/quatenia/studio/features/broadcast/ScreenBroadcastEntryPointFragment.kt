@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import com.quatenia.studio.Destination
-import com.quatenia.studio.OnDestinationChangedListener
+import androidx.navigation.NavDestination as Destination
+import androidx.navigation.NavController.OnDestinationChangedListener
 import com.quatenia.studio.R
 
 /**
@@ -33,21 +33,21 @@ class ScreenBroadcastEntryPointFragment : Fragment(), OnDestinationChangedListen
         val navController = findNavController()
         // Runs the check once against the current last entry before registering, so it also
         // applies when that destination is already current.
-        if (navController.h.isNotEmpty()) {
-            val lastEntry = navController.h.peekLast()
+        if (navController.currentBackStackEntry != null) {
+            val lastEntry = navController.currentBackStackEntry!!
             onDestinationChanged(
                 navController,
                 lastEntry.destination,
                 lastEntry.arguments
             )
         }
-        navController.l.add(this)
+        navController.addOnDestinationChangedListener(this)
         return null
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Unregisters with the same controller that onCreateView registered with.
-        findNavController().l.remove(this)
+        findNavController().removeOnDestinationChangedListener(this)
     }
 }
