@@ -3,7 +3,7 @@ package com.quatenia.studio.core.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.quatenia.studio.DialogClickListener;
+import com.quatenia.studio.BroadcastDateClickListener;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ public final class BroadcastDateComponent extends MaterialAutoCompleteTextView {
         selectedDate = new Date();
         setText(dateFormat.format(selectedDate));
 
-        setOnClickListener(new DialogClickListener(1, context, this));
+        setOnClickListener(new BroadcastDateClickListener(context, this));
     }
 
     public final long getBroadcastDateMs() {
