@@ -11,6 +11,8 @@ import com.quatenia.studio.AppContext
 import com.quatenia.studio.BroadcastStatusUseCase
 import com.quatenia.studio.features.SendFlowEvent
 import com.quatenia.studio.Preferences
+import com.quatenia.studio.PreferencesImpl
+import androidx.core.content.edit
 import com.quatenia.studio.Result2 as Result
 import com.quatenia.studio.LiveInfoCallback
 import kotlinx.coroutines.Dispatchers
@@ -137,4 +139,14 @@ class GStreamingController(
         .filterIsInstance<FatalError>()
         .mapNotNull { it.lastReason?.toString() }
         .distinctUntilChanged()
+
+    // Forgets the last valid broadcast and its timestamp
+    fun clearSession() {
+        // commit = true writes synchronously, so both keys are persisted before this returns
+        // rather than queued as with apply().
+        (preferences as PreferencesImpl).sharedPreferences.edit(commit = true) {
+            putString("last_valid_broadcast", null)
+            putLong("last_valid_broadcast_ts", 0L)
+        }
+    }
 }
