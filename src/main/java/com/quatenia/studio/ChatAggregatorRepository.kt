@@ -2,6 +2,7 @@ package com.quatenia.studio
 
 import com.da.core_data.usecases.utils.Failure
 import com.quatenia.studio.features.common.model.ChatToken
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The chat aggregator backend (ChatAggregatorRepositoryImpl): the chat token, the platforms whose
@@ -24,4 +25,7 @@ interface ChatAggregatorRepository {
 
     /** The chat status of each platform linked to the chat token. */
     suspend fun getChatWidgetPlatforms(token: String): Either<Failure, List<ChatStatus>>
+
+    /** Emits each time getChatToken stored a refreshed chat token. */
+    val chatEvents: Flow<ChatTokenRefreshed>
 }

@@ -14,6 +14,7 @@ import com.quatenia.studio.Left
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.Success
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -116,4 +117,7 @@ internal class ChatAggregatorRepositoryImpl(
     } catch (e: Exception) {
         Left(Failure.NetworkConnection(e))
     }
+
+    override val chatEvents: Flow<ChatTokenRefreshed>
+        get() = updates
 }

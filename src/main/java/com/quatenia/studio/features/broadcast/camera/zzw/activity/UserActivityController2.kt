@@ -1,5 +1,7 @@
 package com.quatenia.studio.features.broadcast.camera.zzw.activity
 
+import com.quatenia.studio.ChatTokenRefreshed
+import com.quatenia.studio.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -83,5 +85,17 @@ class UserActivityController2(
                 messagesState.value = items.toList()
             }
         }
+    }
+
+    /**
+     * A refreshed chat token (ChatAggregatorRepository.chatEvents) is told in the feed as a system
+     * message; the overlay forwards each one here.
+     */
+    fun onChatEvent(event: ChatTokenRefreshed) {
+        val resources = chatMessagesSource2.context.resources
+        systemMessagesSource2.showMessage(
+            resources.getString(R.string.chat_source_token_changed_title),
+            resources.getString(R.string.chat_source_token_changed_body)
+        )
     }
 }
