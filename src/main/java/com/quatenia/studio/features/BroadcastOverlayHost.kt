@@ -107,7 +107,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
     var isRenderPending = false
 
 
-    private val binding: StatusViewHolder
+    internal val binding: StatusViewHolder
 
     /**
      * The FLAG_NOT_TOUCHABLE bit in these params is the shown/hidden state: set means hidden,

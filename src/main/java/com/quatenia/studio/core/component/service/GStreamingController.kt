@@ -64,7 +64,7 @@ class GStreamingController(
     internal var broadcastId = ""
 
     internal val sendStartBroadcastEventUseCase: SendStartBroadcastEventUseCase by instance()
-    private val sendStopBroadcastEventUseCase: SendStopBroadcastEventUseCase by instance()
+    internal val sendStopBroadcastEventUseCase: SendStopBroadcastEventUseCase by instance()
 
     internal var heartbeatJob: Job? = null
 

@@ -12,7 +12,7 @@ import android.view.MenuItem
 import android.widget.FrameLayout
 import androidx.core.content.edit
 import androidx.core.view.ViewCompat
-import com.da.core_auth.DaAuthController
+import com.da.core_auth.DaAuthController2 as DaAuthController
 import com.da.core_data.usecases.model.Broadcast
 import com.da.studio_core.preferences.AudioBitrate
 import com.da.studio_core.preferences.BroadcastBitrate
@@ -20,42 +20,39 @@ import com.quatenia.studio.Preferences
 import com.da.studio_core.preferences.VideoFps
 import com.quatenia.studio.AppContext
 import com.quatenia.studio.AudioConfig
-import com.quatenia.studio.BroadcastEvent
+import com.quatenia.studio.AppUtils
 import com.quatenia.studio.BuildConfig
 import com.quatenia.studio.ControlAction
-import com.quatenia.studio.LastValidBroadcastResult
+import com.quatenia.studio.ErrorState2
 import com.quatenia.studio.MainMenuActivity
-import com.quatenia.studio.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.quatenia.studio.MediaConfigs
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
 import com.quatenia.studio.StartBroadcast
-import com.quatenia.studio.StopBroadcastEvent
+import com.da.studio_core.common.interactor.SendStopBroadcastEventUseCase
 import com.quatenia.studio.StopOrPause
-import com.quatenia.studio.StreamStoppedEvent
-import com.quatenia.studio.StreamingFlags
 import com.quatenia.studio.VideoConfig
 import com.quatenia.studio.showDialog
-import com.quatenia.studio.viewScope
+import com.quatenia.studio.viewLifecycleScope
 import com.quatenia.studio.core.platform.view.widget.camera.CameraController
 import com.quatenia.studio.core.platform.view.widget.camera.TorchState
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.features.auth.da.DaAuthDialog
 import com.quatenia.studio.features.broadcast.BroadcastMode
-import com.quatenia.studio.features.broadcast.BroadcastStartStopButton
+import com.quatenia.studio.features.broadcast.BroadcastStateButton2
 import com.quatenia.studio.features.broadcast.StartBroadcastMenuNew
 import com.quatenia.studio.features.broadcast.screen.AudioMixerDialog
-import com.gitlab.aldato.libgstreaming.ExternalStatusType
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import com.quatenia.studio.KodeinAware
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class BroadcastControlPanelView @JvmOverloads constructor(
     context: Context,
@@ -77,7 +74,7 @@ class BroadcastControlPanelView @JvmOverloads constructor(
 
     private var torchState = TorchState.Disabled
 
-    private val broadcastControls = BroadcastStartStopButton(context)
+    private val broadcastControls = BroadcastStateButton2(context)
 
     init {
         setOnNavigationItemSelectedListener {
@@ -113,7 +110,7 @@ class BroadcastControlPanelView @JvmOverloads constructor(
         setItemBusy(true)
 
         gStreamingController2.run {
-            currentBroadcast = broadcast
+            this.broadcast = broadcast
             val preferencesImpl = preferences as PreferencesImpl
             val sharedPreferences = preferencesImpl.sharedPreferences
             // The broadcast and its timestamp are saved before streaming starts;
@@ -131,32 +128,32 @@ class BroadcastControlPanelView @JvmOverloads constructor(
             // valueOf throws IllegalArgumentException if the stored name matches no enum constant;
             // absent keys fall back to F_60, KBPS3000 and KBPS_128.
             val fps = VideoFps.valueOf(sharedPreferences.getString("broadcast_fps", "F_60")!!).value
-            val bitrate = BroadcastBitrate.valueOf(sharedPreferences.getString("broadcast_bitrate", "KBPS3000")!!).value
+            val bitrate = BroadcastBitrate.valueOf(sharedPreferences.getString("broadcast_bitrate", "KBPS3000")!!).bitrate
             val adaptiveBitrate = sharedPreferences.getBoolean("is_adapted_bitrate", true)
             // In reduced quality mode the bitrate is lowered and the frame rate is capped at 30
-            val videoConfig = if (StreamingFlags.reducedQuality) {
+            val videoConfig = if (AppUtils.isLowMemoryDevice) {
                 // Reduced quality divides the bitrate by 1.5 and ignores the fps preference; for
                 // example, 3000 becomes 2000 at 30 fps.
-                VideoConfig(size.width, size.height, (bitrate / 1.5f).toInt(), 30, adaptiveBitrate, broadcast.videoFlag)
+                VideoConfig(size.width, size.height, (bitrate / 1.5f).toInt(), 30, adaptiveBitrate)
             } else {
-                VideoConfig(size.width, size.height, bitrate, fps, adaptiveBitrate, broadcast.videoFlag)
+                VideoConfig(size.width, size.height, bitrate, fps, adaptiveBitrate)
             }
             val audioConfig = AudioConfig(
-                preferencesImpl.audioSource.id,
-                projectionManager.projection.value() as MediaProjection?,
+                preferencesImpl.audioSource.value,
+                currentMediaProjection.value as MediaProjection?,
                 AudioBitrate.valueOf(sharedPreferences.getString("audio_bitrate", "KBPS_128")!!).value,
-                audioParam
+                microphoneConfig
             )
 
-            streaming.start(
-                broadcast.broadcastEndpointUrl,
+            gStreaming.start(
+                broadcast.streamUri,
                 MediaConfigs(audioConfig, videoConfig)
             )
         }
 
         // The Bluetooth warning appears at most once per install, because the flag is written
         // before the dialog is shown.
-        if (gStreamingController2.audioParam.isReady()) {
+        if (gStreamingController2.microphoneConfig.isReady()) {
             val preferencesImpl = gStreamingController2.preferences as PreferencesImpl
             val bluetoothWarnNotShown =
                 !preferencesImpl.sharedPreferences.getBoolean("is_bt_warn_shown", false)
@@ -177,65 +174,21 @@ class BroadcastControlPanelView @JvmOverloads constructor(
         with(gStreamingController2) {
             // Clearing the current and saved broadcast first keeps a later attach from resuming a
             // broadcast that was stopped.
-            currentBroadcast = null
+            broadcast = null
 
-            clearLastValidBroadcast()
+            clearSession()
 
-            statusCallback?.cancel()
-            statusCallback = null
+            heartbeatJob?.cancel()
+            heartbeatJob = null
 
-            // Stop the streaming session and release everything it holds
-            val thermalMonitor = streaming.thermalMonitor
-            // removeThermalStatusListener exists only from API 29. The listener is removed only
-            // while listening, and the !! assumes it is set in that state.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && thermalMonitor.isListening) {
-                thermalMonitor.powerManager.removeThermalStatusListener(thermalMonitor.thermalStatusListener!!)
-            }
-            thermalMonitor.isListening = false
-            thermalMonitor.throttleLevel = 0
-            thermalMonitor.throttleCount = 0
-            thermalMonitor.thermalStatus = 0
-            thermalMonitor.statusJob?.cancel()
-            thermalMonitor.throttleJob?.cancel()
+            // Stop the streaming session and release everything it holds (GStreaming's
+            // pipeline: encoders, sources, status poll and the RTMP connection)
+            pipeline.stop()
 
-            streaming.scheduledRestartTs = -1L
-            streaming.releaseEncoders()
-            // Measured before the sources are released and clamped so the reported duration is
-            // never negative.
-            val duration = maxOf(System.currentTimeMillis() - streaming.startTime, 0L)
-            streaming.releaseSources()
-            streaming.streamingState.setActive(false)
-            streaming.bitrateJob?.cancel()
+            sendStopBroadcastEventUseCase.run(SendStopBroadcastEventUseCase.Params(broadcastId))
 
-            val statusTracker = streaming.statusTracker
-            statusTracker.retryCount = 0
-            statusTracker.previousStatus = ExternalStatusType.Live
-            statusTracker.currentStatus = ExternalStatusType.NotLive
-            statusTracker.pollingJob?.cancel()
-            statusTracker.pollingJob = null
-
-            streaming.connectChecker.authFailed = false
-            streaming.bitrateAdapter.reset()
-
-            val rtmpStreamer = streaming.rtmpStreamer
-            Log.d("PRTMPStreamer", "PRTMP disconnect()")
-            rtmpStreamer.disconnected = true
-            val rtmpSocket = rtmpStreamer.socket
-            // The executor is shut down only when a connection exists; the socket is closed in
-            // every case.
-            if (rtmpSocket.connection != null) {
-                rtmpSocket.executor?.shutdownNow()
-            }
-            rtmpSocket.close(true)
-
-            // isStreaming is cleared before the stopped event is dispatched.
-            streaming.isStreaming.set(false)
-            streaming.callbackDispatcher.dispatch(StreamStoppedEvent(duration))
-
-            sendStopBroadcastEventUseCase(StopBroadcastEvent(streamStats))
-
-            statusCallback?.cancel()
-            statusCallback = null
+            heartbeatJob?.cancel()
+            heartbeatJob = null
         }
 
         setItemBusy(false)
@@ -257,12 +210,12 @@ class BroadcastControlPanelView @JvmOverloads constructor(
                 cameraController.setTorch(torchState != TorchState.On)
             }
             R.id.action_change_microphone_state -> {
-                AudioMixerDialog(context, gStreamingController2.audioParam).show()
+                AudioMixerDialog(context, gStreamingController2.microphoneConfig).show()
             }
             R.id.action_switch_camera -> {
                 with(cameraController) {
-                    cameras.reverse()
-                    switchTo(cameraOrder.first())
+                    frontCameraIds.reverse()
+                    switchTo(frontCameraIds.first())
                 }
             }
         }
@@ -272,19 +225,19 @@ class BroadcastControlPanelView @JvmOverloads constructor(
         super.onAttachedToWindow()
         val context = context
         val changeFlashlightState = menu.findItem(R.id.action_change_flashlight_state)
-        viewScope.launch {
-            cameraController.cameraState.collect { torchState ->
+        viewLifecycleScope.launch {
+            cameraController.torchState.collect { torchState ->
                 this@BroadcastControlPanelView.torchState = torchState
                 // The flashlight item is disabled while the camera reports the torch as Disabled.
                 changeFlashlightState.isEnabled = torchState != TorchState.Disabled
             }
         }
-        viewScope.launch {
-            gStreamingController2.events.collect {
+        viewLifecycleScope.launch {
+            gStreamingController2.gStreaming.statusFlow.collect {
                 when (it) {
-                    is BroadcastEvent.ErrorEvent -> {
+                    is ErrorState2 -> {
                         MaterialAlertDialogBuilder(context).run {
-                            setMessage(it.t.localizedMessage)
+                            setMessage(it.reason.toString())
                             setPositiveButton(R.string.ok, null)
                             showDialog()
                         }
@@ -294,7 +247,7 @@ class BroadcastControlPanelView @JvmOverloads constructor(
                         if (BuildConfig.DEBUG) {
                             Log.e(
                                 "BroadcastControlPanelView",
-                                "ErrorEvent: ${it.errorType}: ${it.t.localizedMessage}"
+                                "ErrorEvent: ${it.reason}"
                             )
                         }
                     }
@@ -312,7 +265,7 @@ class BroadcastControlPanelView @JvmOverloads constructor(
                         preferences
                     ) { broadcast ->
                         val isScreenMode =
-                            appContext.mode.value() == BroadcastMode.SCREEN
+                            appContext.broadcastModeState.value == BroadcastMode.SCREEN
                         broadcastControls.checkPermissionAndStart(isScreenMode, broadcast)
                     }.show()
                 }
@@ -344,7 +297,7 @@ class BroadcastControlPanelView @JvmOverloads constructor(
                     }
                 }
                 ControlAction.resetAuth -> {
-                    gStreamingController2.streaming.connectChecker.authFailed = false
+                    gStreamingController2.gStreaming.lastError = null
                 }
             }
         }
@@ -365,28 +318,28 @@ class BroadcastControlPanelView @JvmOverloads constructor(
         val lastValidBroadcastTs = sharedPreferences.getLong("last_valid_broadcast_ts", 0L)
         // The saved entry is cleared before the decision, so each saved broadcast is offered for
         // restore on one attach only.
-        gStreamingController2.clearLastValidBroadcast()
+        gStreamingController2.clearSession()
         val elapsed = System.currentTimeMillis() - lastValidBroadcastTs
         // A saved broadcast is resumed only if it was written at most 14000 ms ago. For example,
         // saved 10 s before this attach it is restored; saved 20 s before, it is dropped and the
         // low-resource dialog below is shown instead.
         val lastValidBroadcastResult = if (lastValidBroadcast != null && elapsed <= 14000L) {
-            LastValidBroadcastResult(true, lastValidBroadcast)
+            GStreamingController.BroadcastRestoreResult(true, lastValidBroadcast)
         } else if (lastValidBroadcast != null) {
             Log.e("GStreamingController", "There is lastValidBroadcast, but it won't be restored($elapsed ms)!!")
             // shouldRestore stays true with no broadcast, which shows the low-resource dialog
             // further down.
-            LastValidBroadcastResult(true, null)
+            GStreamingController.BroadcastRestoreResult(true, null)
         } else {
-            LastValidBroadcastResult(false, null)
+            GStreamingController.BroadcastRestoreResult(false, null)
         }
         Log.d("BroadcastControlPanelView", "lastValidBroadcastResult = $lastValidBroadcastResult")
-        if (lastValidBroadcastResult.shouldRestore) {
+        if (lastValidBroadcastResult.crashed) {
             lastValidBroadcastResult.broadcast?.let {
                 // Restore is posted to the view's queue and runs 600 ms after this attach returns.
                 postDelayed({
                     val isScreenMode =
-                        appContext.mode.value() == BroadcastMode.SCREEN
+                        appContext.broadcastModeState.value == BroadcastMode.SCREEN
                     broadcastControls.restoreBroadcast(isScreenMode, it)
                 }, 600L)
             } ?: run {
@@ -396,6 +349,19 @@ class BroadcastControlPanelView @JvmOverloads constructor(
                     showDialog()
                 }
             }
+        }
+    }
+
+    /**
+     * The activity feed's message count, shown as a number badge on the first item (the main
+     * menu's); zero takes the badge away.
+     */
+    fun setActivityCount(count: Int) {
+        val itemId = menu.getItem(0).itemId
+        if (count > 0) {
+            getOrCreateBadge(itemId).number = count
+        } else {
+            removeBadge(itemId)
         }
     }
 }
