@@ -2,10 +2,9 @@ package com.quatenia.studio.core
 
 import android.content.Context
 import android.view.View
-import com.da.studio_core.common.model.WidgetClass
-import com.quatenia.studio.AbstractWidgetFactory
-import com.quatenia.studio.ErrorNotifier
-import com.quatenia.studio.WidgetWrapper
+import com.quatenia.studio.features.common.model.WidgetClass
+import com.quatenia.studio.applySettings
+import com.quatenia.studio.WidgetItemData as WidgetWrapper
 import com.quatenia.studio.core.platform.view.widget.SceneWebViewWidget
 import com.quatenia.studio.features.settings.widget.WidgetSettingsDialog
 import kotlinx.coroutines.CoroutineScope
@@ -14,26 +13,25 @@ class DefaultWebWidgetFactory(
     context: Context,
     wc: WidgetClass.BuiltIn.WebPage,
     scope: CoroutineScope
-) : AbstractWidgetFactory<WidgetClass.BuiltIn.WebPage>(context, wc, scope) {
+) : WidgetFactory(context, wc, scope) {
 
     override fun createWidgetView(wrapper: WidgetWrapper?, callback: (v: View) -> Unit) {
         // Without a wrapper, a default widget opens in a settings dialog first; the view is built
         // and callback runs only from the dialog's result lambda.
         val (meta, params) = wrapper
-                ?: return loader.createDefault(context).let { default ->
+                ?: return wc.createPlacement(context).let { default ->
                     WidgetSettingsDialog(
                         context,
                         true,
                         default.meta,
-                        default.params
+                        default.settings
                     ) { wrapper2 ->
                         SceneWebViewWidget(
                             context,
                             default.meta,
-                            wrapper2.properties
+                            wrapper2.url
                         ).also {
-                            ErrorNotifier(
-                                it,
+                            it.applySettings(
                                 wrapper2
                             )
                         }.run {
@@ -44,8 +42,8 @@ class DefaultWebWidgetFactory(
 
         // With a wrapper, the view is built at once from its stored meta and params, and callback
         // runs before this method returns.
-        SceneWebViewWidget(context, meta, params.properties)
-            .also { ErrorNotifier(it, params) }
+        SceneWebViewWidget(context, meta, params.url)
+            .also { it.applySettings(params) }
             .run {
                 callback(this)
             }

@@ -2,13 +2,14 @@ package com.quatenia.studio.core
 
 import android.content.Context
 import android.view.View
-import com.da.studio_core.common.model.WidgetClass
-import com.quatenia.studio.CoroutineScope
+import com.quatenia.studio.features.common.model.WidgetClass
+import kotlinx.coroutines.CoroutineScope
 import com.quatenia.studio.GetPictureController
-import com.quatenia.studio.TypeToken
+import org.kodein.di.generic.instance
 import com.quatenia.studio.WidgetItemData
 import com.quatenia.studio.applySettings
-import com.quatenia.studio.core.platform.view.widget.SceneImageViewWidget
+import com.quatenia.studio.core.platform.view.widget.SceneImageViewWidget2 as SceneImageViewWidget
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class ImageWidgetFactory(
@@ -17,18 +18,14 @@ class ImageWidgetFactory(
     scope: CoroutineScope
 ) : WidgetFactory(context, wc, scope) {
 
-    private val getPictureController: GetPictureController by org.kodein.di.a.a(
-        this,
-        TypeToken(GetPictureController::class.java),
-        null
-    )
+    private val getPictureController: GetPictureController by instance()
 
     override fun createWidgetView(widgetItem: WidgetItemData?, callback: (View) -> Unit) {
         // An existing item is built at once; without one, the user is asked to pick a picture
         // first.
         if (widgetItem != null) {
             val settings = widgetItem.settings
-            val view = SceneImageViewWidget(context, widgetItem.meta, settings.endpoint)
+            val view = SceneImageViewWidget(context, widgetItem.meta, settings.url)
             view.applySettings(settings)
             callback(view)
         } else {
@@ -43,4 +40,19 @@ class ImageWidgetFactory(
             getPictureController.requestPicture(null)
         }
     }
+
+    /**
+     * Waits for the next picked picture and makes a new image widget of it: the class's
+     * placement with the picture's Uri as its address. A cancelled pick gives nothing.
+     */
+    private suspend fun GetPictureController.awaitPickedWidget(): WidgetItemData {
+        val picture = pictures.first()
+        val placement = wc.createPlacement(context)
+        return placement.copy(settings = placement.settings.copy(url = picture.toString()))
+    }
+
+    /**
+     * Opens the picture picker; the picked picture comes out of pictures.
+     */
+    private fun GetPictureController.requestPicture(data: String?) = launch(data)
 }

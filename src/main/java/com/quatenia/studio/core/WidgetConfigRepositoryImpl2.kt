@@ -5,7 +5,7 @@ import com.quatenia.studio.features.common.model.WidgetClass
 import com.da.studio_core.common.model.WidgetClassLookup
 import com.quatenia.studio.ApiService
 import com.quatenia.studio.Preferences
-import com.quatenia.studio.StreamWidgetDao
+import com.quatenia.studio.Dao as StreamWidgetDao
 import com.quatenia.studio.WidgetConfigRepository
 import com.quatenia.studio.WidgetItemData
 import com.quatenia.studio.WidgetMeta

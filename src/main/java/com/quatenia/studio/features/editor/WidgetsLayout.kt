@@ -20,7 +20,7 @@ import com.quatenia.studio.GRenderController
 import com.quatenia.studio.R
 import com.quatenia.studio.VideoWidget
 import com.quatenia.studio.WidgetConfig
-import com.quatenia.studio.WidgetConfigRepository2
+import com.quatenia.studio.WidgetConfigRepository as WidgetConfigRepository2
 import com.quatenia.studio.WidgetEntity
 import com.quatenia.studio.WidgetLayoutParams
 import com.quatenia.studio.WidgetMeta

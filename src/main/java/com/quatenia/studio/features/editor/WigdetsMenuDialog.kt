@@ -21,7 +21,7 @@ import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
 import com.quatenia.studio.SharedInstance
 import com.quatenia.studio.TransitionHelper
-import com.quatenia.studio.WidgetConfigRepository2
+import com.quatenia.studio.WidgetConfigRepository as WidgetConfigRepository2
 import com.quatenia.studio.WidgetItemData
 import com.quatenia.studio.WidgetMenuAdapter
 import com.quatenia.studio.WidgetMenuItem

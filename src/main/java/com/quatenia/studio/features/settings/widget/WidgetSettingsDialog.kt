@@ -7,21 +7,20 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
-import com.da.core_auth.DaAuthController
+import com.da.core_auth.DaAuthController2 as DaAuthController
 import com.da.studio_core.common.model.FieldAvailability
-import com.da.studio_core.common.model.WidgetClass
+import com.quatenia.studio.features.common.model.WidgetClass
 import com.quatenia.studio.AvailabilityPair
-import com.quatenia.studio.BaseFullscreenDialog
-import com.quatenia.studio.DialogClickListener
+import com.da.core_ui.FullscreenDialog
 import com.quatenia.studio.MenuClickListener
 import com.quatenia.studio.R
-import com.quatenia.studio.ResultUtils
-import com.quatenia.studio.ScreenFactory
+import kotlin.math.roundToInt
+import com.quatenia.studio.WidgetSettingsDialogBinding as ScreenFactory
 import com.quatenia.studio.WidgetMeta
 import com.quatenia.studio.WidgetSettings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
-import com.quatenia.studio.Kodein
+import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.koin.core.component.KoinComponent
@@ -33,7 +32,7 @@ class WidgetSettingsDialog constructor(
     widgetMeta: WidgetMeta,
     private val kodeinContainer: WidgetSettings,
     val contentCallback: (WidgetSettings) -> Unit
-) : BaseFullscreenDialog(true, context), KodeinAware, KoinComponent {
+) : FullscreenDialog(context, true), KodeinAware, KoinComponent {
     override val kodein: Kodein by closestKodein()
     private val authLazy: Lazy<DaAuthController> = inject()
     private val viewBinding: ScreenFactory
@@ -132,7 +131,7 @@ class WidgetSettingsDialog constructor(
         minSize = resources.getDimensionPixelSize(R.dimen.widget_min_size)
         setContentView(viewBinding.root)
 
-        setToolbarTitle(context.resources.getString(R.string.widget_settings))
+        updateTitle(context.resources.getString(R.string.widget_settings))
 
         // Both sizes must pass before anything is saved. The && stops at the first failure, so a
         // bad width hides any height error. On failure the dialog stays open.
@@ -147,20 +146,20 @@ class WidgetSettingsDialog constructor(
                 // slider's 0–100 value is divided into 0–1, so 75 becomes 0.75.
                 contentCallback(
                     kodeinContainer.copy(
-                        widgetName = viewBinding.widgetNameEditText.text.toString(),
+                        name = viewBinding.widgetNameEditText.text.toString(),
                         url = viewBinding.urlAddressEditText.text.toString(),
                         width = widthText.toFloatOrNull() ?: kodeinContainer.width,
                         height = heightText.toFloatOrNull() ?: kodeinContainer.height,
-                        alpha = viewBinding.alphaConfig.value / 100f
+                        opacity = viewBinding.alphaConfig.value / 100f
                     )
                 )
                 dismiss()
             }
         }
-        val toolbar = baseBinding.toolbar as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.tool_bar)!!
         toolbar.setOnMenuItemClickListener(MenuClickListener(onSaveClick, this))
 
-        viewBinding.widgetNameEditText.setText(kodeinContainer.widgetName)
+        viewBinding.widgetNameEditText.setText(kodeinContainer.name)
         viewBinding.urlAddressEditText.setText(kodeinContainer.url)
         // The size is shown truncated: 320.7 displays as "320", and saving unchanged stores 320.0.
         viewBinding.widthInPxEditText.setText(kodeinContainer.width.toInt().toString())
@@ -172,7 +171,7 @@ class WidgetSettingsDialog constructor(
         // widget.
         if (hasUser && (widgetClass is WidgetClass.Da || widgetClass is WidgetClass.BuiltIn.Chat)) {
             viewBinding.webConfig.setVisibility(0)
-            viewBinding.webConfig.setOnClickListener(DialogClickListener(8, widgetClass, this))
+            viewBinding.webConfig.setOnClickListener(WebConfigClickListener(widgetClass, this))
         }
 
         // Availability rules apply only when editing. A new widget keeps every field enabled.
@@ -216,6 +215,6 @@ class WidgetSettingsDialog constructor(
 
         // Stored alpha in 0–1 is scaled back to the slider's 0–100 range, the inverse of the
         // division on save; 0.4 becomes 40.
-        viewBinding.alphaConfig.setValue(ResultUtils.toSliderValue(kodeinContainer.alpha * 100f).toFloat())
+        viewBinding.alphaConfig.setValue((kodeinContainer.opacity * 100f).roundToInt().toFloat())
     }
 }
