@@ -11,25 +11,25 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.da.core_auth.DaAuthController2
-import com.da.studio_core.common.model.WidgetClass
+import com.quatenia.studio.features.common.model.WidgetClass
 import com.quatenia.studio.AppContext
-import com.quatenia.studio.ErrorNotifiable
+import com.quatenia.studio.EditableWidget as ErrorNotifiable
 import com.quatenia.studio.ErrorNotifier
 import com.quatenia.studio.LifecycleHelper
 import com.quatenia.studio.R
-import com.quatenia.studio.ViewScope
+import com.quatenia.studio.viewScope
 import com.quatenia.studio.WidgetMeta
 import com.quatenia.studio.features.auth.da.DaAuthDialog
-import com.quatenia.studio.features.editor.ErrorCallbackAction
+import com.quatenia.studio.features.editor.WidgetErrorState as ErrorCallbackAction
 import com.gitlab.aldato.libgstreaming.SceneWidget
 import com.gitlab.aldato.libgstreaming.WidgetCanvas
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import org.kodein.di.Kodein
-import com.quatenia.studio.KodeinAware
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
-import com.quatenia.studio.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 @SuppressLint("ViewConstructor")
@@ -96,7 +96,7 @@ class SceneWebViewWidget(
     // Set after every frame so that the next postInvalidateOnAnimation request is dropped, but
     // only while a widget surface exists.
     ignorePostInvalidateOnAnimation = widgetCanvas.surface != null
-    WidgetCanvas.flush(widgetCanvas)
+    widgetCanvas.drawToSurface()
   }
 
   override fun refresh() {
@@ -105,7 +105,7 @@ class SceneWebViewWidget(
       loadUrl(ErrorNotifier.webConfig(this).url)
     }
     drawEnabled = ErrorNotifier.isDrawEnabled(
-      this, appContext.currentModes
+      this, appContext.getCurrentModes()
     )
     invalidate()
   }
@@ -119,14 +119,14 @@ class SceneWebViewWidget(
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
-    ViewScope.of(this).launch {
+    viewScope.launch {
       appContext.combinedModeState.collect { modes ->
         updateParams()
         drawEnabled = ErrorNotifier.isDrawEnabled(this@SceneWebViewWidget, modes)
         invalidate()
       }
     }
-    ViewScope.of(this).launch {
+    viewScope.launch {
       // Only widgets of the Da class depend on the auth state.
       if (widgetMeta.widgetClass !is WidgetClass.Da)
         return@launch
@@ -134,8 +134,8 @@ class SceneWebViewWidget(
         visibility = if (user == null) View.GONE else View.VISIBLE
         if (user == null) {
           ErrorNotifier.notifier(this@SceneWebViewWidget).notify(ErrorCallbackAction(
-            doRemain = true,
-            msg = resources.getString(R.string.webwidget_not_auth),
+            hasError = true,
+            errorButtonText = resources.getString(R.string.webwidget_not_auth),
             onClick = {
               DaAuthDialog(context).show()
             }
@@ -185,7 +185,7 @@ class SceneWebViewWidget(
     val p = LifecycleHelper.currentParams(this)
     params = p.copy(
       scale = ErrorNotifier.webConfig(this).scale,
-      w = ErrorNotifier.resolveWidth(this, appContext.currentModes, ErrorNotifier.webConfig(this).width)
+      w = ErrorNotifier.resolveWidth(this, appContext.getCurrentModes(), ErrorNotifier.webConfig(this).width)
     )
     postInvalidate()
   }

@@ -1,0 +1,53 @@
+package com.quatenia.studio
+
+import android.view.View
+import com.gitlab.aldato.libgstreaming.Rotation
+import com.gitlab.aldato.libgstreaming.SceneWidget
+
+/**
+ * The scene widget views' common steps: the pivot they scale about and the params the renderer
+ * places them by, read from the view itself.
+ */
+class LifecycleHelper {
+    companion object {
+        /**
+         * Scales and rotates the widget about its top-left corner, so its x and y stay where the
+         * editor put them.
+         */
+        fun register(view: View) {
+            view.pivotX = 0f
+            view.pivotY = 0f
+        }
+
+        /**
+         * The params of a widget not laid out yet: at the origin, no size, scale 1, sent to the
+         * encoder.
+         */
+        fun initialParams(view: View) = SceneWidget.Params(
+            x = 0f,
+            y = 0f,
+            z = 0,
+            width = 0f,
+            height = 0f,
+            scaleX = 1f,
+            scaleY = 1f,
+            rotation = Rotation.ROTATION_0,
+            visibleOnCodec = true,
+        )
+
+        /**
+         * The params of the view as it is laid out now: its position, order, size and scale.
+         */
+        fun currentParams(view: View) = SceneWidget.Params(
+            x = view.x,
+            y = view.y,
+            z = view.z.toInt(),
+            width = view.width.toFloat(),
+            height = view.height.toFloat(),
+            scaleX = view.scaleX,
+            scaleY = view.scaleY,
+            rotation = Rotation.ROTATION_0,
+            visibleOnCodec = true,
+        )
+    }
+}
