@@ -2,7 +2,7 @@ package com.quatenia.studio;
 
 import android.content.Context;
 
-import com.da.studio_core.common.model.WidgetClass;
+import com.quatenia.studio.features.common.model.WidgetClass;
 
 /**
  * Value holder whose equals and hashCode cover all four fields, context included.
@@ -11,10 +11,10 @@ public final class WidgetMenuItem {
     public final Context context;
     public final WidgetClass widgetClass;
     public final WidgetItemData actualObject;
-    public final ViewFinder state;
+    public final WidgetState state;
 
-    public WidgetMenuItem(Context context, WidgetClass widgetClass, WidgetItemData actualObject, ViewFinder viewFinder) {
-        Fo.p(widgetClass, "widgetClass");
+    public WidgetMenuItem(Context context, WidgetClass widgetClass, WidgetItemData actualObject, WidgetState viewFinder) {
+        Intrinsics.checkNotNullParameter(widgetClass, "widgetClass");
         this.context = context;
         this.widgetClass = widgetClass;
         this.actualObject = actualObject;
@@ -29,16 +29,16 @@ public final class WidgetMenuItem {
             return false;
         }
         WidgetMenuItem widgetMenuItem = (WidgetMenuItem) obj;
-        if (!Fo.g(this.context, widgetMenuItem.context)) {
+        if (!Intrinsics.areEqual(this.context, widgetMenuItem.context)) {
             return false;
         }
-        if (!Fo.g(this.widgetClass, widgetMenuItem.widgetClass)) {
+        if (!Intrinsics.areEqual(this.widgetClass, widgetMenuItem.widgetClass)) {
             return false;
         }
-        if (!Fo.g(this.actualObject, widgetMenuItem.actualObject)) {
+        if (!Intrinsics.areEqual(this.actualObject, widgetMenuItem.actualObject)) {
             return false;
         }
-        return Fo.g(this.state, widgetMenuItem.state);
+        return Intrinsics.areEqual(this.state, widgetMenuItem.state);
     }
 
     public final int hashCode() {

@@ -8,24 +8,24 @@ import android.view.ViewGroup
 import androidx.core.view.doOnAttach
 import androidx.recyclerview.widget.GridLayoutManager
 import com.da.studio_core.BroadcastPlatform
-import com.da.studio_core.common.model.WidgetClass
-import com.da.studio_core.fromId
-import com.quatenia.studio.AppDispatchers
+import com.quatenia.studio.features.common.model.WidgetClass
+import com.da.studio_core.BroadcastPlatformResolver
+import kotlinx.coroutines.Dispatchers as AppDispatchers
 import com.quatenia.studio.BaseBottomSheetDialog
-import com.quatenia.studio.DaWidgetsLoader
+import com.quatenia.studio.core.WidgetConfigRepositoryImpl2 as DaWidgetsLoader
 import com.quatenia.studio.EditableWidget
-import com.quatenia.studio.HeaderItem
-import com.quatenia.studio.KodeinAware
-import com.quatenia.studio.KoinProvider
+import com.quatenia.studio.features.editor.widgetsdialog.WidgetMenuItemView.Header as HeaderItem
+import org.kodein.di.KodeinAware
+import org.koin.core.component.KoinComponent as KoinProvider
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
 import com.quatenia.studio.SharedInstance
-import com.quatenia.studio.TransitionHelper
+import androidx.transition.TransitionManager as TransitionHelper
 import com.quatenia.studio.WidgetConfigRepository as WidgetConfigRepository2
 import com.quatenia.studio.WidgetItemData
 import com.quatenia.studio.WidgetMenuAdapter
 import com.quatenia.studio.WidgetMenuItem
-import com.quatenia.studio.WidgetRowItem
+import com.quatenia.studio.features.editor.widgetsdialog.WidgetMenuItemView.Item as WidgetRowItem
 import com.quatenia.studio.WidgetState
 import com.quatenia.studio.WidgetStateAdded
 import com.quatenia.studio.WidgetStateAvailable
@@ -49,7 +49,7 @@ class WigdetsMenuDialog(
     override val kodein by closestKodein()
     private val widgetConfigRepository2: WidgetConfigRepository2 by instance()
     private val preferences: Preferences by instance()
-    private val daWidgetsLoader: DaWidgetsLoader by inject()
+    private val daWidgetsLoader get() = widgetConfigRepository2 as DaWidgetsLoader
 
     private val binding: WidgetsMenuBinding
 
@@ -83,8 +83,8 @@ class WigdetsMenuDialog(
     private suspend fun prepareWidgets() {
         // Only the loader runs on the IO dispatcher. The list is built and bound back on the
         // calling context.
-        val items = withContext(AppDispatchers.io) {
-            daWidgetsLoader.loadWidgets()
+        val items = withContext(AppDispatchers.IO) {
+            daWidgetsLoader.getDaWidgets()
         }.getOrThrow()
         val list = mutableListOf<WidgetMenuItem>()
 
@@ -92,10 +92,10 @@ class WigdetsMenuDialog(
         list.add(createBuiltInItem(WidgetClass.BuiltIn.Image))
         list.add(createBuiltInItem(WidgetClass.BuiltIn.WebPage))
 
-        val current = BroadcastPlatform.fromId(preferences.getAccountName())
+        val current = BroadcastPlatformResolver.findByIdOrNull(preferences.getAccountName())
         // Chat is offered only when the stored platform id resolves to a platform that supports
         // chat. An unknown id gives no Chat item.
-        if (current != null && current.supportsChat()) {
+        if (current != null && current.supportsChat) {
             list.add(createBuiltInItem(WidgetClass.BuiltIn.Chat))
         }
 
