@@ -68,12 +68,6 @@ public final class AppUtils {
     }
 
     /**
-     * Skips the in-app review prompt that may follow a sign-in (DaAuthResultHandler); off
-     * unless set, e.g. by a test.
-     */
-    public static boolean reviewDisabled;
-
-    /**
      * Whether the settings mark the recommended resolution and frame rate (720p, 30 fps); off
      * unless set.
      */

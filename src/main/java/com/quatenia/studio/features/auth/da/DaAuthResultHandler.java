@@ -77,11 +77,7 @@ public final class DaAuthResultHandler implements FlowCollector<EmptyBase3> {
                     return Unit.INSTANCE;
                 };
                 Intrinsics.checkNotNullParameter(preferences, "preferences");
-                // With reviews disabled, the continuation runs at once.
-                if (AppUtils.reviewDisabled) {
-                    onReviewDone.invoke();
-                } else {
-                    PreferencesImpl preferencesImpl = (PreferencesImpl) preferences;
+                PreferencesImpl preferencesImpl = (PreferencesImpl) preferences;
                     // Both keys default to 0 when absent. A fresh install therefore has a total
                     // below 40 and skips the review, while a missing next_rate_time never blocks.
                     // Example: a total of 45 with next_rate_time 0 requests a review.
@@ -99,7 +95,6 @@ public final class DaAuthResultHandler implements FlowCollector<EmptyBase3> {
                         // The gate was not met, so the flow continues without a review.
                         onReviewDone.invoke();
                     }
-                }
             }
         } else {
             boolean cancelled = emptyBase instanceof DaUserCancelled;
