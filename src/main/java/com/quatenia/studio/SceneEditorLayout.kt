@@ -7,32 +7,32 @@ import android.view.LayoutInflater
 import android.widget.ImageButton
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.viewbinding.ViewBindings
 
 import com.quatenia.studio.features.editor.LayersButtonClickListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.android.closestKodein
+import org.kodein.di.erased.instance
 
 class SceneEditorLayout(context: Context, attrs: AttributeSet?)
-    : ConstraintLayout(context, attrs), KodeinAware2
+    : ConstraintLayout(context, attrs), KodeinAware
 {
-    override val kodeinContext: Marker7
-        get() = KodeinContexts.anyContext
-    override val kodeinTrigger: KodeinTrigger?
-        get() = null
-    override val kodein: Kodein by org.kodein.di.android.a.d(this).a(this)
-    private val renderController: GRenderController by org.kodein.di.a.a(
-        this, TypeToken(GRenderController::class.java), null
-    ).a(this, SceneEditorLayout::renderController)
+    override val kodein: Kodein by closestKodein(context)
+    private val renderController: GRenderController by instance()
 
-    val views: AdapterLookup
+    val views: SceneEditorBinding
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_scene_editor2, this)
 
-        val panelWithButtons2 = ViewBindingUtils.findChildViewById<BottomNavigationView>(this, R.id.panelWithButtons2)
-        val removeAllWidgets = ViewBindingUtils.findChildViewById<MaterialButton>(this, R.id.remove_all_widgets)
-        val showAddWidgetMenuButton = ViewBindingUtils.findChildViewById<ImageButton>(this, R.id.show_add_widget_menu_button)
-        val showWidgetLayersMenuButton = ViewBindingUtils.findChildViewById<MaterialButton>(this, R.id.show_widget_layers_menu_button)
+        val panelWithButtons2 = ViewBindings.findChildViewById<BottomNavigationView>(this, R.id.panelWithButtons2)
+        val removeAllWidgets = ViewBindings.findChildViewById<MaterialButton>(this, R.id.remove_all_widgets)
+        val showAddWidgetMenuButton = ViewBindings.findChildViewById<ImageButton>(this, R.id.show_add_widget_menu_button)
+        val showWidgetLayersMenuButton = ViewBindings.findChildViewById<MaterialButton>(this, R.id.show_widget_layers_menu_button)
         // Each of the four views is required. A missing one throws and names its resource id, so
         // the layout never exists half-bound.
         if (panelWithButtons2 == null) {
@@ -44,13 +44,13 @@ class SceneEditorLayout(context: Context, attrs: AttributeSet?)
         } else if (showWidgetLayersMenuButton == null) {
             throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.show_widget_layers_menu_button))
         } else {
-            views = AdapterLookup(this, panelWithButtons2, removeAllWidgets, showAddWidgetMenuButton, showWidgetLayersMenuButton, 7)
+            views = SceneEditorBinding(this, panelWithButtons2, removeAllWidgets, showAddWidgetMenuButton, showWidgetLayersMenuButton)
 
             // Request insets right away when attached, otherwise once attached
-            if (AttachCompat.isAttachedToWindow(this)) {
-                InsetsCompat.requestApplyInsets(this)
+            if (ViewCompat.isAttachedToWindow(this)) {
+                ViewCompat.requestApplyInsets(this)
             } else {
-                addOnAttachStateChangeListener(AttachStateListener(this, this, 3))
+                addOnAttachStateChangeListener(RequestInsetsOnAttach(this))
             }
 
             // The container itself takes neither clicks nor focus. Only its buttons do.
@@ -64,10 +64,10 @@ class SceneEditorLayout(context: Context, attrs: AttributeSet?)
             ).toInt()
             // This listener lives on the panel but also pads the other bound views and repositions
             // the add button.
-            ViewTreeOwners.setOnApplyWindowInsetsListener(panelWithButtons2, CutoutPaddingListener(this, padding))
+            ViewCompat.setOnApplyWindowInsetsListener(panelWithButtons2, CutoutPaddingListener(this, padding))
 
             showWidgetLayersMenuButton.setOnClickListener(LayersButtonClickListener())
-            removeAllWidgets.setOnClickListener(DialogClickListener(4, context, this))
+            removeAllWidgets.setOnClickListener(RemoveAllWidgetsClickListener(context, this))
             showAddWidgetMenuButton.setOnClickListener(EditorNavigationClickListener())
         }
     }
