@@ -10,19 +10,20 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.viewbinding.ViewBindings
-import com.da.core_auth.DaAuthController
+import com.da.core_auth.DaAuthController2 as DaAuthController
 import com.da.studio_core.common.interactor.GetAdCampaignStatusUseCase
-import com.quatenia.studio.ActivityBinding
-import com.quatenia.studio.AppDasRepository
-import com.quatenia.studio.AttachListener
+import com.da.studio_core.common.repository.DasRepository as AppDasRepository
+import com.quatenia.studio.AppContext
+import com.quatenia.studio.NoParams
+import com.quatenia.studio.RequestInsetsOnAttach
+import com.quatenia.studio.ViewBroadcast2Binding
 import com.quatenia.studio.CameraCaptureSource
-import com.quatenia.studio.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import com.quatenia.studio.GRenderController
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
 import com.quatenia.studio.ScreenCaptureSource
-import com.quatenia.studio.SessionStore
 import com.quatenia.studio.WidgetLayoutParams
 import com.quatenia.studio.showDialog
 import com.quatenia.studio.viewScope
@@ -32,13 +33,13 @@ import com.quatenia.studio.core.platform.view.widget.camera.FullscreenCameraWidg
 import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.quatenia.studio.features.broadcast.BroadcastStatusView
 import com.quatenia.studio.features.broadcast.MediaProjectionController
-import com.quatenia.studio.features.broadcast.camera.chat.broadcast.refactoring.WebViewFactory
+import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.refactoring.createPromoButton
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import kotlinx.coroutines.launch
 import kotlin.NoWhenBranchMatchedException
-import com.quatenia.studio.Kodein
-import com.quatenia.studio.KodeinAware
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
 import org.koin.core.component.KoinComponent
@@ -50,7 +51,7 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
 
     override val kodein: Kodein by closestKodein(context)
 
-    private val appContext: SessionStore by instance()
+    private val appContext: AppContext by instance()
 
     private val daAuthController2: DaAuthController by inject()
 
@@ -70,7 +71,7 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
 
     private val horizontalMargin = resources.getDimension(R.dimen.activity_horizontal_margin)
 
-    val binding: ActivityBinding
+    val binding: ViewBroadcast2Binding
 
     var broadcastMode: BroadcastMode
 
@@ -81,7 +82,7 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
         val root = this@BroadcastUiContainer2
         // Id of the first required child view that could not be found
         var missingId = R.id.broadcast_status_view
-        var boundViews: ActivityBinding? = null
+        var boundViews: ViewBroadcast2Binding? = null
         // Views are checked one by one, so missingId names the first one absent when the exception
         // below is thrown.
         if (ViewBindings.findChildViewById<BroadcastStatusView>(root, missingId) != null) {
@@ -97,7 +98,7 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
                         val showAdCampaignWebviewContainer =
                             ViewBindings.findChildViewById<FrameLayout>(root, missingId)
                         if (showAdCampaignWebviewContainer != null) {
-                            boundViews = ActivityBinding(root, modeSwitch, promoView, showAdCampaignWebviewContainer, 16)
+                            boundViews = ViewBroadcast2Binding(root, modeSwitch, promoView, showAdCampaignWebviewContainer)
                         }
                     }
                 }
@@ -119,9 +120,7 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
         if (ViewCompat.isAttachedToWindow(this@BroadcastUiContainer2)) {
             ViewCompat.requestApplyInsets(this@BroadcastUiContainer2)
         } else {
-            addOnAttachStateChangeListener(AttachListener(this@BroadcastUiContainer2, this@BroadcastUiContainer2,
-                    0
-                ))
+            addOnAttachStateChangeListener(RequestInsetsOnAttach(this@BroadcastUiContainer2))
         }
         ViewCompat.setOnApplyWindowInsetsListener(this@BroadcastUiContainer2, this@BroadcastUiContainer2)
 
@@ -134,8 +133,8 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
         // The web view is shown only when promo integration is enabled (default true) and a
         // campaign is active.
         val settingsState =
-            (useCase.preferences as PreferencesImpl).sharedPreferences.getBoolean("is_show_promo_integration", true)
-                    && useCase.isAdCampaignActive
+            (preferences as PreferencesImpl).sharedPreferences.getBoolean("is_show_promo_integration", true)
+                    && useCase.adCampaignActive
         setupAdCampaignWebViews(settingsState)
     }
 
@@ -146,8 +145,7 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
             // Refreshes run many times, so old web views are cleared before a new one is added.
             container.removeAllViews()
 
-            val webView = WebViewFactory.createWebView(
-                context,
+            val webView = context.createPromoButton(
                 webUserAgent,
                 preferences
             ) {
@@ -189,7 +187,7 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
                 if ((System.currentTimeMillis() - lastToggleTime) >= 1500) {
                     // Leaving CAMERA during a live stream needs screen capture permission first;
                     // if it is denied, the mode stays as it was and a warning is shown.
-                    if (broadcastMode == BroadcastMode.CAMERA && gStreamingController.activeStream != null) {
+                    if (broadcastMode == BroadcastMode.CAMERA && gStreamingController.broadcast != null) {
                         mediaProjectionController.requestProjection {
                             if (it) {
                                 applyBroadcastMode()
@@ -215,11 +213,11 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
 
             // Campaign status is fetched only for an authorized user; later logins reach
             // refreshAdCampaignWebViews through the authState collector.
-            if (daAuthController2.isAuthorized()) {
+            if (daAuthController2.hasUser()) {
 
                 this@BroadcastUiContainer2.viewScope.launch {
                     val useCase = getAdCampaignStatusUseCase
-                    useCase.execute {
+                    useCase(this, NoParams) {
                         refreshAdCampaignWebViews()
                     }
                 }
@@ -227,13 +225,13 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
 
             // Any preference change triggers a refresh, not just the promo setting.
             this@BroadcastUiContainer2.viewScope.launch {
-                (preferences as PreferencesImpl).changes.collect {
+                (preferences as PreferencesImpl).changedKeys().collect {
                     refreshAdCampaignWebViews()
                 }
             }
 
             this@BroadcastUiContainer2.viewScope.launch {
-                daAuthController2.authState.collect {
+                daAuthController2.daUserState.collect {
                     refreshAdCampaignWebViews()
                 }
             }
@@ -250,7 +248,7 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
         else BroadcastMode.SCREEN
         val appContext = appContext
         // Publishes the new mode so other users of the session store see it.
-        appContext.broadcastModeState.set(broadcastMode)
+        appContext.broadcastModeState.value = broadcastMode
 
         val mode = broadcastMode
         val widgetsLayout = gRenderController.widgetsLayout
