@@ -16,7 +16,8 @@ import androidx.cardview.widget.CardView
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBindings
 import com.quatenia.studio.R
-import com.quatenia.studio.SignalQuality
+import com.quatenia.studio.features.broadcast.BroadcastLiveState
+import com.quatenia.studio.features.broadcast.BroadcastLiveState as SignalQuality
 import com.quatenia.studio.StatusViewBinding
 import com.quatenia.studio.ViewRunnable
 import com.quatenia.studio.lifecycleScope
@@ -24,7 +25,7 @@ import com.quatenia.studio.features.setSafeOnClickListener
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.google.android.material.textview.MaterialTextView
 import kotlinx.coroutines.launch
-import com.quatenia.studio.KodeinAware
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
 
@@ -111,7 +112,7 @@ class BroadcastStatusView : LinearLayout, KodeinAware {
 
 		// The hint popup appears only when the level is not Good. Each tap builds a new
 		// PopupWindow.
-		setSafeOnClickListener(this) { view ->
+		setSafeOnClickListener { view ->
 			if (lastLiveState.level != BroadcastLiveState.Level.Good) {
 				val cx = context
 				val popupWnd = PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

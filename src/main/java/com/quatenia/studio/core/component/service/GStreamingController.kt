@@ -27,6 +27,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.map
+import com.gitlab.aldato.libgstreaming.ExternalStatusType
+import com.quatenia.studio.features.broadcast.BroadcastLiveState
 import com.quatenia.studio.FatalError
 import kotlin.coroutines.CoroutineContext
 import org.kodein.di.Kodein
@@ -149,4 +152,12 @@ class GStreamingController(
             putLong("last_valid_broadcast_ts", 0L)
         }
     }
+
+    /**
+     * The running stream's signal for the status view: its pps ratio and whether the platform
+     * reports it live, from each status with the stream's figures.
+     */
+    val liveStateFlow = gStreaming.statusFlow
+        .filterIsInstance<FatalError>()
+        .map { BroadcastLiveState(it.pps, it.platformStatus == ExternalStatusType.Live) }
 }
