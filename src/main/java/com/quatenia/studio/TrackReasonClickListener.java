@@ -3,7 +3,7 @@ package com.quatenia.studio;
 import android.view.View;
 
 import com.quatenia.studio.core.widgets.AudioMixerTrackLayout;
-import com.gitlab.aldato.libgstreaming.AudioTrackParam$Status$Reason;
+import com.gitlab.aldato.libgstreaming.AudioTrackParam;
 
 /**
  * Clicks on a track that is not allowed pass its status reason to the track's callback. Clicks on
@@ -13,9 +13,9 @@ public final class TrackReasonClickListener implements View.OnClickListener
 {
     public final boolean allowed;
     public final AudioMixerTrackLayout track;
-    public final AudioTrackParam$Status$Reason reason;
+    public final AudioTrackParam.Status.Reason reason;
 
-    public TrackReasonClickListener(final boolean allowed, final AudioMixerTrackLayout track, final AudioTrackParam$Status$Reason reason) {
+    public TrackReasonClickListener(final boolean allowed, final AudioMixerTrackLayout track, final AudioTrackParam.Status.Reason reason) {
         this.allowed = allowed;
         this.track = track;
         this.reason = reason;
@@ -24,7 +24,7 @@ public final class TrackReasonClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         if (!this.allowed) {
-            this.track.reasonClickCallback.onReasonClick(this.reason);
+            this.track.getOnShowReason().invoke(this.reason);
         }
     }
 }

@@ -7,15 +7,12 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
-import com.quatenia.studio.ActiveStatus
-import com.quatenia.studio.AttrIds
-import com.quatenia.studio.ClickDispatcher
+import com.gitlab.aldato.libgstreaming.AudioTrackParam.Status.Enabled as ActiveStatus
 import com.quatenia.studio.R
-import com.quatenia.studio.ReasonStatus
-import com.quatenia.studio.SliderChangeListener
+import com.gitlab.aldato.libgstreaming.AudioTrackParam.Status.Disabled as ReasonStatus
 import com.quatenia.studio.TrackReasonClickListener
 import com.gitlab.aldato.libgstreaming.AudioTrackParam.Status.Reason
-import com.gitlab.aldato.libgstreaming.WidgetState
+import com.gitlab.aldato.libgstreaming.AudioTrackParam as WidgetState
 import com.google.android.material.slider.Slider
 
 class AudioMixerTrackLayout @JvmOverloads constructor(
@@ -43,8 +40,8 @@ class AudioMixerTrackLayout @JvmOverloads constructor(
         // effectiveAlpha() must stay within 0..1.
         slider.valueFrom = 0f
         slider.valueTo = 1f
-        slider.value = audioTrackParam.effectiveAlpha()
-        textButton.isChecked = audioTrackParam.hidden
+        slider.value = audioTrackParam.effectiveVolume
+        textButton.isChecked = audioTrackParam.muted
         val isValid = audioTrackParam.state is ActiveStatus
 
         slider.isEnabled = isValid
@@ -65,23 +62,23 @@ class AudioMixerTrackLayout @JvmOverloads constructor(
         gravity = Gravity.CENTER_HORIZONTAL
 
         val root = LayoutInflater.from(context).inflate(R.layout.audio_mixer_track_layout, this, true)
-        val icon = root.findViewById<AppCompatImageView>(R.id.icon)
-        sliderContainer = root.findViewById(R.id.sliderContainer)
-        slider = root.findViewById(R.id.slider)
-        textButton = root.findViewById(R.id.textBtn)
+        // android-all marks findViewById @Nullable; the layout has all four views.
+        val icon = root.findViewById<AppCompatImageView>(R.id.icon)!!
+        sliderContainer = root.findViewById<FrameLayout>(R.id.sliderContainer)!!
+        slider = root.findViewById<Slider>(R.id.slider)!!
+        textButton = root.findViewById<CheckedTextTextView>(R.id.textBtn)!!
 
 
-        // The indexes below are positions in the AttrIds.audioMixerTrackLayout array and must
-        // follow its order.
+        // The attributes are read by their indexes in R.styleable.AudioMixerTrackLayout.
         val attributes = context.obtainStyledAttributes(
-            attrs, AttrIds.audioMixerTrackLayout, 0, 0
+            attrs, R.styleable.AudioMixerTrackLayout, 0, 0
         )
         try {
-            val uncheckedText = attributes.getString(2)
-            val checkedText = attributes.getString(0)
+            val uncheckedText = attributes.getString(R.styleable.AudioMixerTrackLayout_uncheckedText)
+            val checkedText = attributes.getString(R.styleable.AudioMixerTrackLayout_checkedText)
             // A missing resource attribute gives 0 here.
-            val iconId = attributes.getResourceId(1, 0)
-            val textIconId = attributes.getResourceId(3, 0)
+            val iconId = attributes.getResourceId(R.styleable.AudioMixerTrackLayout_icon, 0)
+            val textIconId = attributes.getResourceId(R.styleable.AudioMixerTrackLayout_textIcon, 0)
             textButton.uncheckedText = uncheckedText ?: ""
             textButton.checkedText = checkedText ?: ""
             textButton.setTopIcon(textIconId)
@@ -90,8 +87,8 @@ class AudioMixerTrackLayout @JvmOverloads constructor(
             attributes.recycle()
         }
 
-        textButton.setOnClickListener(ClickDispatcher(this, 1))
-        slider.y(SliderChangeListener(this))
+        textButton.setOnClickListener(TrackMuteClickListener(this))
+        slider.addOnChangeListener(TrackVolumeChangeListener(this))
 
         // Syncs the views with the default WidgetState once they are bound.
         refreshUi()

@@ -12,6 +12,7 @@ import com.quatenia.studio.BaseBottomSheetDialog
 import com.quatenia.studio.R
 import com.quatenia.studio.core.widgets.AudioMixerTrackLayout
 import com.gitlab.aldato.libgstreaming.AudioParam
+import com.gitlab.aldato.libgstreaming.AudioTrackParam
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textview.MaterialTextView
 import kotlinx.coroutines.MainScope
@@ -63,12 +64,12 @@ class AudioMixerDialog(
         fun updateMicLabel(){
             val btStatus = audioParam.btStateFlow.value
             val btAvailable = audioParam.btStateFlow.value != null && audioParam.available
-            btSourceImage.visibility = if (audioParam.isReady && btStatus != null) View.VISIBLE else View.GONE
+            btSourceImage.visibility = if (audioParam.isReady() && btStatus != null) View.VISIBLE else View.GONE
             // The selector can be tapped only when a Bluetooth status exists and audio is
             // available.
             micSourceSelector.isEnabled = btAvailable && btStatus!=null
             if (btStatus != null && btAvailable) {
-                if (audioParam.isReady) {
+                if (audioParam.isReady()) {
                     micSourceSelector.text = btStatus
                 } else micSourceSelector.setText(R.string.device_mic_name_short)
             } else {
@@ -86,12 +87,12 @@ class AudioMixerDialog(
             )
         }
 
-        audioTrackSlider1.setAudioTrackParam(audioParam.primaryParam)
-        audioTrackSlider1.setOnShowReason(showReason)
-        audioTrackSlider2.setAudioTrackParam(audioParam.secondaryParam)
-        audioTrackSlider2.setOnShowReason(showReason)
-        audioOutputSlider.setAudioTrackParam(audioParam.outputParam)
-        audioOutputSlider.setOnShowReason(showReason)
+        audioTrackSlider1.audioTrackParam = audioParam.primaryParam
+        audioTrackSlider1.onShowReason = { showReason(reasonText(it)) }
+        audioTrackSlider2.audioTrackParam = audioParam.secondaryParam
+        audioTrackSlider2.onShowReason = { showReason(reasonText(it)) }
+        audioOutputSlider.audioTrackParam = audioParam.outputParam
+        audioOutputSlider.onShowReason = { showReason(reasonText(it)) }
 
         // Re-runs the label rules on every Bluetooth state change while the dialog is attached.
         scope.launch {
@@ -115,4 +116,14 @@ class AudioMixerDialog(
         // Opens fully expanded rather than at the peek height.
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
+
+    /** Why a track can't be used, as told to the user. */
+    private fun reasonText(reason: AudioTrackParam.Status.Reason): String = context.getString(
+        when (reason) {
+            AudioTrackParam.Status.Reason.Android9 -> R.string.mixer_reason_android9
+            AudioTrackParam.Status.Reason.NoMediaProj -> R.string.mixer_reason_no_projection
+            AudioTrackParam.Status.Reason.Camera -> R.string.mixer_reason_camera
+            AudioTrackParam.Status.Reason.Unknown -> R.string.mixer_reason_unknown
+        }
+    )
 }
