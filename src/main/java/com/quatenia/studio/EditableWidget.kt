@@ -3,6 +3,10 @@ package com.quatenia.studio
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * A widget view of the scene that the editor places, moves, scales and configures: the view of
@@ -74,3 +78,13 @@ fun EditableWidget.applySettings(settings: WidgetSettings) {
     view.z = settings.zOrder
     refresh()
 }
+
+/**
+ * The view's width now and after each layout that changes it (a widget resized by its settings).
+ */
+fun View.widthChanges(): Flow<Int> = callbackFlow {
+    trySend(width)
+    val listener = View.OnLayoutChangeListener { view, _, _, _, _, _, _, _, _ -> trySend(view.width) }
+    addOnLayoutChangeListener(listener)
+    awaitClose { removeOnLayoutChangeListener(listener) }
+}.distinctUntilChanged()

@@ -1,6 +1,9 @@
 package com.quatenia.studio
 
+import android.view.View
 import android.widget.AutoCompleteTextView
+import androidx.viewbinding.ViewBindings
+import kotlin.math.roundToInt
 
 /** Set-up shared by the settings screens' views. */
 object ViewUtils {
@@ -14,4 +17,16 @@ object ViewUtils {
         dropdown.keyListener = null
         dropdown.setOnClickListener { dropdown.showDropDown() }
     }
+
+    /**
+     * The view with the given id among rootView's children, null when there is none.
+     */
+    @JvmStatic
+    fun <T : View> findChildViewById(rootView: View, id: Int): T? = ViewBindings.findChildViewById(rootView, id)
+
+    /**
+     * A size in pixels rounded to the nearest whole pixel.
+     */
+    @JvmStatic
+    fun roundToInt(value: Float): Int = value.roundToInt()
 }

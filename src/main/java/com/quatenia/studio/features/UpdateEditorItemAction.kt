@@ -2,7 +2,7 @@ package com.quatenia.studio.features
 
 import android.view.View
 import com.quatenia.studio.EditableWidget
-import com.quatenia.studio.toWidgetSettings
+import com.quatenia.studio.widgetSettings as toWidgetSettings
 
 internal class UpdateEditorItemAction(
     private val layout: EditableWidgetsLayout,

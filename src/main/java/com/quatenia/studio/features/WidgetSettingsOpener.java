@@ -3,8 +3,8 @@ package com.quatenia.studio.features;
 import android.content.Context;
 
 import com.quatenia.studio.EditableWidget;
+import com.quatenia.studio.EditableWidgetKt;
 import com.quatenia.studio.Intrinsics;
-import com.quatenia.studio.StringUtils;
 import com.quatenia.studio.WidgetMeta;
 import com.quatenia.studio.WidgetSettings;
 import com.quatenia.studio.features.editor.SceneEditorView;
@@ -28,15 +28,14 @@ public final class WidgetSettingsOpener {
         // Throws when the editor view is null, before any dialog work starts.
         Intrinsics.checkNotNullParameter(sceneEditorView, "v");
         sceneEditorView.getOwner();
-        Object companion = WidgetSettingsDialog.Companion;
         EditableWidgetsLayout host = this.host;
         Context context = host.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         EditableWidget widget = this.widget;
         WidgetMeta widgetMeta = widget.getWidgetMeta();
         // The dialog starts from the widget's current settings and its meta.
-        WidgetSettings settings = StringUtils.settingsOf(widget);
-        EditorLayout$updateEditor$1$2$onShowWidgetSettings$1$1 onApply = new EditorLayout$updateEditor$1$2$onShowWidgetSettings$1$1(host,
+        WidgetSettings settings = EditableWidgetKt.widgetSettings(widget);
+        ShowWidgetSettingsAction onApply = new ShowWidgetSettingsAction(host,
                 widget);
         new WidgetSettingsDialog(context, false, widgetMeta, settings, onApply).show();
     }

@@ -24,9 +24,10 @@ import com.quatenia.studio.LifecycleScopes
 import com.quatenia.studio.PopupMenuBinding
 import com.quatenia.studio.R
 import com.quatenia.studio.SceneEditorView2Binding
-import com.quatenia.studio.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.quatenia.studio.WidgetSettings
 import com.quatenia.studio.features.WidgetSettingsOpener
+import com.quatenia.studio.widthChanges
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -90,10 +91,10 @@ class SceneEditorView(
 
     private val bounds: Rect = Rect()
 
-    private var locked: Boolean = info.locked
+    var locked: Boolean = info.locked
     private var visibleOnScreen: Boolean = info.visibleOnScreen
 
-    private val minSize: Int = resources.getDimensionPixelSize(R.dimen.widget_min_size)
+    val minSize: Int = resources.getDimensionPixelSize(R.dimen.widget_min_size)
     var hasError: Boolean = false
 
     /**
@@ -166,7 +167,7 @@ class SceneEditorView(
         if (layoutParams == null) layoutParams = LayoutParams(0, 0)
 
         // The stored zIndex sets this view's stacking order among its siblings.
-        z = info.zIndex
+        z = info.zOrder
         locked = info.locked
         visibleOnScreen = info.visibleOnScreen
 
@@ -191,7 +192,7 @@ class SceneEditorView(
         with(binding) {
             invisibleHint.isVisible = !visibleOnScreen
             root.setOnTouchListener(WidgetTouchListener(this@SceneEditorView))
-            settingsBtn.setOnClickListener { feature.openWidgetSettings() }
+            settingsBtn.setOnClickListener { feature.showWidgetSettings(this@SceneEditorView) }
             name.text = info.name
         }
     }
@@ -201,8 +202,8 @@ class SceneEditorView(
 
         // Each new width from an editable owner is saved and the border is redrawn at the new
         // size.
-        if (owner is EditableWidget) LifecycleScopes.scopeOf(this).launch {
-            owner.width.collect {
+        if (owner is EditableWidget) LifecycleScopes.forView(this).launch {
+            owner.widthChanges().collect {
                 updateInfo()
                 invalidate()
             }
@@ -255,7 +256,7 @@ class SceneEditorView(
             visibleOnScreen = visibleOnScreen
         )
 
-        feature.host.repository.updateWidget(feature.widget, info, false)
+        feature.host.editorContainer.trySetSettings(feature.widget, info, false)
     }
 
     private fun applyLocked(value: Boolean) {

@@ -21,18 +21,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.quatenia.studio.ButtonClick
-import com.quatenia.studio.ErrorNotifiable
+import com.quatenia.studio.EditableWidget as ErrorNotifiable
 import com.quatenia.studio.ErrorNotifier
-import com.quatenia.studio.LockToggleClick
-import com.quatenia.studio.MicSelectorClick
 import com.quatenia.studio.R
-import com.quatenia.studio.SceneEditorBinding
-import com.quatenia.studio.SceneParamsCopy
-import com.quatenia.studio.SettingsClick
+import com.quatenia.studio.SceneEditorView2Binding as SceneEditorBinding
+import com.quatenia.studio.WidgetSettings as SceneParamsCopy
 import com.quatenia.studio.ViewUtils
-import com.quatenia.studio.WidgetPopupBinding
-import com.quatenia.studio.features.broadcast.DeleteWidgetClick
+import com.quatenia.studio.PopupMenuBinding as WidgetPopupBinding
 import com.quatenia.studio.features.setSafeOnClickListener
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
@@ -163,20 +158,20 @@ class SceneEditorView2(
                 ?: throw missingView(R.id.show_widget_configs_button)
         val root = popupView as CardView
         val popupBinding = WidgetPopupBinding(root, changeLockedBtn, changeVisibilityBtn, deleteWidgetButton,
-                showWidgetConfigsButton, 1)
+                showWidgetConfigsButton)
         contentView = root
 
         updateLockLabels(popupBinding, this@SceneEditorView2)
-        changeLockedBtn.setOnClickListener(LockToggleClick(this@SceneEditorView2, popupBinding, this))
+        changeLockedBtn.setOnClickListener { this@SceneEditorView2.toggleLocked(popupBinding, this) }
         updateVisibilityLabels(popupBinding, this@SceneEditorView2)
-        changeVisibilityBtn.setOnClickListener(MicSelectorClick(this@SceneEditorView2, popupBinding, this, 2))
-        showWidgetConfigsButton.setOnClickListener(ButtonClick(4, this@SceneEditorView2, this))
-        deleteWidgetButton.setOnClickListener(DeleteWidgetClick(1, this@SceneEditorView2, this))
+        changeVisibilityBtn.setOnClickListener { this@SceneEditorView2.toggleVisibility(popupBinding, this) }
+        showWidgetConfigsButton.setOnClickListener { dismiss() }
+        deleteWidgetButton.setOnClickListener { dismiss() }
     }
 
     init {
         setOnTouchListener(TouchHandler())
-        binding.settingsBtn.setOnClickListener(SettingsClick(this, 3))
+        binding.settingsBtn.setOnClickListener { popup.showAsDropDown(binding.settingsBtn) }
         binding.name.text = info.name
     }
 
@@ -321,14 +316,14 @@ class SceneEditorView2(
             // scope, not in this view's attachment.
             findViewTreeLifecycleOwner()!!.lifecycleScope.launch {
                 ErrorNotifier.observe(owner).collect { callback ->
-                    hasError = callback.errorExist
-                    binding.errorView.visibility = if (callback.errorExist) View.VISIBLE else View.GONE
+                    hasError = callback.hasError
+                    binding.errorView.visibility = if (callback.hasError) View.VISIBLE else View.GONE
                     // A null action text hides the button.
-                    binding.errorActionBtn.visibility = if (callback.actionText != null) View.VISIBLE else View.GONE
-                    binding.errorActionBtn.text = callback.actionText
-                    binding.errorActionBtn.setSafeOnClickListener { callback.action(true) }
+                    binding.errorActionBtn.visibility = if (callback.errorButtonText != null) View.VISIBLE else View.GONE
+                    binding.errorActionBtn.text = callback.errorButtonText
+                    binding.errorActionBtn.setSafeOnClickListener { callback.onClick(true) }
                     binding.errorActionIcon.setOnClickListener {
-                        callback.action(true)
+                        callback.onClick(true)
                     }
                 }
             }
@@ -337,7 +332,7 @@ class SceneEditorView2(
 
     var hasError = false
 
-    override fun onDrawForeground(canvas: Canvas?) {
+    override fun onDrawForeground(canvas: Canvas) {
         super.onDrawForeground(canvas)
         boundsRect.set(0, 0, measuredWidth, measuredHeight)
         // An error outline takes precedence over the locked outline.

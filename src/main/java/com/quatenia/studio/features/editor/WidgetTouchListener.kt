@@ -19,9 +19,9 @@ class WidgetTouchListener(private val sceneView: SceneEditorView) : View.OnTouch
 
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                // Only inactive widgets can be dragged. Returning false hands the gesture on, and
+                // Only unlocked widgets can be dragged. Returning false hands the gesture on, and
                 // its later events no longer reach this listener.
-                if (!sceneView.info.isActive) {
+                if (!sceneView.info.locked) {
                     // Offsets use raw screen coordinates because the view itself moves. This keeps
                     // the grab point under the finger.
                     touchOffsetX = sceneView.x - event.rawX
