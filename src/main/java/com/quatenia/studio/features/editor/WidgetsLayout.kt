@@ -11,24 +11,27 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.core.view.doOnLayout
 import androidx.core.view.doOnPreDraw
-import com.da.studio_core.common.model.WidgetClass
+import com.quatenia.studio.features.common.model.WidgetClass
 import com.da.studio_core.common.model.WidgetType
 import com.quatenia.studio.EditableWidget
 import com.quatenia.studio.EditorActionsHolder
 import com.quatenia.studio.EditorActionsListener
+import com.quatenia.studio.LayersDialog
 import com.quatenia.studio.GRenderController
 import com.quatenia.studio.R
 import com.quatenia.studio.VideoWidget
-import com.quatenia.studio.WidgetConfig
+import com.quatenia.studio.WidgetItemData as WidgetConfig
 import com.quatenia.studio.WidgetConfigRepository as WidgetConfigRepository2
 import com.quatenia.studio.WidgetEntity
+import com.quatenia.studio.getAll
+import com.quatenia.studio.replaceAll
 import com.quatenia.studio.WidgetLayoutParams
 import com.quatenia.studio.WidgetMeta
 import com.quatenia.studio.WidgetSettings
 import com.quatenia.studio.applySettings
 import com.quatenia.studio.core.WidgetConfigRepositoryImpl2
-import com.quatenia.studio.core.platform.view.widget.WatermarkWidget
-import com.quatenia.studio.core.platform.view.widget.camera.FullscreenCameraWidget
+import com.quatenia.studio.core.platform.view.widget.SceneWatermarkWidget as WatermarkWidget
+import com.quatenia.studio.core.platform.view.widget.camera.SceneCamera2StableWidget as FullscreenCameraWidget
 import com.quatenia.studio.features.EditableWidgetsLayout
 import com.quatenia.studio.features.WidgetsLayoutInternal
 import com.quatenia.studio.features.broadcast.BroadcastMode
@@ -168,12 +171,12 @@ class WidgetsLayout @JvmOverloads constructor(
 
     fun setBroadcastMode(broadcastMode: BroadcastMode) {
         when (broadcastMode) {
-            BroadcastMode.MEDIA_PROJECTION -> {
-                codecWidget.setShowWidgetOnCodec(true)
+            BroadcastMode.SCREEN -> {
+                codecWidget.showWidgetOnCodec = true
             }
 
-            BroadcastMode.AUDIO_STREAM -> {
-                codecWidget.setShowWidgetOnCodec(false)
+            BroadcastMode.CAMERA -> {
+                codecWidget.showWidgetOnCodec = false
             }
         }
     }
@@ -319,8 +322,8 @@ class WidgetsLayout @JvmOverloads constructor(
                 .onFailure { Log.e("WidgetsLayout", "DB widgets error: $it") }
                 .onSuccess { configs ->
                     configs.forEachIndexed { _, config ->
-                        config.meta.widgetClass.createBinder(context, lifecycleScope)
-                            .bind(config) { addView(it) }
+                        config.meta.widgetClass.createController(context, lifecycleScope)
+                            .createWidgetView(config) { addView(it) }
                     }
                 }
         }
@@ -358,7 +361,7 @@ class WidgetsLayout @JvmOverloads constructor(
 
 
     private fun openShowAddDialog(){
-        WidgetsMenuDialog(context, editableWidgets) { widgetView ->
+        WigdetsMenuDialog(context, editableWidgets) { widgetView, _ ->
             val widget = widgetView as EditableWidget
             var widgetSettings = widget.widgetSettings()
             if (widget is View) {
