@@ -17,9 +17,9 @@ import kotlinx.coroutines.launch
 
 import org.kodein.di.AnyKodeinContext
 import org.kodein.di.Kodein
-import com.quatenia.studio.KodeinAware
-import com.quatenia.studio.KodeinContext
-import com.quatenia.studio.KodeinTrigger
+import org.kodein.di.KodeinAware
+import org.kodein.di.KodeinContext
+import org.kodein.di.KodeinTrigger
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
 
@@ -52,7 +52,7 @@ open class BaseWatermarkWidget(context: Context): AppCompatImageView(context, nu
         with(preferences) {
             // Alpha 0 leaves the image fully transparent, whatever resource is set below.
             setImageAlpha(0)
-            if (isScreencastWatermarkEnabled()) {
+            if (isWatermarkEnabled()) {
                 setImageResource(R.drawable.da_watermark)
             } else {
                 setImageResource(0)
