@@ -43,7 +43,7 @@ class SceneWatermarkWidget(context: Context): BaseWatermarkWidget(context), Scen
 
     fun updateParams() {
         params = LifecycleHelper.currentParams(this).copy(
-            showOnCodec = showWidgetOnCodec
+            visibleOnCodec = showWidgetOnCodec
         )
         postInvalidate()
     }
@@ -63,7 +63,7 @@ class SceneWatermarkWidget(context: Context): BaseWatermarkWidget(context), Scen
      */
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
-        widgetCanvas.render()
+        widgetCanvas.drawToSurface()
     }
     override fun setX(x: Float) {
         super.setX(x)
