@@ -1,6 +1,7 @@
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
 
 /**
  * Stand-in for Firebase Analytics (not served here; analytics is an outside service that is not
@@ -17,5 +18,9 @@ public final class FirebaseAnalytics {
             instance = new FirebaseAnalytics();
         }
         return instance;
+    }
+
+    /** Logs an app event with its parameters; the stand-in drops it. */
+    public void logEvent(String name, Bundle params) {
     }
 }

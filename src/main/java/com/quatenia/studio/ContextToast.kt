@@ -11,3 +11,8 @@ import androidx.annotation.StringRes
 fun Context.showToast(@StringRes resId: Int, duration: Int) {
     Toast.makeText(this, resId, duration).show()
 }
+
+/** Shows a toast with the given text for the given Toast duration. */
+fun Context.showToast(text: String, duration: Int) {
+    Toast.makeText(this, text, duration).show()
+}

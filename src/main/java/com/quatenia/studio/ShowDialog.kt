@@ -13,3 +13,10 @@ fun AlertDialog.Builder.showDialog(): AlertDialog {
     dialog.show()
     return dialog
 }
+
+/**
+ * Shows the dialog; only a panel shown over other apps (overlay) needs the application overlay
+ * window, elsewhere it is an ordinary dialog of the activity.
+ */
+fun AlertDialog.Builder.showDialog(overlay: Boolean): AlertDialog =
+    if (overlay) showDialog() else show()

@@ -28,16 +28,16 @@ import com.quatenia.studio.AlertDialogFactory
 import com.quatenia.studio.BackgroundPermission
 import com.quatenia.studio.BaseFragment
 import com.quatenia.studio.BroadcastError
-import com.quatenia.studio.BroadcastFailure
+import com.quatenia.studio.AbstractComponent as BroadcastFailure
 import com.quatenia.studio.BroadcastFragmentRef
-import com.quatenia.studio.BroadcastInfo
+import com.quatenia.studio.features.common.model.Broadcast as BroadcastInfo
 import com.quatenia.studio.BroadcastMenuController
-import com.quatenia.studio.BroadcastMode
-import com.quatenia.studio.BroadcastNotification
+import com.quatenia.studio.features.broadcast.BroadcastMode
+import com.da.studio_core.common.interactor.SendStopBroadcastEventUseCase.Params as BroadcastNotification
 import com.quatenia.studio.BroadcastStateListener
-import com.quatenia.studio.BroadcastWidget
+import com.gitlab.aldato.libgstreaming.SceneWidget as BroadcastWidget
 import com.quatenia.studio.BuildConfig
-import com.quatenia.studio.CrashLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashLogger
 import com.quatenia.studio.EditorPanel
 import com.quatenia.studio.ModeChangeListener
 import com.quatenia.studio.ModeNavigator
@@ -49,10 +49,8 @@ import com.quatenia.studio.PermissionRationaleDialog
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
-import com.quatenia.studio.ReviewFlowListener
+import com.quatenia.studio.ReviewRequestListener as ReviewFlowListener
 import com.quatenia.studio.SimpleWidgetView
-import com.quatenia.studio.StatusCollector
-import com.quatenia.studio.UiEventsFactory
 import com.quatenia.studio.WebWidget
 import com.quatenia.studio.WidgetRestorer
 import com.quatenia.studio.WidgetView
@@ -60,7 +58,7 @@ import com.quatenia.studio.core.platform.view.widget.camera.CameraController
 import com.quatenia.studio.databinding.FragmentCameraBroadcastBinding
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
 import com.quatenia.studio.features.common.model.WidgetInfo
-import com.quatenia.studio.instanceOf
+import org.kodein.di.erased.instance as instanceOf
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.my.tracker.MyTracker
 
@@ -68,7 +66,7 @@ import com.my.tracker.MyTracker
  * Hosts the camera broadcast screen, made of three panels (broadcast, editor, activity) plus
  * widget views. It binds to CameraBroadcastService between onStart and onStop.
  */
-class CameraBroadcastFragment : BaseFragment(),
+class CameraBroadcastFragment : BaseFragment<FragmentCameraBroadcastBinding>(),
     CompoundButton.OnCheckedChangeListener,
     ViewTreeObserver.OnWindowFocusChangeListener,
     ServiceConnection,
@@ -79,7 +77,7 @@ class CameraBroadcastFragment : BaseFragment(),
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {}
 
-    private var broadcastService: CameraBroadcastService? = null
+    var broadcastService: CameraBroadcastService? = null
     private var onPermissionsGranted: (() -> Unit)? = null
 
     /**
@@ -127,13 +125,11 @@ class CameraBroadcastFragment : BaseFragment(),
 
     var widgetView: WebWidget? = null
 
-    private lateinit var broadcastUiContainer: BroadcastUiContainer
+    lateinit var broadcastUiContainer: BroadcastUiContainer
 
     private lateinit var sceneEditorUiContainer: EditorPanel
     private lateinit var activityUiContainer: ActivityPanel
 
-    private val binding: FragmentCameraBroadcastBinding
-        get() = viewBinding as FragmentCameraBroadcastBinding
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Only user presses switch panels. The chip group check() calls in showMode also fire this
@@ -185,20 +181,20 @@ class CameraBroadcastFragment : BaseFragment(),
         binding.widgetsLayout.removeAllViews()
         widgetView?.let { broadcastService?.removeWidget(it) }
         broadcastService?.let {
-            it.gStreaming.renderer.setSurface(binding.renderTargetSurface.holder.surface)
+            it.broadcaster.renderer.setSurface(binding.renderTargetSurface.holder.surface)
         }
         // The fragment detaches itself from the service before unbinding, so the service keeps no
         // reference to a stopped fragment.
         broadcastService?.broadcastFragment = null
         broadcastService = null
         broadcastUiContainer.animator?.cancel()
-        broadcastUiContainer.timer?.cancel()
+        broadcastUiContainer.durationTimer?.cancel()
         requireContext().unbindService(this)
 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        navigator().currentBackStackEntry?.let {
+        navController.currentBackStackEntry?.let {
             it.savedStateHandle?.let { store ->
                 store.getLiveData<WidgetInfo>("com.quatenia.studio.KEY_WEB_WIDGET_CONFIG")
                     .observe(viewLifecycleOwner) { config ->
@@ -238,7 +234,7 @@ class CameraBroadcastFragment : BaseFragment(),
                 ) {
                     val reviewManager = ReviewManagerFactory.create(activity)
                     val request = reviewManager.requestReviewFlow()
-                    request.addOnCompleteListener(ReviewFlowListener(prefs, activity, reviewManager))
+                    request.addOnCompleteListener(ReviewFlowListener(prefs, activity, reviewManager) {})
                 }
             }
         }
@@ -264,7 +260,7 @@ class CameraBroadcastFragment : BaseFragment(),
         savedInstanceState: Bundle?,
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        val e = UiEventsFactory(navigator())
+        val e = navController
         with(activityUiContainer) {
             init(this@CameraBroadcastFragment, e, this@CameraBroadcastFragment)
         }
@@ -304,11 +300,8 @@ class CameraBroadcastFragment : BaseFragment(),
     override val elapsedTime: Long get() = broadcastService?.startTimeMillis ?: 0
 
     override fun getStreamStatus() = broadcastService?.run {
-        val manager = gStreaming
-        StatusCollector(
-            manager.statusFlow,
-            this@run
-        )
+        val manager = broadcaster
+        manager.statusFlow
     }
 
     override fun getOrientation() = Orientation.of(resources.configuration.orientation)
@@ -349,13 +342,13 @@ class CameraBroadcastFragment : BaseFragment(),
         // Throws IllegalStateException when a stream is already running. Tags and listeners are
         // set before connect so that callbacks from the connection find them.
         broadcastService?.let { service ->
-            if (service.gStreaming.streamStatus.running) {
+            if (service.broadcaster.streamStatus.running) {
                 error("Broadcast already started")
             }
             service.streamTags = widgetGroups
             service.connectedListener = onStarted
             service.stateListener = onFailed
-            service.gStreaming.updateOutputSize(broadcast.broadcastEndpointUrl)
+            service.broadcaster.updateOutputSize(broadcast.streamUri)
             service.connect(broadcast)
         } ?: let {
             // Without a bound service, the failure is reported synchronously through onFailed.
@@ -372,7 +365,7 @@ class CameraBroadcastFragment : BaseFragment(),
             return
         }
         // When there is no service, or no running stream, onStopped is never called.
-        if (!service.gStreaming.streamStatus.running) {
+        if (!service.broadcaster.streamStatus.running) {
             CrashLogger.getInstance().log("Trying stop broadcast is not running")
             return
         }
@@ -386,9 +379,8 @@ class CameraBroadcastFragment : BaseFragment(),
                 Pair("fps", (0).toString())
             ).toMap()
         )
-        service.sendStopBroadcastLazy.show(
+        service.sendStopBroadcast.run(
             BroadcastNotification(
-                service.preferences.accessToken,
                 service.streamId
             )
         )
@@ -400,8 +392,8 @@ class CameraBroadcastFragment : BaseFragment(),
             notification.notification.actions[0].title = service.getString(R.string.close_app)
             service.notificationManager.notify(Int.MAX_VALUE, notification.notification)
         }
-        service.gStreaming.streamStatus.stop()
-        service.gStreaming.disconnect()
+        service.broadcaster.streamStatus.stop()
+        service.broadcaster.disconnect()
 
         // The duration is read before startTimeMillis is reset. For example, a stream started at
         // 1_000_000 and stopped at 1_090_000 gives 90_000 ms.
@@ -412,7 +404,7 @@ class CameraBroadcastFragment : BaseFragment(),
 
     override fun isMicMuted(): Boolean {
         // Reports unmuted when the service, audio or microphone is absent.
-        return broadcastService?.audio?.microphone?.muted ?: false
+        return broadcastService?.audioMixer?.primaryParam?.muted ?: false
     }
 
     override fun getMicIconRes(muted: Boolean): Int {
@@ -426,7 +418,7 @@ class CameraBroadcastFragment : BaseFragment(),
         }
         // Once the service is bound, audio and microphone must be non-null, otherwise this throws
         // NullPointerException.
-        broadcastService!!.audio!!.microphone!!.muted = muted
+        broadcastService!!.audioMixer.primaryParam.muted = muted
     }
 
     override fun requestPermissions(permissions: Array<String>, onGranted: () -> Unit) {
@@ -440,7 +432,7 @@ class CameraBroadcastFragment : BaseFragment(),
 
     override fun onBackPressed() {
         // Back closes the open main menu first; otherwise it finishes the activity.
-        if (broadcastUiContainer.mainMenu.isOpen) broadcastUiContainer.mainMenu.close() else requireActivity().finish()
+        if (broadcastUiContainer.mainMenu.isShown) broadcastUiContainer.mainMenu.close() else requireActivity().finish()
     }
 
     override fun setKeepScreenOn(keepScreenOn: Boolean) {
@@ -488,11 +480,11 @@ class CameraBroadcastFragment : BaseFragment(),
         // Every child of widgetsLayout must be a BroadcastWidget, or the cast throws. A missing
         // widget is only logged and no update happens.
         val widgetView = binding.widgetsLayout.children
-            .firstOrNull { (it as BroadcastWidget).wid == config.widgetId }
+            .firstOrNull { (it as BroadcastWidget).wid == config.id }
         if (widgetView == null) {
             Log.e(
                 "CameraBroadcastFragment",
-                "Widget not found in widgetsLayout, id:${config.widgetId}, type: ${config.type}"
+                "Widget not found in widgetsLayout, id:${config.id}, type: ${config.type}"
             )
         }
         (widgetView as? WidgetView)?.update(config)
@@ -500,7 +492,7 @@ class CameraBroadcastFragment : BaseFragment(),
 
     override fun removeWidget(config: WidgetInfo) {
         val widgetView = binding.widgetsLayout.children
-            .firstOrNull { (it as BroadcastWidget).wid == config.widgetId }
+            .firstOrNull { (it as BroadcastWidget).wid == config.id }
         if (widgetView == null) {
             Log.e("CameraBroadcastFragment", "Widget not found for config: $config")
             return
@@ -578,7 +570,7 @@ class CameraBroadcastFragment : BaseFragment(),
             result.data?.let { intent -> onUriPicked?.invoke(intent.data!!) }
         }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         return FragmentCameraBroadcastBinding.inflate(layoutInflater)
     }
 }

@@ -11,27 +11,25 @@ import android.os.IBinder
 import android.util.Log
 import android.util.Size
 import com.quatenia.studio.AudioConfig
-import com.quatenia.studio.AudioMixer
+import com.gitlab.aldato.libgstreaming.AudioParam as AudioMixer
 import com.quatenia.studio.BaseService
 import com.quatenia.studio.BroadcastConnection
-import com.quatenia.studio.BroadcastFailure
+import com.quatenia.studio.AbstractComponent as BroadcastFailure
 import com.quatenia.studio.BroadcastFragmentRef
-import com.quatenia.studio.BroadcastWidget
+import com.gitlab.aldato.libgstreaming.SceneWidget as BroadcastWidget
 import com.quatenia.studio.Broadcaster
-import com.quatenia.studio.ConnectionFailReason
+import com.gitlab.aldato.libgstreaming.StreamFailedReason as ConnectionFailReason
 import com.quatenia.studio.DeviceFlags
 import com.quatenia.studio.HeartbeatTask
-import com.quatenia.studio.Lifecycle
-import com.quatenia.studio.LifecycleHelper
-import com.quatenia.studio.NotificationBuilder
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
-import com.quatenia.studio.SendHeartbeatBroadcast
-import com.quatenia.studio.SendStartBroadcast
-import com.quatenia.studio.SendStopBroadcast
-import com.quatenia.studio.StartBroadcastParams
+import com.da.studio_core.common.interactor.SendHeartbeatBroadcastEventUseCase as SendHeartbeatBroadcast
+import com.da.studio_core.common.interactor.SendStartBroadcastEventUseCase as SendStartBroadcast
+import com.da.studio_core.common.interactor.SendStopBroadcastEventUseCase as SendStopBroadcast
+import com.da.studio_core.common.interactor.SendStartBroadcastEventUseCase.Params as StartBroadcastParams
 import com.quatenia.studio.VideoConfig
-import com.quatenia.studio.instance
+import org.kodein.di.erased.instance
 import com.my.tracker.MyTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +37,10 @@ import java.util.Timer
 import java.util.UUID
 
 class CameraBroadcastService : BaseService(), BroadcastConnection {
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val broadcastService: CameraBroadcastService
+            get() = this@CameraBroadcastService
+    }
 
     val notificationManager: NotificationManager by instance()
     val preferences: Preferences by instance()
@@ -48,13 +49,13 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
     val sendStopBroadcast: SendStopBroadcast by instance()
 
     private val binder = LocalBinder()
-    private val lifecycleHelper = LifecycleHelper()
-    private val audioMixer = AudioMixer()
-    var cameraController: BroadcastFragmentRef? = null
+    private val lifecycleHelper = lifecycleDispatcher
+    val audioMixer = AudioMixer(true)
+    var broadcastFragment: BroadcastFragmentRef? = null
     var streamId: String = ""
     var streamTags: List<String>? = null
     var startTimeMillis: Long = 0L
-    private var heartbeatTimer: Timer? = null
+    var heartbeatTimer: Timer? = null
     private lateinit var changeAppBroadcastStatePendingIntent: PendingIntent
     var stateListener: ((BroadcastFailure) -> Unit)? = null
     var connectedListener: (() -> Unit)? = null
@@ -89,14 +90,9 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
             )
         )
         // streamTags must be set before the connection succeeds, or this throws.
-        sendStartBroadcast(
+        sendStartBroadcast.run(
             StartBroadcastParams(
-                preferences.accessToken,
                 streamId,
-                preferences.broadcastTitle,
-                videoSize.width,
-                videoSize.height,
-                60,
                 streamTags!!
             )
         )
@@ -126,7 +122,7 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
         }
         // Keeps the mixer frame rate equal to the encoder's, including the low-end 30.
         broadcaster.videoMixer.settings.fps = videoConfig.fps
-        val sampleRate = preferences.audioSampleRate.value
+        val sampleRate = preferences.audioSource.value
         val audioBitrate = preferences.getAudioBitrate().value * 1024
         broadcaster.networkOutput.start(AudioConfig(sampleRate, null, audioBitrate, audioMixer), videoConfig)
         broadcaster.networkOutput.setStateListener { state ->
@@ -151,7 +147,7 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
      * Every bind dispatches ON_START.
      */
     override fun onBind(intent: Intent): IBinder {
-        lifecycleDispatcher.dispatch(Lifecycle.Event.ON_START)
+        lifecycleDispatcher.onServicePreSuperOnBind()
         return binder
     }
 
@@ -159,7 +155,7 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
         super.onCreate()
         // The flag is shared by all instances and is true between onCreate and onDestroy.
         isRunning = true
-        lifecycleHelper.init()
+        lifecycleHelper.onServicePreSuperOnCreate()
         // This same PendingIntent backs the notification action and is cancelled before teardown.
         changeAppBroadcastStatePendingIntent = PendingIntent.getForegroundService(
             this,
@@ -169,7 +165,7 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
             },
             PendingIntent.FLAG_UPDATE_CURRENT
         )
-        broadcaster = Broadcaster()
+        broadcaster = Broadcaster(this)
         // onDestroy removes this same class key.
         broadcaster.connections[CameraBroadcastService::class.java] = this
         val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -184,7 +180,7 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
         NotificationBuilder(
             this, "com.quatenia.studio.broadcast.status"
         ).apply {
-            notification.icon = R.drawable.ic_broadcast_notification
+            setSmallIcon(R.drawable.ic_broadcast_notification)
             setContentTitle(getString(R.string.broadcast_notification_title))
             setContentText(getString(R.string.application_is_running))
             val actionTitle = getString(R.string.close_app)
@@ -196,15 +192,15 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
             this.startForeground(Int.MAX_VALUE, notification)
         }
         // All three mixer inputs start at full volume and unmuted.
-        audioMixer.third.apply {
+        audioMixer.outputParam.apply {
             volume = 1.0F
             muted = false
         }
-        audioMixer.first.apply {
+        audioMixer.primaryParam.apply {
             volume = 1.0F
             muted = false
         }
-        audioMixer.second.apply {
+        audioMixer.secondaryParam.apply {
             volume = 1.0F
             muted = false
         }
@@ -230,7 +226,7 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
             "com.quatenia.studio.ACTION_CHANGE_APP_BROADCAST_STATE" -> {
                 // With no controller there is no UI to stop through, so the service removes its
                 // notification and stops.
-                val controller = cameraController
+                val controller = broadcastFragment
                 if (controller == null) {
                     changeAppBroadcastStatePendingIntent.cancel()
                     this.stopForeground(true)
@@ -242,10 +238,10 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
                     val service = fragment.broadcastService!!
                     if (service.broadcaster.networkOutput.isStarted) {
                         // Stop the stream through the UI unless a dialog is already shown
-                        if (fragment.broadcastUiContainer.dialog?.isShowing != true) {
+                        if (fragment.broadcastUiContainer.failedDialog?.isShowing != true) {
                             // Pressing the broadcast button makes the UI's own stop flow handle
                             // ending a live stream.
-                            fragment.broadcastUiContainer.binding.broadcastButton.performClick()
+                            fragment.broadcastUiContainer.binding.changeBroadcastStateButton.performClick()
                         }
                     } else {
                         changeAppBroadcastStatePendingIntent.cancel()

@@ -9,13 +9,13 @@ import android.util.Log
 import android.widget.FrameLayout
 import com.quatenia.studio.ActivityPanel
 import com.quatenia.studio.BaseUiContainer
-import com.quatenia.studio.BroadcastMode
-import com.quatenia.studio.BroadcastMode.ACTIVITY
-import com.quatenia.studio.BroadcastMode.BROADCAST
-import com.quatenia.studio.BroadcastMode.EDITOR
+import com.quatenia.studio.PanelMode as BroadcastMode
+import com.quatenia.studio.PanelMode.ACTIVITY
+import com.quatenia.studio.PanelMode.BROADCAST
+import com.quatenia.studio.PanelMode.EDITOR
 import com.quatenia.studio.EditorPanel
 import com.quatenia.studio.R
-import com.quatenia.studio.SavedStateCreator
+import com.quatenia.studio.ModeSavedStateCreator
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
 
 /**
@@ -27,7 +27,7 @@ class BroadcastModeSlider : FrameLayout {
     /**
      * index is the child position that the panel's view received in attachPanels.
      */
-    class ModeEntry(val container: BaseUiContainer<*>, val index: Int)
+    class ModeEntry(val container: BaseUiContainer, val index: Int)
 
     private var mode: BroadcastMode = BROADCAST
     private val modes = HashMap<BroadcastMode, ModeEntry>()
@@ -151,7 +151,7 @@ class BroadcastModeSlider : FrameLayout {
         }
     }
 
-    fun getShowed() = mode
+    val showed get() = mode
 
     /**
      * Off-screen panels sit outside the bounds. With left 0 and right 1080, the editor spans
@@ -230,7 +230,7 @@ class BroadcastModeSlider : FrameLayout {
 
         companion object {
             @JvmField
-            val CREATOR = SavedStateCreator()
+            val CREATOR = ModeSavedStateCreator()
         }
     }
 

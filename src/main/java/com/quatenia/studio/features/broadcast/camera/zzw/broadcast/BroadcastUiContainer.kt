@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.ContextThemeWrapper
 import android.view.DisplayCutout
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -26,25 +27,27 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.updateLayoutParams
-import com.quatenia.studio.AccessTokenParams
-import com.quatenia.studio.ActivityUiContainer
-import com.quatenia.studio.AppPreferences
+import com.quatenia.studio.NoParams
+import com.quatenia.studio.ActivityPanel as ActivityUiContainer
+import com.quatenia.studio.PreferencesImpl as AppPreferences
 import com.quatenia.studio.BackendErrorDialogSpec
 import com.quatenia.studio.BaseUiContainer
 import com.quatenia.studio.BroadcastEventObserver
-import com.quatenia.studio.BroadcastLiveState
-import com.quatenia.studio.BroadcastMode
+import com.quatenia.studio.features.broadcast.BroadcastLiveState
+import com.quatenia.studio.features.broadcast.BroadcastMode
+import com.quatenia.studio.features.broadcast.iconRes
+import com.quatenia.studio.features.broadcast.titleRes
 import com.quatenia.studio.BroadcastModeAdapter
-import com.quatenia.studio.BroadcastProvider
+import com.quatenia.studio.BroadcastStateListener as BroadcastProvider
 import com.quatenia.studio.BroadcastUiContainerViewModel
 import com.quatenia.studio.ClickAction
 import com.quatenia.studio.ContainerAction
-import com.quatenia.studio.DaAuthController
+import com.da.core_auth.DaAuthController2 as DaAuthController
 import com.quatenia.studio.DasConnectTask
-import com.quatenia.studio.DasRepository
-import com.quatenia.studio.DialogFactory
+import com.da.studio_core.common.repository.DasRepository
+import com.quatenia.studio.AlertDialogFactory as DialogFactory
 import com.quatenia.studio.DurationTimerTask
-import com.quatenia.studio.Failure
+import com.da.core_data.usecases.utils.Failure
 import com.quatenia.studio.FailureObserver
 import com.quatenia.studio.FlashlightStateCollector
 import com.quatenia.studio.LiveStateMonitor
@@ -55,44 +58,47 @@ import com.quatenia.studio.MenuItemAction
 import com.quatenia.studio.ModeItemClickListener
 import com.quatenia.studio.ModeNavigator
 import com.quatenia.studio.ModeTouchListener
-import com.quatenia.studio.Navigator
-import com.quatenia.studio.NetworkFailure
+import androidx.navigation.NavController as Navigator
+import com.da.core_data.usecases.utils.Failure.NetworkConnection as NetworkFailure
 import com.quatenia.studio.OkClickListener
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
-import com.quatenia.studio.Server
+import com.da.studio_core.BroadcastPlatform as Server
 import com.quatenia.studio.SettingsResultHandler
 import com.quatenia.studio.SoftInputAssist
 import com.quatenia.studio.SoftInputListener
 import com.quatenia.studio.StopBroadcastCallback
-import com.quatenia.studio.StreamFailedReason
+import com.gitlab.aldato.libgstreaming.StreamFailedReason
 import com.quatenia.studio.StreamHelper
 import com.quatenia.studio.StreamStatus
 import com.quatenia.studio.StreamToggleObserver
 import com.quatenia.studio.ViewBroadcastBinding
-import com.quatenia.studio.WaitingDialogSpec
+import com.quatenia.studio.EmptyDialogParams as WaitingDialogSpec
 import com.quatenia.studio.WidgetConfigListener
-import com.quatenia.studio.ai
-import com.quatenia.studio.aj
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.quatenia.studio.core.platform.BackendException
 import com.quatenia.studio.core.platform.view.widget.camera.CameraController
+import com.quatenia.studio.core.platform.view.widget.camera.TorchState
+import com.quatenia.studio.AppDialog
+import com.quatenia.studio.BroadcastMenuController
 import com.quatenia.studio.features.broadcast.BroadcastStateButton
 import com.quatenia.studio.features.common.model.WidgetInfo
 import com.quatenia.studio.hasPermissions
-import com.quatenia.studio.i60
-import com.quatenia.studio.jp
-import com.quatenia.studio.lg0
-import com.quatenia.studio.mj2
+import coil.load
+import androidx.lifecycle.LifecycleOwner
+import coil.transform.CircleCropTransformation
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.quatenia.studio.observeData
 import com.quatenia.studio.setClickAction
 import com.quatenia.studio.setOverlayMode
 import com.quatenia.studio.showDialog
 import com.quatenia.studio.showToast
-import com.quatenia.studio.showToastRes
-import com.quatenia.studio.su3
-import com.quatenia.studio.ug0
-import com.quatenia.studio.yz
-import com.quatenia.studio.z90
+import com.quatenia.studio.showToast as showToastRes
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBinding
+import org.koin.java.KoinJavaComponent
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textview.MaterialTextView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -107,32 +113,32 @@ import java.util.Timer
 
 class BroadcastUiContainer(
     context: Context,
-    owner: jp,
+    owner: LifecycleOwner,
     private val dialogFactory: DialogFactory,
     private val activityUiContainer: ActivityUiContainer,
     private val fullscreen: Boolean
 ) : BaseUiContainer(context, owner), View.OnClickListener,
-    BottomNavigationView.OnNavigationItemSelectedListener, ai, MainMenuListener, SoftInputListener,
+    BottomNavigationView.OnNavigationItemSelectedListener, OnApplyWindowInsetsListener, MainMenuListener, SoftInputListener,
     WidgetConfigListener {
     private val imm: InputMethodManager by instance()
     val viewModel: BroadcastUiContainerViewModel by instance()
     val preferences: Preferences by instance()
     private val dasRepository: DasRepository by instance()
-    private val cameraController: CameraController by instance()
+    val cameraController: CameraController by instance()
 
-    private lateinit var provider: BroadcastProvider
+    lateinit var provider: BroadcastProvider
     private lateinit var navigator: Navigator
     private lateinit var modeNavigator: ModeNavigator
     private var mainMenuView: View? = null
-    private lateinit var mainMenu: MainMenu
+    lateinit var mainMenu: MainMenu
     private lateinit var softInputAssist: SoftInputAssist
-    private lateinit var waitingDialog: Dialog
-    private var failedDialog: Dialog? = null
-    private var durationTimer: Timer? = null
-    private var animator: Animator? = null
+    private lateinit var waitingDialog: AppDialog
+    var failedDialog: Dialog? = null
+    var durationTimer: Timer? = null
+    var animator: Animator? = null
     private var progress: Float = 0f
     private var startTime: Long = 0
-    private val binding: ViewBroadcastBinding
+    val binding: ViewBroadcastBinding
         get() = viewBinding as ViewBroadcastBinding
 
     private var daAuthController: DaAuthController? = null
@@ -148,13 +154,16 @@ class BroadcastUiContainer(
     private var liveState = BroadcastLiveState(1.0f, true)
     private var streamHelper: StreamHelper? = null
 
+    /** The screen's broadcast menu, set by the fragment once its view exists. */
+    var menuController: BroadcastMenuController? = null
+
     companion object
 
     /**
      * The popup is built during construction. It reads preferences, which is declared above it. On
      * API 30 and up in fullscreen it uses the overlay window type.
      */
-    private val badSignalPopup = PopupWindow(
+    val badSignalPopup = PopupWindow(
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT
     ).apply {
@@ -174,7 +183,7 @@ class BroadcastUiContainer(
         contentView = view as CardView
         badSignalHintDescription.text = context.getString(
             R.string.bad_signal_hint_description,
-            su3.a(this@BroadcastUiContainer.preferences.server)
+            Server.all.firstOrNull { it.key == this@BroadcastUiContainer.preferences.selectedPlatform }?.label.orEmpty()
         )
     }
 
@@ -182,7 +191,7 @@ class BroadcastUiContainer(
      * isBad logs an analytics event and is passed to the stop callback. The controls and the state
      * button are set to STOPPED without waiting for the provider.
      */
-    private fun handleStop(isBad: Boolean) {
+    fun handleStop(isBad: Boolean) {
         if (isBad) FirebaseAnalytics.getInstance(context).logEvent("stopBroadcastWithError", null)
 
         provider.stopBroadcast(StopBroadcastCallback(this, isBad))
@@ -210,7 +219,7 @@ class BroadcastUiContainer(
             binding.broadcastBottomNavigationView.menu.findItem(R.id.action_change_microphone_state)
         if (microphoneItem != null) {
             microphoneItem.icon = resources.getDrawable(
-                provider.getMicrophoneIcon(provider.microphoneState),
+                provider.getMicIconRes(provider.isMicMuted()),
                 null
             )
         }
@@ -219,19 +228,19 @@ class BroadcastUiContainer(
     /**
      * Keeps the controls clear of the system insets. Top controls move down by statusBarOffset,
      * the menu button moves right by the left cutout, and the bottom controls move up by
-     * insets.c(). For example, a 16.0 vertical margin and an offset of 24 give a top margin of 40.
+     * insets.systemWindowInsetBottom. For example, a 16.0 vertical margin and an offset of 24 give a top margin of 40.
      */
-    override fun b(v: View, insets: aj): aj {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val topOffset = resources.getDimension(R.dimen.activity_vertical_margin)
         val cutoutOffset = resources.getDimension(R.dimen.activity_horizontal_margin)
         val startButtonOffset = resources.getDimension(R.dimen.margin_1_5x)
-        val statusBarOffset = insets.b()?.a() ?: 0
-        val displayCutout = insets.b()
+        val statusBarOffset = insets.displayCutout?.safeInsetTop ?: 0
+        val displayCutout = insets.displayCutout
         // The left safe inset is read only on API 28 and up, which is where DisplayCutout exists.
         // Otherwise it is 0.
         val cutoutSize =
             if (displayCutout != null && Build.VERSION.SDK_INT >= 28) {
-                (displayCutout.a as DisplayCutout).safeInsetLeft
+                displayCutout.safeInsetLeft
             } else {
                 0
             }
@@ -248,15 +257,15 @@ class BroadcastUiContainer(
                 topMargin = (topOffset + statusBarOffset).toInt()
             }
             broadcastBottomNavigationView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                bottomMargin = insets.c()
+                bottomMargin = insets.systemWindowInsetBottom
             }
             changeBroadcastStateButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // The start button adds margin_1_5x to the bottom inset, so it sits above the
                 // navigation view, which gets only the inset.
-                bottomMargin = (startButtonOffset + insets.c()).toInt()
+                bottomMargin = (startButtonOffset + insets.systemWindowInsetBottom).toInt()
             }
             menuContainerLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                bottomMargin = insets.c()
+                bottomMargin = insets.systemWindowInsetBottom
             }
         }
         // The insets are returned exactly as received.
@@ -284,9 +293,7 @@ class BroadcastUiContainer(
                             context,
                             BackendErrorDialogSpec(
                                 connectionFailure.code,
-                                preferences.server,
-                                provider.streamSettings,
-                                connectionFailure.error as BackendException,
+                                connectionFailure.original as BackendException,
                                 ContainerAction(9, this)
                             )
                         )
@@ -295,11 +302,11 @@ class BroadcastUiContainer(
                     // Only code -1 reaches this branch, so the message always ends in " http-1".
                     val errorMessage =
                         context.getString(R.string.network_connection_problems) + " http" + failure.code
-                    if (failure.showAsDialog) {
-                        val dialogBuilder = mj2(ContextThemeWrapper(context, R.style.AppTheme))
-                        dialogBuilder.a.f = errorMessage
-                        val okDialogBuilder = dialogBuilder.j(R.string.ok, OkClickListener.INSTANCE)
-                        okDialogBuilder.a.m = true
+                    if (failure.isStateDialog) {
+                        val dialogBuilder = MaterialAlertDialogBuilder(ContextThemeWrapper(context, R.style.AppTheme2))
+                        dialogBuilder.setMessage(errorMessage)
+                        val okDialogBuilder = dialogBuilder.setPositiveButton(R.string.ok, OkClickListener.INSTANCE)
+                        okDialogBuilder.setCancelable(true)
                         okDialogBuilder.showDialog(fullscreen)
                     } else {
                         context.showToast(errorMessage, 1)
@@ -332,27 +339,41 @@ class BroadcastUiContainer(
                 if (mainMenu.isShown) {
                     mainMenu.close()
                 } else {
-                    val server = Server.from(mainMenu.preferences.server)
+                    val server = Server.all.firstOrNull { it.key == mainMenu.preferences.selectedPlatform }
                     val changedServer = server.takeIf { it != mainMenu.currentServer }
                     if (changedServer != null) {
                         mainMenu.currentServer = changedServer
-                        val requestManager = i60.d(mainMenu.binding.avatarImageView)
                         // An empty URL is used when no avatar is stored.
                         val avatarUrl = (mainMenu.preferences as AppPreferences).sharedPreferences
                             .getString("current_avatar", "")!!
-                        requestManager
-                            .m(avatarUrl)
-                            .g()
-                            .r(ug0.b, lg0())
-                            .f(R.drawable.ic_avatar_placeholder)
-                            .e(z90.a)
-                            .y(mainMenu.binding.avatarImageView)
+                        mainMenu.binding.avatarImageView.load(avatarUrl) {
+                            transformations(CircleCropTransformation())
+                            placeholder(R.drawable.ic_avatar_placeholder)
+                        }
                     }
-                    mainMenu.modeNavigator.setActive(false)
-                    mainMenu.bottomSheet.M(3)
+                    mainMenu.modeNavigator.setChipGroupVisible(false)
+                    mainMenu.bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         }
+    }
+
+    /**
+     * The bottom bar's actions: switch the camera, mute or unmute the microphone (its icon follows),
+     * turn the flashlight on or off.
+     */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_switch_camera -> provider.toggleCamera()
+            R.id.action_change_microphone_state -> {
+                provider.setMicMuted(!provider.isMicMuted(), binding.changeBroadcastStateButton)
+                updateMicrophoneIcon()
+            }
+            R.id.action_change_flashlight_state ->
+                cameraController.setTorch(cameraController.torchState.value != TorchState.On)
+        }
+        // These are actions, not destinations: no item stays selected.
+        return false
     }
 
     /**
@@ -361,21 +382,21 @@ class BroadcastUiContainer(
      */
     fun requestAccessAndDas() {
         val accessToken = preferences.accessToken
-        viewModel.settingsUseCase.execute(
-            AccessTokenParams(accessToken),
+        viewModel.settingsUseCase(
+            viewModel.viewModelScope, NoParams,
             SettingsResultHandler(viewModel)
         )
-        viewModel.setUpStream(preferences.accessToken, provider.resolution, provider.streamSettings)
+        viewModel.setUpStream(preferences.accessToken, preferences.videoSize, preferences.getBitrate())
         val token = preferences.accessToken
         // Launched in GlobalScope, so release() does not cancel it.
-        GlobalScope.launch(block = DasConnectTask(dasRepository, token, null))
+        GlobalScope.launch(block = DasConnectTask(dasRepository, token))
     }
 
     /**
      * Must run before setUpViews and before any failure or stream event. provider, navigator,
      * modeNavigator and waitingDialog are lateinit and are assigned only here.
      */
-    fun bind(
+    fun init(
         provider: BroadcastProvider,
         navigator: Navigator,
         modeNavigator: ModeNavigator
@@ -393,7 +414,7 @@ class BroadcastUiContainer(
      * Looks up each required view in turn. id always holds the view being looked up, so the
      * exception names the first missing one. The root view must be a ConstraintLayout.
      */
-    override fun inflateBinding(): yz {
+    override fun inflateBinding(): ViewBinding {
         val view = inflater.inflate(R.layout.view_broadcast, null, false)
         var id = R.id.broadcast_bottom_navigation_view
         val broadcastBottomNavigationView =
@@ -491,7 +512,7 @@ class BroadcastUiContainer(
         updateMicrophoneIcon()
         if (isEnabled) {
             updateControls(true, BroadcastStateButton.State.STARTED)
-            startDurationTimer(provider.broadcastStartTime)
+            startDurationTimer(provider.elapsedTime)
             startStatusJob()
         } else {
             updateControls(false, BroadcastStateButton.State.STOPPED)
@@ -502,22 +523,22 @@ class BroadcastUiContainer(
     /**
      * The item's action is stored as the menu's onClosed callback rather than run here.
      */
-    fun onMenuItemSelected(item: MainMenuItem) {
+    override fun onMenuItemSelected(item: MainMenuItem) {
         val mainMenu = mainMenu
         mainMenu.onClosed = MenuItemAction(this, item)
-        mainMenu.bottomSheet.M(5)
+        mainMenu.bottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     /**
      * Hides the keyboard only when softInputAssist reports it as shown.
      */
-    fun hideKeyboard(isVisible: Boolean) {
+    override fun hideKeyboard(isVisible: Boolean) {
         if (softInputAssist.isKeyboardShown) {
             imm.hideSoftInputFromWindow(rootView.windowToken, 0)
         }
     }
 
-    fun updateConfig(config: WidgetInfo) {
+    override fun updateConfig(config: WidgetInfo) {
         provider.updateWidget(config)
     }
 
@@ -526,12 +547,10 @@ class BroadcastUiContainer(
      * a new MainScope.
      */
     @SuppressLint("ClickableViewAccessibility")
-    fun setUpViews() {
+    fun init() {
         coroutineJob = MainScope()
 
-        daAuthController = DaAuthController(context, null, preferences).apply {
-            navigator = this@BroadcastUiContainer.navigator
-        }
+        daAuthController = KoinJavaComponent.get(DaAuthController::class.java)
 
         with(binding) {
             mainMenu = MainMenu(menuContainerLayout, modeNavigator, preferences).also { mainMenu ->
@@ -592,8 +611,7 @@ class BroadcastUiContainer(
                     this@BroadcastUiContainer,
                     flashlightItem,
                     flashlightOffIcon,
-                    flashlightOnIcon,
-                    null
+                    flashlightOnIcon
                 )
             )
         }
@@ -616,7 +634,7 @@ class BroadcastUiContainer(
      */
     fun startStatusJob() {
         resetStreamJob()
-        statusJob = coroutineJob?.launch(block = LiveStateMonitor(this, null))
+        statusJob = coroutineJob?.launch(block = LiveStateMonitor(this))
     }
 
     /**

@@ -1,0 +1,49 @@
+package com.quatenia.studio
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavController
+import androidx.viewbinding.ViewBinding
+
+/**
+ * The camera broadcast screen's left panel: the scene editor, whose widget changes go to the
+ * broadcast panel (widgetConfigListener). fullscreen is true when it is shown over other apps.
+ */
+class EditorPanel(
+    context: Context,
+    owner: LifecycleOwner,
+    private val widgetConfigListener: WidgetConfigListener,
+    private val dialogFactory: AlertDialogFactory,
+    private val fullscreen: Boolean
+) : BaseUiContainer(context, owner) {
+
+    private lateinit var provider: BroadcastStateListener
+    private lateinit var navigator: NavController
+    private lateinit var modeNavigator: ModeNavigator
+
+    override fun inflateBinding(): ViewBinding {
+        val editorView = inflater.inflate(R.layout.fragment_widget_editor, null, false)
+        return ViewBinding { editorView }
+    }
+
+    /** Binds the panel to the screen; must run before init(). */
+    fun init(provider: BroadcastStateListener, navigator: NavController, modeNavigator: ModeNavigator) {
+        this.provider = provider
+        this.navigator = navigator
+        this.modeNavigator = modeNavigator
+    }
+
+    /** Builds the panel's view, so that the slider can take it. */
+    fun init() {
+        viewBinding
+    }
+
+    /**
+     * The view outlives the screen's view: it is taken out of the old slider, so that the next one
+     * can attach it again.
+     */
+    fun release() {
+        (view.parent as? ViewGroup)?.removeView(view)
+    }
+}

@@ -1,0 +1,22 @@
+package com.quatenia.studio
+
+import android.app.Activity
+import android.app.Dialog
+import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+
+/** Runs a main menu action once the menu has closed. */
+class MenuItemAction(
+    private val container: BroadcastUiContainer,
+    private val item: MainMenuItem
+) : () -> Unit {
+    override fun invoke() {
+        val context = container.context
+        when (item) {
+            // The menu here is a bottom sheet, not a dialog: the question gets a dialog that was
+            // never shown to close.
+            MainMenuItem.LOGOUT -> context.showLogoutDaConfirmationDialog(Dialog(context))
+            // The screen's activity is the panel's context.
+            MainMenuItem.CLOSE_APP -> (context as Activity).finishAndRemoveTask()
+        }
+    }
+}
