@@ -4,19 +4,18 @@ import android.os.SystemClock
 import android.view.View
 
 /**
- * A click listener that lets a click through only when at least [interval] ms have passed since
- * the last click it let through, so a double tap does not run the action twice.
+ * A click listener that lets one click through and ignores the clicks that follow it within
+ * intervalMs, so a double tap doesn't run an action twice.
  */
 class SafeClickListener(
-    private val interval: Int,
-    private val onSafeClick: (View) -> Unit
+    private val intervalMs: Int,
+    private val onSafeClick: (View) -> Unit,
 ) : View.OnClickListener {
-
     private var lastClickTime = 0L
 
     override fun onClick(v: View) {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClickTime < interval) {
+        if (lastClickTime != 0L && now - lastClickTime < intervalMs) {
             return
         }
         lastClickTime = now
@@ -24,7 +23,9 @@ class SafeClickListener(
     }
 }
 
-/** Sets a click listener that ignores clicks within 600 ms of the last one. */
+/**
+ * Sets a click listener that ignores clicks within 600 ms of the last one it let through.
+ */
 fun View.setSafeOnClickListener(onSafeClick: (View) -> Unit) {
     setOnClickListener(SafeClickListener(600, onSafeClick))
 }
