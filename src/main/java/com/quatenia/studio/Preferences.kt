@@ -68,4 +68,7 @@ interface Preferences {
 
     /** The title the last broadcast was started with; empty when none was stored. */
     val broadcastTitle: String
+
+    /** Whether the camera preview is shown mirrored, as the camera delivers it. */
+    fun isMirrorPreview(): Boolean
 }

@@ -57,7 +57,7 @@ abstract class BaseCamera2Widget(context: Context) : FrameLayout(context), Kodei
     protected val errorIconSize: Int = resources.getDimensionPixelSize(R.dimen.camera_error_icon_size)
     protected val errorIconMargin: Int = resources.getDimensionPixelSize(R.dimen.camera_error_icon_margin)
 
-    private var preferenceFlag = preferences.isMirrored
+    protected var preferenceFlag = preferences.isMirrored
 
     private val errorIcon = AppCompatImageView(context).apply {
         setImageResource(R.drawable.ic_widget_error_tag)

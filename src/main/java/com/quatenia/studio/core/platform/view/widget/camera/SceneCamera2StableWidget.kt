@@ -16,12 +16,12 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.WindowManager
 import android.widget.FrameLayout
 
-import androidx.lifecycle.lifecycleScope
+import com.quatenia.studio.viewScope
 
 import com.quatenia.studio.AppContext
 import com.quatenia.studio.DebugFlags
 import com.quatenia.studio.GRenderController
-import com.quatenia.studio.widgetParams
+import com.quatenia.studio.LifecycleHelper
 import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.gitlab.aldato.libgstreaming.RenderMode
 import com.gitlab.aldato.libgstreaming.Rotation
@@ -46,7 +46,7 @@ open class SceneCamera2StableWidget(
 
     override val wid: String get() = "FullscreenCameraWid"
 
-    override val params: SceneWidget.Params get() = lastParams
+    override fun getParams(): SceneWidget.Params = lastParams
 
     override val widgetCanvas = WidgetCanvas {
 
@@ -87,6 +87,7 @@ open class SceneCamera2StableWidget(
     private var previewRect = RectF()
     private var textureSurface: Surface? = null
     private var externalSurface: Surface? = null
+    private var epoch = 0
 
     // Рассчитать Params этой камеры (положение/размер, rotation, flip, размер камеры)
     open fun buildParams(showVisibleCamera: Boolean): SceneWidget.Params {
@@ -107,28 +108,27 @@ open class SceneCamera2StableWidget(
         if (showVisibleCamera) {
             previewTransform.mapRect(previewRect)
         }
-        val rawParams = widgetParams(this)
+        val rawParams = LifecycleHelper.createParams(this)
         return rawParams.copy(
-            left = previewRect.left,
-            top = previewRect.top,
-            w = previewRect.width(),
-            h = previewRect.height(),
+            x = previewRect.left,
+            y = previewRect.top,
+            width = previewRect.width(),
+            height = previewRect.height(),
             alpha = rawParams.alpha,
-            size = SizeF(camSize.width.toFloat(), camSize.height.toFloat()),
-            rotated = rot,
-            angle = 0f,
-            flipped = preferenceFlag && disabled,
-            visible = error == null,
+            textureBuffer = SizeF(camSize.width.toFloat(), camSize.height.toFloat()),
+            rotation = rot,
+            flipHorizontal = preferenceFlag && disabled,
+            visibleOnCodec = error == null,
         )
     }
 
     fun publishSurfaces() {
         // listOfNotNull yields an empty list when neither surface exists. epoch is incremented
         // after publishing, so each published state has a distinct epoch.
-        surfaceState.value = SurfaceState(
-            epoch = epoch,
+        surfaceState2.value = Surfaces(
+            aa = epoch,
             surfaces = listOfNotNull(textureSurface, externalSurface),
-            camSize = camSize
+            size = camSize
         )
         epoch++
     }
@@ -231,7 +231,7 @@ open class SceneCamera2StableWidget(
         refreshParams()
     }
 
-    final override fun setCameraEnabled(showVisibleCamera: Boolean) {
+    final override fun setActive(showVisibleCamera: Boolean) {
         // `disabled` feeds both the flip in updateTransform and `flipped` in buildParams, so the
         // transform is rebuilt.
         disabled = !showVisibleCamera
@@ -239,12 +239,12 @@ open class SceneCamera2StableWidget(
         refreshParams()
     }
 
-    final override fun attachSurface(surface: Surface) {
+    final override fun attach(surface: Surface) {
         externalSurface = surface
         publishSurfaces()
     }
 
-    final override fun detachSurface() {
+    final override fun detach() {
         externalSurface = null
         publishSurfaces()
     }
@@ -262,7 +262,7 @@ open class SceneCamera2StableWidget(
 
     final override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        lifecycleScope.launch {
+        viewScope.launch {
             preferences.changedKeys().collect { key ->
                 if (key == "is_front_cam_flipped") {
                     preferenceFlag = preferences.isMirrored
@@ -282,7 +282,7 @@ open class SceneCamera2StableWidget(
                 }
             }
         }
-        lifecycleScope.launch {
+        viewScope.launch {
             appContext.combinedModeState.collect {
                 updateVisibility(it)
             }
