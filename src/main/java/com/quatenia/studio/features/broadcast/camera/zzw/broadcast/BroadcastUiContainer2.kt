@@ -17,13 +17,13 @@ import com.quatenia.studio.AppContext
 import com.quatenia.studio.NoParams
 import com.quatenia.studio.RequestInsetsOnAttach
 import com.quatenia.studio.ViewBroadcast2Binding
-import com.quatenia.studio.CameraCaptureSource
+import com.quatenia.studio.PreviewMode
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import com.quatenia.studio.GRenderController
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
-import com.quatenia.studio.ScreenCaptureSource
+import com.quatenia.studio.DefaultSource
 import com.quatenia.studio.WidgetLayoutParams
 import com.quatenia.studio.showDialog
 import com.quatenia.studio.viewScope
@@ -272,17 +272,18 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
             }
         }
 
-        // The same capture source drives both the video and the audio pipeline
+        // The same source mode drives both the video (GRenderController's preview mode) and the
+        // audio pipeline (no system sound with the camera preview)
         val source = when (mode.ordinal) {
-            0 -> CameraCaptureSource(gRenderController.useFrontCamera)
-            1 -> ScreenCaptureSource
+            0 -> PreviewMode(gRenderController.camsRatioDisabled)
+            1 -> DefaultSource
             else -> throw NoWhenBranchMatchedException()
         }
         val gStreaming = gRenderController.gStreaming
-        gStreaming.videoCapture.source = source
-        val microphone = gStreaming.audio.microphone
-        microphone.source = source
-        microphone.applySource()
+        gRenderController.applyPreviewMode(source is PreviewMode)
+        val microphone = gStreaming.audioCapture
+        microphone.deviceState = source
+        microphone.updateStatusReason()
 
         (binding.modeSwitch as SwitchMaterial).run {
             // Checked means CAMERA, the same as in the click listener.
