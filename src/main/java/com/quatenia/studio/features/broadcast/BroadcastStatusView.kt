@@ -19,7 +19,6 @@ import com.quatenia.studio.R
 import com.quatenia.studio.features.broadcast.BroadcastLiveState
 import com.quatenia.studio.features.broadcast.BroadcastLiveState as SignalQuality
 import com.quatenia.studio.StatusViewBinding
-import com.quatenia.studio.ViewRunnable
 import com.quatenia.studio.lifecycleScope
 import com.quatenia.studio.features.setSafeOnClickListener
 import com.quatenia.studio.core.component.service.GStreamingController
@@ -75,7 +74,7 @@ class BroadcastStatusView : LinearLayout, KodeinAware {
 	}
 
 	val mainHandler = Handler(Looper.getMainLooper())
-	val activator = ViewRunnable(this, 3)
+	val activator = BroadcastDurationTicker(this)
 
 	constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
 		LayoutInflater.from(context).inflate(R.layout.broadcast_status_view_layout, this)
