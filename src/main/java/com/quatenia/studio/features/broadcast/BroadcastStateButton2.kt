@@ -8,19 +8,19 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.viewbinding.ViewBindings
-import com.da.core_auth.DaAuthController
+import com.da.core_auth.DaAuthController2 as DaAuthController
 import com.da.core_data.usecases.model.Broadcast
 import com.da.studio_core.common.repository.DasRepositoryImpl
 import com.quatenia.studio.CountdownUpdateListener
-import com.quatenia.studio.DasRepository
-import com.quatenia.studio.LayoutBinding
+import com.da.studio_core.common.repository.DasRepository
+import com.quatenia.studio.BroadcastStateButtonBinding
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
-import com.quatenia.studio.RestoreBroadcastAction
+import com.quatenia.studio.StartBroadcast as RestoreBroadcastAction
 import com.quatenia.studio.showMessage
-import com.quatenia.studio.features.setOnSingleClickListener
-import com.quatenia.studio.KodeinAware
+import com.quatenia.studio.features.setSafeOnClickListener
+import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.erased.instance
 import org.koin.core.component.KoinComponent
@@ -31,7 +31,8 @@ import org.koin.core.component.inject
  */
 class BroadcastStateButton2(context: Context) : FrameLayout(context, null), KodeinAware, KoinComponent {
 
-	companion object
+	// Braces end the declaration, so the next line's override is not read as the companion's name.
+	companion object {}
 
 	override val kodein by closestKodein(context)
 
@@ -41,7 +42,7 @@ class BroadcastStateButton2(context: Context) : FrameLayout(context, null), Kode
 
 	private val daAuthController2: DaAuthController by inject()
 
-	private val binding: LayoutBinding
+	private val binding: BroadcastStateButtonBinding
 	private var animator: ObjectAnimator? = null
 
 	/**
@@ -80,7 +81,7 @@ class BroadcastStateButton2(context: Context) : FrameLayout(context, null), Kode
 	 */
 	fun startCountDownForBroadcast(needProjection: Boolean, broadcast: Broadcast) {
 		if (needProjection) {
-			mediaProjectionController.requestProjection { allowed: Boolean, data: Intent? ->
+			mediaProjectionController.requestProjection { allowed: Boolean ->
 				if (allowed) {
 					startCountDown(broadcast)
 				}
@@ -104,7 +105,7 @@ class BroadcastStateButton2(context: Context) : FrameLayout(context, null), Kode
 	 */
 	fun restoreBroadcast(needProjection: Boolean, broadcast: Broadcast) {
 		if (needProjection) {
-			mediaProjectionController.requestProjection { allowed: Boolean, data: Intent? ->
+			mediaProjectionController.requestProjection { allowed: Boolean ->
 				if (allowed) {
 					restoreBroadcastNow(broadcast)
 				}
@@ -126,8 +127,8 @@ class BroadcastStateButton2(context: Context) : FrameLayout(context, null), Kode
 		val progressBar = ViewBindings.findChildViewById<ProgressBar>(this, R.id.starting_broadcast_progress_bar)
 			?: throw NullPointerException("Missing required view with ID: "
 				.plus(resources.getResourceName(R.id.starting_broadcast_progress_bar)))
-		binding = LayoutBinding(this, button, progressBar, 4)
+		binding = BroadcastStateButtonBinding(this, button, progressBar)
 
-		setOnSingleClickListener(button) { }
+		button.setSafeOnClickListener { }
 	}
 }
