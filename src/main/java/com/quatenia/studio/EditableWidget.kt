@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * one widget ([widgetMeta]), laid out from its [WidgetSettings] with [applySettings] and read back
  * with [widgetSettings].
  */
-interface EditableWidget {
+interface EditableWidget : ErrorNotifiable {
     val widgetMeta: WidgetMeta
 
     /**

@@ -1,22 +1,17 @@
 package com.quatenia.studio
 
-import android.view.View
-import com.gitlab.aldato.libgstreaming.RenderMode
-import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.quatenia.studio.features.editor.WidgetErrorState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
-import com.quatenia.studio.features.editor.ErrorCallbackAction
 import java.util.WeakHashMap
 
 /**
- * An editable widget's error state, shown on the editor frame around the widget
- * (SceneEditorView2 observes it). Each widget view keeps one; a new observer gets the latest
- * state at once.
+ * A scene widget's error state, shown on the editor frame around the widget (SceneEditorView2
+ * observes it). Each widget keeps one; a new observer gets the latest state at once.
  */
 class ErrorNotifier internal constructor() {
-    private val state = MutableStateFlow(WidgetErrorState())
+    private val state = MutableStateFlow<WidgetErrorState?>(null)
 
     /**
      * Shows state on the widget's frame; the default WidgetErrorState clears the error.
@@ -25,23 +20,20 @@ class ErrorNotifier internal constructor() {
         this.state.value = state
     }
 
-    companion object {
-        private val states = WeakHashMap<ErrorNotifiable, ErrorState>()
+    fun show(state: WidgetErrorState) = notify(state)
 
-        /** The error state that a camera widget reports and the editor frame shows. */
-        operator fun get(owner: ErrorNotifiable): ErrorState = synchronized(states) {
-            states.getOrPut(owner) { ErrorState() }
+    companion object {
+        private val notifiers = WeakHashMap<ErrorNotifiable, ErrorNotifier>()
+
+        /** The notifier of the widget, made on first use. */
+        operator fun get(owner: ErrorNotifiable): ErrorNotifier = synchronized(notifiers) {
+            notifiers.getOrPut(owner) { ErrorNotifier() }
         }
+
+        /** The notifier the widget reports its errors through. */
+        fun notifier(widget: ErrorNotifiable): ErrorNotifier = get(widget)
 
         /** The widget's error states, the last one first. */
-        fun observe(owner: ErrorNotifiable): Flow<ErrorCallbackAction> = get(owner).state.filterNotNull()
-    }
-
-    class ErrorState {
-        internal val state = MutableStateFlow<ErrorCallbackAction?>(null)
-
-        fun show(action: ErrorCallbackAction) {
-            state.value = action
-        }
+        fun observe(owner: ErrorNotifiable): Flow<WidgetErrorState> = get(owner).state.filterNotNull()
     }
 }

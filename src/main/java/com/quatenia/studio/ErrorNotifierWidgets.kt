@@ -4,17 +4,8 @@ import android.view.View
 import com.gitlab.aldato.libgstreaming.RenderMode
 import com.quatenia.studio.features.broadcast.BroadcastMode
 
-// The editor widgets' side of ErrorNotifier (their notifier, web config and drawing), kept apart
-// so the camera widgets' side builds before the widget model does.
-
-/**
- * The notifier the widget's view keeps, made on first use.
- */
-fun ErrorNotifier.Companion.notifier(widget: EditableWidget): ErrorNotifier {
-    val view = widget as View
-    return view.getTag(R.id.widget_error_notifier) as? ErrorNotifier
-        ?: ErrorNotifier().also { view.setTag(R.id.widget_error_notifier, it) }
-}
+// The editor widgets' side of ErrorNotifier (web config, drawing, width), kept apart until the
+// widget model builds; then these go into ErrorNotifier's companion.
 
 /**
  * The settings the web widget was laid out from (its page address, size, opacity).
@@ -28,3 +19,10 @@ fun ErrorNotifier.Companion.webConfig(widget: EditableWidget): WidgetSettings = 
  */
 fun ErrorNotifier.Companion.isDrawEnabled(widget: EditableWidget, modes: Pair<RenderMode, BroadcastMode>): Boolean =
     modes.first == RenderMode.OverlayAndUI || webConfig(widget).visibleOnScreen
+
+/**
+ * The width the widget takes in the scene: while it is drawn on the screen, the width its view is
+ * laid out at; else the width set in its settings.
+ */
+fun ErrorNotifier.Companion.resolveWidth(widget: EditableWidget, modes: Pair<RenderMode, BroadcastMode>, width: Float): Float =
+    if (isDrawEnabled(widget, modes) && (widget as View).width > 0) widget.width.toFloat() else width

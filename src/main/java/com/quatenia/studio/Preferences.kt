@@ -68,4 +68,10 @@ interface Preferences {
 
     /** The title the last broadcast was started with; empty when none was stored. */
     val broadcastTitle: String
+
+    /**
+     * Whether the camera preview shows the stream's whole 16:9 frame as it is sent (fitted into
+     * the screen) rather than filling the screen with it.
+     */
+    fun isMirrorPreview(): Boolean
 }

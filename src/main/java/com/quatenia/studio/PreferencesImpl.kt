@@ -206,4 +206,6 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
     fun notifyChanged() {
         sessionChanges.tryEmit(Unit)
     }
+
+    override fun isMirrorPreview(): Boolean = sharedPreferences.getBoolean("is_mirror_preview", true)
 }

@@ -25,7 +25,7 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
     var mirrored = false
     @JvmField
     var size = Size(0,0)
-    private var params = SceneWidget.Params(
+    override var params = SceneWidget.Params(
         0f,0f,1000,size.width.toFloat(),size.height.toFloat(),1f,1f,Rotation.ROTATION_0,mirrored
     )
 
@@ -41,9 +41,6 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     override val widgetCanvas = WidgetCanvas {
         drawOntoCanvas(it)
-    }
-    override fun getParams(): SceneWidget.Params {
-        return params
     }
 
     override val wid: String
@@ -74,7 +71,7 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
         canvas.drawBitmap(bitmap, matrix, paint)
     }
 
-    override fun attach(surface: Surface) {
+    override fun onSurfaceChanged(surface: Surface?) {
         // Disposing the earlier request keeps a stale load from replacing the bitmap after a
         // re-attach.
         request?.dispose()
@@ -89,7 +86,7 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
         widgetCanvas.drawToSurface()
     }
 
-    override fun detach() {
+    override fun onRelease() {
         request?.dispose()
         request = null
         // Once bitmap is null, drawing stops until attach loads an image again. size and params

@@ -5,17 +5,22 @@ import android.view.Surface
 
 /**
  * A widget drawn into the stream's picture: named by wid, painted through its widgetCanvas onto
- * the surface it is attached to, and placed in the scene by its params.
+ * the surface it is given (onSurfaceChanged), and placed in the scene by its params.
  */
 interface SceneWidget {
     val wid: String
     val widgetCanvas: WidgetCanvas
 
-    fun getParams(): Params
+    val params: Params
 
-    fun attach(surface: Surface)
+    /** The surface the widget now draws into (widgetCanvas), or null when it has none. */
+    fun onSurfaceChanged(surface: Surface?)
 
-    fun detach()
+    /** The widget is in the scene and may draw. */
+    fun onReady() {}
+
+    /** The widget left the scene: it lets go of what it holds for drawing. */
+    fun onRelease() {}
 
     /**
      * Placement of a widget: position, z order (higher is drawn later), size in scene pixels,

@@ -80,8 +80,8 @@ class BaseChatWidget(
 
 		_widgetErrorState.tryEmit(
 			WidgetErrorState(
-				show = true,
-				buttonText = if (isNotSupported) {
+				hasError = true,
+				errorButtonText = if (isNotSupported) {
 					null
 				} else {
 					resources.getString(R.string.connect)

@@ -37,7 +37,7 @@ class SceneWatermarkWidget(context: Context): BaseWatermarkWidget(context), Scen
 
     override fun onReady() {}
 
-    override fun onSurfaceChanged(surface: Surface) {
+    override fun onSurfaceChanged(surface: Surface?) {
         postInvalidate()
     }
 

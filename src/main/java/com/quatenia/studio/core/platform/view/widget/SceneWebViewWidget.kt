@@ -184,8 +184,8 @@ class SceneWebViewWidget(
   fun updateParams() {
     val p = LifecycleHelper.currentParams(this)
     params = p.copy(
-      scale = ErrorNotifier.webConfig(this).scale,
-      w = ErrorNotifier.resolveWidth(this, appContext.getCurrentModes(), ErrorNotifier.webConfig(this).width)
+      scaleX = ErrorNotifier.webConfig(this).scaleX, scaleY = ErrorNotifier.webConfig(this).scaleY,
+      width = ErrorNotifier.resolveWidth(this, appContext.getCurrentModes(), ErrorNotifier.webConfig(this).width)
     )
     postInvalidate()
   }

@@ -14,7 +14,7 @@ import com.quatenia.studio.LifecycleHelper
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
 import com.quatenia.studio.ViewUtils
-import com.quatenia.studio.features.editor.ErrorCallbackAction
+import com.quatenia.studio.features.editor.WidgetErrorState as ErrorCallbackAction
 import com.gitlab.aldato.libgstreaming.SceneWidget
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.kodein.di.AnyKodeinContext
@@ -57,7 +57,7 @@ abstract class BaseCamera2Widget(context: Context) : FrameLayout(context), Kodei
     protected val errorIconSize: Int = resources.getDimensionPixelSize(R.dimen.camera_error_icon_size)
     protected val errorIconMargin: Int = resources.getDimensionPixelSize(R.dimen.camera_error_icon_margin)
 
-    private var preferenceFlag = preferences.isMirrored
+    protected var preferenceFlag = preferences.isMirrored
 
     private val errorIcon = AppCompatImageView(context).apply {
         setImageResource(R.drawable.ic_widget_error_tag)

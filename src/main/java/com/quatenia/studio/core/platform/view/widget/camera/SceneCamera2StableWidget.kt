@@ -16,12 +16,12 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.WindowManager
 import android.widget.FrameLayout
 
-import androidx.lifecycle.lifecycleScope
+import com.quatenia.studio.lifecycleScope
 
 import com.quatenia.studio.AppContext
 import com.quatenia.studio.DebugFlags
 import com.quatenia.studio.GRenderController
-import com.quatenia.studio.widgetParams
+import com.quatenia.studio.LifecycleHelper.createParams as widgetParams
 import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.gitlab.aldato.libgstreaming.RenderMode
 import com.gitlab.aldato.libgstreaming.Rotation
@@ -87,6 +87,8 @@ open class SceneCamera2StableWidget(
     private var previewRect = RectF()
     private var textureSurface: Surface? = null
     private var externalSurface: Surface? = null
+    // Counts the published surface sets.
+    private var epoch = 0
 
     // Рассчитать Params этой камеры (положение/размер, rotation, flip, размер камеры)
     open fun buildParams(showVisibleCamera: Boolean): SceneWidget.Params {
@@ -109,26 +111,25 @@ open class SceneCamera2StableWidget(
         }
         val rawParams = widgetParams(this)
         return rawParams.copy(
-            left = previewRect.left,
-            top = previewRect.top,
-            w = previewRect.width(),
-            h = previewRect.height(),
+            x = previewRect.left,
+            y = previewRect.top,
+            width = previewRect.width(),
+            height = previewRect.height(),
             alpha = rawParams.alpha,
-            size = SizeF(camSize.width.toFloat(), camSize.height.toFloat()),
-            rotated = rot,
-            angle = 0f,
-            flipped = preferenceFlag && disabled,
-            visible = error == null,
+            textureBuffer = SizeF(camSize.width.toFloat(), camSize.height.toFloat()),
+            rotation = rot,
+            flipHorizontal = preferenceFlag && disabled,
+            visibleOnCodec = error == null,
         )
     }
 
     fun publishSurfaces() {
         // listOfNotNull yields an empty list when neither surface exists. epoch is incremented
         // after publishing, so each published state has a distinct epoch.
-        surfaceState.value = SurfaceState(
-            epoch = epoch,
+        surfaceState2.value = Surfaces(
+            aa = epoch,
             surfaces = listOfNotNull(textureSurface, externalSurface),
-            camSize = camSize
+            size = camSize
         )
         epoch++
     }
@@ -231,7 +232,7 @@ open class SceneCamera2StableWidget(
         refreshParams()
     }
 
-    final override fun setCameraEnabled(showVisibleCamera: Boolean) {
+    final override fun setActive(showVisibleCamera: Boolean) {
         // `disabled` feeds both the flip in updateTransform and `flipped` in buildParams, so the
         // transform is rebuilt.
         disabled = !showVisibleCamera
@@ -239,12 +240,12 @@ open class SceneCamera2StableWidget(
         refreshParams()
     }
 
-    final override fun attachSurface(surface: Surface) {
+    final override fun onSurfaceChanged(surface: Surface?) {
         externalSurface = surface
         publishSurfaces()
     }
 
-    final override fun detachSurface() {
+    final override fun onRelease() {
         externalSurface = null
         publishSurfaces()
     }
