@@ -18,7 +18,7 @@ internal class WidgetLayout
         super.addView(child, index, params)
         // Other view types may be children but are not tracked.
         if (child is WidgetView) {
-            _indexById[child.info.widgetId] = if (index == -1) childCount - 1 else index
+            _indexById[child.widgetMeta.id] = if (index == -1) childCount - 1 else index
             _widgetList += child
         }
     }
@@ -26,13 +26,13 @@ internal class WidgetLayout
     override fun removeView(view: View) {
         super.removeView(view)
         if (view is WidgetView) {
-            _indexById -= view.info.widgetId
+            _indexById -= view.widgetMeta.id
             _widgetList -= view
 
             (0 until childCount).forEach { i ->
                 val childView = getChildAt(i)
                 if (childView is WidgetView) {
-                    _indexById[childView.info.widgetId] = i
+                    _indexById[childView.widgetMeta.id] = i
                 }
             }
         }
