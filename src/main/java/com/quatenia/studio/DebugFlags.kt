@@ -1,10 +1,7 @@
 package com.quatenia.studio
 
-/**
- * Developer switches, all off in a normal run.
- */
+/** Switches for testing on a device; all off in a normal run. */
 object DebugFlags {
-    /** The camera widgets capture at 1280x720 whatever the display. */
-    @JvmField
+    /** Makes the camera run at 1280x720 whatever the display. */
     var alwaysLowRes = false
 }

@@ -69,9 +69,6 @@ interface Preferences {
     /** The title the last broadcast was started with; empty when none was stored. */
     val broadcastTitle: String
 
-    /**
-     * Whether the camera preview shows the stream's whole 16:9 frame as it is sent (fitted into
-     * the screen) rather than filling the screen with it.
-     */
+    /** Whether the camera preview is shown mirrored, as the camera delivers it. */
     fun isMirrorPreview(): Boolean
 }

@@ -207,5 +207,6 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
         sessionChanges.tryEmit(Unit)
     }
 
-    override fun isMirrorPreview(): Boolean = sharedPreferences.getBoolean("is_mirror_preview", true)
+    override fun isMirrorPreview(): Boolean =
+        sharedPreferences.getBoolean("is_preview_mirrored", false)
 }
