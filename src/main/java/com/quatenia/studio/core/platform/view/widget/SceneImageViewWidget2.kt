@@ -6,12 +6,17 @@ import android.graphics.drawable.Drawable
 import android.view.Surface
 import androidx.appcompat.widget.AppCompatImageView
 import com.quatenia.studio.AppContext
-import com.quatenia.studio.DaRequestHandler
+import coil.imageLoader
 import com.quatenia.studio.EditableWidget
-import com.quatenia.studio.ImageRequestBuilder
-import com.quatenia.studio.Params
-import com.quatenia.studio.VideoWidget
+import coil.request.ImageRequest.Builder as ImageRequestBuilder
+import com.gitlab.aldato.libgstreaming.SceneWidget.Params
+import com.gitlab.aldato.libgstreaming.SceneWidget as VideoWidget
 import com.quatenia.studio.WidgetMeta
+import com.quatenia.studio.ErrorNotifier
+import com.quatenia.studio.LifecycleHelper
+import com.quatenia.studio.applySettings
+import com.quatenia.studio.lifecycleScope
+import com.quatenia.studio.widgetSettings
 import com.gitlab.aldato.libgstreaming.WidgetCanvas
 import kotlinx.coroutines.launch
 import org.kodein.di.AnyKodeinContext
@@ -33,9 +38,9 @@ class SceneImageViewWidget2(
 	override val kodeinContext: KodeinContext<*> get() = AnyKodeinContext
 	override val kodeinTrigger: KodeinTrigger? get() = null
 
-	override var params: Params = iDefaultParams()
+	override var params: Params = LifecycleHelper.initialParams(this)
 
-	override fun release() {}
+	override fun onRelease() {}
 
 	private val appContext: AppContext by instance()
 
@@ -47,21 +52,21 @@ class SceneImageViewWidget2(
 		pivotX = 0.0f
 		pivotY = 0.0f
 		// This view is the target, so the result arrives through setImageDrawable.
-		DaRequestHandler.imageLoader(context).enqueue(ImageRequestBuilder(context).apply {
+		context.imageLoader.enqueue(ImageRequestBuilder(context).apply {
 			data(url)
 			target(this@SceneImageViewWidget2)
 		}.build())
 	}
 
 	// Created after the image request is enqueued
-	override val widgetCanvas = WidgetCanvas(SceneImageWidgetCanvasCommand(this))
+	override val widgetCanvas = WidgetCanvas { super.draw(it) }
 
-	override fun updateVisibility() {
-		visible = iIsVisible(appContext.getScene())
+	override fun refresh() {
+		visible = ErrorNotifier.isDrawEnabled(this, appContext.getCurrentModes())
 		invalidate()
 	}
 
-	override fun setSurface(surface: Surface) {
+	override fun onSurfaceChanged(surface: Surface?) {
 		postInvalidate()
 	}
 
@@ -76,11 +81,7 @@ class SceneImageViewWidget2(
 		get() = widgetMeta.id
 
 	fun iUpdateParams() {
-		params = iParams().copy(
-			rotation = iRotation(appContext.getScene(), widgetSettings.fixedRotation),
-			rotation_degrees = widgetSettings.rotation,
-			isRotatedWindow = false
-		)
+		params = LifecycleHelper.currentParams(this)
 		postInvalidate()
 	}
 
@@ -88,8 +89,8 @@ class SceneImageViewWidget2(
 		super.onAttachedToWindow()
 		// Only state changes are collected; the image itself arrives through setImageDrawable.
 		lifecycleScope.launch {
-			_state.collect {
-				onStateChanged(it)
+			appContext.combinedModeState.collect {
+				refresh()
 				widgetCanvas.surface?.let { postInvalidate() }
 			}
 		}
@@ -114,10 +115,10 @@ class SceneImageViewWidget2(
 		if (drawable == null) {
 			super.setImageDrawable(drawable)
 		} else {
-			widgetSettings = widgetSettings.copy(
-				width = drawable.intrinsicWidth,
-				height = drawable.intrinsicHeight
-			)
+			applySettings(widgetSettings().copy(
+				width = drawable.intrinsicWidth.toFloat(),
+				height = drawable.intrinsicHeight.toFloat()
+			))
 			onImageSet()
 			// Display waits 50ms; super here is AppCompatImageView's method, so this override is
 			// not re-entered.
