@@ -3,13 +3,16 @@ package com.quatenia.studio.core.platform.view.widget
 import android.content.Context
 import android.graphics.Canvas
 import android.view.Surface
-import com.da.core_auth.DaAuthController
+import com.da.core_auth.DaAuthController2 as DaAuthController
 import com.quatenia.studio.AppContext
 import com.quatenia.studio.EditableWidget
-import com.quatenia.studio.Params
+import com.gitlab.aldato.libgstreaming.SceneWidget.Params
 import com.quatenia.studio.R
-import com.quatenia.studio.VideoWidget
+import com.gitlab.aldato.libgstreaming.SceneWidget as VideoWidget
 import com.quatenia.studio.WidgetMeta
+import com.quatenia.studio.ErrorNotifier
+import com.quatenia.studio.LifecycleHelper
+import com.quatenia.studio.lifecycleScope
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.features.ChatView
 import com.quatenia.studio.features.editor.WidgetErrorState
@@ -27,11 +30,11 @@ class BaseChatWidget(
 	override val widgetMeta: WidgetMeta
 ) : ChatView(context, null, 0), VideoWidget, EditableWidget {
 
-	override val widgetCanvas = WidgetCanvas(BaseChatWidgetCanvasCommand(this))
+	override val widgetCanvas = WidgetCanvas { super.draw(it) }
 
-	override var params: Params = iDefaultParams()
+	override var params: Params = LifecycleHelper.initialParams(this)
 
-	override fun release() {}
+	override fun onRelease() {}
 
 	private val daAuthController: DaAuthController by inject()
 	private val gStreamingController2: GStreamingController by instance()
@@ -47,12 +50,12 @@ class BaseChatWidget(
 		pivotY = 0.0f
 	}
 
-	override fun updateVisibility() {
-		visible = iIsVisible(appContext.getScene())
+	override fun refresh() {
+		visible = ErrorNotifier.isDrawEnabled(this, appContext.getCurrentModes())
 		invalidate()
 	}
 
-	override fun setSurface(surface: Surface) {
+	override fun onSurfaceChanged(surface: Surface?) {
 		postInvalidate()
 	}
 
@@ -73,12 +76,12 @@ class BaseChatWidget(
 
 	/**
 	 * NotSupported errors get no button and a no-op click; other errors offer "connect", which
-	 * opens the auth link with target_account_type 1.
+	 * starts the chat's sign-in again (as the chat panel's system message does).
 	 */
 	override fun handleError(error: ChatError) {
 		val isNotSupported = error is ChatError.NotSupported
 
-		_widgetErrorState.tryEmit(
+		ErrorNotifier.notifier(this).notify(
 			WidgetErrorState(
 				hasError = true,
 				errorButtonText = if (isNotSupported) {
@@ -91,11 +94,7 @@ class BaseChatWidget(
 						return@WidgetErrorState
 					}
 
-					gStreamingController2.preferrer.streamingApplier.openUrl!!(
-						daAuthController.authLink(false, "studio:widgets"), mapOf(
-							"target_account_type" to 1
-						)
-					)
+					daAuthController.relaunchChatAuth(context)
 				}
 			)
 		)
@@ -105,7 +104,7 @@ class BaseChatWidget(
 	 * Resets the error state to its default value.
 	 */
 	override fun onReady() {
-		_widgetErrorState.tryEmit(WidgetErrorState())
+		ErrorNotifier.notifier(this).notify(WidgetErrorState())
 	}
 
 	override val wid: String
@@ -116,11 +115,7 @@ class BaseChatWidget(
 	 * streamed copy follows each move.
 	 */
 	fun iUpdateParams() {
-		params = iParams().copy(
-			rotation = iRotation(appContext.getScene(), widgetSettings.fixedRotation),
-			rotation_degrees = widgetSettings.rotation,
-			isRotatedWindow = false
-		)
+		params = LifecycleHelper.currentParams(this)
 		postInvalidate()
 	}
 
@@ -139,8 +134,8 @@ class BaseChatWidget(
 			}
 		}
 		lifecycleScope.launch {
-			_state.collect {
-				onStateChanged(it)
+			appContext.combinedModeState.collect {
+				refresh()
 				widgetCanvas.surface?.let { postInvalidate() }
 			}
 		}
