@@ -28,6 +28,7 @@ class PauseWidget(private val context: StreamingContext): SceneWidget {
     override var params = SceneWidget.Params(
         0f,0f,1000,size.width.toFloat(),size.height.toFloat(),1f,1f,Rotation.ROTATION_0,mirrored
     )
+        private set
 
     private fun calcParams() {
         params = SceneWidget.Params(
