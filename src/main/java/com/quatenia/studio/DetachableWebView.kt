@@ -20,6 +20,22 @@ class DetachableWebView @JvmOverloads constructor(
         destroyOnDetached = destroy
     }
 
+    private var ignorePostInvalidateOnAnimation = false
+
+    /**
+     * While set, the page's own animation-frame redraw requests are dropped: a view that draws
+     * this page elsewhere (the scene's chat widget, into the stream) redraws it itself.
+     */
+    fun setIgnorePostInvalidateOnAnimation(ignore: Boolean) {
+        ignorePostInvalidateOnAnimation = ignore
+    }
+
+    override fun postInvalidateOnAnimation() {
+        if (!ignorePostInvalidateOnAnimation) {
+            super.postInvalidateOnAnimation()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (destroyOnDetached) {

@@ -18,6 +18,8 @@ import com.quatenia.studio.Preferences
 import com.quatenia.studio.Success
 import com.quatenia.studio.ChatViewBinding
 import com.quatenia.studio.lifecycleScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
@@ -103,6 +105,7 @@ open class ChatView(context: Context, attrs: AttributeSet?, defStyle: Int) :
                 is Success<*> -> {
                     binding.chatErrorView.visibility = View.GONE
                     binding.chatWebView.loadUrl(result.a as String)
+                    _messages.value = result.a as String
                     onReady()
                 }
             }
@@ -113,6 +116,23 @@ open class ChatView(context: Context, attrs: AttributeSet?, defStyle: Int) :
      * These hooks do nothing by default. Subclasses override them to show readiness and errors.
      */
     open fun onReady() = Unit
-    open fun showError(error: ChatError) = Unit
+    open fun showError(error: ChatError) {
+        _error.value = error
+    }
+
+    /** Handles an error published on _error; nothing by default. */
+    open fun handleError(error: ChatError) = Unit
+
+    /** The page that shows the chat's messages, for a view that draws it elsewhere. */
+    val iWebView: DetachableWebView? get() = binding.chatWebView
+
+    /** The chat page's address once loaded: the messages shown change with it. */
+    protected val _messages = MutableStateFlow<String?>(null)
+
+    /** The chat's style settings (time, background, fullscreen) change with the preferences. */
+    protected val _styles: Flow<String> get() = preferences.changedKeys()
+
+    /** The last error shown, null before any. */
+    protected val _error = MutableStateFlow<ChatError?>(null)
 
 }
