@@ -17,6 +17,7 @@ import com.quatenia.studio.Left
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.Success
 import com.quatenia.studio.ChatViewBinding
+import com.quatenia.studio.DetachableWebView
 import com.quatenia.studio.lifecycleScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
