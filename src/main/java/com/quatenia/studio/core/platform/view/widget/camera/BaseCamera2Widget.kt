@@ -14,7 +14,7 @@ import com.quatenia.studio.LifecycleHelper
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
 import com.quatenia.studio.ViewUtils
-import com.quatenia.studio.features.editor.ErrorCallbackAction
+import com.quatenia.studio.features.editor.WidgetErrorState as ErrorCallbackAction
 import com.gitlab.aldato.libgstreaming.SceneWidget
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.kodein.di.AnyKodeinContext

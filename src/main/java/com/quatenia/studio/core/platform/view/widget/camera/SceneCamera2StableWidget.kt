@@ -16,12 +16,12 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.WindowManager
 import android.widget.FrameLayout
 
-import com.quatenia.studio.viewScope
+import com.quatenia.studio.lifecycleScope
 
 import com.quatenia.studio.AppContext
 import com.quatenia.studio.DebugFlags
 import com.quatenia.studio.GRenderController
-import com.quatenia.studio.LifecycleHelper
+import com.quatenia.studio.LifecycleHelper.createParams as widgetParams
 import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.gitlab.aldato.libgstreaming.RenderMode
 import com.gitlab.aldato.libgstreaming.Rotation
@@ -46,7 +46,7 @@ open class SceneCamera2StableWidget(
 
     override val wid: String get() = "FullscreenCameraWid"
 
-    override fun getParams(): SceneWidget.Params = lastParams
+    override val params: SceneWidget.Params get() = lastParams
 
     override val widgetCanvas = WidgetCanvas {
 
@@ -87,6 +87,7 @@ open class SceneCamera2StableWidget(
     private var previewRect = RectF()
     private var textureSurface: Surface? = null
     private var externalSurface: Surface? = null
+    // Counts the published surface sets.
     private var epoch = 0
 
     // Рассчитать Params этой камеры (положение/размер, rotation, flip, размер камеры)
@@ -108,7 +109,7 @@ open class SceneCamera2StableWidget(
         if (showVisibleCamera) {
             previewTransform.mapRect(previewRect)
         }
-        val rawParams = LifecycleHelper.createParams(this)
+        val rawParams = widgetParams(this)
         return rawParams.copy(
             x = previewRect.left,
             y = previewRect.top,
@@ -239,12 +240,12 @@ open class SceneCamera2StableWidget(
         refreshParams()
     }
 
-    final override fun attach(surface: Surface) {
+    final override fun onSurfaceChanged(surface: Surface?) {
         externalSurface = surface
         publishSurfaces()
     }
 
-    final override fun detach() {
+    final override fun onRelease() {
         externalSurface = null
         publishSurfaces()
     }
@@ -262,7 +263,7 @@ open class SceneCamera2StableWidget(
 
     final override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        viewScope.launch {
+        lifecycleScope.launch {
             preferences.changedKeys().collect { key ->
                 if (key == "is_front_cam_flipped") {
                     preferenceFlag = preferences.isMirrored
@@ -282,7 +283,7 @@ open class SceneCamera2StableWidget(
                 }
             }
         }
-        viewScope.launch {
+        lifecycleScope.launch {
             appContext.combinedModeState.collect {
                 updateVisibility(it)
             }
