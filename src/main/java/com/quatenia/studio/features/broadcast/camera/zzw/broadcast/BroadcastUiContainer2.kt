@@ -29,7 +29,7 @@ import com.quatenia.studio.showDialog
 import com.quatenia.studio.viewScope
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.core.platform.view.widget.PromoView
-import com.quatenia.studio.core.platform.view.widget.camera.FullscreenCameraWidget
+import com.quatenia.studio.core.platform.view.widget.camera.SceneCamera2StableWidget as FullscreenCameraWidget
 import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.quatenia.studio.features.broadcast.BroadcastStatusView
 import com.quatenia.studio.features.broadcast.MediaProjectionController
@@ -256,7 +256,7 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
         // The first mode puts a camera preview widget into the layout, the second one removes it
         when (mode.ordinal) {
             0 -> {
-                watermarkWidget.setShowWidgetOnCodec(true)
+                watermarkWidget.showWidgetOnCodec = true
                 widgetsLayout.cameraWidget = FullscreenCameraWidget(widgetsLayout.context).apply { z = 0f }
                 widgetsLayout.addView(
                     widgetsLayout.cameraWidget!!,
@@ -264,7 +264,7 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
                 )
             }
             1 -> {
-                watermarkWidget.setShowWidgetOnCodec(false)
+                watermarkWidget.showWidgetOnCodec = false
                 val cameraWidget = widgetsLayout.cameraWidget
                 if (cameraWidget != null) {
                     widgetsLayout.removeView(cameraWidget)
