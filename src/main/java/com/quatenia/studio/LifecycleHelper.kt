@@ -62,3 +62,9 @@ object LifecycleHelper {
         height = view.measuredHeight.toFloat(),
     )
 }
+
+/** The params of a widget view not laid out yet (LifecycleHelper.initialParams). */
+fun View.defaultParams() = LifecycleHelper.initialParams(this)
+
+/** The params of the widget view as it is laid out now (LifecycleHelper.currentParams). */
+fun View.baseParams() = LifecycleHelper.currentParams(this)

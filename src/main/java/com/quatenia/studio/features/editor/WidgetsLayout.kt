@@ -19,7 +19,7 @@ import com.quatenia.studio.EditorActionsListener
 import com.quatenia.studio.LayersDialog
 import com.quatenia.studio.GRenderController
 import com.quatenia.studio.R
-import com.quatenia.studio.VideoWidget
+import com.gitlab.aldato.libgstreaming.SceneWidget as VideoWidget
 import com.quatenia.studio.WidgetItemData as WidgetConfig
 import com.quatenia.studio.WidgetConfigRepository as WidgetConfigRepository2
 import com.quatenia.studio.WidgetEntity
@@ -61,6 +61,15 @@ class WidgetsLayout @JvmOverloads constructor(
     lateinit var cameraWidget: FullscreenCameraWidget
 
     private val editorPanel = EditableWidgetsLayout(context) { openShowAddDialog() }
+
+    var isEditorVisible: Boolean
+        get() = editorPanel.visibility == VISIBLE
+        set(visible) {
+        editorPanel.visibility = when (visible) {
+            true -> VISIBLE
+            false -> INVISIBLE
+        }
+    }
 
     // Saves the current widgets to the database once the layout is laid out
     private val updateDbTask = Runnable {
@@ -109,6 +118,9 @@ class WidgetsLayout @JvmOverloads constructor(
 
     private val codecWidget: WatermarkWidget
 
+    /** The watermark drawn into the stream, for the panels that switch it with the mode. */
+    val watermarkWidget: WatermarkWidget get() = codecWidget
+
     init {
         val screenCaptureView = ScreenCaptureView(context)
         gRenderController.owner = this
@@ -152,7 +164,7 @@ class WidgetsLayout @JvmOverloads constructor(
         )
 
         // INVISIBLE rather than GONE, so the panel still takes part in layout while hidden.
-        setEditorVisible(false)
+        isEditorVisible = false
 
         // Overwrites any listener set earlier, so the most recently created layout handles the
         // layers dialog.
@@ -181,12 +193,6 @@ class WidgetsLayout @JvmOverloads constructor(
         }
     }
 
-    fun setEditorVisible(visible: Boolean) {
-        editorPanel.visibility = when (visible) {
-            true -> VISIBLE
-            false -> INVISIBLE
-        }
-    }
 
     /**
      * Every view added through these overloads, including the views added in init, goes through

@@ -8,7 +8,7 @@ import android.view.Surface
 import android.view.View
 import com.quatenia.studio.AppContext
 import com.quatenia.studio.R
-import com.quatenia.studio.VideoWidget
+import com.gitlab.aldato.libgstreaming.SceneWidget as VideoWidget
 import com.quatenia.studio.baseParams
 import com.quatenia.studio.defaultParams
 import com.quatenia.studio.features.broadcast.BroadcastMode
@@ -42,7 +42,7 @@ class ScreenCaptureView(context: Context) : View(context), VideoWidget, KodeinAw
     var surface: Surface? = null
 
     fun updateParams() {
-        val isCamera = appContext.currentModes().value == BroadcastMode.CAMERA
+        val isCamera = appContext.broadcastModeState.value == BroadcastMode.CAMERA
         // In CAMERA mode this widget stays on screen but is kept out of the encoded stream.
         this.params = baseParams().copy(visibleOnCodec = !isCamera)
     }
@@ -51,7 +51,7 @@ class ScreenCaptureView(context: Context) : View(context), VideoWidget, KodeinAw
      * An existing display only has its target swapped. Otherwise creation is posted, so it runs
      * after the current pass with the latest measured size.
      */
-    override fun setSurface2(surface: Surface) {
+    override fun onSurfaceChanged(surface: Surface?) {
         this.surface = surface
         virtualDisplay?.let {
             it.setSurface(surface)
@@ -71,7 +71,7 @@ class ScreenCaptureView(context: Context) : View(context), VideoWidget, KodeinAw
             }
         }
         viewScope.launch {
-            appContext.currentModes().collect {
+            appContext.broadcastModeState.collect {
                 updateParams()
             }
         }
@@ -96,7 +96,7 @@ class ScreenCaptureView(context: Context) : View(context), VideoWidget, KodeinAw
         lastHeight = measuredHeight
     }
 
-    override fun release() {
+    override fun onRelease() {
         surface = null
         virtualDisplay?.release()
         virtualDisplay = null
