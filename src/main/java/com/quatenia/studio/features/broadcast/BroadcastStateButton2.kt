@@ -12,6 +12,7 @@ import com.da.core_auth.DaAuthController2 as DaAuthController
 import com.da.core_data.usecases.model.Broadcast
 import com.da.studio_core.common.repository.DasRepositoryImpl
 import com.quatenia.studio.CountdownUpdateListener
+import com.quatenia.studio.CountdownAnimatorListener
 import com.da.studio_core.common.repository.DasRepository
 import com.quatenia.studio.BroadcastStateButtonBinding
 import com.quatenia.studio.Preferences
@@ -42,15 +43,15 @@ class BroadcastStateButton2(context: Context) : FrameLayout(context, null), Kode
 
 	private val daAuthController2: DaAuthController by inject()
 
-	private val binding: BroadcastStateButtonBinding
+	val binding: BroadcastStateButtonBinding
 	private var animator: ObjectAnimator? = null
 
 	/**
 	 * The default is a no-op, so any action sent before setOnActionListener is dropped.
 	 */
-	private var callback: (Any) -> Unit = {}
+	var callback: (Any) -> Unit = {}
 
-	private fun updateBroadcast(broadcast: Broadcast) {
+	fun updateBroadcast(broadcast: Broadcast) {
 		val repository = dasRepository
 		// Throws if no token is stored. The casts require the concrete implementations.
 		val token = (preferences as PreferencesImpl).token!!
