@@ -291,4 +291,8 @@ class DaAuthController2(
     companion object {
         val baseUri: Uri = Uri.parse("https://www.tipjar.example/")
     }
+
+    /** The signed-in account, null when signed out (the start menu shows its name). */
+    val user: DaUserEntity?
+        get() = daUser
 }

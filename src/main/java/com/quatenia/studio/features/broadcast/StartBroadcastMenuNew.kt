@@ -11,19 +11,19 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.core.content.edit
 import androidx.core.view.isVisible
-import com.da.core_auth.AuthRepository
-import com.da.core_data.services.model.VideoCategoryDto
+import com.da.core_auth.DaAuthController2 as AuthRepository
+import com.quatenia.studio.features.common.VideoCategoryDto
 import com.da.studio_core.BroadcastPlatform
 import com.da.studio_core.BroadcastPlatformMode
 import com.da.studio_core.common.repository.DasRepository.AdditionalParam.Latency
-import com.da.studio_core.parseBroadcastPlatform
+import com.da.studio_core.findBroadcastPlatform as parseBroadcastPlatform
 import com.quatenia.studio.BaseBottomSheetDialog
 import com.quatenia.studio.BroadcastData
 import com.quatenia.studio.BroadcastPlatformItemClickListener
 import com.quatenia.studio.BroadcastPlatformParams
 import com.quatenia.studio.BroadcastSettingsBinding
 import com.quatenia.studio.CopyDescriptionListener
-import com.quatenia.studio.DasRepository
+import com.da.studio_core.common.repository.DasRepository
 import com.quatenia.studio.GetPictureController
 import com.quatenia.studio.NoPlatformParams
 import com.quatenia.studio.Preferences
@@ -40,7 +40,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import com.quatenia.studio.Kodein
+import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
@@ -64,7 +64,7 @@ class StartBroadcastMenuNew(
      * Throws if preferences is not a PreferencesImpl or if no platform name is stored, so the
      * dialog cannot be built before a platform has been chosen.
      */
-    private val platform = parseBroadcastPlatform((preferences as PreferencesImpl).platformName!!)
+    private val platform = parseBroadcastPlatform((preferences as PreferencesImpl).selectedPlatform!!)
     private val isYoutube = platform is BroadcastPlatform.Youtube
 
     private val daPaymentPageUrl: String by instance(tag = "da_payment_page_url")
@@ -105,10 +105,10 @@ class StartBroadcastMenuNew(
     override fun setupView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
-        val modeSelector = binding.modeInput
+        val modeSelector = binding.commentInput
         if (!platform.supportsModes) {
             modeSelector.visibility = View.GONE
-            binding.modeLayout.visibility = View.GONE
+            binding.commentLayout.visibility = View.GONE
         } else {
             modeSelector.makeReadOnly()
             val modes = platform.modes
@@ -136,14 +136,14 @@ class StartBroadcastMenuNew(
 
         binding.captionText.text = userName
 
-        binding.titleComponent.bind(binding.titleLayout, platform, platform.limits.title)
+        binding.textFieldComponent.bind(binding.titleLayout, platform, platform.limits.title)
         val prefs = preferences as PreferencesImpl
         // An empty stored name counts as unset and falls back to the default title.
         val titlePreset: String = prefs.sharedPreferences.getString("broadcast_name", "")!!
             .takeIf { it.isNotEmpty() }
             ?: context.resources.getString(R.string.my_first_broadcast)
 
-        binding.titleComponent.setText(titlePreset)
+        binding.textFieldComponent.setText(titlePreset)
 
         // Filled with the account name. With no account, the empty name is substituted.
         val template = String.format(daPaymentPageUrl, userName)

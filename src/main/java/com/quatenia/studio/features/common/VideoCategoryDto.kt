@@ -9,4 +9,7 @@ import kotlinx.serialization.Serializable
 data class VideoCategoryDto(
     val id: String,
     val title: String
-)
+) {
+    /** The default category, from the Java copy: the start menu shows it while none are loaded. */
+    constructor() : this("1", "Film & Animation")
+}
