@@ -271,4 +271,15 @@ sealed class BroadcastPlatform : Serializable {
     val isAlwaysLive: Boolean
         get() = this == Rtmp
 
+    /** Whether the platform offers a choice of modes; platforms without choices hold only NONE. */
+    val supportsModes: Boolean
+        get() = modes != setOf(BroadcastPlatformMode.NONE)
+
+    /**
+     * Whether the broadcast's description is edited and sent: only Youtube and Ok take one (the
+     * others' description limit is -1).
+     */
+    val supportsDescription: Boolean
+        get() = this == Youtube || this == Ok
+
 }

@@ -20,12 +20,12 @@ import com.da.studio_core.findBroadcastPlatform as parseBroadcastPlatform
 import com.quatenia.studio.BaseBottomSheetDialog
 import com.quatenia.studio.BroadcastData
 import com.quatenia.studio.BroadcastPlatformItemClickListener
-import com.quatenia.studio.BroadcastPlatformParams
+import com.da.studio_core.common.repository.DasRepository.AdditionalParam as BroadcastPlatformParams
 import com.quatenia.studio.BroadcastSettingsBinding
 import com.quatenia.studio.CopyDescriptionListener
 import com.da.studio_core.common.repository.DasRepository
 import com.quatenia.studio.GetPictureController
-import com.quatenia.studio.NoPlatformParams
+import com.da.studio_core.common.repository.DasRepository.AdditionalParam.Default as NoPlatformParams
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
@@ -33,8 +33,8 @@ import com.quatenia.studio.ResetDescriptionListener
 import com.quatenia.studio.SettingsItemClickListener
 import com.quatenia.studio.StartMenuClickListener
 import com.quatenia.studio.ToggleCheckedListener
-import com.quatenia.studio.TwitchBroadcastRequest
-import com.quatenia.studio.YouTubeBroadcastRequest
+import com.da.studio_core.common.repository.DasRepository.AdditionalParam.Twitch as TwitchBroadcastRequest
+import com.da.studio_core.common.repository.DasRepository.AdditionalParam.YouTube as YouTubeBroadcastRequest
 import com.quatenia.studio.makeReadOnly
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.MainScope
@@ -130,13 +130,13 @@ class StartBroadcastMenuNew(
         val userName = account?.name ?: ""
 
         if (platform != BroadcastPlatform.None) {
-            binding.subtitleText.text = platform.displayName
+            binding.subtitleText.text = platform.label
             binding.iconImage.setImageResource(platform.iconRes)
         }
 
         binding.captionText.text = userName
 
-        binding.textFieldComponent.bind(binding.titleLayout, platform, platform.limits.title)
+        binding.textFieldComponent.bind(binding.titleLayout, platform, platform.limits.titleLimitation)
         val prefs = preferences as PreferencesImpl
         // An empty stored name counts as unset and falls back to the default title.
         val titlePreset: String = prefs.sharedPreferences.getString("broadcast_name", "")!!
@@ -158,7 +158,7 @@ class StartBroadcastMenuNew(
             descriptionBinding.descriptionField.bind(
                 descriptionBinding.descriptionLayout,
                 platform,
-                platform.limits.description
+                platform.limits.descriptionLimitation
             )
             // A non-empty saved description wins over the template. Reset restores the template.
             descriptionBinding.descriptionField.setText(
@@ -175,10 +175,10 @@ class StartBroadcastMenuNew(
             )
             val hint = descriptionComponent.context.resources.getString(
                 R.string.description_settings_hint,
-                platform.displayName
+                platform.label
             )
             // The platform name at the end of the hint gets its own colour
-            val platformNameStart = hint.length - platform.displayName.length
+            val platformNameStart = hint.length - platform.label.length
             val styledHint = SpannableString(hint)
             styledHint.setSpan(
                 ForegroundColorSpan(descriptionComponent.context.resources.getColor(R.color.colorTextDark, null)),
@@ -285,14 +285,14 @@ class StartBroadcastMenuNew(
                     // A date is sent only when the repeat switch is on. Otherwise it is null.
                     binding.dateComponent.broadcastDateMs
                 } else null,
-                categoryId = selectedCategory.id,
+                videoCategoryId = selectedCategory.id,
                 forChildren = binding.enableSwitch.isChecked,
                 latency = if (binding.notifySwitch.isChecked) Latency.Low else Latency.Normal
             )).also { request ->
                 if (binding.avatarImage.drawable != null) {
                     // The cast throws ClassCastException if the avatar holds any drawable other
                     // than BitmapDrawable.
-                    request.image = (binding.avatarImage.drawable as BitmapDrawable).bitmap
+                    request.imageFile = (binding.avatarImage.drawable as BitmapDrawable).bitmap
                 }
             }
             is BroadcastPlatform.Twitch -> TwitchBroadcastRequest(binding.shareSwitch.isChecked)
