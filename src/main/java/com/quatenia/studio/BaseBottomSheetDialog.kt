@@ -1,6 +1,7 @@
 package com.quatenia.studio
 
 import android.content.Context
+import android.os.Bundle
 import com.da.core_ui.ExternalActivityController
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -20,4 +21,12 @@ open class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(context) 
         super.onDetachedFromWindow()
         ExternalActivityController.unregisterDialog(this)
     }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupView(savedInstanceState)
+    }
+
+    /** Builds the sheet's content once it is created; a sheet that sets its views up here overrides it. */
+    open fun setupView(savedInstanceState: Bundle?) {}
 }

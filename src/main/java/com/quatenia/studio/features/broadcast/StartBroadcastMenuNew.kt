@@ -30,7 +30,7 @@ import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
 import com.quatenia.studio.ResetDescriptionListener
-import com.quatenia.studio.SettingsItemClickListener
+import com.quatenia.studio.CategoryItemClickListener
 import com.quatenia.studio.StartMenuClickListener
 import com.quatenia.studio.ToggleCheckedListener
 import com.da.studio_core.common.repository.DasRepository.AdditionalParam.Twitch as TwitchBroadcastRequest
@@ -58,7 +58,7 @@ class StartBroadcastMenuNew(
     private val onCreateBroadcast: (broadcastData: BroadcastData) -> Unit
 ) : BaseBottomSheetDialog(context), KodeinAware, KoinComponent {
 
-    private val binding by lazy { BroadcastSettingsBinding.inflate(layoutInflater) }
+    val binding by lazy { BroadcastSettingsBinding.inflate(layoutInflater) }
 
     /**
      * Throws if preferences is not a PreferencesImpl or if no platform name is stored, so the
@@ -80,14 +80,14 @@ class StartBroadcastMenuNew(
      * The list is never empty, so first() below cannot throw. With nothing cached, the single
      * default VideoCategoryDto stands in.
      */
-    private val categories: List<VideoCategoryDto> =
+    val categories: List<VideoCategoryDto> =
         if (cachedCategories.isEmpty()) listOf(VideoCategoryDto()) else cachedCategories
-    private var selectedCategory: VideoCategoryDto = categories.first()
+    var selectedCategory: VideoCategoryDto = categories.first()
     /**
      * first() throws NoSuchElementException if the platform lists no modes, even when the mode
      * selector ends up hidden.
      */
-    private var selectedMode: BroadcastPlatformMode = platform.modes.first()
+    var selectedMode: BroadcastPlatformMode = platform.modes.first()
 
     private val account = inject<AuthRepository>().value.user
 
@@ -206,7 +206,7 @@ class StartBroadcastMenuNew(
             categorySelector.visibility = View.GONE
             binding.categoryLayout.visibility = View.GONE
         } else {
-            categorySelector.onItemClickListener = SettingsItemClickListener(this, 5)
+            categorySelector.onItemClickListener = CategoryItemClickListener(this)
             // Shows the first category, which matches the initial selectedCategory.
             categorySelector.setText(categories.first().title)
             categorySelector.setAdapter(
