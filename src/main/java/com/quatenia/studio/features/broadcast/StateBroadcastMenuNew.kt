@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import com.da.core_auth.AuthRepository
+import com.da.core_auth.DaAuthController2 as AuthRepository
 import com.da.core_data.usecases.model.Broadcast
 import com.da.studio_core.common.interactor.CreateBroadcastUseCase
 import com.quatenia.studio.BaseBottomSheetDialog
@@ -26,18 +26,18 @@ import com.quatenia.studio.R
 import com.quatenia.studio.ShareDataController
 import com.quatenia.studio.StateBroadcastMenuBinding
 import com.quatenia.studio.StateMenuClickListener
-import com.quatenia.studio.TransitionHelper
+import androidx.transition.TransitionManager as TransitionHelper
 import com.quatenia.studio.showDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
-import com.quatenia.studio.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.textview.MaterialTextView
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import com.quatenia.studio.Kodein
+import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
