@@ -18,7 +18,7 @@ import com.quatenia.studio.BroadcastCreationState
 import com.quatenia.studio.BroadcastData
 import com.quatenia.studio.CancelDeclineListener
 import com.quatenia.studio.CancellableState
-import com.quatenia.studio.DasRepository
+import com.da.studio_core.common.repository.DasRepository
 import com.quatenia.studio.DialogClickListener2
 import com.quatenia.studio.IdleState
 import com.quatenia.studio.Preferences
