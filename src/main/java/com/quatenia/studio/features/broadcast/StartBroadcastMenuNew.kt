@@ -11,36 +11,36 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.core.content.edit
 import androidx.core.view.isVisible
-import com.da.core_auth.AuthRepository
-import com.da.core_data.services.model.VideoCategoryDto
+import com.da.core_auth.DaAuthController2 as AuthRepository
+import com.quatenia.studio.features.common.VideoCategoryDto
 import com.da.studio_core.BroadcastPlatform
 import com.da.studio_core.BroadcastPlatformMode
 import com.da.studio_core.common.repository.DasRepository.AdditionalParam.Latency
-import com.da.studio_core.parseBroadcastPlatform
+import com.da.studio_core.findBroadcastPlatform as parseBroadcastPlatform
 import com.quatenia.studio.BaseBottomSheetDialog
 import com.quatenia.studio.BroadcastData
 import com.quatenia.studio.BroadcastPlatformItemClickListener
-import com.quatenia.studio.BroadcastPlatformParams
+import com.da.studio_core.common.repository.DasRepository.AdditionalParam as BroadcastPlatformParams
 import com.quatenia.studio.BroadcastSettingsBinding
 import com.quatenia.studio.CopyDescriptionListener
-import com.quatenia.studio.DasRepository
+import com.da.studio_core.common.repository.DasRepository
 import com.quatenia.studio.GetPictureController
-import com.quatenia.studio.NoPlatformParams
+import com.da.studio_core.common.repository.DasRepository.AdditionalParam.Default as NoPlatformParams
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
 import com.quatenia.studio.ResetDescriptionListener
-import com.quatenia.studio.SettingsItemClickListener
+import com.quatenia.studio.CategoryItemClickListener
 import com.quatenia.studio.StartMenuClickListener
 import com.quatenia.studio.ToggleCheckedListener
-import com.quatenia.studio.TwitchBroadcastRequest
-import com.quatenia.studio.YouTubeBroadcastRequest
+import com.da.studio_core.common.repository.DasRepository.AdditionalParam.Twitch as TwitchBroadcastRequest
+import com.da.studio_core.common.repository.DasRepository.AdditionalParam.YouTube as YouTubeBroadcastRequest
 import com.quatenia.studio.makeReadOnly
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import com.quatenia.studio.Kodein
+import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
@@ -58,13 +58,13 @@ class StartBroadcastMenuNew(
     private val onCreateBroadcast: (broadcastData: BroadcastData) -> Unit
 ) : BaseBottomSheetDialog(context), KodeinAware, KoinComponent {
 
-    private val binding by lazy { BroadcastSettingsBinding.inflate(layoutInflater) }
+    val binding by lazy { BroadcastSettingsBinding.inflate(layoutInflater) }
 
     /**
      * Throws if preferences is not a PreferencesImpl or if no platform name is stored, so the
      * dialog cannot be built before a platform has been chosen.
      */
-    private val platform = parseBroadcastPlatform((preferences as PreferencesImpl).platformName!!)
+    private val platform = parseBroadcastPlatform((preferences as PreferencesImpl).selectedPlatform!!)
     private val isYoutube = platform is BroadcastPlatform.Youtube
 
     private val daPaymentPageUrl: String by instance(tag = "da_payment_page_url")
@@ -80,14 +80,14 @@ class StartBroadcastMenuNew(
      * The list is never empty, so first() below cannot throw. With nothing cached, the single
      * default VideoCategoryDto stands in.
      */
-    private val categories: List<VideoCategoryDto> =
+    val categories: List<VideoCategoryDto> =
         if (cachedCategories.isEmpty()) listOf(VideoCategoryDto()) else cachedCategories
-    private var selectedCategory: VideoCategoryDto = categories.first()
+    var selectedCategory: VideoCategoryDto = categories.first()
     /**
      * first() throws NoSuchElementException if the platform lists no modes, even when the mode
      * selector ends up hidden.
      */
-    private var selectedMode: BroadcastPlatformMode = platform.modes.first()
+    var selectedMode: BroadcastPlatformMode = platform.modes.first()
 
     private val account = inject<AuthRepository>().value.user
 
@@ -105,10 +105,10 @@ class StartBroadcastMenuNew(
     override fun setupView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
-        val modeSelector = binding.modeInput
+        val modeSelector = binding.commentInput
         if (!platform.supportsModes) {
             modeSelector.visibility = View.GONE
-            binding.modeLayout.visibility = View.GONE
+            binding.commentLayout.visibility = View.GONE
         } else {
             modeSelector.makeReadOnly()
             val modes = platform.modes
@@ -130,20 +130,20 @@ class StartBroadcastMenuNew(
         val userName = account?.name ?: ""
 
         if (platform != BroadcastPlatform.None) {
-            binding.subtitleText.text = platform.displayName
+            binding.subtitleText.text = platform.label
             binding.iconImage.setImageResource(platform.iconRes)
         }
 
         binding.captionText.text = userName
 
-        binding.titleComponent.bind(binding.titleLayout, platform, platform.limits.title)
+        binding.textFieldComponent.bind(binding.titleLayout, platform, platform.limits.titleLimitation)
         val prefs = preferences as PreferencesImpl
         // An empty stored name counts as unset and falls back to the default title.
         val titlePreset: String = prefs.sharedPreferences.getString("broadcast_name", "")!!
             .takeIf { it.isNotEmpty() }
             ?: context.resources.getString(R.string.my_first_broadcast)
 
-        binding.titleComponent.setText(titlePreset)
+        binding.textFieldComponent.setText(titlePreset)
 
         // Filled with the account name. With no account, the empty name is substituted.
         val template = String.format(daPaymentPageUrl, userName)
@@ -158,7 +158,7 @@ class StartBroadcastMenuNew(
             descriptionBinding.descriptionField.bind(
                 descriptionBinding.descriptionLayout,
                 platform,
-                platform.limits.description
+                platform.limits.descriptionLimitation
             )
             // A non-empty saved description wins over the template. Reset restores the template.
             descriptionBinding.descriptionField.setText(
@@ -175,10 +175,10 @@ class StartBroadcastMenuNew(
             )
             val hint = descriptionComponent.context.resources.getString(
                 R.string.description_settings_hint,
-                platform.displayName
+                platform.label
             )
             // The platform name at the end of the hint gets its own colour
-            val platformNameStart = hint.length - platform.displayName.length
+            val platformNameStart = hint.length - platform.label.length
             val styledHint = SpannableString(hint)
             styledHint.setSpan(
                 ForegroundColorSpan(descriptionComponent.context.resources.getColor(R.color.colorTextDark, null)),
@@ -206,7 +206,7 @@ class StartBroadcastMenuNew(
             categorySelector.visibility = View.GONE
             binding.categoryLayout.visibility = View.GONE
         } else {
-            categorySelector.onItemClickListener = SettingsItemClickListener(this, 5)
+            categorySelector.onItemClickListener = CategoryItemClickListener(this)
             // Shows the first category, which matches the initial selectedCategory.
             categorySelector.setText(categories.first().title)
             categorySelector.setAdapter(
@@ -285,14 +285,14 @@ class StartBroadcastMenuNew(
                     // A date is sent only when the repeat switch is on. Otherwise it is null.
                     binding.dateComponent.broadcastDateMs
                 } else null,
-                categoryId = selectedCategory.id,
+                videoCategoryId = selectedCategory.id,
                 forChildren = binding.enableSwitch.isChecked,
                 latency = if (binding.notifySwitch.isChecked) Latency.Low else Latency.Normal
             )).also { request ->
                 if (binding.avatarImage.drawable != null) {
                     // The cast throws ClassCastException if the avatar holds any drawable other
                     // than BitmapDrawable.
-                    request.image = (binding.avatarImage.drawable as BitmapDrawable).bitmap
+                    request.imageFile = (binding.avatarImage.drawable as BitmapDrawable).bitmap
                 }
             }
             is BroadcastPlatform.Twitch -> TwitchBroadcastRequest(binding.shareSwitch.isChecked)
