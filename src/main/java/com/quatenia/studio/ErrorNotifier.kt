@@ -1,5 +1,9 @@
 package com.quatenia.studio
 
+import android.view.View
+import com.gitlab.aldato.libgstreaming.RenderMode
+import com.quatenia.studio.features.broadcast.BroadcastMode
+
 import com.quatenia.studio.features.editor.WidgetErrorState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,5 +39,25 @@ class ErrorNotifier internal constructor() {
 
         /** The widget's error states, the last one first. */
         fun observe(owner: ErrorNotifiable): Flow<WidgetErrorState> = get(owner).state.filterNotNull()
+
+        /**
+         * The settings the web widget was laid out from (its page address, size, opacity).
+         */
+        fun webConfig(widget: EditableWidget): WidgetSettings = widget.widgetSettings()
+
+        /**
+         * Whether the widget's content is drawn on the phone's screen: always while the app's UI
+         * is shown (the editor), and with only the overlay shown just for a widget that is shown
+         * to all, not only on the broadcast.
+         */
+        fun isDrawEnabled(widget: EditableWidget, modes: Pair<RenderMode, BroadcastMode>): Boolean =
+            modes.first == RenderMode.OverlayAndUI || webConfig(widget).visibleOnScreen
+
+        /**
+         * The width the widget takes in the scene: while it is drawn on the screen, the width its view is
+         * laid out at; else the width set in its settings.
+         */
+        fun resolveWidth(widget: EditableWidget, modes: Pair<RenderMode, BroadcastMode>, width: Float): Float =
+            if (isDrawEnabled(widget, modes) && (widget as View).width > 0) widget.width.toFloat() else width
     }
 }

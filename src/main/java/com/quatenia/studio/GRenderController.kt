@@ -1,5 +1,6 @@
 package com.quatenia.studio
 
+import com.quatenia.studio.features.editor.WidgetsLayout
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import com.gitlab.aldato.libgstreaming.GStreaming
@@ -49,6 +50,14 @@ class GRenderController(
     fun applyPreviewMode(enabled: Boolean) {
         sourceMode = if (enabled) PreviewMode(camsRatioDisabled) else DefaultSource
     }
+
+    /** The scene's layout, which registers itself when it is built. */
+    lateinit var owner: WidgetsLayout
+
+    val widgetsLayout: WidgetsLayout get() = owner
+
+    /** The stream that the scene is rendered into. */
+    val streamer: GStreaming get() = gStreaming
 
     private companion object {
         const val CAMS_RATIO_DISABLED = "is_cams_ratio_disabled"

@@ -195,6 +195,12 @@ class GStreaming(context: Context) : CoroutineScope {
 
     val pipeline = Pipeline()
 
+    /** The widgets the stream's picture is made of (their classes go with the start event). */
+    val scene = Scene()
+
+    /** Where the scene's video widgets are drawn for the stream. */
+    val widgetRenderer: RenderController get() = renderController
+
     /** The running stream as one unit, for its owner to end. */
     inner class Pipeline {
         /**

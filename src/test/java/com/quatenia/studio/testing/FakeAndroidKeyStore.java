@@ -31,8 +31,8 @@ import javax.crypto.spec.SecretKeySpec;
  * alias of their KeyGenParameterSpec; the JDK's own cipher uses them (AES/GCM/NoPadding with a
  * fresh IV on encryption, as the Android keystore does).
  *
- * Call {@link #install()} before the app's Application is created, e.g. in a static block of
- * the test class or in the test Application's constructor.
+ * {@link #install()} must run before the app's Application is created: AppTestRunner calls it
+ * before Robolectric sets up each test.
  */
 public final class FakeAndroidKeyStore {
     public static final String NAME = "AndroidKeyStore";
@@ -160,13 +160,19 @@ public final class FakeAndroidKeyStore {
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom random)
                 throws InvalidAlgorithmParameterException {
-            if (!(params instanceof KeyGenParameterSpec)) {
+            // Read by name: the provider may be installed from outside Robolectric's sandbox,
+            // whose KeyGenParameterSpec is another class than the one this file sees.
+            if (params == null || !params.getClass().getName().equals(KeyGenParameterSpec.class.getName())) {
                 throw new InvalidAlgorithmParameterException("KeyGenParameterSpec expected");
             }
-            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
-            alias = spec.getKeystoreAlias();
-            if (spec.getKeySize() > 0) {
-                keySize = spec.getKeySize();
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+                if (size > 0) {
+                    keySize = size;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new InvalidAlgorithmParameterException(e);
             }
             if (random != null) {
                 this.random = random;

@@ -1,0 +1,143 @@
+package com.quatenia.studio
+
+import android.app.Activity
+import android.widget.TextView
+import com.da.core_auth.AuthStorage
+import com.da.core_auth.DaAuthController2
+import com.da.core_auth.WebAuthDialog
+import com.da.core_auth.WebDialogAuthActivity
+import com.quatenia.studio.features.MainActivity
+import com.quatenia.studio.features.auth.da.DaAuthDialog
+import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.FakePlayStore
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.erased.instance
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import com.quatenia.studio.testing.AppTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Job 3, sign-in: from the sign-in dialog, the backend stand-in's sign-in page redirects back
+ * with a token; the web view's client takes it, the token is stored and the user loaded. Job 20:
+ * that first sign-in sends the launch event and, once, the install event with the Play install
+ * referrer's time and campaign.
+ */
+@RunWith(AppTestRunner::class)
+class SignInTest {
+
+    private val backend get() = AppTestSupport.backend
+
+    @Before
+    fun setUp() {
+        AppTestSupport.before()
+        // The real sign-in service redirects to its own site, which the app's web view client
+        // watches for.
+        backend.setRedirectHost("www.auth-service.example")
+    }
+
+    @After
+    fun tearDown() {
+        backend.setRedirectHost(null)
+        backend.setSignInDenied(false)
+        AppTestSupport.after()
+    }
+
+    private fun authStorage() = KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences
+
+    /**
+     * Starts the app signed out with onboarding seen (so it stays on the sign-in screen), opens
+     * the sign-in dialog there and picks Twitch; loads the page the app opened in its web view and
+     * hands the web view client the redirect, as the web view would. Returns the dialog.
+     */
+    private fun signInWithTwitch(): DaAuthDialog {
+        val app = RuntimeEnvironment.getApplication()
+        val preferences = (app as KodeinAware).kodein.direct.instance<Preferences>() as PreferencesImpl
+        preferences.sharedPreferences.edit().putBoolean("is_show_onboarding", false).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        assertEquals(R.id.da_auth_fragment, AppTestSupport.destination(activity))
+
+        val dialog = DaAuthDialog(activity).apply { show() }
+        dialog.findViewById<TextView>(R.id.auth_on_da_via_twitch_button)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(WebDialogAuthActivity::class.java.name, started.component?.className)
+        Robolectric.buildActivity(WebDialogAuthActivity::class.java, started).create()
+        val web = ShadowDialog.getLatestDialog() as WebAuthDialog
+        val page = URL(shadowOf(web.webView).lastLoadedUrl).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        assertEquals(302, page.responseCode)
+        shadowOf(web.webView).webViewClient.shouldOverrideUrlLoading(web.webView, page.getHeaderField("Location"))
+        ShadowLooper.idleMainLooper()
+        return dialog
+    }
+
+    private fun awaitMain(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun tokenFromTheSignInPageIsStoredAndTheUserLoaded() {
+        val user = backend.addUser(11, "streamer")
+        backend.setSignInUser(user.id)
+
+        val dialog = signInWithTwitch()
+
+        assertEquals(user.id, backend.userForToken(authStorage().getString("daToken", null)!!))
+        assertEquals("twitch", authStorage().getString("currentAuthPlatformId", null))
+        assertEquals(user.id, backend.await("GET", "/api/v1/user", 5000).userId)
+        val controller = KoinJavaComponent.get<DaAuthController2>(DaAuthController2::class.java)
+        awaitMain { controller.hasUser() && !dialog.isShowing }
+        assertTrue(controller.hasUser())
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun declinedSignInStoresNoTokenAndOffersThePlatformsAgain() {
+        backend.setSignInDenied(true)
+
+        val dialog = signInWithTwitch()
+
+        assertNull(authStorage().getString("daToken", null))
+        assertTrue(dialog.isShowing)
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById<android.view.View>(R.id.services)!!.visibility)
+    }
+
+    @Test
+    fun firstSignInSendsTheLaunchAndInstallEvents() {
+        val user = backend.addUser(12, "installer")
+        backend.setSignInUser(user.id)
+        FakePlayStore.install(RuntimeEnvironment.getApplication(), "utm_source=google-play&utm_campaign=spring", 1_700_000_000L)
+
+        signInWithTwitch()
+
+        val sent = { path: String ->
+            backend.received("POST", path).firstOrNull { it.userId == user.id }
+        }
+        awaitMain { sent("/v1/app/install") != null && sent("/v1/app/launch") != null }
+        val install = sent("/v1/app/install")!!.json().asJsonObject
+        assertEquals(1_700_000_000_000L, install["event_time"].asLong)
+        assertEquals("spring", install["campaign_id"].asString)
+        assertTrue(sent("/v1/app/launch")!!.json().asJsonObject["event_time"].asLong > 0)
+    }
+}
