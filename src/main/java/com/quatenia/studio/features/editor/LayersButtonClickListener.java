@@ -1,12 +1,11 @@
 package com.quatenia.studio.features.editor;
 
-import android.content.Context;
 import android.view.View;
 
-import com.quatenia.studio.AdvertisingClient;
-import com.quatenia.studio.CryptoUtils;
-import com.quatenia.studio.Intrinsics;
+import com.quatenia.studio.EditorNavigation;
 import com.quatenia.studio.LayersDialog;
+
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -16,19 +15,11 @@ import java.util.List;
 public final class LayersButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        AdvertisingClient sceneEditorNavigation = CryptoUtils.editorNavigation;
-        // Editor navigation must be set before this button is clicked. Otherwise the
-        // uninitialized-property error below is raised.
-        if (sceneEditorNavigation != null) {
-            Object layersDialogCompanion = LayersDialog.Companion;
-            WidgetsLayout widgetsContainer = (WidgetsLayout) sceneEditorNavigation.widgetsLayout;
-            List list = WidgetsLayout.editableWidgetsOf(widgetsContainer);
-            OpenLayersDialogHandler openLayersDialog = new OpenLayersDialogHandler(widgetsContainer);
-            Context context = (Context) sceneEditorNavigation.context;
-            new LayersDialog(context, list, openLayersDialog).show();
-            return;
-        }
-        Intrinsics.throwUninitializedPropertyAccessException("_editorNavigation");
-        throw null;
+        WidgetsLayout widgetsContainer = EditorNavigation.widgetsLayout(view);
+        List list = widgetsContainer.getEditableWidgets();
+        new LayersDialog(view.getContext(), list, () -> {
+            widgetsContainer.updateLayers();
+            return Unit.INSTANCE;
+        }).show();
     }
 }

@@ -178,7 +178,7 @@ class WidgetsLayout @JvmOverloads constructor(
     /**
      * Built fresh from the current children on every access.
      */
-    private val editableWidgets: List<EditableWidget>
+    val editableWidgets: List<EditableWidget>
         get() = children.filterIsInstance<EditableWidget>().toList()
 
     fun setBroadcastMode(broadcastMode: BroadcastMode) {
@@ -366,7 +366,7 @@ class WidgetsLayout @JvmOverloads constructor(
     }
 
 
-    private fun openShowAddDialog(){
+    fun openShowAddDialog(){
         WigdetsMenuDialog(context, editableWidgets) { widgetView, _ ->
             val widget = widgetView as EditableWidget
             var widgetSettings = widget.widgetSettings()
