@@ -1,11 +1,14 @@
 package com.quatenia.studio;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.quatenia.studio.core.widgets.BadgeView;
 import com.quatenia.studio.core.widgets.BroadcastDateComponent;
@@ -22,7 +25,7 @@ import com.google.android.material.textview.MaterialTextView;
  * Holds the views of one inflated settings layout; every field is assigned once, in the
  * constructor.
  */
-public final class BroadcastSettingsBinding implements LayoutBinding {
+public final class BroadcastSettingsBinding implements ViewBinding {
     public final BadgeView badgeView;
     public final MaterialTextView captionText;
     public final MaterialAutoCompleteTextView categoryInput;
@@ -127,5 +130,48 @@ public final class BroadcastSettingsBinding implements LayoutBinding {
     @Override
     public final View getRoot() {
         return this.root;
+    }
+
+    /**
+     * Inflates view_menu_start_broadcast and binds its views in the constructor's argument order.
+     */
+    public static BroadcastSettingsBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.view_menu_start_broadcast, null, false);
+        return new BroadcastSettingsBinding((NestedScrollView) root,
+                required(root, R.id.start_broadcast_title_text_view),
+                required(root, R.id.for_children_switch),
+                required(root, R.id.date_component),
+                required(root, R.id.date_layout),
+                required(root, R.id.description_component),
+                required(root, R.id.save_button),
+                required(root, R.id.low_latency_switch),
+                required(root, R.id.platform_icon_image_view),
+                required(root, R.id.user_name_text_view),
+                required(root, R.id.platform_name_text_view),
+                required(root, R.id.schedule_hint_text_view),
+                required(root, R.id.thumbnail_frame),
+                required(root, R.id.thumbnail_layout),
+                required(root, R.id.thumbnail_image_view),
+                required(root, R.id.category_dropdown_list),
+                required(root, R.id.category_dropdown_list_layout),
+                required(root, R.id.cancel_button),
+                required(root, R.id.save_video_switch),
+                required(root, R.id.schedule_switch),
+                required(root, R.id.upcoming_badge_view),
+                required(root, R.id.scheduled_start_button),
+                required(root, R.id.start_button),
+                required(root, R.id.title_text_input_edit_text),
+                required(root, R.id.title_text_input_layout),
+                required(root, R.id.creation_switch),
+                required(root, R.id.mode_dropdown_list_layout),
+                required(root, R.id.mode_dropdown_list));
+    }
+
+    private static <T extends View> T required(View root, int id) {
+        T view = ViewBindings.findChildViewById(root, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return view;
     }
 }

@@ -5,19 +5,20 @@ import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
 import com.da.studio_core.BroadcastPlatform;
-import com.quatenia.studio.AppUtils;
 import com.quatenia.studio.InputLimitation;
 import com.quatenia.studio.FocusChangeListener;
-import com.quatenia.studio.Fo;
 import com.quatenia.studio.R;
-import com.quatenia.studio.ServiceCallbacks;
-import com.quatenia.studio.StringUtils;
 import com.quatenia.studio.TextInputWatcher;
 import com.quatenia.studio.TextWatcherDispatcher;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import kotlinx.coroutines.flow.f;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Broadcast form text field that tracks whether it is invalid and tints its layout hint to match.
@@ -28,7 +29,7 @@ public final class BroadcastTextFieldComponent extends TextInputEditText {
     public final String requiredMessage;
     public final int invalidColor;
     public final ColorStateList invalidColors;
-    public final f invalidState;
+    public final MutableStateFlow<Boolean> invalidState;
     public BroadcastPlatform currentPlatform;
     public InputLimitation limitation;
     public TextInputLayout textInputLayout;
@@ -37,13 +38,13 @@ public final class BroadcastTextFieldComponent extends TextInputEditText {
         super(context, attrs);
         // Colors and the required-field message are read once, here.
         invalidColor = context.getColor(R.color.broadcast_invalid_fields_color);
-        invalidColors = AppUtils.getColorStateList(context, R.color.broadcast_invalid_fields_color);
-        defaultColors = AppUtils.getColorStateList(context, R.color.colorTextDark);
+        invalidColors = ContextCompat.getColorStateList(context, R.color.broadcast_invalid_fields_color);
+        defaultColors = ContextCompat.getColorStateList(context, R.color.colorTextDark);
         final String string = context.getString(R.string.this_field_is_required);
-        Fo.o(string, "context.getString(com.da\u2026g.this_field_is_required)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(com.da\u2026g.this_field_is_required)");
         requiredMessage = string;
         // Starts as not invalid.
-        invalidState = StringUtils.createStateFlow(Boolean.FALSE);
+        invalidState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 
     /**
@@ -51,8 +52,8 @@ public final class BroadcastTextFieldComponent extends TextInputEditText {
      * listener, so calling it twice doubles the text watchers.
      */
     public final void bind(final TextInputLayout textInputLayout, final BroadcastPlatform currentPlatform, final InputLimitation limitation) {
-        Fo.p(currentPlatform, "currentPlatform");
-        Fo.p(limitation, "limitation");
+        Intrinsics.checkNotNullParameter(currentPlatform, "currentPlatform");
+        Intrinsics.checkNotNullParameter(limitation, "limitation");
         this.textInputLayout = textInputLayout;
         this.currentPlatform = currentPlatform;
         this.limitation = limitation;
@@ -61,7 +62,7 @@ public final class BroadcastTextFieldComponent extends TextInputEditText {
         setOnFocusChangeListener(new FocusChangeListener(this));
     }
 
-    public final ServiceCallbacks getStateFlow() {
+    public final StateFlow<Boolean> getStateFlow() {
         return invalidState;
     }
 
@@ -71,9 +72,9 @@ public final class BroadcastTextFieldComponent extends TextInputEditText {
     public final void updateHintColor() {
         final TextInputLayout textInputLayout = this.textInputLayout;
         if (textInputLayout != null) {
-            textInputLayout.setDefaultHintTextColor((Boolean) invalidState.i() ? defaultColors : invalidColors);
+            textInputLayout.setDefaultHintTextColor(invalidState.getValue() ? defaultColors : invalidColors);
         } else {
-            Fo.b0("textInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("textInputLayout");
             throw null;
         }
     }

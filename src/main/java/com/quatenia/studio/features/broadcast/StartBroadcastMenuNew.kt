@@ -152,7 +152,7 @@ class StartBroadcastMenuNew(
         val descriptionComponent = binding.descriptionComponent
         // Without description support, the text is only offered for copying to the clipboard and
         // is not edited or sent.
-        descriptionComponent.isCopyMode = !platform.supportsDescription
+        descriptionComponent.dirty = !platform.supportsDescription
         val descriptionBinding = descriptionComponent.binding
         if (platform.supportsDescription) {
             descriptionBinding.descriptionField.bind(
