@@ -16,7 +16,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
      */
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        int defaultState = BroadcastTextFieldComponent.DEFAULT_STATE;
         BroadcastTextFieldComponent component = this.owner;
         Intrinsics.checkNotNullParameter(component, "this$0");
         component.updateHintColor();

@@ -6,8 +6,7 @@ import android.text.TextWatcher;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * The mode chooses the behaviour. Mode 0 clears the layout's error on typing; every other mode
- * updates the layout after the text changes.
+ * Mode 0 clears the layout's error on typing; other modes do nothing.
  */
 public final class TextInputWatcher implements TextWatcher {
     public final int mode;
@@ -28,24 +27,6 @@ public final class TextInputWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        int i = this.mode;
-        TextInputLayout textInputLayout = this.layout;
-        // Mode 0 does nothing here. Other modes pass the new text length to the layout.
-        switch (i) {
-            case 0:
-                break;
-            default:
-                boolean z = !textInputLayout.K0;
-                textInputLayout.t(z, false);
-                if (textInputLayout.o) {
-                    textInputLayout.m(editable.length());
-                }
-                if (textInputLayout.v) {
-                    textInputLayout.u(editable.length());
-                    break;
-                }
-                break;
-        }
     }
 
     @Override

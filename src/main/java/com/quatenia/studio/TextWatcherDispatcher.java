@@ -1,25 +1,24 @@
 package com.quatenia.studio;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.BackgroundColorSpan;
 import android.util.Log;
-
-import androidx.appcompat.widget.SearchView;
 
 import com.da.studio_core.BroadcastPlatform;
 import com.quatenia.studio.core.widgets.BroadcastTextFieldComponent;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Iterator;
-import java.util.regex.Matcher;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
+import kotlin.text.MatchResult;
 import kotlin.text.Regex;
+import okio.Utf8;
 
 /**
- * Dispatches on kind: 0 validates a BroadcastTextFieldComponent, 1 updates a SuffixUpdater, any
- * other value refreshes a SearchView. The target must match the kind or the casts fail.
+ * Kind 0 validates a BroadcastTextFieldComponent, the target; other kinds do nothing.
  */
 public final class TextWatcherDispatcher implements TextWatcher {
     public final Object target;
@@ -61,7 +60,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
                     if (platform == null) {
                         // currentPlatform must be set before the first text change reaches this
                         // watcher.
-                        KotlinSupport.throwUninitialized("currentPlatform");
+                        Intrinsics.throwUninitializedPropertyAccessException("currentPlatform");
                         throw null;
                     }
 
@@ -71,14 +70,14 @@ public final class TextWatcherDispatcher implements TextWatcher {
                             // Earlier highlights are removed first; otherwise spans from previous
                             // edits would pile up and stay after the text is fixed.
                             Object[] spans = editable.getSpans(0, editable.length(), BackgroundColorSpan.class);
-                            KotlinSupport.checkNotNullValue(spans, "field.getSpans(0, field.…undColorSpan::class.java)");
+                            Intrinsics.checkNotNullExpressionValue(spans, "field.getSpans(0, field.…undColorSpan::class.java)");
                             for (Object span : spans) {
                                 editable.removeSpan((BackgroundColorSpan) span);
                             }
 
                             InputLimitation limitation = component.limitation;
                             if (limitation == null) {
-                                KotlinSupport.throwUninitialized("limitation");
+                                Intrinsics.throwUninitializedPropertyAccessException("limitation");
                                 throw null;
                             }
 
@@ -96,23 +95,23 @@ public final class TextWatcherDispatcher implements TextWatcher {
                                 // Every match of every pattern gets highlighted, and a single
                                 // match is enough to mark the field invalid.
                                 String pattern = (String) iterator.next();
-                                MatchSequence matches = Regex.b(new Regex(pattern), editable);
-                                MatchIterator matchIterator = new MatchIterator(matches);
+                                Sequence<MatchResult> matches = new Regex(pattern).findAll(editable, 0);
+                                Iterator<MatchResult> matchIterator = matches.iterator();
                                 while (matchIterator.hasNext()) {
-                                    MatchResultHolder match = (MatchResultHolder) matchIterator.next();
+                                    MatchResult match = matchIterator.next();
                                     BackgroundColorSpan span = new BackgroundColorSpan(invalidColor);
-                                    Matcher matcher = match.matcher;
+                                    IntRange range = match.getRange();
                                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
                                     // edge of a match is not highlighted with it.
-                                    editable.setSpan(span, KotlinSupport.rangeUntil(matcher.start(), matcher.end()).first,
-                                            KotlinSupport.rangeUntil(matcher.start(), matcher.end()).last + 1, 33);
+                                    editable.setSpan(span, range.getFirst(),
+                                            range.getLast() + 1, 33);
                                     fieldValid = false;
                                 }
                             }
 
                             BroadcastPlatform checkedPlatform = component.currentPlatform;
                             if (checkedPlatform == null) {
-                                KotlinSupport.throwUninitialized("currentPlatform");
+                                Intrinsics.throwUninitializedPropertyAccessException("currentPlatform");
                                 throw null;
                             }
 
@@ -125,13 +124,13 @@ public final class TextWatcherDispatcher implements TextWatcher {
                                 // Moves the tail start left one character at a time and stops at
                                 // the first start where dropping the tail brings the weight within
                                 // the limit. If no start qualifies, the loop ends at 1.
-                                long weight = TextWeighter.weightedLength(0, 3, text);
+                                long weight = Utf8.size(text);
                                 long limit = maxLength;
                                 if (weight > limit) {
                                     int overflowStart = length;
                                     for (int offset = 0; offset < length; offset++) {
                                         overflowStart = length - offset;
-                                        if (weight - TextWeighter.weightedLength(overflowStart, 2, text) <= limit) {
+                                        if (weight - Utf8.size(text, overflowStart) <= limit) {
                                             break;
                                         }
                                     }
@@ -156,10 +155,10 @@ public final class TextWatcherDispatcher implements TextWatcher {
                             component.invalidState.setValue(Boolean.FALSE);
                             TextInputLayout textInputLayout = component.textInputLayout;
                             if (textInputLayout == null) {
-                                KotlinSupport.throwUninitialized("textInputLayout");
+                                Intrinsics.throwUninitializedPropertyAccessException("textInputLayout");
                                 throw null;
                             }
-                            textInputLayout.setError(component.errorText);
+                            textInputLayout.setError(component.requiredMessage);
                             fieldValid = false;
                         }
                     } else {
@@ -182,16 +181,6 @@ public final class TextWatcherDispatcher implements TextWatcher {
                 component.updateHintColor();
                 return;
             }
-            case 1: {
-                SuffixUpdater updater = (SuffixUpdater) target;
-                // A suffix that is already set is kept; buildSuffix runs only while there is none.
-                if (updater.view.getSuffixText() != null) {
-                    return;
-                }
-
-                updater.setSuffix(SuffixUpdater.buildSuffix(updater));
-                return;
-            }
             default: {
                 return;
             }
@@ -204,29 +193,5 @@ public final class TextWatcherDispatcher implements TextWatcher {
 
     @Override  // android.text.TextWatcher
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
-        switch (this.kind) {
-            case 0:
-            case 1: {
-                return;
-            }
-            default: {
-                SearchView searchView = (SearchView) this.target;
-                // The current query is stored in b0 before its emptiness is tested.
-                boolean empty = TextUtils.isEmpty(searchView.b0 = searchView.s.getText());
-                searchView.x(!empty);
-                int visibility = 8;
-                // 8 is View.GONE and 0 is View.VISIBLE. z is shown, and x hidden, only when a0 is
-                // set, Q is not, and the query is empty.
-                if (searchView.a0 && !searchView.Q && empty) {
-                    searchView.x.setVisibility(8);
-                    visibility = 0;
-                }
-                searchView.z.setVisibility(visibility);
-                searchView.t();
-                searchView.w();
-                text.toString();
-                break;
-            }
-        }
     }
 }
