@@ -3,7 +3,7 @@
  * service's backend, which can't be reached here. One HTTPS server on the loopback answers what
  * the app's clients call on every host of com.quatenia.studio.ApiHosts:
  * - main API (ApiService): GET api/v1/alerts/donations, GET api/v1/widgets;
- * - broadcast API (DasApi): broadcasts (create, status, upcoming, poster, delete), video
+ * - broadcast API (DasApi): broadcasts (create, status, upcoming, poster, start, delete), video
  *   categories, ad campaigns;
  * - chat aggregator (ChatApi): chat token, refresh, platforms, activate, gather, stop;
  * - the ktor clients of com.da.core_data: GET api/v1/user (DaApiImpl) and the studio events
@@ -153,7 +153,7 @@ public final class BackendServer {
     }
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    private static final Pattern BROADCAST_ID = Pattern.compile("/api/v1/broadcasts/(\\d+)(/status|/poster)?");
+    private static final Pattern BROADCAST_ID = Pattern.compile("/api/v1/broadcasts/(\\d+)(/status|/poster|/start)?");
     private static final Pattern AUTH_PAGE = Pattern.compile("/auth/([^/]+)");
     private static final Pattern ACTIVATE = Pattern.compile("/chat/platforms/([^/]+)/activate");
     private static final Pattern ADMIN_USER = Pattern.compile("/_standin/users/(\\d+)/([a-z-]+)");
@@ -687,6 +687,15 @@ public final class BackendServer {
                     o.add("viewers", b.get("viewers"));
                 }
                 send(ex, 200, o);
+                return;
+            }
+            if ("/start".equals(tail) && method.equals("POST")) {
+                // The app starts streaming to the broadcast: it is live from now on.
+                synchronized (b) {
+                    b.addProperty("is_live", true);
+                    b.addProperty("started_at", isoNow());
+                }
+                send(ex, 200, new JsonObject());
                 return;
             }
             if ("/poster".equals(tail) && method.equals("POST")) {

@@ -65,6 +65,16 @@ interface DasApi {
         @Part poster: MultipartBody.Part,
     )
 
+    /**
+     * Tells the backend that streaming of the created broadcast begins; it marks the broadcast
+     * live.
+     */
+    @POST("api/v1/broadcasts/{id}/start")
+    suspend fun startBroadcast(
+        @Header("Authorization") authorization: String,
+        @Path("id") broadcastId: Int,
+    )
+
     @DELETE("api/v1/broadcasts/{id}")
     suspend fun deleteBroadcast(
         @Header("Authorization") authorization: String,

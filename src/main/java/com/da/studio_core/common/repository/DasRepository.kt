@@ -21,6 +21,9 @@ interface DasRepository {
     /** Deletes the broadcast in the background; the caller does not wait and gets no result. */
     fun deleteBroadcastSilently(id: Int, accessToken: String)
 
+    /** Tells the backend in the background that the broadcast starts; the caller gets no result. */
+    fun startBroadcast(id: Int, accessToken: String)
+
     suspend fun sendFlow(): Result2<Failure, ResultHolders.NoContent>
 
     suspend fun hasAdCampaigns(accessToken: String): Result2<Failure, Boolean>

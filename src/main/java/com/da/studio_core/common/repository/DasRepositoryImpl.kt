@@ -39,6 +39,23 @@ class DasRepositoryImpl(val service: DasApi) : DasRepository {
         }
     }
 
+    override fun startBroadcast(id: Int, accessToken: String) {
+        // Like the silent delete: launched on the global scope, a failure is only logged.
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                service.startBroadcast(authorization = "Bearer $accessToken", broadcastId = id)
+            } catch (e: Exception) {
+                Log.e("DasRepositoryImpl", "failed to start broadcast $id: $e")
+            }
+        }
+    }
+
+    /**
+     * The start button's name for the same call: the countdown that ran out tells the backend
+     * that the broadcast starts.
+     */
+    fun updateBroadcast(id: Int, accessToken: String) = startBroadcast(id, accessToken)
+
     override suspend fun sendFlow(): Result2<Failure, ResultHolders.NoContent> {
         return try {
             throw NullPointerException()
