@@ -1,5 +1,6 @@
 package com.quatenia.studio
 
+import com.da.core_data.usecases.model.Broadcast
 import com.da.studio_core.common.repository.DasRepository
 
 /**
@@ -15,5 +16,7 @@ data class BroadcastData(
     val caption: String,
     val streamMode: String,
     val isCreation: Boolean,
-    val platformRequest: DasRepository.AdditionalParam
+    val platformRequest: DasRepository.AdditionalParam,
+    // Set by StateBroadcastMenuNew once the broadcast is created, for the start button to start it.
+    val broadcast: Broadcast? = null
 )

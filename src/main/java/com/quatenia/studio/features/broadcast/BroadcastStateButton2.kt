@@ -15,6 +15,7 @@ import com.quatenia.studio.CountdownUpdateListener
 import com.quatenia.studio.CountdownAnimatorListener
 import com.da.studio_core.common.repository.DasRepository
 import com.quatenia.studio.BroadcastStateButtonBinding
+import com.quatenia.studio.BroadcastData
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
@@ -114,6 +115,24 @@ class BroadcastStateButton2(context: Context) : FrameLayout(context, null), Kode
 		} else {
 			restoreBroadcastNow(broadcast)
 		}
+	}
+
+	/**
+	 * The start menu's result: the broadcast that StateBroadcastMenuNew created (carried in data)
+	 * starts after the countdown, once projection is allowed where it is needed.
+	 */
+	fun checkPermissionAndStart(needProjection: Boolean, data: BroadcastData) {
+		startCountDownForBroadcast(needProjection, data.broadcast!!)
+	}
+
+	/**
+	 * The broadcast ends: a running countdown is cancelled, so no start follows, and the button
+	 * goes back to STOPPED.
+	 */
+	fun stopBroadcast() {
+		animator?.cancel()
+		animator = null
+		(binding.button as BroadcastStateButton).state = BroadcastStateButton.State.STOPPED
 	}
 
 	fun setOnActionListener(callback: (Any) -> Unit) {

@@ -20,7 +20,7 @@ import com.quatenia.studio.CancelDeclineListener
 import com.quatenia.studio.CancellableState
 import com.da.studio_core.common.repository.DasRepository
 import com.quatenia.studio.DialogClickListener2
-import com.quatenia.studio.IdleState
+import com.quatenia.studio.BroadcastCreationState.Idle as IdleState
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
 import com.quatenia.studio.ShareDataController
@@ -43,6 +43,12 @@ import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import com.quatenia.studio.BroadcastParams
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.onSubscription
+import org.kodein.di.erased.instance as erasedInstance
 
 /**
  * Bottom sheet showing broadcast creation progress on flipper pages, driven by stateFlow.
@@ -178,4 +184,124 @@ class StateBroadcastMenuNew(
             dismiss()
         }
     }
+
+    /** The sheet's coroutines, which the cancel question (DialogClickListener2) cancels. */
+    val scope: CoroutineScope get() = fragmentScope
+
+    // The use case reports on this channel; it is the same instance the use case gets from Kodein.
+    private val createResults: MutableSharedFlow<Any> by erasedInstance()
+
+    /**
+     * The start button: a created broadcast is accepted, which the observer hands on. Any other
+     * state has nothing to start yet.
+     */
+    fun acceptCreated() {
+        val value = stateFlow.value
+        if (value is BroadcastCreationState.Created) {
+            stateFlow.value = BroadcastCreationState.Accepted(value.value)
+        }
+    }
+
+    /**
+     * Shows each state: the creating page (0) while the broadcast is created or its poster
+     * uploaded, the created page (1) with the start and share buttons, the error page (2) with
+     * the failed step's retry. An accepted broadcast closes the sheet (no longer cancellable, so
+     * without a question) and, unless scheduled, goes on to be started.
+     */
+    private suspend fun stateBroadcastMenuNewObserve() {
+        stateFlow.collect { state ->
+            when (state) {
+                BroadcastCreationState.Idle -> Unit
+                BroadcastCreationState.Creating -> {
+                    binding.createStageTextView.setText(R.string.state_broadcast_creating)
+                    showPage(0)
+                }
+                BroadcastCreationState.Uploading -> {
+                    binding.createStageTextView.setText(R.string.state_broadcast_uploading)
+                    showPage(0)
+                }
+                is BroadcastCreationState.Created -> {
+                    val broadcast = state.value
+                    if (broadcast.scheduled) {
+                        binding.broadcastSuccessfullyCreatedTitleTextView.setText(R.string.state_broadcast_scheduled)
+                        binding.startBroadcastMessageHintTextView.setText(R.string.state_broadcast_scheduled_hint)
+                    } else {
+                        binding.broadcastSuccessfullyCreatedTitleTextView.setText(R.string.state_broadcast_created)
+                        binding.startBroadcastMessageHintTextView.setText(R.string.state_broadcast_start_hint)
+                    }
+                    binding.shareButton.setOnClickListener { shareDateController.launch(broadcast.shareUri) }
+                    showPage(1)
+                }
+                is BroadcastCreationState.Accepted -> {
+                    dismiss()
+                    if (!state.broadcast.scheduled) {
+                        onSelected(broadcastData.copy(broadcast = state.broadcast))
+                    }
+                }
+                is BroadcastCreationState.Error -> {
+                    val failure = state.failure
+                    binding.errorTextView.setText(
+                        when (failure.reason) {
+                            CreateBroadcastUseCase.Result.FailureReason.Creation -> R.string.state_broadcast_error_create
+                            is CreateBroadcastUseCase.Result.FailureReason.Upload -> R.string.state_broadcast_error_upload
+                        }
+                    )
+                    binding.infoButton.setOnClickListener {
+                        MaterialAlertDialogBuilder(context).apply {
+                            setMessage(failure.error.toString())
+                            setPositiveButton(R.string.ok, null)
+                        }.showDialog()
+                    }
+                    binding.repeatButton.setOnClickListener { failure.retry() }
+                    showPage(2)
+                }
+            }
+        }
+    }
+
+    /**
+     * Asks the use case to create the broadcast from broadcastData (the mode's arg is the
+     * privacy) once this coroutine listens on its channel, and turns each of its results into a
+     * state.
+     */
+    private suspend fun stateBroadcastMenuNewStart() {
+        val params = BroadcastParams(
+            guestId = broadcastData.accessToken,
+            broadcastPlatform = broadcastData.aggregatorName,
+            title = broadcastData.title,
+            description = broadcastData.caption,
+            privacy = broadcastData.streamMode,
+            thumbnail = broadcastData.platformRequest
+        )
+        createResults.onSubscription { createBroadcastUseCase(params) }
+            .filterIsInstance<CreateBroadcastUseCase.Result>()
+            .collect { result ->
+                when (result) {
+                    CreateBroadcastUseCase.Result.Creating ->
+                        stateFlow.value = BroadcastCreationState.Creating
+                    CreateBroadcastUseCase.Result.Uploading ->
+                        stateFlow.value = BroadcastCreationState.Uploading
+                    is CreateBroadcastUseCase.Result.Created ->
+                        stateFlow.value = BroadcastCreationState.Created(toBroadcast(result.broadcast))
+                    is CreateBroadcastUseCase.Result.Failure ->
+                        stateFlow.value = BroadcastCreationState.Error(result)
+                }
+            }
+    }
+
+    // The backend's broadcast as the stream's model: Twitch's save-video choice comes from the
+    // start menu; the start menu asks for no orientation, so the stream is not vertical.
+    private fun toBroadcast(created: com.quatenia.studio.features.common.model.Broadcast) = Broadcast(
+        created.externalId,
+        created.id,
+        created.ingestUri,
+        created.platform,
+        created.shareUri,
+        created.streamKey,
+        created.title,
+        created.userId,
+        created.scheduled,
+        (broadcastData.platformRequest as? DasRepository.AdditionalParam.Twitch)?.saveVideo,
+        false
+    )
 }
