@@ -30,7 +30,7 @@ public final class SystemDialogReceiver extends BroadcastReceiver {
             String reason = intent.getStringExtra(this.reasonKey);
             // A missing reason or any other reason is ignored, and nothing is hidden while
             // onboarding is shown.
-            if (reason != null && !this.owner.isOnboardingShown) {
+            if (reason != null && !this.owner.isOnboardingShown()) {
 
                 if (reason.equals(this.homeKeyReason)) {
                     this.owner.hideOverlay();
