@@ -58,7 +58,7 @@ class WidgetsLayout @JvmOverloads constructor(
     private val gRenderController: GRenderController by instance()
     private val widgetConfigRepository2: WidgetConfigRepository2 by instance()
 
-    lateinit var cameraWidget: FullscreenCameraWidget
+    var cameraWidget: FullscreenCameraWidget? = null
 
     private val editorPanel = EditableWidgetsLayout(context) { openShowAddDialog() }
 
