@@ -44,16 +44,17 @@ import com.quatenia.studio.ModeNavigator
 import com.quatenia.studio.Orientation
 import com.quatenia.studio.OverlayPermissionDialog
 import com.quatenia.studio.PanelMode
-import com.quatenia.studio.PanelWidgetView
+import com.quatenia.studio.core.platform.view.widget.SceneImageViewWidget2 as PanelWidgetView
 import com.quatenia.studio.PermissionRationaleDialog
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
 import com.quatenia.studio.ReviewRequestListener as ReviewFlowListener
-import com.quatenia.studio.SimpleWidgetView
-import com.quatenia.studio.WebWidget
+import com.quatenia.studio.core.platform.view.widget.SceneWebViewWidget as SimpleWidgetView
+import com.quatenia.studio.core.platform.view.widget.SceneWebViewWidget as WebWidget
 import com.quatenia.studio.WidgetRestorer
-import com.quatenia.studio.WidgetView
+import com.quatenia.studio.EditableWidget as WidgetView
+import com.quatenia.studio.update
 import com.quatenia.studio.core.platform.view.widget.camera.CameraController
 import com.quatenia.studio.databinding.FragmentCameraBroadcastBinding
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer

@@ -12,6 +12,9 @@ import coil.request.ImageRequest.Builder as ImageRequestBuilder
 import com.gitlab.aldato.libgstreaming.SceneWidget.Params
 import com.gitlab.aldato.libgstreaming.SceneWidget as VideoWidget
 import com.quatenia.studio.WidgetMeta
+import com.quatenia.studio.features.common.model.WidgetInfo
+import com.quatenia.studio.toWidgetMeta
+import com.quatenia.studio.toWidgetSettings
 import com.quatenia.studio.ErrorNotifier
 import com.quatenia.studio.LifecycleHelper
 import com.quatenia.studio.applySettings
@@ -37,6 +40,11 @@ class SceneImageViewWidget2(
 	override val kodein by org.kodein.di.android.kodein()
 	override val kodeinContext: KodeinContext<*> get() = AnyKodeinContext
 	override val kodeinTrigger: KodeinTrigger? get() = null
+
+	/** The broadcast screen's picture widget, built from its WidgetInfo and laid out from it. */
+	constructor(context: Context, info: WidgetInfo) : this(context, info.toWidgetMeta(), info.url) {
+		applySettings(info.toWidgetSettings())
+	}
 
 	override var params: Params = LifecycleHelper.initialParams(this)
 

@@ -19,6 +19,10 @@ import com.quatenia.studio.LifecycleHelper
 import com.quatenia.studio.R
 import com.quatenia.studio.viewScope
 import com.quatenia.studio.WidgetMeta
+import com.quatenia.studio.applySettings
+import com.quatenia.studio.features.common.model.WidgetInfo
+import com.quatenia.studio.toWidgetMeta
+import com.quatenia.studio.toWidgetSettings
 import com.quatenia.studio.features.auth.da.DaAuthDialog
 import com.quatenia.studio.features.editor.WidgetErrorState as ErrorCallbackAction
 import com.gitlab.aldato.libgstreaming.SceneWidget
@@ -44,6 +48,16 @@ class SceneWebViewWidget(
   private val webUserAgent: String by instance("web_user_agent")
   private val appContext: AppContext by instance()
   private val daAuthController2: DaAuthController2 by inject()
+
+  /**
+   * The broadcast screen's web widget, built from its WidgetInfo and laid out from it. Unless
+   * interactive, the page gets no touches (as the widgets of the scene).
+   */
+  constructor(context: Context, info: WidgetInfo, interactive: Boolean = false) :
+    this(context, info.toWidgetMeta(), info.url) {
+    applySettings(info.toWidgetSettings())
+    if (interactive) setOnTouchListener(null)
+  }
 
   override val kodein: Kodein by closestKodein()
   override var params = LifecycleHelper.initialParams(this)
