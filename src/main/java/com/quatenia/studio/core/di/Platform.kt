@@ -26,6 +26,8 @@ import com.quatenia.studio.DaDataSource
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.ServiceAlertDialogFactory
+import com.quatenia.studio.AlertDialogFactory
+import com.quatenia.studio.BroadcastUiContainerViewModel
 import com.quatenia.studio.ShareDataController
 import com.quatenia.studio.features.auth.DaAuthController2
 import com.quatenia.studio.core.component.service.GStreamingController
@@ -234,4 +236,8 @@ import org.kodein.di.erased.singleton
     bind() from singleton {
         AvatarController(instance())
     }
+
+    // the camera broadcast screen: its dialogs and its broadcast panel's state (one per panel)
+    bind() from singleton { AlertDialogFactory() }
+    bind() from provider { BroadcastUiContainerViewModel(instance()) }
 }
