@@ -46,7 +46,16 @@ class ClosestKodeinProvider internal constructor(private val applicationOnly: Bo
 
 fun closestKodein(): ClosestKodeinProvider = ClosestKodeinProvider(false)
 
-fun closestKodein(context: Context): LazyKodein = LazyKodein { closestKodeinOf(context, null) }
+/**
+ * The nearest container around context, skipping the object that declares the property (a
+ * service or view that is itself KodeinAware and passes itself or its own context).
+ */
+class ContextKodeinProvider internal constructor(private val context: Context) {
+    operator fun provideDelegate(thisRef: Any?, property: KProperty<*>?): LazyKodein =
+        LazyKodein { closestKodeinOf(context, thisRef) }
+}
+
+fun closestKodein(context: Context): ContextKodeinProvider = ContextKodeinProvider(context)
 
 /** The application's container. */
 fun kodein(): ClosestKodeinProvider = ClosestKodeinProvider(true)
