@@ -1,6 +1,5 @@
 package com.quatenia.studio.features
 
-import android.os.SystemClock
 import android.view.View
 
 /**
@@ -8,12 +7,5 @@ import android.view.View
  * double tap starts the action once.
  */
 fun View.safeOnClickListener(action: (View) -> Unit) {
-    var lastClickTime = 0L
-    setOnClickListener { view ->
-        val now = SystemClock.elapsedRealtime()
-        if (now - lastClickTime >= 1000L) {
-            lastClickTime = now
-            action(view)
-        }
-    }
+    setOnClickListener(SafeClickListener(1000, action))
 }
