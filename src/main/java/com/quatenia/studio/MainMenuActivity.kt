@@ -97,5 +97,9 @@ class MainMenuActivity(
         avatar.setOnClickListener {
             UserProfileDialog(context).show()
         }
+        ViewBindings.findChildViewById<TextView>(rootView, R.id.feedback_text_button)?.setOnClickListener {
+            context.openFeedback()
+            dismiss()
+        }
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.quatenia.studio.ConstraintRootBinding;
 import com.quatenia.studio.HierarchyListenerHelper;
 import com.quatenia.studio.LayoutProvider;
@@ -21,6 +22,9 @@ import com.quatenia.studio.SplashThemeHost;
  * base class is created.
  */
 public final class MainActivity extends NetworkMonitoringActivity implements LayoutProvider {
+    // The offline notice, shown while no network is available.
+    private Snackbar offlineNotice;
+
     @Override
     public final ViewBinding inflateBinding() {
         // Inflated without a parent, so the root ConstraintLayout is the binding's root view.
@@ -44,5 +48,24 @@ public final class MainActivity extends NetworkMonitoringActivity implements Lay
         SplashThemeHost hierarchyListenerHelper = Build.VERSION.SDK_INT >= 31 ? new HierarchyListenerHelper(this) : new SplashThemeHost(this);
         hierarchyListenerHelper.applySplashTheme();
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Shows the offline notice when the last network is lost and hides it when one is back. The
+     * network callback runs on a connectivity thread, so the notice is changed on the main thread.
+     */
+    @Override
+    public final void onNetworkStateChanged(boolean isAvailable) {
+        runOnUiThread(() -> {
+            if (isAvailable) {
+                if (offlineNotice != null) {
+                    offlineNotice.dismiss();
+                    offlineNotice = null;
+                }
+            } else if (offlineNotice == null) {
+                offlineNotice = Snackbar.make(getBinding().getRoot(), R.string.offline_notice, Snackbar.LENGTH_INDEFINITE);
+                offlineNotice.show();
+            }
+        });
     }
 }

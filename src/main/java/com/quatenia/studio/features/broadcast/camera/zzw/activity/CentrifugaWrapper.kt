@@ -98,7 +98,7 @@ class CentrifugaWrapper(
                             json.decodeFromJsonElement(MessageData.serializer(), data.data)
                         messages.tryEmit(messageData)
                     } else {
-                        systemMessagesSource.log(data.toString())
+                        systemMessagesSource.showInformation(data.type, data.toString())
                     }
                 } catch (ex: Exception) {
                     val errorMessage = "onPublish error = $ex"

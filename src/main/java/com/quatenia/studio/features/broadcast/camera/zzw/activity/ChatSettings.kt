@@ -1,6 +1,7 @@
 package com.quatenia.studio.features.broadcast.camera.zzw.activity
 
 import android.util.Log
+import java.util.UUID
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
@@ -21,6 +22,21 @@ class ChatSettings {
         systemMessages.tryEmit(
             MessageUpdate.Added(
                 UserActivityMessage.SystemMessage(title = title, message = text, clickHandler = action)
+            )
+        )
+    }
+
+    /**
+     * An event of the chat server that is no chat message (a donation, say), shown as system text
+     * under its type. It gets an id of its own, so it stays in the feed in order with the messages
+     * instead of replacing the connection state message, and a click on it does nothing.
+     */
+    fun showInformation(title: String, text: String) {
+        systemMessages.tryEmit(
+            MessageUpdate.Added(
+                UserActivityMessage.SystemMessage(
+                    id = UUID.randomUUID().toString(), title = title, message = text, clickHandler = {}
+                )
             )
         )
     }
