@@ -3,17 +3,30 @@ package com.quatenia.studio
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import androidx.navigation.NavDeepLinkBuilder
 import androidx.navigation.Navigation
+import com.quatenia.studio.features.MainActivity
 
 /**
- * Opens the feedback screen (FeedbackFragment) in MainActivity's nav host from a context that
- * lives in it, such as a dialog's: the context is unwrapped down to its activity.
+ * Opens the feedback screen (FeedbackFragment), a destination of MainActivity's nav host. From a
+ * context inside MainActivity it is navigated to; from any other (the overlay's main menu lives in
+ * the streaming service's window) MainActivity is started on it as a deep link, with the graph's
+ * start above it, so back leaves feedback for the screen the start routes to.
  */
 fun Context.openFeedback() {
     var context: Context = this
     while (context !is Activity && context is ContextWrapper) {
         context = context.baseContext
     }
-    Navigation.findNavController(context as Activity, R.id.main_nav_host_fragment_container)
-        .navigate(R.id.action_to_feedback_fragment)
+    if (context is MainActivity) {
+        Navigation.findNavController(context, R.id.main_nav_host_fragment_container)
+            .navigate(R.id.action_to_feedback_fragment)
+    } else {
+        NavDeepLinkBuilder(this)
+            .setComponentName(MainActivity::class.java)
+            .setGraph(R.xml.main_nav_graph)
+            .setDestination(R.id.feedback_fragment)
+            .createTaskStackBuilder()
+            .startActivities()
+    }
 }

@@ -1,0 +1,58 @@
+package com.quatenia.studio
+
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.quatenia.studio.features.MainActivity
+import com.quatenia.studio.testing.AppTestRunner
+import com.quatenia.studio.testing.AppTestSupport
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetwork
+
+/** Job 18: MainActivity shows the offline notice while the device has no network. */
+@RunWith(AppTestRunner::class)
+class NetworkNoticeTest {
+
+    @Before
+    fun setUp() = AppTestSupport.before()
+
+    @After
+    fun tearDown() = AppTestSupport.after()
+
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text && view.isShown
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    @Test
+    fun losingTheNetworkShowsTheOfflineNoticeAndItsReturnHidesIt() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        val network = ShadowNetwork.newInstance(100)
+        val notice = activity.getString(R.string.offline_notice)
+        fun deliver(event: (ConnectivityManager.NetworkCallback) -> Unit) {
+            connectivity.networkCallbacks.toList().forEach(event)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+
+        deliver { it.onAvailable(network) }
+        assertFalse(shows(activity.window.decorView, notice))
+
+        deliver { it.onLost(network) }
+        assertTrue(shows(activity.window.decorView, notice))
+
+        deliver { it.onAvailable(network) }
+        assertFalse(shows(activity.window.decorView, notice))
+    }
+}
