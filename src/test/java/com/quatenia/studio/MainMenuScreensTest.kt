@@ -1,0 +1,132 @@
+package com.quatenia.studio
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.da.core_auth.AuthStorage
+import com.da.core_auth.DaAuthController2
+import com.quatenia.studio.core.component.service.StreamingService
+import com.quatenia.studio.features.MainActivity
+import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
+import com.quatenia.studio.features.userprofile.UserProfileDialog
+import com.quatenia.studio.testing.AppTestRunner
+import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.destination
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import standin.BackendServer
+
+/**
+ * Jobs 13 and 15: the overlay's main menu (its control panel's first item, for a signed-in user)
+ * opens the feedback screen, which sends the message to the backend, and the user's profile.
+ */
+@RunWith(AppTestRunner::class)
+class MainMenuScreensTest {
+
+    private val backend get() = AppTestSupport.backend
+
+    @Before
+    fun setUp() = AppTestSupport.before()
+
+    @After
+    fun tearDown() = AppTestSupport.after()
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 8000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(20)
+        }
+    }
+
+    /** Signs user 41 in, starts the overlay and opens the main menu from its control panel. */
+    private fun openMainMenu(): MainMenuActivity {
+        val user = backend.addUser(41, "streamer")
+        KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.edit()
+            .putString("daToken", backend.issueToken(user.id))
+            .putString("currentAuthPlatformId", "twitch")
+            .commit()
+        val auth = KoinJavaComponent.get<DaAuthController2>(DaAuthController2::class.java)
+        auth.reloginWithToken()
+        until { auth.hasUser() }
+        Robolectric.buildService(StreamingService::class.java).create()
+        ShadowLooper.idleMainLooper()
+        val panel = WindowManagerGlobal.getInstance().windowViews
+            .firstNotNullOf { find(it, BroadcastControlPanelView::class.java) }
+        panel.selectedItemId = R.id.action_change_orientation
+        ShadowLooper.idleMainLooper()
+        return ShadowDialog.getLatestDialog() as MainMenuActivity
+    }
+
+    /** Feedback from the main menu: MainActivity started on the feedback screen. */
+    private fun openFeedback(): MainActivity {
+        val menu = openMainMenu()
+        menu.findViewById<View>(R.id.feedback_text_button)!!.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.feedback_fragment, destination(activity))
+        return activity
+    }
+
+    @Test
+    fun feedbackFromTheMainMenuReachesTheBackend() {
+        val activity = openFeedback()
+        activity.requireViewById<EditText>(R.id.feedback_message_edit_text).setText("  The chat lags  ")
+        activity.requireViewById<View>(R.id.feedback_action_button).performClick()
+
+        // The send starts on the main thread, which the waiting runs.
+        val isFeedback = { r: BackendServer.Received -> r.method == "POST" && r.path.endsWith("feedback") }
+        until { backend.received().any(isFeedback) }
+        val sent = backend.received().first(isFeedback)
+        assertEquals("The chat lags", sent.json().asJsonObject["comments"].asString)
+        assertEquals("twitch", sent.json().asJsonObject["name"].asString)
+        until { activity.requireViewById<View>(R.id.feedback_success_text_view).isShown }
+        assertTrue(activity.requireViewById<View>(R.id.feedback_success_text_view).isShown)
+    }
+
+    @Test
+    fun emptyFeedbackIsRefusedWithTheRequiredFieldError() {
+        val activity = openFeedback()
+        val message = activity.requireViewById<EditText>(R.id.feedback_message_edit_text)
+        message.setText("   ")
+        // The stand-in serves every test of the run: only what this click sends counts.
+        val before = backend.received().size
+        activity.requireViewById<View>(R.id.feedback_action_button).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(activity.getString(R.string.this_field_is_required), message.error?.toString())
+        Thread.sleep(300)
+        assertTrue(backend.received().drop(before).none { it.path.endsWith("feedback") })
+    }
+
+    @Test
+    fun profileFromTheMainMenuShowsTheSignedInUser() {
+        val menu = openMainMenu()
+        menu.findViewById<View>(R.id.avatar_image_view)!!.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val profile = ShadowDialog.getLatestDialog() as UserProfileDialog
+        assertEquals("streamer", find(profile.window!!.decorView, Toolbar::class.java)!!.title)
+        val link = profile.findViewById<TextView>(R.id.donateLink)!!.text.toString()
+        assertTrue(link, link.endsWith("/streamer"))
+    }
+}
