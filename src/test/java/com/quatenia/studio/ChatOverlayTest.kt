@@ -20,7 +20,7 @@ import standin.ChatServer
 
 /**
  * Job 8: the overlay's activity feed shows what the chat server publishes on the signed-in user's
- * channel in order, and nothing of another channel.
+ * channel (messages and a donation) in order, and nothing of another channel.
  */
 @RunWith(AppTestRunner::class)
 class ChatOverlayTest {
@@ -59,19 +59,30 @@ class ChatOverlayTest {
             ShadowLooper.idleMainLooper(); Thread.sleep(20)
         }
         assertTrue(chat.subscribed("user#31"))
+        var shown = emptyList<String>()
+        // Messages and other events reach the feed through two flows, so each is published once
+        // the one before it shows.
+        fun showsSoon(text: String) {
+            val end = System.currentTimeMillis() + 5000
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(); Thread.sleep(20)
+                shown = android.view.WindowManagerGlobal.getInstance().windowViews.flatMap { texts(it) }
+                if (shown.any { it.contains(text) }) break
+            }
+        }
         chat.publishChatMessage("user#31", "viewer1", "first hello", "twitch")
         chat.publishChatMessage("user#32", "stranger", "not for you", "twitch")
+        showsSoon("first hello")
+        // A donation is no chat message: the feed shows it as system text.
+        chat.publishEvent("user#31", "donation", com.google.gson.JsonParser.parseString(
+            """{"username":"fan","amount":"150","currency":"RUB","message":"for the new camera"}"""))
+        showsSoon("for the new camera")
         chat.publishChatMessage("user#31", "viewer2", "second hello", "twitch")
-        val end = System.currentTimeMillis() + 5000
-        var shown = emptyList<String>()
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-            shown = android.view.WindowManagerGlobal.getInstance().windowViews.flatMap { texts(it) }
-            if (shown.any { it.contains("second hello") }) break
-        }
+        showsSoon("second hello")
         val first = shown.indexOfFirst { it.contains("first hello") }
         val second = shown.indexOfFirst { it.contains("second hello") }
-        assertTrue(first >= 0 && second > first)
+        val donation = shown.indexOfFirst { it.contains("for the new camera") }
+        assertTrue(first >= 0 && donation > first && second > donation)
         assertTrue(shown.none { it.contains("not for you") })
         service.stopSelf()
         chat.stop()
