@@ -1,0 +1,68 @@
+package com.quatenia.studio
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import com.quatenia.studio.testing.AppTestRunner
+import com.quatenia.studio.testing.AppTestSupport
+import games.my.mrgs.notifications.MRGSNotificationCenter
+import games.my.mrgs.notifications.MRGSPushNotification
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Job 19: a local notification scheduled through the notification center that App sets up is
+ * posted when its alarm fires (MRGSLocalNotificationReceiver, NotificationHelper).
+ */
+@RunWith(AppTestRunner::class)
+class NotificationTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = AppTestSupport.before()
+
+    @After
+    fun tearDown() = AppTestSupport.after()
+
+    private fun scheduleIn(seconds: Long, id: Int, title: String) {
+        val push = MRGSPushNotification()
+        push.id = id
+        push.title = title
+        push.message = "Your broadcast starts soon"
+        push.timestamp = System.currentTimeMillis() / 1000 + seconds
+        MRGSNotificationCenter.getInstance().addLocalPush(push)
+    }
+
+    @Test
+    fun aScheduledLocalNotificationIsPostedWhenItsTimeComes() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        MRGSNotificationCenter.getInstance().enableNotifications(2)
+        scheduleIn(60, 7, "Going live")
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis())
+
+        alarm.operation!!.send()
+        ShadowLooper.idleMainLooper()
+
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Going live"), posted.map { it.extras.getString(Notification.EXTRA_TITLE) })
+    }
+
+    @Test
+    fun aLocalNotificationForAPastTimeIsNotScheduled() {
+        MRGSNotificationCenter.getInstance().enableNotifications(2)
+        scheduleIn(-60, 8, "Too late")
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        assertEquals(null, alarms.peekNextScheduledAlarm())
+    }
+}
