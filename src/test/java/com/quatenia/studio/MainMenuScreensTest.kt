@@ -17,6 +17,7 @@ import com.quatenia.studio.testing.AppTestSupport
 import com.quatenia.studio.testing.AppTestSupport.destination
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,8 +59,9 @@ class MainMenuScreensTest {
     }
 
     /** Signs user 41 in, starts the overlay and opens the main menu from its control panel. */
-    private fun openMainMenu(): MainMenuActivity {
+    private fun openMainMenu(donations: Int = 0): MainMenuActivity {
         val user = backend.addUser(41, "streamer")
+        repeat(donations) { backend.addDonation(user.id, "150", "fan", "RUB") }
         KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.edit()
             .putString("daToken", backend.issueToken(user.id))
             .putString("currentAuthPlatformId", "twitch")
@@ -118,15 +120,31 @@ class MainMenuScreensTest {
         assertTrue(backend.received().drop(before).none { it.path.endsWith("feedback") })
     }
 
+    /** The profile opened from the main menu's avatar, once its donations are loaded. */
+    private fun openProfile(donations: Int): UserProfileDialog {
+        val menu = openMainMenu(donations)
+        menu.findViewById<View>(R.id.avatar_image_view)!!.performClick()
+        val profile = ShadowDialog.getLatestDialog() as UserProfileDialog
+        val loading = profile.findViewById<View>(R.id.donatesLoading)!!
+        until { !loading.isShown }
+        assertFalse(loading.isShown)
+        return profile
+    }
+
     @Test
     fun profileFromTheMainMenuShowsTheSignedInUser() {
-        val menu = openMainMenu()
-        menu.findViewById<View>(R.id.avatar_image_view)!!.performClick()
-        ShadowLooper.idleMainLooper()
+        val profile = openProfile(donations = 1)
 
-        val profile = ShadowDialog.getLatestDialog() as UserProfileDialog
         assertEquals("streamer", find(profile.window!!.decorView, Toolbar::class.java)!!.title)
         val link = profile.findViewById<TextView>(R.id.donateLink)!!.text.toString()
         assertTrue(link, link.endsWith("/streamer"))
+        assertEquals(View.GONE, profile.findViewById<View>(R.id.noDonates)!!.visibility)
+    }
+
+    @Test
+    fun profileWithoutDonationsSaysSo() {
+        val profile = openProfile(donations = 0)
+
+        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.noDonates)!!.visibility)
     }
 }

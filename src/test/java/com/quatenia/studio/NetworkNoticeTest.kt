@@ -29,30 +29,49 @@ class NetworkNoticeTest {
     @After
     fun tearDown() = AppTestSupport.after()
 
+    private lateinit var activity: MainActivity
+
+    private fun noticeShown(): Boolean = shows(activity.window.decorView, activity.getString(R.string.offline_notice))
+
     private fun shows(view: View, text: String): Boolean = when (view) {
         is TextView -> view.text.toString() == text && view.isShown
         is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
         else -> false
     }
 
+    /** Tells the registered network callbacks (MainActivity's among them) of a change. */
+    private fun deliver(event: (ConnectivityManager.NetworkCallback) -> Unit) {
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).networkCallbacks.toList().forEach(event)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
     @Test
     fun losingTheNetworkShowsTheOfflineNoticeAndItsReturnHidesIt() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val network = ShadowNetwork.newInstance(100)
-        val notice = activity.getString(R.string.offline_notice)
-        fun deliver(event: (ConnectivityManager.NetworkCallback) -> Unit) {
-            connectivity.networkCallbacks.toList().forEach(event)
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        }
 
         deliver { it.onAvailable(network) }
-        assertFalse(shows(activity.window.decorView, notice))
+        assertFalse(noticeShown())
 
         deliver { it.onLost(network) }
-        assertTrue(shows(activity.window.decorView, notice))
+        assertTrue(noticeShown())
 
         deliver { it.onAvailable(network) }
-        assertFalse(shows(activity.window.decorView, notice))
+        assertFalse(noticeShown())
+    }
+
+    @Test
+    fun losingOneOfTwoNetworksShowsNoNotice() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val wifi = ShadowNetwork.newInstance(101)
+        val mobile = ShadowNetwork.newInstance(102)
+        deliver { it.onAvailable(wifi) }
+        deliver { it.onAvailable(mobile) }
+
+        deliver { it.onLost(wifi) }
+        assertFalse(noticeShown())
+
+        deliver { it.onLost(mobile) }
+        assertTrue(noticeShown())
     }
 }
