@@ -97,7 +97,9 @@ class MainMenuActivity(
         avatar.setOnClickListener {
             UserProfileDialog(context).show()
         }
-        ViewBindings.findChildViewById<TextView>(rootView, R.id.feedback_text_button)?.setOnClickListener {
+        val feedbackButton: TextView = ViewBindings.findChildViewById<TextView>(rootView, R.id.feedback_text_button)
+            ?: missingView(R.id.feedback_text_button)
+        feedbackButton.setOnClickListener {
             context.openFeedback()
             dismiss()
         }

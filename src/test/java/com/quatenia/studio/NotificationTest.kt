@@ -8,6 +8,7 @@ import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
 import games.my.mrgs.notifications.MRGSNotificationCenter
 import games.my.mrgs.notifications.MRGSPushNotification
+import games.my.mrgs.notifications.internal.NotificationCenterImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +34,18 @@ class NotificationTest {
     @After
     fun tearDown() = AppTestSupport.after()
 
+    /**
+     * The MRGS SDK keeps its context and notification center in statics, which the first App of a
+     * test run sets up (App.onCreate runs once a process on a device): both are made again for
+     * this test's App.
+     */
+    private fun notificationCenter(): MRGSNotificationCenter {
+        MrgsService.setAppContext(app)
+        NotificationCenterImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        MRGSNotificationCenter.setInstance(null)
+        return MRGSNotificationCenter.getInstance()
+    }
+
     private fun scheduleIn(seconds: Long, id: Int, title: String) {
         val push = MRGSPushNotification()
         push.id = id
@@ -45,7 +58,7 @@ class NotificationTest {
     @Test
     fun aScheduledLocalNotificationIsPostedWhenItsTimeComes() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        MRGSNotificationCenter.getInstance().enableNotifications(2)
+        notificationCenter().enableNotifications(2)
         scheduleIn(60, 7, "Going live")
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val alarm = alarms.peekNextScheduledAlarm()!!
@@ -60,7 +73,7 @@ class NotificationTest {
 
     @Test
     fun aLocalNotificationForAPastTimeIsNotScheduled() {
-        MRGSNotificationCenter.getInstance().enableNotifications(2)
+        notificationCenter().enableNotifications(2)
         scheduleIn(-60, 8, "Too late")
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         assertEquals(null, alarms.peekNextScheduledAlarm())
