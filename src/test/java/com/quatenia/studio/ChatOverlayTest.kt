@@ -1,20 +1,31 @@
 package com.quatenia.studio
 
+import android.content.ComponentName
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.da.core_auth.AuthStorage
 import com.da.core_auth.DaAuthController2
 import com.quatenia.studio.core.component.service.StreamingService
+import com.quatenia.studio.features.MainActivity
+import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.destination
+import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.erased.instance
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.ChatServer
 
@@ -39,11 +50,18 @@ class ChatOverlayTest {
         else -> emptyList()
     }
 
-    @Test
-    fun feedShowsTheChannelsMessagesInOrder() {
+    private fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 8000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(20)
+        }
+    }
+
+    /** The chat stand-in, and a signed-in user with a linked account and a chat token. */
+    private fun signedInWithChat(userId: Int): ChatServer {
         val chat = ChatServer(backend).start()
         AppConfig.socketHost = chat.hostAndPort()
-        val user = backend.addUser(31, "streamer")
+        val user = backend.addUser(userId, "streamer")
         backend.linkAccount(user.id, "twitch", true, true)
         backend.issueChatToken(user.id, 3 * 24 * 3600L)
         KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.edit()
@@ -52,23 +70,22 @@ class ChatOverlayTest {
             .commit()
         val controller = KoinJavaComponent.get<DaAuthController2>(DaAuthController2::class.java)
         controller.reloginWithToken()
+        return chat
+    }
+
+    @Test
+    fun feedShowsTheChannelsMessagesInOrder() {
+        val chat = signedInWithChat(31)
         val service = Robolectric.buildService(StreamingService::class.java).create().get()
 
-        val deadline = System.currentTimeMillis() + 8000
-        while (!chat.subscribed("user#31") && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-        }
+        until { chat.subscribed("user#31") }
         assertTrue(chat.subscribed("user#31"))
         var shown = emptyList<String>()
         // Messages and other events reach the feed through two flows, so each is published once
         // the one before it shows.
-        fun showsSoon(text: String) {
-            val end = System.currentTimeMillis() + 5000
-            while (System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper(); Thread.sleep(20)
-                shown = android.view.WindowManagerGlobal.getInstance().windowViews.flatMap { texts(it) }
-                if (shown.any { it.contains(text) }) break
-            }
+        fun showsSoon(text: String) = until {
+            shown = android.view.WindowManagerGlobal.getInstance().windowViews.flatMap { texts(it) }
+            shown.any { it.contains(text) }
         }
         chat.publishChatMessage("user#31", "viewer1", "first hello", "twitch")
         chat.publishChatMessage("user#32", "stranger", "not for you", "twitch")
@@ -85,6 +102,27 @@ class ChatOverlayTest {
         assertTrue(first >= 0 && donation > first && second > donation)
         assertTrue(shown.none { it.contains("not for you") })
         service.stopSelf()
+        chat.stop()
+    }
+
+    /** The camera broadcast screen's activity panel shows the same feed. */
+    @Test
+    fun cameraScreenShowsTheChannelsMessages() {
+        val chat = signedInWithChat(33)
+        val app = RuntimeEnvironment.getApplication()
+        ((app as KodeinAware).kodein.direct.instance<Preferences>() as PreferencesImpl).sharedPreferences.edit()
+            .putBoolean("is_show_onboarding", false).commit()
+        // As in StartTest: the camera screen binds to its service only if it already runs.
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, CameraBroadcastService::class.java))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        assertEquals(R.id.camera_broadcast_fragment, destination(activity))
+
+        until { chat.subscribed("user#33") }
+        chat.publishChatMessage("user#33", "viewer3", "hello camera", "twitch")
+        until { texts(activity.window.decorView).any { it.contains("hello camera") } }
+
+        assertTrue(texts(activity.window.decorView).any { it.contains("hello camera") })
         chat.stop()
     }
 }

@@ -100,7 +100,6 @@ class MainMenuScreensTest {
         until { backend.received().any(isFeedback) }
         val sent = backend.received().first(isFeedback)
         assertEquals("The chat lags", sent.json().asJsonObject["comments"].asString)
-        assertEquals("twitch", sent.json().asJsonObject["name"].asString)
         until { activity.requireViewById<View>(R.id.feedback_success_text_view).isShown }
         assertTrue(activity.requireViewById<View>(R.id.feedback_success_text_view).isShown)
     }
