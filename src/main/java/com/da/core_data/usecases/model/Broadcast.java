@@ -318,11 +318,17 @@ public final class Broadcast {
 
     public static final class Companion {
 
-        public final KSerializer serializer() {
+        public final KSerializer<Broadcast> serializer() {
             return $serializer.INSTANCE;
         }
     }
     public static final Companion Companion = new Companion();
+
+    // The companion's serializer for Kotlin callers, which see the nested class Companion under
+    // that name rather than the field.
+    public static KSerializer<Broadcast> serializer() {
+        return Companion.serializer();
+    }
 
     /**
      * Constructor for callers outside serialization. Every String argument goes through checkNotNullParameter with

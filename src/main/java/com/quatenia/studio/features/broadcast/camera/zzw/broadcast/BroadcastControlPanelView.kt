@@ -116,7 +116,7 @@ class BroadcastControlPanelView @JvmOverloads constructor(
             // The broadcast and its timestamp are saved before streaming starts;
             // onAttachedToWindow reads this pair to resume a broadcast interrupted within 14 s.
             sharedPreferences.edit {
-                putString("last_valid_broadcast", Json.encodeToString(broadcast))
+                putString("last_valid_broadcast", Json.encodeToString(Broadcast.serializer(), broadcast))
             }
             val timestamp = System.currentTimeMillis()
             sharedPreferences.edit {
@@ -308,7 +308,7 @@ class BroadcastControlPanelView @JvmOverloads constructor(
         // A missing entry makes the !! throw, and malformed JSON throws on decode; both leave
         // lastValidBroadcast null.
         try {
-            lastValidBroadcast = Json.decodeFromString<Broadcast>(
+            lastValidBroadcast = Json.decodeFromString(Broadcast.serializer(),
                 sharedPreferences.getString("last_valid_broadcast", null)!!
             )
         } catch (e: Exception) {
