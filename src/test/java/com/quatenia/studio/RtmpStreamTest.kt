@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import com.da.core_auth.AuthStorage
+import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.quatenia.studio.testing.AppTestRunner
@@ -11,6 +12,9 @@ import com.quatenia.studio.testing.AppTestSupport
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -56,7 +60,7 @@ class RtmpStreamTest {
     }
 
     @Test
-    fun unreachableIngestIsRetriedUntilTheServerComesUp() {
+    fun unreachableIngestIsReportedAndRetriedUntilTheServerComesUp() {
         val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
         val server = RtmpServer()
         rtmp = server
@@ -64,9 +68,11 @@ class RtmpStreamTest {
         app<Preferences>().broadcastMode = BroadcastMode.CAMERA
 
         startOverlay()
-        // The first connect fails (nothing listens); GStreaming reconnects every 3 s.
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
-        Thread.sleep(1500)
+        // Nothing listens yet: the stream reports the failed connect, and GStreaming reconnects
+        // every 3 s.
+        val error = runBlocking { withTimeout(10_000) { app<GStreamingController>().streamErrors.first() } }
+        assertTrue(error, error.contains("connect error code"))
         server.start(port)
 
         assertTrue(server.log(), awaitWithLooper(15_000) { server.isPublishing("late-key") })
