@@ -1,6 +1,8 @@
 package com.quatenia.studio
 
 import android.view.View
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -31,6 +33,10 @@ object LifecycleScopes {
     }
 }
 
-/** The view's coroutine scope (LifecycleScopes.forView): cancelled when the view leaves its window. */
+/**
+ * The scope of the view tree's lifecycle owner (the overlay's service, which tags itself on the
+ * overlay), so a window that leaves and comes back keeps its collectors; a view without one takes
+ * LifecycleScopes.forView, cancelled when the view leaves its window.
+ */
 val View.viewLifecycleScope: CoroutineScope
-    get() = LifecycleScopes.forView(this)
+    get() = findViewTreeLifecycleOwner()?.lifecycleScope ?: LifecycleScopes.forView(this)
