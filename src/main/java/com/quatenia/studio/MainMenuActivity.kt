@@ -1,12 +1,15 @@
 package com.quatenia.studio
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.Navigation
 import androidx.viewbinding.ViewBindings
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -51,8 +54,7 @@ class MainMenuActivity(
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
-        // Only checked for presence. The reference is not kept.
-        ViewBindings.findChildViewById<TextView>(rootView, R.id.account_settings_text_button)
+        val accountButton: TextView = ViewBindings.findChildViewById<TextView>(rootView, R.id.account_settings_text_button)
             ?: missingView(R.id.account_settings_text_button)
         val avatar: ImageView = ViewBindings.findChildViewById<ImageView>(rootView, R.id.avatar_image_view)
             ?: missingView(R.id.avatar_image_view)
@@ -73,6 +75,14 @@ class MainMenuActivity(
 
         logoutButton.setOnClickListener {
             context.showLogoutDaConfirmationDialog(this)
+        }
+        // The linked accounts screen, on the nav host of the activity the menu is shown over.
+        accountButton.setOnClickListener {
+            val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }
+                .filterIsInstance<Activity>().first()
+            Navigation.findNavController(activity, R.id.main_nav_host_fragment_container)
+                .navigate(R.id.action_to_broadcast_accounts_settings_fragment)
+            dismiss()
         }
         broadcastButton.setOnClickListener {
             BroadcastSettingsDialog(context).show()

@@ -1,6 +1,10 @@
 package com.quatenia.studio.core.di
 
 import android.app.Application
+import com.quatenia.studio.GetAllBroadcastAccountsUseCase
+import com.quatenia.studio.GetDaUserUseCase as AccountsUserUseCase
+import com.quatenia.studio.UpdateBroadcastAccountUseCase
+import com.quatenia.studio.features.settings.account.BroadcastAccountsSettingsViewModel
 import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.Point
@@ -240,4 +244,13 @@ import org.kodein.di.erased.singleton
     // the camera broadcast screen: its dialogs and its broadcast panel's state (one per panel)
     bind() from singleton { AlertDialogFactory() }
     bind() from provider { BroadcastUiContainerViewModel(instance()) }
+
+    // the accounts settings screen's view model, on its use cases (the user loader is Koin's)
+    bind() from provider {
+        BroadcastAccountsSettingsViewModel(
+            GetAllBroadcastAccountsUseCase(instance(), instance()),
+            AccountsUserUseCase(org.koin.java.KoinJavaComponent.get(GetDaUserUseCase::class.java)),
+            UpdateBroadcastAccountUseCase(instance())
+        )
+    }
 }

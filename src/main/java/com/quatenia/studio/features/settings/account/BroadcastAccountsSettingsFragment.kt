@@ -15,19 +15,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quatenia.studio.AccountRecord
 import com.quatenia.studio.BaseFragment2
 import com.quatenia.studio.BroadcastAccountsSettingsBinding
-import com.quatenia.studio.BroadcastPlatform
+import com.da.studio_core.BroadcastPlatform
 import com.quatenia.studio.DaAuthController
-import com.quatenia.studio.DaUser
+import com.da.core_entities.models.DaUserEntity as DaUser
 import com.quatenia.studio.Failure
 import com.quatenia.studio.FetchAccessTokenRequest
 import com.quatenia.studio.LoadAccountsListener
 import com.quatenia.studio.NoParams
-import com.quatenia.studio.PlatformNone
+import com.da.studio_core.BroadcastPlatform.None as PlatformNone
 import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
 import com.quatenia.studio.RefreshAccountsListener
 import com.quatenia.studio.SetAuthorizedListener
 import com.quatenia.studio.SetAuthorizedRequest
+import com.da.studio_core.BroadcastPlatformResolver
 import com.quatenia.studio.features.auth.da.DaAuthController.AuthConfig.DA
 import com.quatenia.studio.observe
 import com.google.android.material.appbar.AppBarLayout
@@ -56,7 +57,7 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
         // only run once the view exists.
         daAuthController = DaAuthController(
             requireContext(),
-            navController(),
+            navController,
             preferences
         )
 
@@ -78,7 +79,7 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
             val selectedPlatform = preferences.selectedPlatform
             // One row per known platform, in BroadcastPlatform.platforms order. A platform with no
             // stored record shows as unauthorized with an empty name.
-            val accountsInfo = BroadcastPlatform.platforms.map { platform ->
+            val accountsInfo = BroadcastPlatform.all.map { platform ->
                 accounts
                     .find { account ->
                         account.platform == platform.key
@@ -154,7 +155,7 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
                 data = SetAuthorizedRequest(
                     AccountRecord(
                         platform = preferences.selectedPlatform,
-                        username = user.username,
+                        username = user.name,
                         authorized = true
                     )
                 ),
@@ -165,8 +166,8 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
 
             val newAccount = AccountInfo(
                 viewType = 1,
-                platform = BroadcastPlatform.fromKey(preferences.selectedPlatform),
-                userName = user.username,
+                platform = BroadcastPlatformResolver.findById(preferences.selectedPlatform),
+                userName = user.name,
                 authorized = true
             )
 
@@ -180,7 +181,7 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
         }
 
         observe(viewModel.events) { failure: Failure ->
-            failure.throwable?.printStackTrace()
+            failure.reason?.printStackTrace()
         }
     }
 
@@ -261,7 +262,7 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
                 }
 
                 holder.accountTextView.apply {
-                    text = account.platform.title
+                    text = account.platform.label
                     isChecked = selected
                     setCompoundDrawablesWithIntrinsicBounds(
                         account.platform.iconRes,
@@ -292,8 +293,8 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
             View.OnClickListener {
 
             lateinit var accountInfo: AccountInfo
-            val accountTextView: CheckedTextView = itemView.findViewById(R.id.account_text_view)
-            val accountInfoTextView: TextView = itemView.findViewById(R.id.account_info_text_view)
+            val accountTextView: CheckedTextView = itemView.requireViewById(R.id.account_text_view)
+            val accountInfoTextView: TextView = itemView.requireViewById(R.id.account_info_text_view)
             var iconRes: Int = 0
             var icon: Drawable? = null
 
@@ -309,12 +310,12 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
             override fun onClick(v: View) {
                 if (!accountInfo.authorized) {
                     if (accountInfo.platform.key == "rtmp") {
-                        navController().navigate(R.id.action_to_rtmp_settings_fragment, null)
+                        navController.navigate(R.id.action_to_rtmp_settings_fragment, null)
                         return
                     }
                     daAuthController.authorize(
                         DA(
-                            BroadcastPlatform.fromKey(accountInfo.platform.key),
+                            BroadcastPlatformResolver.findById(accountInfo.platform.key),
                             true
                         )
                     )
@@ -324,9 +325,9 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
                     // This row is checked at once, and the previously selected row is rebound so
                     // it shows as unchecked.
                     accountTextView.toggle()
-                    if (selectedPosition != e()) {
+                    if (selectedPosition != bindingAdapterPosition) {
                         notifyItemChanged(selectedPosition)
-                        selectedPosition = e()
+                        selectedPosition = bindingAdapterPosition
                     }
                 }
             }
@@ -345,8 +346,8 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
         val authorized: Boolean
     )
 
-    override fun t0() {
-        super.t0()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     override fun setupViews() {

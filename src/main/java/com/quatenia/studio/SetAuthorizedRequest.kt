@@ -1,0 +1,4 @@
+package com.quatenia.studio
+
+/** The account to keep as signed in. */
+data class SetAuthorizedRequest(val account: AccountRecord)
