@@ -1,15 +1,14 @@
 package com.quatenia.studio
 
-import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.navigation.Navigation
+import androidx.navigation.NavDeepLinkBuilder
+import com.quatenia.studio.features.MainActivity
 import androidx.viewbinding.ViewBindings
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -76,12 +75,15 @@ class MainMenuActivity(
         logoutButton.setOnClickListener {
             context.showLogoutDaConfirmationDialog(this)
         }
-        // The linked accounts screen, on the nav host of the activity the menu is shown over.
+        // The menu is shown over the streaming overlay (a service's window), so the linked
+        // accounts screen is opened in MainActivity's nav graph by a deep link to it.
         accountButton.setOnClickListener {
-            val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }
-                .filterIsInstance<Activity>().first()
-            Navigation.findNavController(activity, R.id.main_nav_host_fragment_container)
-                .navigate(R.id.action_to_broadcast_accounts_settings_fragment)
+            NavDeepLinkBuilder(context)
+                .setComponentName(MainActivity::class.java)
+                .setGraph(R.xml.main_nav_graph)
+                .setDestination(R.id.broadcast_accounts_settings_fragment)
+                .createPendingIntent()
+                .send()
             dismiss()
         }
         broadcastButton.setOnClickListener {

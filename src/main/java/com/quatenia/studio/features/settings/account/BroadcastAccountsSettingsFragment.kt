@@ -10,6 +10,7 @@ import android.widget.CheckedTextView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.quatenia.studio.AccountRecord
@@ -293,8 +294,8 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
             View.OnClickListener {
 
             lateinit var accountInfo: AccountInfo
-            val accountTextView: CheckedTextView = itemView.requireViewById(R.id.account_text_view)
-            val accountInfoTextView: TextView = itemView.requireViewById(R.id.account_info_text_view)
+            val accountTextView: CheckedTextView = ViewCompat.requireViewById(itemView, R.id.account_text_view)
+            val accountInfoTextView: TextView = ViewCompat.requireViewById(itemView, R.id.account_info_text_view)
             var iconRes: Int = 0
             var icon: Drawable? = null
 
