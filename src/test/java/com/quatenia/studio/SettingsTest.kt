@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.da.core_auth.AuthStorage
 import com.da.core_auth.DaAuthController2
@@ -17,7 +16,6 @@ import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastCont
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
 import com.quatenia.studio.testing.AppTestSupport.destination
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -77,20 +75,21 @@ class SettingsTest {
         else -> null
     }
 
-    /** The main menu, opened from the control panel of the overlay that StreamingService shows. */
-    private fun openMainMenu(): View {
+    /**
+     * The accounts screen, as the user opens it: the main menu from the control panel of the
+     * overlay that StreamingService shows, its account button, which starts MainActivity there.
+     */
+    private fun openAccounts(): FragmentActivity {
         Robolectric.buildService(StreamingService::class.java).create()
         idle(300)
         val panel = android.view.WindowManagerGlobal.getInstance().windowViews
             .firstNotNullOf { find(it, BroadcastControlPanelView::class.java) }
         panel.selectedItemId = R.id.action_change_orientation
         idle()
-        return ShadowDialog.getLatestDialog().findViewById<View>(R.id.account_settings_text_button)!!
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.account_settings_text_button)!!.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(MainActivity::class.java, started).setup().get().also { idle(500) }
     }
-
-    private fun navController(activity: FragmentActivity) =
-        (activity.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment_container) as NavHostFragment)
-            .navController
 
     /** The rows of the accounts list: the platform's title, and whether it is signed in (checked mark). */
     private fun rows(activity: FragmentActivity): List<String> {
@@ -106,10 +105,7 @@ class SettingsTest {
         backend.linkAccount(id, "trovo", false, false)
         backend.issueChatToken(id, 3 * 24 * 3600L)
 
-        openMainMenu().performClick()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-            .setup().get()
-        idle(500)
+        val activity = openAccounts()
 
         assertEquals(R.id.broadcast_accounts_settings_fragment, destination(activity))
         // The linked accounts come first, in the platforms' order, then the header, then the rest.
@@ -122,13 +118,7 @@ class SettingsTest {
     @Test
     fun rtmpSettingsRefuseAnEmptyKeyAndAUrlThatIsNoNetworkUrl() {
         signIn(42)
-        // The camera screen binds its service only if it runs; here it doesn't.
-        shadowOf(RuntimeEnvironment.getApplication())
-            .declareComponentUnbindable(ComponentName(RuntimeEnvironment.getApplication(), CameraBroadcastService::class.java))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-        navController(activity).navigate(R.id.action_to_broadcast_accounts_settings_fragment)
-        idle(300)
+        val activity = openAccounts()
         // The RTMP row isn't signed in: it opens the RTMP settings.
         val recycler = activity.findViewById<RecyclerView>(R.id.accounts_recycler)!!
         rows(activity)
