@@ -1,7 +1,9 @@
 package com.quatenia.studio
 
 import android.content.ComponentName
+import android.content.Intent
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.EditText
@@ -9,6 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.da.core_auth.AuthStorage
 import com.da.core_auth.DaAuthController2
+import com.da.studio_core.preferences.BroadcastBitrate
+import com.da.studio_core.preferences.BroadcastResolution
+import com.gitlab.aldato.libgstreaming.GStreaming
 import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
@@ -19,6 +24,7 @@ import com.quatenia.studio.testing.AppTestSupport.destination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +37,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import standin.RtmpServer
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs 4, 11 and 12: the settings reached from the main menu (the streaming overlay's control
@@ -75,20 +83,55 @@ class SettingsTest {
         else -> null
     }
 
-    /**
-     * The accounts screen, as the user opens it: the main menu from the control panel of the
-     * overlay that StreamingService shows, its account button, which starts MainActivity there.
-     */
-    private fun openAccounts(): FragmentActivity {
+    /** The main menu, opened from the control panel of the overlay that StreamingService shows. */
+    private fun openMainMenu(): android.app.Dialog {
         Robolectric.buildService(StreamingService::class.java).create()
         idle(300)
         val panel = android.view.WindowManagerGlobal.getInstance().windowViews
             .firstNotNullOf { find(it, BroadcastControlPanelView::class.java) }
         panel.selectedItemId = R.id.action_change_orientation
         idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.account_settings_text_button)!!.performClick()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    /** The accounts screen: the main menu's account button starts MainActivity there. */
+    private fun openAccounts(): FragmentActivity {
+        openMainMenu().findViewById<View>(R.id.account_settings_text_button)!!.performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         return Robolectric.buildActivity(MainActivity::class.java, started).setup().get().also { idle(500) }
+    }
+
+    /** The RTMP settings screen: the accounts list's RTMP row, which isn't signed in, opens it. */
+    private fun openRtmpSettings(): FragmentActivity {
+        val activity = openAccounts()
+        val recycler = activity.findViewById<RecyclerView>(R.id.accounts_recycler)!!
+        rows(activity)
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { it.findViewById<CheckedTextView>(R.id.account_text_view)!!.text == "RTMP" }.performClick()
+        idle()
+        return activity
+    }
+
+    private fun commitRtmpSettings(activity: FragmentActivity) =
+        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.rtmp_settings_tool_bar)!!.menu
+            .performIdentifierAction(R.id.action_commit_rtmp_settings, 0)
+
+    /**
+     * The camera screen's broadcast button, with the camera broadcast service running (the screen
+     * binds it only then): the stream goes to the RTMP settings' server. Returns the service.
+     */
+    private fun startStreamFromCameraScreen(): CameraBroadcastService {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildService(CameraBroadcastService::class.java).create()
+        val name = ComponentName(app, CameraBroadcastService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(name, controller.get().onBind(Intent(app, CameraBroadcastService::class.java)))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        idle()
+        assertEquals(R.id.camera_broadcast_fragment, destination(activity))
+        activity.findViewById<View>(R.id.change_broadcast_state_button)!!.performClick()
+        idle(300)
+        return controller.get()
     }
 
     /** The rows of the accounts list: the platform's title, and whether it is signed in (checked mark). */
@@ -118,18 +161,12 @@ class SettingsTest {
     @Test
     fun rtmpSettingsRefuseAnEmptyKeyAndAUrlThatIsNoNetworkUrl() {
         signIn(42)
-        val activity = openAccounts()
-        // The RTMP row isn't signed in: it opens the RTMP settings.
-        val recycler = activity.findViewById<RecyclerView>(R.id.accounts_recycler)!!
-        rows(activity)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { it.findViewById<CheckedTextView>(R.id.account_text_view)!!.text == "RTMP" }.performClick()
-        idle()
+        val activity = openRtmpSettings()
         assertEquals(R.id.rtmp_settings_fragment, destination(activity))
 
         val url = activity.findViewById<EditText>(R.id.rtmp_url_edit_text)!!
         val key = activity.findViewById<EditText>(R.id.rtmp_key_edit_text)!!
-        val commit = { activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.rtmp_settings_tool_bar)!!.menu.performIdentifierAction(R.id.action_commit_rtmp_settings, 0) }
+        val commit = { commitRtmpSettings(activity) }
 
         url.setText("rtmp://localhost/live/")
         commit()
@@ -147,5 +184,57 @@ class SettingsTest {
         assertNull(preferences.rtmpUrl)
         assertNull(preferences.rtmpKey)
         assertEquals(R.id.rtmp_settings_fragment, destination(activity))
+    }
+
+    @Test
+    fun ownRtmpUrlAndKeyAreWhereTheNextStreamGoes() {
+        signIn(43)
+        val rtmp = RtmpServer().start()
+        try {
+            val settings = openRtmpSettings()
+            settings.findViewById<EditText>(R.id.rtmp_url_edit_text)!!.setText(rtmp.ingestUri() + "/")
+            settings.findViewById<EditText>(R.id.rtmp_key_edit_text)!!.setText("own-key-43")
+            commitRtmpSettings(settings)
+            idle()
+            assertEquals(R.id.broadcast_accounts_settings_fragment, destination(settings))
+
+            val service = startStreamFromCameraScreen()
+            assertTrue(rtmp.awaitPublishing("own-key-43", 10_000))
+            service.stopSelf()
+        } finally {
+            rtmp.stop()
+        }
+    }
+
+    @Test
+    fun changedResolutionAndBitrateAreWhatTheNextStreamIsConfiguredWith() {
+        signIn(44)
+        val rtmp = RtmpServer().start()
+        try {
+            preferences.rtmpUrl = rtmp.ingestUri() + "/"
+            preferences.rtmpKey = "key-44"
+            openMainMenu().findViewById<View>(R.id.broadcast_settings_button)!!.performClick()
+            idle()
+            val settings = ShadowDialog.getLatestDialog()
+            // The picks as a tap on the dropdowns' lists makes them: 720p, and 2000 kbps.
+            settings.findViewById<AutoCompleteTextView>(R.id.video_resolution_dropdown_list)!!
+                .onItemClickListener.onItemClick(null, null, BroadcastResolution.P720.ordinal, 0)
+            settings.findViewById<AutoCompleteTextView>(R.id.video_bitrate_dropdown_list)!!
+                .onItemClickListener.onItemClick(null, null, BroadcastBitrate.KBPS2000.ordinal, 0)
+
+            val service = startStreamFromCameraScreen()
+            val video = streamConfig(service).video
+            // Portrait streams the stored size turned; the bitrate in bits (kbps * 1024).
+            assertEquals(listOf(720, 1280, 2000 * 1024), listOf(video.width, video.height, video.bitrate))
+            service.stopSelf()
+        } finally {
+            rtmp.stop()
+        }
+    }
+
+    /** What the camera service's broadcaster handed its streamer (GStreaming.start). */
+    private fun streamConfig(service: CameraBroadcastService): MediaConfigs {
+        val field = Broadcaster::class.java.getDeclaredField("gStreaming").apply { isAccessible = true }
+        return (field.get(service.broadcaster) as GStreaming).mediaConfigs
     }
 }
