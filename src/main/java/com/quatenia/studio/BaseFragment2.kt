@@ -23,6 +23,9 @@ abstract class BaseFragment2<T : ViewBinding> : BaseFragment<T>() {
     /** Called once the binding is made, before the view is handed to the fragment manager. */
     open fun setupViews() {}
 
+    /** Called after setupViews, to start observing the screen's view model. */
+    open fun setUpObservers() {}
+
     /** The navigation button of toolbar runs onNavigationClick; by default it navigates up. */
     fun setupToolbar(toolbar: Toolbar, onNavigationClick: () -> Unit = { navigateUp() }) {
         toolbar.setNavigationOnClickListener { onNavigationClick() }
@@ -32,7 +35,10 @@ abstract class BaseFragment2<T : ViewBinding> : BaseFragment<T>() {
     fun navigateUp(): Boolean = navController.navigateUp()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        super.onCreateView(inflater, container, savedInstanceState).also { setupViews() }
+        super.onCreateView(inflater, container, savedInstanceState).also {
+            setupViews()
+            setUpObservers()
+        }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -3,6 +3,7 @@ package com.quatenia.studio
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.view.ViewGroup
 import android.widget.CheckedTextView
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.RtmpServer
 import java.util.concurrent.TimeUnit
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Jobs 4, 11 and 12: the settings reached from the main menu (the streaming overlay's control
@@ -101,13 +104,18 @@ class SettingsTest {
         return Robolectric.buildActivity(MainActivity::class.java, started).setup().get().also { idle(500) }
     }
 
+    /** The accounts list's row of the platform titled title. */
+    private fun row(activity: FragmentActivity, title: String): View {
+        val recycler = activity.findViewById<RecyclerView>(R.id.accounts_recycler)!!
+        rows(activity)
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { it.findViewById<CheckedTextView>(R.id.account_text_view)!!.text == title }
+    }
+
     /** The RTMP settings screen: the accounts list's RTMP row, which isn't signed in, opens it. */
     private fun openRtmpSettings(): FragmentActivity {
         val activity = openAccounts()
-        val recycler = activity.findViewById<RecyclerView>(R.id.accounts_recycler)!!
-        rows(activity)
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { it.findViewById<CheckedTextView>(R.id.account_text_view)!!.text == "RTMP" }.performClick()
+        row(activity, "RTMP").performClick()
         idle()
         return activity
     }
@@ -156,6 +164,34 @@ class SettingsTest {
             listOf("Youtube", "Trovo", activity.getString(R.string.other_accounts), "Twitch", "OK", "Boosty", "RTMP"),
             rows(activity)
         )
+    }
+
+    @Test
+    fun anAccountSignedInOnTheWebIsAddedAndSelected() {
+        val id = signIn(45)
+        backend.setSignInUser(id)
+        backend.issueChatToken(id, 3 * 24 * 3600L)
+        val activity = openAccounts()
+        row(activity, "Trovo").performClick()
+        idle()
+        assertEquals(R.id.auth_web_view_fragment, destination(activity))
+
+        // The web view loads the platform's sign-in page; its redirect back starts a page, as in
+        // a web view, which the screen's client takes.
+        val web = activity.findViewById<WebView>(R.id.auth_web_view)!!
+        val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        assertEquals(302, page.responseCode)
+        shadowOf(web).webViewClient.onPageStarted(web, page.getHeaderField("Location"), null)
+        idle(500)
+
+        assertEquals(R.id.broadcast_accounts_settings_fragment, destination(activity))
+        assertEquals(listOf("Trovo", activity.getString(R.string.other_accounts)), rows(activity).take(2))
+        assertTrue(row(activity, "Trovo").findViewById<CheckedTextView>(R.id.account_text_view)!!.isChecked)
+        // Selected, its account is kept with the user's name once the user is loaded.
+        val end = System.currentTimeMillis() + 5000
+        while (UpdateBroadcastAccountUseCase.storedName(preferences, "trovo").isEmpty() && System.currentTimeMillis() < end) idle(50)
+        assertEquals("streamer45", UpdateBroadcastAccountUseCase.storedName(preferences, "trovo"))
     }
 
     @Test

@@ -5,6 +5,8 @@ import com.quatenia.studio.GetAllBroadcastAccountsUseCase
 import com.quatenia.studio.GetDaUserUseCase as AccountsUserUseCase
 import com.quatenia.studio.UpdateBroadcastAccountUseCase
 import com.quatenia.studio.features.settings.account.BroadcastAccountsSettingsViewModel
+import com.quatenia.studio.AddBroadcastAccount
+import com.quatenia.studio.features.auth.web.AuthWebViewViewModel
 import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.Point
@@ -251,6 +253,18 @@ import org.kodein.di.erased.singleton
             GetAllBroadcastAccountsUseCase(instance(), instance()),
             AccountsUserUseCase(org.koin.java.KoinJavaComponent.get(GetDaUserUseCase::class.java)),
             UpdateBroadcastAccountUseCase(instance())
+        )
+    }
+
+    // the web sign-in of a platform's account, adding it for the accounts screen
+    bind() from provider {
+        AuthWebViewViewModel(
+            instance(),
+            AddBroadcastAccount(
+                org.koin.java.KoinJavaComponent.get(AuthStorage::class.java),
+                UpdateBroadcastAccountUseCase(instance())
+            ),
+            instance()
         )
     }
 }

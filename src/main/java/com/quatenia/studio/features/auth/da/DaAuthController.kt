@@ -3,6 +3,7 @@ package com.quatenia.studio.features.auth.da
 import android.os.Bundle
 import android.os.Parcelable
 import com.da.studio_core.BroadcastPlatform
+import com.quatenia.studio.ApiHosts
 import kotlinx.parcelize.Parcelize
 
 object DaAuthController {
@@ -25,10 +26,10 @@ object DaAuthController {
          */
         fun buildAuthUrl(): String = when (this) {
             is DA -> buildString {
-                append(String.format("https://api-studio.example/auth/%s", broadcastPlatform.key))
+                append(String.format("https://%s/auth/%s", ApiHosts.studio, broadcastPlatform.key))
                 if (isConnect) append("?connect=true")
             }
-            is Chat -> String.format("https://api-chat.example/auth/%s", broadcastPlatform.key)
+            is Chat -> String.format("https://%s/auth/%s", ApiHosts.chatHost(), broadcastPlatform.key)
         }
 
         /**

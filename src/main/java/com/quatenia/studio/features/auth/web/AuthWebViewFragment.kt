@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.quatenia.studio.AlertDialogFactory
 import com.quatenia.studio.AuthWebViewClient
 import com.quatenia.studio.BaseFragment2
-import com.quatenia.studio.BroadcastPlatforms
+import com.da.studio_core.BroadcastPlatform
 import com.quatenia.studio.EmptyDialogParams
 import com.quatenia.studio.FragmentAuthWebViewBinding
 import com.quatenia.studio.WebViewErrorHandler
@@ -17,14 +17,13 @@ import com.quatenia.studio.WebViewPageFinishedHandler
 import com.quatenia.studio.WebViewPageStartedHandler
 import com.quatenia.studio.features.auth.da.DaAuthController
 import com.quatenia.studio.features.auth.da.DaAuthController.AuthConfig.Companion.authConfig
-import com.quatenia.studio.l2
-import com.quatenia.studio.lk1
-import com.quatenia.studio.mk1
-import com.quatenia.studio.yz
+import com.quatenia.studio.AppDialog as l2
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import androidx.viewbinding.ViewBinding as yz
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
-class AuthWebViewFragment : BaseFragment2() {
+class AuthWebViewFragment : BaseFragment2<FragmentAuthWebViewBinding>() {
 
     private val lazyViewModel = lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(AuthWebViewViewModel::class.java)
@@ -38,23 +37,23 @@ class AuthWebViewFragment : BaseFragment2() {
     override fun createBinding(): yz =
         FragmentAuthWebViewBinding.inflate(layoutInflater)
 
-    override fun n0(savedInstanceState: Bundle?) {
-        super.n0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // authConfig is lateinit, so reading it before this assignment throws; a missing
         // "auth_config" argument throws here.
         authConfig = requireArguments().authConfig
     }
 
-    override fun L0(view: View, savedInstanceState: Bundle?) = with(binding as FragmentAuthWebViewBinding) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = with(binding as FragmentAuthWebViewBinding) {
         with(dialogFactory) {
             val loginDialog = create(requireContext(), EmptyDialogParams())
             loginDialog.show()
-            // The dialog is kept in a field so s0 can dismiss it later; it stays null until L0
-            // runs.
+            // The dialog is kept in a field so onDestroyView can dismiss it later; it stays null
+            // until onViewCreated runs.
             dialog = loginDialog
         }
 
-        setUpToolbar(authWebViewToolBar)
+        setupToolbar(authWebViewToolBar)
 
         authWebView.run {
             settings.javaScriptEnabled = true
@@ -71,9 +70,9 @@ class AuthWebViewFragment : BaseFragment2() {
 
             // YouTube still loads in the WebView; this branch only adds an error log and a
             // "YouTubeWebAuth" analytics event recording hasGPS.
-            if (authConfig.broadcastPlatform == BroadcastPlatforms.YOUTUBE) {
+            if (authConfig.broadcastPlatform == BroadcastPlatform.Youtube) {
                 val requireContext = requireContext()
-                val isGooglePlayServices = lk1.d.b(requireContext, mk1.a)
+                val isGooglePlayServices = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(requireContext, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
 
                 Log.e("AuthWebViewFragment", "Youtube auth is not supposed to use WebView, but we will try, hasGPS: $isGooglePlayServices")
 
@@ -94,14 +93,15 @@ class AuthWebViewFragment : BaseFragment2() {
 
     }
 
-    override fun s0() {
-        super.s0()
+    override fun onDestroyView() {
         (binding as FragmentAuthWebViewBinding).authWebView.destroy()
-        // The WebView is destroyed first; dialog stays null when L0 never showed one.
+        // The WebView is destroyed first, while the base still holds the binding; dialog stays
+        // null when onViewCreated never showed one.
         dialog?.dismiss()
+        super.onDestroyView()
     }
 
-    override fun t0() {
-        super.t0()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 }

@@ -3,7 +3,7 @@ package com.quatenia.studio.features.auth.web
 import com.quatenia.studio.AddBroadcastAccount
 import com.quatenia.studio.AuthFlow
 import com.quatenia.studio.Preferences
-import com.quatenia.studio.SendFlowEvent
+import com.quatenia.studio.features.SendFlowEvent
 import com.quatenia.studio.core.platform.component.viewmodel.BaseViewModel
 
 class AuthWebViewViewModel(
