@@ -3,9 +3,9 @@ package com.quatenia.studio
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.AutoCompleteTextView
-import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -38,14 +38,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import standin.RtmpServer
-import java.util.concurrent.TimeUnit
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
+import standin.RtmpServer
 
 /**
  * Jobs 4, 11 and 12: the settings reached from the main menu (the streaming overlay's control
- * panel): the linked accounts, the own RTMP server, the broadcast's resolution and bitrate.
+ * panel): the linked accounts and adding one on the web, the own RTMP server, the broadcast's
+ * resolution and bitrate, each as the next stream from the camera screen takes it.
  */
 @RunWith(AppTestRunner::class)
 class SettingsTest {
@@ -142,7 +143,7 @@ class SettingsTest {
         return controller.get()
     }
 
-    /** The rows of the accounts list: the platform's title, and whether it is signed in (checked mark). */
+    /** The titles of the accounts list's rows, in order (the list laid out first). */
     private fun rows(activity: FragmentActivity): List<String> {
         val recycler = activity.findViewById<RecyclerView>(R.id.accounts_recycler)!!
         recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
