@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.CheckedTextView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.da.core_auth.AuthStorage
@@ -19,6 +20,7 @@ import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
+import com.quatenia.studio.features.settings.writetodevs.WriteToDevelopersActivity
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
 import com.quatenia.studio.testing.AppTestSupport.destination
@@ -193,6 +195,30 @@ class SettingsTest {
         val end = System.currentTimeMillis() + 5000
         while (UpdateBroadcastAccountUseCase.storedName(preferences, "trovo").isEmpty() && System.currentTimeMillis() < end) idle(50)
         assertEquals("streamer45", UpdateBroadcastAccountUseCase.storedName(preferences, "trovo"))
+    }
+
+    @Test
+    fun settingsOpenWriteToDevelopersAndAboutApp() {
+        signIn(46)
+        val app = RuntimeEnvironment.getApplication()
+        openMainMenu().findViewById<View>(R.id.broadcast_settings_button)!!.performClick()
+        idle()
+        val settings = ShadowDialog.getLatestDialog()
+
+        // Write to developers: its activity hands the support page to a browser.
+        settings.findViewById<View>(R.id.write_to_developers_container)!!.performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(WriteToDevelopersActivity::class.java.name, started.component?.className)
+        Robolectric.buildActivity(WriteToDevelopersActivity::class.java, started).setup()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("https", page.data?.scheme)
+
+        // About the app: the licence text.
+        settings.findViewById<View>(R.id.about_app_container)!!.performClick()
+        idle()
+        val about = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.license_message_long), about.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test
