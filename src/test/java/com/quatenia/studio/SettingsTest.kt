@@ -115,6 +115,26 @@ class SettingsTest {
             .first { it.findViewById<CheckedTextView>(R.id.account_text_view)!!.text == title }
     }
 
+    /**
+     * Taps the accounts list's row of an account not signed in, which opens its web sign-in; the
+     * web view loads the sign-in page, whose redirect back starts a page, as in a web view, which
+     * the screen's client takes. Returns the activity, back on the accounts list.
+     */
+    private fun signInOnTheWeb(title: String): FragmentActivity {
+        val activity = openAccounts()
+        row(activity, title).performClick()
+        idle()
+        assertEquals(R.id.auth_web_view_fragment, destination(activity))
+        val web = activity.findViewById<WebView>(R.id.auth_web_view)!!
+        val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        assertEquals(302, page.responseCode)
+        shadowOf(web).webViewClient.onPageStarted(web, page.getHeaderField("Location"), null)
+        idle(500)
+        assertEquals(R.id.broadcast_accounts_settings_fragment, destination(activity))
+        return activity
+    }
+
     /** The RTMP settings screen: the accounts list's RTMP row, which isn't signed in, opens it. */
     private fun openRtmpSettings(): FragmentActivity {
         val activity = openAccounts()
@@ -174,27 +194,31 @@ class SettingsTest {
         val id = signIn(45)
         backend.setSignInUser(id)
         backend.issueChatToken(id, 3 * 24 * 3600L)
-        val activity = openAccounts()
-        row(activity, "Trovo").performClick()
-        idle()
-        assertEquals(R.id.auth_web_view_fragment, destination(activity))
+        val activity = signInOnTheWeb("Trovo")
 
-        // The web view loads the platform's sign-in page; its redirect back starts a page, as in
-        // a web view, which the screen's client takes.
-        val web = activity.findViewById<WebView>(R.id.auth_web_view)!!
-        val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
-        page.instanceFollowRedirects = false
-        assertEquals(302, page.responseCode)
-        shadowOf(web).webViewClient.onPageStarted(web, page.getHeaderField("Location"), null)
-        idle(500)
-
-        assertEquals(R.id.broadcast_accounts_settings_fragment, destination(activity))
         assertEquals(listOf("Trovo", activity.getString(R.string.other_accounts)), rows(activity).take(2))
         assertTrue(row(activity, "Trovo").findViewById<CheckedTextView>(R.id.account_text_view)!!.isChecked)
         // Selected, its account is kept with the user's name once the user is loaded.
         val end = System.currentTimeMillis() + 5000
         while (UpdateBroadcastAccountUseCase.storedName(preferences, "trovo").isEmpty() && System.currentTimeMillis() < end) idle(50)
         assertEquals("streamer45", UpdateBroadcastAccountUseCase.storedName(preferences, "trovo"))
+    }
+
+    @Test
+    fun aDeclinedWebSignInAddsNoAccount() {
+        val id = signIn(47)
+        backend.issueChatToken(id, 3 * 24 * 3600L)
+        val token = KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.getString("daToken", null)
+        backend.setSignInDenied(true)
+        try {
+            val activity = signInOnTheWeb("Trovo")
+            // No account is signed in: the platforms in their order, with no header.
+            assertEquals(listOf("Twitch", "Youtube", "OK", "Trovo", "Boosty", "RTMP"), rows(activity))
+            assertEquals("twitch", preferences.selectedPlatform)
+            assertEquals(token, KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.getString("daToken", null))
+        } finally {
+            backend.setSignInDenied(false)
+        }
     }
 
     @Test
