@@ -7,6 +7,8 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.NavDeepLinkBuilder
+import com.quatenia.studio.features.MainActivity
 import androidx.viewbinding.ViewBindings
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -51,8 +53,7 @@ class MainMenuActivity(
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
-        // Only checked for presence. The reference is not kept.
-        ViewBindings.findChildViewById<TextView>(rootView, R.id.account_settings_text_button)
+        val accountButton: TextView = ViewBindings.findChildViewById<TextView>(rootView, R.id.account_settings_text_button)
             ?: missingView(R.id.account_settings_text_button)
         val avatar: ImageView = ViewBindings.findChildViewById<ImageView>(rootView, R.id.avatar_image_view)
             ?: missingView(R.id.avatar_image_view)
@@ -73,6 +74,17 @@ class MainMenuActivity(
 
         logoutButton.setOnClickListener {
             context.showLogoutDaConfirmationDialog(this)
+        }
+        // The menu is shown over the streaming overlay (a service's window), so the linked
+        // accounts screen is opened in MainActivity's nav graph by a deep link to it.
+        accountButton.setOnClickListener {
+            NavDeepLinkBuilder(context)
+                .setComponentName(MainActivity::class.java)
+                .setGraph(R.xml.main_nav_graph)
+                .setDestination(R.id.broadcast_accounts_settings_fragment)
+                .createPendingIntent()
+                .send()
+            dismiss()
         }
         broadcastButton.setOnClickListener {
             BroadcastSettingsDialog(context).show()
