@@ -7,8 +7,6 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.navigation.NavDeepLinkBuilder
-import com.quatenia.studio.features.MainActivity
 import androidx.viewbinding.ViewBindings
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -75,15 +73,8 @@ class MainMenuActivity(
         logoutButton.setOnClickListener {
             context.showLogoutDaConfirmationDialog(this)
         }
-        // The menu is shown over the streaming overlay (a service's window), so the linked
-        // accounts screen is opened in MainActivity's nav graph by a deep link to it.
         accountButton.setOnClickListener {
-            NavDeepLinkBuilder(context)
-                .setComponentName(MainActivity::class.java)
-                .setGraph(R.xml.main_nav_graph)
-                .setDestination(R.id.broadcast_accounts_settings_fragment)
-                .createPendingIntent()
-                .send()
+            context.openMainScreen(R.id.broadcast_accounts_settings_fragment)
             dismiss()
         }
         broadcastButton.setOnClickListener {
@@ -112,7 +103,7 @@ class MainMenuActivity(
         val feedbackButton: TextView = ViewBindings.findChildViewById<TextView>(rootView, R.id.feedback_text_button)
             ?: missingView(R.id.feedback_text_button)
         feedbackButton.setOnClickListener {
-            context.openFeedback()
+            context.openMainScreen(R.id.feedback_fragment)
             dismiss()
         }
     }

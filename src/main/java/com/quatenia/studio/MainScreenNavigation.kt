@@ -8,24 +8,23 @@ import androidx.navigation.Navigation
 import com.quatenia.studio.features.MainActivity
 
 /**
- * Opens the feedback screen (FeedbackFragment), a destination of MainActivity's nav host. From a
- * context inside MainActivity it is navigated to; from any other (the overlay's main menu lives in
- * the streaming service's window) MainActivity is started on it as a deep link, with the graph's
- * start above it, so back leaves feedback for the screen the start routes to.
+ * Opens a destination of MainActivity's nav host (feedback, the linked accounts). From a context
+ * inside MainActivity it is navigated to; from any other (the overlay's main menu lives in the
+ * streaming service's window) MainActivity is started on it as a deep link, with the graph's
+ * start above it, so back leaves it for the screen the start routes to.
  */
-fun Context.openFeedback() {
+fun Context.openMainScreen(destination: Int) {
     var context: Context = this
     while (context !is Activity && context is ContextWrapper) {
         context = context.baseContext
     }
     if (context is MainActivity) {
-        Navigation.findNavController(context, R.id.main_nav_host_fragment_container)
-            .navigate(R.id.action_to_feedback_fragment)
+        Navigation.findNavController(context, R.id.main_nav_host_fragment_container).navigate(destination)
     } else {
         NavDeepLinkBuilder(this)
             .setComponentName(MainActivity::class.java)
             .setGraph(R.xml.main_nav_graph)
-            .setDestination(R.id.feedback_fragment)
+            .setDestination(destination)
             .createTaskStackBuilder()
             .startActivities()
     }
