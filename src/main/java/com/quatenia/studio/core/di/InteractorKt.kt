@@ -12,6 +12,7 @@ import com.da.studio_core.common.interactor.CreateBroadcastUseCase
 import com.quatenia.studio.BroadcastStatusUseCase
 import com.quatenia.studio.features.SendFlowEvent
 import com.quatenia.studio.Logger
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.kodein.di.Kodein
 import org.kodein.di.erased.bind
 import org.kodein.di.erased.instance
@@ -37,4 +38,7 @@ val interactorModule = Kodein.Module("interactor") {
     bind() from singleton(sync = false) { CreateBroadcastUseCase(instance(), instance()) }
     // The broadcast screen (BroadcastUiContainer2) asks for it by instance().
     bind() from singleton(sync = false) { GetAdCampaignStatusUseCase(instance(), instance()) }
+    // CreateBroadcastUseCase's results channel, which the creation sheet (StateBroadcastMenuNew)
+    // listens on: one for the app, buffered so the use case never waits on a slow listener.
+    bind<MutableSharedFlow<Any>>() with singleton(sync = false) { MutableSharedFlow<Any>(extraBufferCapacity = Int.MAX_VALUE) }
 }

@@ -174,12 +174,12 @@ class StateBroadcastMenuNew(
     }
 
     /**
-     * Null means nothing was created, so the sheet closes. Otherwise the broadcast is started with
-     * the token carried in BroadcastData.
+     * The "yes" of the cancel question. Null means nothing was created, so the sheet closes.
+     * Otherwise the broadcast created so far is deleted with the token carried in BroadcastData.
      */
     fun handleCreated(broadcast: Broadcast?) {
         if (broadcast != null) {
-            dasRepository.startBroadcast(broadcast.id, broadcastData.accessToken)
+            dasRepository.deleteBroadcastSilently(broadcast.id, broadcastData.accessToken)
         } else {
             dismiss()
         }
