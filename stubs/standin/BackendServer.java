@@ -176,6 +176,8 @@ public final class BackendServer {
     private int nextFeedbackId = 1;
 
     private volatile String ingestUri;
+    /** Requests made to fail (failNext): "METHOD /path" to its status and how many more times. */
+    private final Map<String, int[]> failures = new ConcurrentHashMap<>();
     private volatile Integer signInUserId;
     private volatile boolean signInDenied;
     private volatile String redirectHost;
@@ -321,6 +323,14 @@ public final class BackendServer {
     /** Base of the ingest_uri of created broadcasts, e.g. RtmpServer.ingestUri(). */
     public void setIngestUri(String uri) {
         ingestUri = uri;
+    }
+
+    /**
+     * Makes the next count requests of method and path (e.g. "POST", "/api/v1/broadcasts") fail
+     * with status and a backend error body, as the backend does when it can't do what is asked.
+     */
+    public void failNext(String method, String path, int status, int count) {
+        failures.put(method + " " + path, new int[] { status, count });
     }
 
     public void addWidget(int userId, String groupTitle, String groupType, String id, String title, String url) {
@@ -527,6 +537,14 @@ public final class BackendServer {
 
         if (path.startsWith("/_standin/")) {
             handleAdmin(ex, r);
+            return;
+        }
+        int[] failure = failures.get(method + " " + path);
+        if (failure != null && failure[1] > 0) {
+            failure[1]--;
+            JsonObject error = new JsonObject();
+            error.addProperty("message", "The broadcast service is unavailable.");
+            send(ex, failure[0], error);
             return;
         }
         // Where the sign-in page sends the browser back to, for one that gets that far.

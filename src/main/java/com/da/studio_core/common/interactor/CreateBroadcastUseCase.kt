@@ -10,11 +10,13 @@ import com.quatenia.studio.Result2.ErrorResult as CreateError
 import com.quatenia.studio.Result2.SuccessResult as CreateSuccess
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 
 /**
- * Progress and results are delivered as events on channel, not as return values.
+ * Progress and results are delivered as events on channel, not as return values. The repository's
+ * flows emit one result each, which single() takes whole: first() would abort the flow inside
+ * its try, whose catch then emits again (a flow exception transparency error).
  */
 class CreateBroadcastUseCase constructor(
     private val repository: DasRepository,
@@ -50,7 +52,7 @@ class CreateBroadcastUseCase constructor(
                     privacy = if (supportsCategories) params.privacy else null,
                     title = params.title,
                     additionalParam = params.thumbnail
-                ).first()
+                ).single()
             } else {
                 CreateSuccess(prevBroadcast)
             }
@@ -77,7 +79,7 @@ class CreateBroadcastUseCase constructor(
                         accessToken = params.guestId,
                         broadcast = r.value,
                         imageFile = it
-                    ).first().let { u ->
+                    ).single().let { u ->
                         if (u is CreateError) {
                             Log.d("CreateBroadcastUseCase", "Uploade failed")
                             val broadcast = r.value

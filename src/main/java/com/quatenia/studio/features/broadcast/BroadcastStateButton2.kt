@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings
 import com.da.core_auth.DaAuthController2 as DaAuthController
 import com.da.core_data.usecases.model.Broadcast
 import com.da.studio_core.common.repository.DasRepositoryImpl
+import com.quatenia.studio.ControlAction
 import com.quatenia.studio.CountdownUpdateListener
 import com.quatenia.studio.CountdownAnimatorListener
 import com.da.studio_core.common.repository.DasRepository
@@ -20,6 +21,7 @@ import com.quatenia.studio.Preferences
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
 import com.quatenia.studio.StartBroadcast as RestoreBroadcastAction
+import com.quatenia.studio.StopOrPause
 import com.quatenia.studio.showMessage
 import com.quatenia.studio.features.setSafeOnClickListener
 import org.kodein.di.KodeinAware
@@ -149,6 +151,21 @@ class BroadcastStateButton2(context: Context) : FrameLayout(context, null), Kode
 				.plus(resources.getResourceName(R.id.starting_broadcast_progress_bar)))
 		binding = BroadcastStateButtonBinding(this, button, progressBar)
 
-		button.setSafeOnClickListener { }
+		button.setSafeOnClickListener { onButtonClicked() }
+	}
+
+	/**
+	 * The press, by the button's state: without a signed-in user it asks the owner for sign-in;
+	 * stopped, it asks for the start menu; during the countdown it cancels it; connecting or live,
+	 * it asks to stop or pause.
+	 */
+	private fun onButtonClicked() {
+		val state = (binding.button as BroadcastStateButton).state
+		when {
+			!daAuthController2.hasUser() -> callback(ControlAction.showAuth)
+			state == BroadcastStateButton.State.STOPPED -> callback(ControlAction.openStartMenu)
+			state == BroadcastStateButton.State.STARTING -> stopBroadcast()
+			else -> callback(StopOrPause(false))
+		}
 	}
 }

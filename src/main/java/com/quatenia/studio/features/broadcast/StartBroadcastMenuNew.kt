@@ -64,7 +64,7 @@ class StartBroadcastMenuNew(
      * Throws if preferences is not a PreferencesImpl or if no platform name is stored, so the
      * dialog cannot be built before a platform has been chosen.
      */
-    private val platform = parseBroadcastPlatform((preferences as PreferencesImpl).selectedPlatform!!)
+    val platform = parseBroadcastPlatform((preferences as PreferencesImpl).selectedPlatform!!)
     private val isYoutube = platform is BroadcastPlatform.Youtube
 
     private val daPaymentPageUrl: String by instance(tag = "da_payment_page_url")

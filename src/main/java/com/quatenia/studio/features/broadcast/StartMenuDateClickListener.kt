@@ -20,9 +20,8 @@ class StartMenuDateClickListener(private val menu: StartBroadcastMenuNew) : View
                 val upcoming = upcomings[position]
                 menu.result = upcoming
                 val binding = menu.binding
-                menu.createOrStartBroadcast(
-                    upcoming.title,
-                    upcoming.description,
+                // The upcoming broadcast starts with its own title and description.
+                StartBroadcastParamHandler(menu).invoke(
                     YouTubeBroadcastRequest(
                         date = binding.dateComponent.broadcastDateMs,
                         videoCategoryId = menu.selectedCategory.id,

@@ -12,6 +12,8 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import com.da.core_auth.DaAuthController2 as AuthRepository
 import com.da.core_data.usecases.model.Broadcast
+import com.da.core_data.usecases.utils.BackendException
+import com.da.core_data.usecases.utils.Failure
 import com.da.studio_core.common.interactor.CreateBroadcastUseCase
 import com.quatenia.studio.BaseBottomSheetDialog
 import com.quatenia.studio.BroadcastCreationState
@@ -62,7 +64,7 @@ class StateBroadcastMenuNew(
     private val binding: StateBroadcastMenuBinding
 
     override val kodein: Kodein by closestKodein()
-    private val authRepository: AuthRepository by inject()
+    val authController: AuthRepository by inject()
     private val createBroadcastUseCase: CreateBroadcastUseCase by instance()
     private val dasRepository: DasRepository by instance()
     private val preferences: Preferences by instance()
@@ -247,10 +249,18 @@ class StateBroadcastMenuNew(
                         }
                     )
                     binding.infoButton.setOnClickListener {
-                        MaterialAlertDialogBuilder(context).apply {
-                            setMessage(failure.error.toString())
-                            setPositiveButton(R.string.ok, null)
-                        }.showDialog()
+                        // The backend's answer (a status and its message) opens the HTTP error
+                        // page, whose button signs in again; any other failure shows as text.
+                        val backendFailure = (failure.error as? Failure.NetworkConnection)?.takeIf { it.code != -1 }
+                        val exception = backendFailure?.original as? BackendException
+                        if (backendFailure != null && exception != null) {
+                            HttpErrorDialog(context, backendFailure.code, exception, RetryAuthAction(this)).show()
+                        } else {
+                            MaterialAlertDialogBuilder(context).apply {
+                                setMessage(failure.error.toString())
+                                setPositiveButton(R.string.ok, null)
+                            }.showDialog()
+                        }
                     }
                     binding.repeatButton.setOnClickListener { failure.retry() }
                     showPage(2)
