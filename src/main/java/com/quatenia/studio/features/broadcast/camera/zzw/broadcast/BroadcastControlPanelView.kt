@@ -45,6 +45,7 @@ import com.quatenia.studio.features.broadcast.StartBroadcastMenuNew
 import com.quatenia.studio.features.broadcast.screen.AudioMixerDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.launch
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -60,6 +61,11 @@ class BroadcastControlPanelView @JvmOverloads constructor(
 ) : BottomNavigationView(context, attrs), KodeinAware, KoinComponent {
 
     class BroadcastRestoreStatException : Exception("Broadcast restore")
+
+    // Broadcast is a Java class with the plugin's serializer written out ($serializer), which the
+    // plugin can't find by type, so it is named here.
+    @Suppress("UNCHECKED_CAST")
+    private val broadcastSerializer = Broadcast.`$serializer`.INSTANCE as KSerializer<Broadcast>
 
     override val kodein by closestKodein(context)
 
@@ -116,7 +122,7 @@ class BroadcastControlPanelView @JvmOverloads constructor(
             // The broadcast and its timestamp are saved before streaming starts;
             // onAttachedToWindow reads this pair to resume a broadcast interrupted within 14 s.
             sharedPreferences.edit {
-                putString("last_valid_broadcast", Json.encodeToString(broadcast))
+                putString("last_valid_broadcast", Json.encodeToString(broadcastSerializer, broadcast))
             }
             val timestamp = System.currentTimeMillis()
             sharedPreferences.edit {
@@ -308,7 +314,7 @@ class BroadcastControlPanelView @JvmOverloads constructor(
         // A missing entry makes the !! throw, and malformed JSON throws on decode; both leave
         // lastValidBroadcast null.
         try {
-            lastValidBroadcast = Json.decodeFromString<Broadcast>(
+            lastValidBroadcast = Json.decodeFromString(broadcastSerializer,
                 sharedPreferences.getString("last_valid_broadcast", null)!!
             )
         } catch (e: Exception) {
