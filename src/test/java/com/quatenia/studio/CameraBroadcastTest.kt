@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import com.da.core_auth.AuthStorage
 import com.da.core_auth.DaAuthController2
 import com.quatenia.studio.core.component.service.StreamingService
+import com.quatenia.studio.features.auth.da.DaAuthDialog
 import com.quatenia.studio.features.broadcast.BroadcastStateButton
 import com.quatenia.studio.features.broadcast.HttpErrorDialog
 import com.quatenia.studio.features.broadcast.StartBroadcastMenuNew
@@ -78,6 +79,11 @@ class CameraBroadcastTest {
         (app.kodein.direct.instance<Preferences>() as PreferencesImpl).sharedPreferences.edit()
             .putBoolean("is_cam_broadcast_mode", true).commit()
         KoinJavaComponent.get<DaAuthController2>(DaAuthController2::class.java).reloginWithToken()
+        return overlayButton()
+    }
+
+    /** The broadcast button of the overlay that StreamingService shows. */
+    private fun overlayButton(): BroadcastStateButton {
         Robolectric.buildService(StreamingService::class.java).create()
         return waitFor {
             WindowManagerGlobal.getInstance().windowViews.flatMap { views(it) }
@@ -101,8 +107,6 @@ class CameraBroadcastTest {
     private fun createdPage(sheet: StateBroadcastMenuNew) = waitFor {
         sheet.findViewById<TextView>(R.id.broadcast_successfully_created_title_text_view)!!
             .takeIf { it.text.toString() == RuntimeEnvironment.getApplication().getString(R.string.state_broadcast_created) }
-    }.also {
-        if (it == null) println("created page: '${sheet.findViewById<TextView>(R.id.broadcast_successfully_created_title_text_view)!!.text}' ${sheet.findViewById<TextView>(R.id.errorTextView)!!.text} ${backend.received().takeLast(4)}")
     }
 
     /** The requests the user (id) sent as method to path. */
@@ -159,6 +163,14 @@ class CameraBroadcastTest {
         list.performItemClick(null, 0, 0)
         val request = waitFor { sent(43, "POST", "/api/v1/broadcasts").firstOrNull() }
         assertEquals("Sunday show", request!!.json().asJsonObject.get("title").asString)
+    }
+
+    @Test
+    fun withoutASignedInUserTheButtonAsksForSignIn() {
+        val button = overlayButton()
+        waitFor(1500) { null }
+        button.performClick()
+        assertNotNull(latestDialog<DaAuthDialog>())
     }
 
     @Test
