@@ -140,12 +140,14 @@ class CameraBroadcastTest {
     }
 
     @Test
-    fun theMenuTitleGoesIntoTheCreateRequest() {
-        val sheet = createWithTitle(overlayButton(42, "twitch"), "Speedrun night")
+    fun theMenuFieldsGoIntoTheCreateRequest() {
+        // YouTube takes a description, preset with the user's donation page.
+        val sheet = createWithTitle(overlayButton(42, "youtube"), "Speedrun night")
         assertNotNull(createdPage(sheet))
         val request = sent(42, "POST", "/api/v1/broadcasts").single().json().asJsonObject
         assertEquals("Speedrun night", request.get("title").asString)
-        assertEquals("twitch", request.get("platform").asString)
+        assertEquals("youtube", request.get("platform").asString)
+        assertEquals("https://${ApiHosts.webHost}/streamer", request.get("description").asString)
     }
 
     @Test
