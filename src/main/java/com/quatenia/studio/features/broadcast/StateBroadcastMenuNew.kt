@@ -12,6 +12,8 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import com.da.core_auth.DaAuthController2 as AuthRepository
 import com.da.core_data.usecases.model.Broadcast
+import com.da.core_data.usecases.utils.BackendException
+import com.da.core_data.usecases.utils.Failure
 import com.da.studio_core.common.interactor.CreateBroadcastUseCase
 import com.quatenia.studio.BaseBottomSheetDialog
 import com.quatenia.studio.BroadcastCreationState
@@ -62,7 +64,7 @@ class StateBroadcastMenuNew(
     private val binding: StateBroadcastMenuBinding
 
     override val kodein: Kodein by closestKodein()
-    private val authRepository: AuthRepository by inject()
+    val authController: AuthRepository by inject()
     private val createBroadcastUseCase: CreateBroadcastUseCase by instance()
     private val dasRepository: DasRepository by instance()
     private val preferences: Preferences by instance()
@@ -174,12 +176,12 @@ class StateBroadcastMenuNew(
     }
 
     /**
-     * Null means nothing was created, so the sheet closes. Otherwise the broadcast is started with
-     * the token carried in BroadcastData.
+     * The "yes" of the cancel question. Null means nothing was created, so the sheet closes.
+     * Otherwise the broadcast created so far is deleted with the token carried in BroadcastData.
      */
     fun handleCreated(broadcast: Broadcast?) {
         if (broadcast != null) {
-            dasRepository.startBroadcast(broadcast.id, broadcastData.accessToken)
+            dasRepository.deleteBroadcastSilently(broadcast.id, broadcastData.accessToken)
         } else {
             dismiss()
         }
@@ -247,10 +249,18 @@ class StateBroadcastMenuNew(
                         }
                     )
                     binding.infoButton.setOnClickListener {
-                        MaterialAlertDialogBuilder(context).apply {
-                            setMessage(failure.error.toString())
-                            setPositiveButton(R.string.ok, null)
-                        }.showDialog()
+                        // The backend's answer (a status and its message) opens the HTTP error
+                        // page, whose button signs in again; any other failure shows as text.
+                        val backendFailure = (failure.error as? Failure.NetworkConnection)?.takeIf { it.code != -1 }
+                        val exception = backendFailure?.original as? BackendException
+                        if (backendFailure != null && exception != null) {
+                            HttpErrorDialog(context, backendFailure.code, exception, RetryAuthAction(this)).show()
+                        } else {
+                            MaterialAlertDialogBuilder(context).apply {
+                                setMessage(failure.error.toString())
+                                setPositiveButton(R.string.ok, null)
+                            }.showDialog()
+                        }
                     }
                     binding.repeatButton.setOnClickListener { failure.retry() }
                     showPage(2)
