@@ -114,7 +114,8 @@ fun Dao.replaceAll(entities: List<WidgetEntity>) {
             val values = ContentValues().apply {
                 put("id", entity.id)
                 put("name", entity.name)
-                put("group", entity.group)
+                // "group" is an SQL keyword: insert() does not quote column names.
+                put("`group`", entity.group)
                 put("url", entity.url)
                 put("type", entity.type.name)
                 put("widgetClass", entity.widgetClass.type.name)

@@ -152,9 +152,11 @@ class SceneEditorView(
             }
             menu.showWidgetConfigsButton.setOnClickListener {
                 dismiss()
+                feature.showWidgetSettings(this@SceneEditorView)
             }
             menu.deleteWidgetButton.setOnClickListener {
                 dismiss()
+                (owner.parent as ViewGroup).removeView(owner)
             }
         }
 
@@ -192,7 +194,7 @@ class SceneEditorView(
         with(binding) {
             invisibleHint.isVisible = !visibleOnScreen
             root.setOnTouchListener(WidgetTouchListener(this@SceneEditorView))
-            settingsBtn.setOnClickListener { feature.showWidgetSettings(this@SceneEditorView) }
+            settingsBtn.setOnClickListener { popupWindow.showAsDropDown(settingsBtn) }
             name.text = info.name
         }
     }

@@ -327,6 +327,9 @@ class WidgetsLayout @JvmOverloads constructor(
             widgetConfigs
                 .onFailure { Log.e("WidgetsLayout", "DB widgets error: $it") }
                 .onSuccess { configs ->
+                    // The window is attached again when the overlay is shown again (the service
+                    // re-adds it), so the stored widgets replace the scene's, not join them.
+                    removeEditableWidgets()
                     configs.forEachIndexed { _, config ->
                         config.meta.widgetClass.createController(context, lifecycleScope)
                             .createWidgetView(config) { addView(it) }

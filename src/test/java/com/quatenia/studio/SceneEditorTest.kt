@@ -1,0 +1,150 @@
+package com.quatenia.studio
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.chip.Chip
+import com.quatenia.studio.core.component.service.StreamingService
+import com.quatenia.studio.features.broadcast.GetPictureRequestActivity
+import com.quatenia.studio.features.common.model.WidgetClass
+import com.quatenia.studio.features.editor.SceneEditorView
+import com.quatenia.studio.features.editor.WidgetsLayout
+import com.quatenia.studio.testing.AppTestRunner
+import com.quatenia.studio.testing.AppTestSupport
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.erased.instance
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Jobs 9 and 10: the scene editor of the running overlay (StreamingService) adds, moves and
+ * removes widgets and keeps them in the database; the widget settings page changes a widget.
+ */
+@RunWith(AppTestRunner::class)
+class SceneEditorTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val dao get() = (app as KodeinAware).kodein.direct.instance<Dao>()
+
+    /** Room refuses the main thread. */
+    private fun <T> stored(read: Dao.() -> T): T =
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(java.util.concurrent.Callable { dao.read() }).get()
+
+    @Before
+    fun setUp() {
+        AppTestSupport.before()
+        stored { replaceAll(emptyList()) }
+    }
+
+    @After
+    fun tearDown() {
+        service?.destroy()
+        AppTestSupport.after()
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun allViews() = android.view.WindowManagerGlobal.getInstance().windowViews.flatMap { views(it) }
+
+    private fun <T> waitFor(what: String, get: () -> T?): T {
+        val end = System.currentTimeMillis() + 8000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(20)
+            get()?.let { return it }
+        }
+        throw AssertionError("waited in vain for $what")
+    }
+
+    private var service: org.robolectric.android.controller.ServiceController<StreamingService>? = null
+
+    /** (Re)starts the overlay as the app does and opens its editor page with the editor chip. */
+    private fun openEditor(): WidgetsLayout {
+        service?.destroy()
+        service = Robolectric.buildService(StreamingService::class.java).create()
+        val layout = waitFor("the overlay") { allViews().filterIsInstance<WidgetsLayout>().lastOrNull() }
+        val chip = allViews().filterIsInstance<Chip>().last { it.id == R.id.show_editor_chip }
+        chip.isPressed = true
+        chip.performClick()
+        assertEquals(true, layout.isEditorVisible)
+        return layout
+    }
+
+    /** The editor's add button, then the widgets menu's row of that class. */
+    private fun addFromMenu(widgetClass: WidgetClass) {
+        allViews().first { it is com.google.android.material.floatingactionbutton.FloatingActionButton && it.isShown }.performClick()
+        val title = widgetClass.getTitle(app)
+        val row = waitFor("the menu row") {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.let(::views)
+                ?.firstOrNull { it is TextView && it.text == title && it.id == R.id.widgetTitle }
+        }
+        (row.parent as View).performClick()
+    }
+
+    private fun frameOf(widget: View) = waitFor("the widget's frame") {
+        allViews().filterIsInstance<SceneEditorView>().firstOrNull { it.owner === widget }
+    }
+
+    /** The settings page: its fields are filled in and its save item pressed. */
+    private fun saveSettings(name: String, url: String?, width: String) {
+        val page = ShadowDialog.getLatestDialog().window!!.decorView
+        page.findViewById<EditText>(R.id.widget_name_edit_text)!!.setText(name)
+        url?.let { page.findViewById<EditText>(R.id.url_address_edit_text)!!.setText(it) }
+        page.findViewById<EditText>(R.id.width_in_px_edit_text)!!.setText(width)
+        page.findViewById<Toolbar>(R.id.tool_bar)!!.menu.performIdentifierAction(R.id.action_done, 0)
+    }
+
+    private fun storedAfterSave(count: Int): List<WidgetEntity> {
+        ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        return waitFor("$count stored widgets") { stored { getAll() }.takeIf { it.size == count } }
+    }
+
+    @Test
+    fun addedMovedAndRemovedWidgetsAreStoredForTheNextEditor() {
+        val layout = openEditor()
+        addFromMenu(WidgetClass.BuiltIn.WebPage)
+        saveSettings("Alerts", "https://example.org/alerts", "300")
+        val web = waitFor("the web widget") { layout.editableWidgets.singleOrNull() } as View
+
+        addFromMenu(WidgetClass.BuiltIn.Image)
+        val picker = Robolectric.buildActivity(GetPictureRequestActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val picture = File.createTempFile("picture", ".png")
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val image = waitFor("the image widget") { layout.editableWidgets.firstOrNull { it !== web } } as View
+
+        // Dragged by its frame 40 px right and 60 px down.
+        val frame = frameOf(web)
+        val (x, y) = frame.x to frame.y
+        fun touch(action: Int, dx: Float, dy: Float) = frame.dispatchTouchEvent(
+            MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x + dx, y + dy, 0))
+        touch(MotionEvent.ACTION_DOWN, 0f, 0f); touch(MotionEvent.ACTION_MOVE, 40f, 60f); touch(MotionEvent.ACTION_UP, 40f, 60f)
+
+        frameOf(image).findViewById<View>(R.id.settingsBtn)!!.performClick()
+        allViews().first { it.id == R.id.delete_widget_button }.performClick()
+        val stored = storedAfterSave(1).single()
+
+        assertEquals(listOf("Alerts", "https://example.org/alerts", WidgetClass.BuiltIn.WebPage), listOf(stored.name, stored.url, stored.widgetClass))
+        assertEquals(listOf(x + 40f, y + 60f), listOf(stored.portraitX, stored.portraitY))
+        // The next editor restores it from there.
+        val next = openEditor()
+        val restored = waitFor("the restored widget") { next.editableWidgets.singleOrNull() }
+        assertEquals(x + 40f, restored.widgetSettings().portraitX)
+    }
+}
