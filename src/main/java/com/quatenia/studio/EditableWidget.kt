@@ -37,9 +37,12 @@ fun EditableWidget.widgetSettings(): WidgetSettings {
     if (!view.isLaidOut) {
         return settings
     }
+    // The size is the one the layout params ask for: the laid out size lags until the next
+    // layout pass (a widget laid out before its settings were applied still measures 0).
+    val params = view.layoutParams
     val placed = settings.copy(
-        width = view.width.toFloat(),
-        height = view.height.toFloat(),
+        width = params?.width?.takeIf { it > 0 }?.toFloat() ?: view.width.toFloat(),
+        height = params?.height?.takeIf { it > 0 }?.toFloat() ?: view.height.toFloat(),
         scaleX = view.scaleX,
         scaleY = view.scaleY,
         zOrder = view.z,

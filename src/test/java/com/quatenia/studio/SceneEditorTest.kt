@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.chip.Chip
 import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.features.broadcast.GetPictureRequestActivity
+import com.da.studio_core.common.model.WidgetType
 import com.quatenia.studio.features.common.model.WidgetClass
 import com.quatenia.studio.features.editor.SceneEditorView
 import com.quatenia.studio.features.editor.WidgetsLayout
@@ -80,6 +81,10 @@ class SceneEditorTest {
         service?.destroy()
         service = Robolectric.buildService(StreamingService::class.java).create()
         val layout = waitFor("the overlay") { allViews().filterIsInstance<WidgetsLayout>().lastOrNull() }
+        // The service shows its window again after 50 ms; the editor loads the stored widgets on
+        // each attach.
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        repeat(25) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         val chip = allViews().filterIsInstance<Chip>().last { it.id == R.id.show_editor_chip }
         chip.isPressed = true
         chip.performClick()
@@ -111,9 +116,26 @@ class SceneEditorTest {
         page.findViewById<Toolbar>(R.id.tool_bar)!!.menu.performIdentifierAction(R.id.action_done, 0)
     }
 
-    private fun storedAfterSave(count: Int): List<WidgetEntity> {
+    /** The editor saves once its layout has been quiet for 2 s. */
+    private fun storedAfterSave(what: String, done: (List<WidgetEntity>) -> Boolean): List<WidgetEntity> {
         ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
-        return waitFor("$count stored widgets") { stored { getAll() }.takeIf { it.size == count } }
+        return waitFor(what) { stored { getAll() }.takeIf(done) }
+    }
+
+    /** A web widget kept from an earlier session, which the editor restores. */
+    private fun restoredWebWidget(): View {
+        stored {
+            replaceAll(listOf(WidgetEntity("w1", "Alerts", "", "https://example.org/alerts", WidgetType.WEB,
+                WidgetClass.BuiltIn.WebPage, true, false, 1, 300f, 200f, 10f, 20f, 1f, 1f, 0f, 0f, 1f, 1f, 1f, true)))
+        }
+        val layout = openEditor()
+        return waitFor("the restored widget") { layout.editableWidgets.singleOrNull() } as View
+    }
+
+    /** The widget's frame's popup, then its "widget settings" item. */
+    private fun openSettings(widget: View) {
+        frameOf(widget).findViewById<View>(R.id.settingsBtn)!!.performClick()
+        allViews().first { it.id == R.id.show_widget_configs_button }.performClick()
     }
 
     @Test
@@ -138,7 +160,7 @@ class SceneEditorTest {
 
         frameOf(image).findViewById<View>(R.id.settingsBtn)!!.performClick()
         allViews().first { it.id == R.id.delete_widget_button }.performClick()
-        val stored = storedAfterSave(1).single()
+        val stored = storedAfterSave("one stored widget") { it.size == 1 }.single()
 
         assertEquals(listOf("Alerts", "https://example.org/alerts", WidgetClass.BuiltIn.WebPage), listOf(stored.name, stored.url, stored.widgetClass))
         assertEquals(listOf(x + 40f, y + 60f), listOf(stored.portraitX, stored.portraitY))
@@ -146,5 +168,29 @@ class SceneEditorTest {
         val next = openEditor()
         val restored = waitFor("the restored widget") { next.editableWidgets.singleOrNull() }
         assertEquals(x + 40f, restored.widgetSettings().portraitX)
+    }
+
+    @Test
+    fun settingsSavedOnThePageChangeTheWidgetAndItsStoredConfig() {
+        val widget = restoredWebWidget()
+        openSettings(widget)
+        saveSettings("Goals", null, "500")
+
+        val settings = (widget as EditableWidget).widgetSettings()
+        assertEquals(listOf("Goals", 500f), listOf(settings.name, settings.width))
+        val stored = storedAfterSave("the changed config") { it.singleOrNull()?.name == "Goals" }.single()
+        assertEquals(listOf("w1", "https://example.org/alerts", 500f), listOf(stored.id, stored.url, stored.width))
+    }
+
+    @Test
+    fun sizeOutOfRangeIsRefusedWithItsErrorAndChangesNothing() {
+        val widget = restoredWebWidget()
+        openSettings(widget)
+        saveSettings("Goals", null, "5000")
+
+        val width = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.width_in_px_edit_text)!!
+        assertEquals(app.getString(R.string.incorrect_size_range, 1000, 40), width.error.toString())
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("Alerts", (widget as EditableWidget).widgetSettings().name)
     }
 }
