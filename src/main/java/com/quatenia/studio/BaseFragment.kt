@@ -30,6 +30,12 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), KodeinAware {
 
     abstract fun createBinding(): ViewBinding
 
+    /** The screen's NavController, once the view is created. */
+    fun findNavController(): NavController = navController
+
+    /** Leaves this screen for the one under it; false when there is none. */
+    fun navigateBack(): Boolean = navController.popBackStack()
+
     /** Called once the view is created, with the binding in place. */
     open fun onViewCreated(view: View) {}
 

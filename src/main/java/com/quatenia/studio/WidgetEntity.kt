@@ -103,6 +103,20 @@ fun Dao.getAll(): List<WidgetEntity> {
 }
 
 /**
+ * Changes the name, page address and size of the stored widget id; the number of rows changed.
+ */
+fun Dao.updateWebWidget(id: String, name: String, url: String, width: Float, height: Float): Int {
+    val values = ContentValues().apply {
+        put("name", name)
+        put("url", url)
+        put("width", width)
+        put("height", height)
+    }
+    return roomDatabase.openHelper.writableDatabase
+        .update(TABLE, SQLiteDatabase.CONFLICT_NONE, values, "id = ?", arrayOf(id))
+}
+
+/**
  * Replaces the stored widgets with entities, in one transaction, so the table never holds half
  * of a scene.
  */

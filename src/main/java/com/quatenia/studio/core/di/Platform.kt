@@ -8,6 +8,8 @@ import android.hardware.camera2.CameraManager
 import android.security.keystore.KeyProperties
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import com.quatenia.studio.UpdateWebWidgetUseCase
+import com.quatenia.studio.features.settings.widget.WidgetSettingsFragmentViewModel
 import android.webkit.WebSettings
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
@@ -240,4 +242,8 @@ import org.kodein.di.erased.singleton
     // the camera broadcast screen: its dialogs and its broadcast panel's state (one per panel)
     bind() from singleton { AlertDialogFactory() }
     bind() from provider { BroadcastUiContainerViewModel(instance()) }
+
+    // the widget settings page: its view model and the change it stores
+    bind() from provider { UpdateWebWidgetUseCase(instance()) }
+    bind() from provider { WidgetSettingsFragmentViewModel(instance()) }
 }

@@ -12,7 +12,7 @@ import com.quatenia.studio.BaseFragment
 import com.quatenia.studio.FragmentAddExternalWebWidgetBinding
 import com.quatenia.studio.R
 import com.quatenia.studio.WidgetConfigSender
-import com.quatenia.studio.WidgetType
+import com.da.studio_core.common.model.WidgetType
 import com.quatenia.studio.features.common.model.WidgetInfo
 import org.kodein.di.erased.instance
 
@@ -20,7 +20,7 @@ import org.kodein.di.erased.instance
  * Fragment to create a new external web widget.
  */
 internal class AddExternalWebWidgetFragment
-    : BaseFragment(), Toolbar.OnMenuItemClickListener {
+    : BaseFragment<FragmentAddExternalWebWidgetBinding>(), Toolbar.OnMenuItemClickListener {
 
     private val imm: InputMethodManager by instance()
 

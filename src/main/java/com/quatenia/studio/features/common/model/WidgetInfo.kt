@@ -37,6 +37,9 @@ data class WidgetInfo(
 
     var bindings: (() -> Unit)? = null
 
+    /** The id under the name the widget pages use. */
+    val widgetId: String get() = id
+
     /**
      * WidgetSpec holds portrait and landscape placement side by side. Only the slots for the given
      * orientation get this widget's values. The other set gets Float.MIN_VALUE for position and 1

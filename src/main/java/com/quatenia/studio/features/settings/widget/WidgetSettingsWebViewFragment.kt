@@ -38,7 +38,7 @@ class WidgetSettingsWebViewFragment :
                 arguments.getParcelable<WidgetClass.Da>("screen_broadcast")!!
             // Sign in with the stored token, then open the widget's page
             val url = "https://www.broadcast-service.example/auth/login/token?" +
-                    "application=broadcaster&redirectTo=" + webWidgetClass.url
+                    "application=broadcaster&redirectTo=" + webWidgetClass.path
             // The bearer token is sent as a header on this first request only; pages reached by
             // later redirects do not receive it.
             loadUrl(
@@ -56,7 +56,7 @@ class WidgetSettingsWebViewFragment :
         binding.webView.destroy()
     }
 
-    override fun createViewBinding(): FragmentSettingsWebViewBinding {
+    override fun createBinding(): FragmentSettingsWebViewBinding {
         return FragmentSettingsWebViewBinding.inflate(layoutInflater)
     }
 

@@ -498,6 +498,8 @@ class BroadcastUiContainer(
     fun release() {
         coroutineJob?.cancel()
         coroutineJob = null
+        // The view outlives the screen's view, as the other panels' do: the next slider attaches it.
+        (view.parent as? ViewGroup)?.removeView(view)
     }
 
     /**

@@ -1,0 +1,143 @@
+package com.quatenia.studio
+
+import android.content.ComponentName
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.da.core_auth.AuthStorage
+import com.da.studio_core.common.model.WidgetType
+import com.quatenia.studio.features.MainActivity
+import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
+import com.quatenia.studio.features.common.model.WidgetClass
+import com.quatenia.studio.features.common.model.WidgetInfo
+import com.quatenia.studio.testing.AppTestRunner
+import com.quatenia.studio.testing.AppTestSupport
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.erased.instance
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Jobs 9 and 10 on the camera screen's widget pages: the page that adds a web widget by its
+ * address, and the widget settings page, each opened over the running camera screen.
+ */
+@RunWith(AppTestRunner::class)
+class WidgetPagesTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Room refuses the main thread. */
+    private fun <T> stored(read: Dao.() -> T): T = Executors.newSingleThreadExecutor()
+        .submit(Callable { (app as KodeinAware).kodein.direct.instance<Dao>().read() }).get()
+
+    @Before
+    fun setUp() {
+        AppTestSupport.before()
+        stored { replaceAll(emptyList()) }
+    }
+
+    @After
+    fun tearDown() = AppTestSupport.after()
+
+    /** A signed-in user who has seen onboarding reaches the camera screen. */
+    private fun cameraScreen(): Pair<FragmentActivity, NavController> {
+        val user = AppTestSupport.backend.addUser(8, "streamer")
+        KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.edit()
+            .putString("daToken", AppTestSupport.backend.issueToken(user.id))
+            .putString("currentAuthPlatformId", "twitch")
+            .commit()
+        val preferences = (app as KodeinAware).kodein.direct.instance<Preferences>() as PreferencesImpl
+        preferences.sharedPreferences.edit().putBoolean("is_show_onboarding", false).commit()
+        // The camera screen binds to its service only if it already runs (flags 0), which it
+        // doesn't; on leaving it unbinds, and Robolectric then reports this name disconnected.
+        val service = ComponentName(app, CameraBroadcastService::class.java)
+        shadowOf(app).declareComponentUnbindable(service)
+        shadowOf(app).setComponentNameAndServiceForBindService(service, null)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment_container) as NavHostFragment
+        assertEquals(R.id.camera_broadcast_fragment, host.navController.currentDestination?.id)
+        return activity to host.navController
+    }
+
+    /** The page shown: the given fields are filled in, then its save item pressed. */
+    private fun save(activity: FragmentActivity, vararg fields: Pair<Int, String>): View {
+        ShadowLooper.idleMainLooper()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment_container)!!
+        val page = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        fields.forEach { (id, text) -> page.findViewById<EditText>(id)!!.setText(text) }
+        views(page).filterIsInstance<Toolbar>().first().menu.performIdentifierAction(R.id.action_commit_video_settings, 0)
+        return page
+    }
+
+    private fun views(root: View): List<View> = listOf(root) +
+        ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun addPageRefusesAnAddressThatIsNoNetworkUrlAndASizeOutOfRange() {
+        val (activity, nav) = cameraScreen()
+        nav.navigate(R.id.add_external_web_widget_fragment)
+        val name = R.id.widget_name_edit_text to "Alerts"
+        val page = save(activity, name, R.id.url_address_edit_text to "example.org/alerts",
+            R.id.width_in_px_edit_text to "300", R.id.height_in_px_edit_text to "200")
+        assertEquals(app.getString(R.string.invalid_broadcast_url), page.findViewById<EditText>(R.id.url_address_edit_text)!!.error)
+
+        save(activity, R.id.url_address_edit_text to "https://example.org/alerts", R.id.width_in_px_edit_text to "5000")
+        assertEquals(app.getString(R.string.incorrect_size_range, 1000, 40), page.findViewById<EditText>(R.id.width_in_px_edit_text)!!.error)
+        assertEquals(R.id.add_external_web_widget_fragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun addPageHandsTheNewWebWidgetToTheCameraScreen() {
+        val (activity, nav) = cameraScreen()
+        val camera = nav.currentBackStackEntry!!
+        nav.navigate(R.id.add_external_web_widget_fragment)
+        save(activity, R.id.widget_name_edit_text to "Alerts", R.id.url_address_edit_text to "https://example.org/alerts",
+            R.id.width_in_px_edit_text to "300", R.id.height_in_px_edit_text to "200")
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(R.id.camera_broadcast_fragment, nav.currentDestination?.id)
+        val added = camera.savedStateHandle.get<WidgetInfo>("com.quatenia.studio.KEY_WEB_WIDGET_CONFIG")!!
+        assertEquals(listOf("Alerts", "https://example.org/alerts", WidgetType.WEB, 300f, 200f, true),
+            listOf(added.name, added.url, added.type, added.width, added.height, added.enabled))
+    }
+
+    @Test
+    fun settingsPageStoresTheChangeAndHandsTheWidgetBack() {
+        stored {
+            replaceAll(listOf(WidgetEntity("w1", "Alerts", "", "https://example.org/alerts", WidgetType.WEB,
+                WidgetClass.BuiltIn.WebPage, true, false, 1, 300f, 200f, 10f, 20f, 1f, 1f, 0f, 0f, 1f, 1f, 1f, true)))
+        }
+        val (activity, nav) = cameraScreen()
+        val camera = nav.currentBackStackEntry!!
+        val widget = stored { getAll() }.single().toWidgetInfo(Orientation.PORTRAIT)
+        nav.navigate(R.id.widget_settings_fragment, bundleOf(WIDGET_INFO_ARGUMENT to widget))
+        save(activity, R.id.widget_name_edit_text to "Goals", R.id.url_address_edit_text to "https://example.org/goals",
+            R.id.width_in_px_edit_text to "500")
+
+        val end = System.currentTimeMillis() + 5000
+        while (nav.currentDestination?.id != R.id.camera_broadcast_fragment && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(20)
+        }
+        assertEquals(R.id.camera_broadcast_fragment, nav.currentDestination?.id)
+        val row = stored { getAll() }.single()
+        assertEquals(listOf("w1", "Goals", "https://example.org/goals", 500f, 200f), listOf(row.id, row.name, row.url, row.width, row.height))
+        assertEquals("w1", camera.savedStateHandle.get<WidgetInfo>("com.quatenia.studio.KEY_CHANGED_WEB_WIDGET_CONFIG")!!.id)
+    }
+}
