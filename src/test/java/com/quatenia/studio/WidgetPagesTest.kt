@@ -107,7 +107,8 @@ class WidgetPagesTest {
     fun addPageHandsTheNewWebWidgetToTheCameraScreen() {
         val (activity, nav) = cameraScreen()
         val camera = nav.currentBackStackEntry!!
-        nav.navigate(R.id.add_external_web_widget_fragment)
+        // The camera screen's editor panel's add button.
+        views(activity.window.decorView).first { it.id == R.id.add_web_widget_button }.performClick()
         save(activity, R.id.widget_name_edit_text to "Alerts", R.id.url_address_edit_text to "https://example.org/alerts",
             R.id.width_in_px_edit_text to "300", R.id.height_in_px_edit_text to "200")
         ShadowLooper.idleMainLooper()
