@@ -440,6 +440,13 @@ public final class BackendServer {
         }
     }
 
+    /** Forgets the requests received so far (a test starts from none). */
+    public void forgetReceived() {
+        synchronized (received) {
+            received.clear();
+        }
+    }
+
     public List<Received> received(String method, String path) {
         List<Received> result = new ArrayList<>();
         for (Received r : received()) {

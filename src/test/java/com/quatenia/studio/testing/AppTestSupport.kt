@@ -36,7 +36,8 @@ object AppTestSupport {
     }
 
     fun before() {
-        backend
+        // The stand-in lives as long as the test JVM; each test reads back only its own requests.
+        backend.forgetReceived()
         installDomainVerification()
     }
 
