@@ -1,15 +1,9 @@
 package com.quatenia.studio
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.da.core_auth.AuthStorage
-import com.da.core_auth.DaAuthController2
-import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.features.auth.da.DaAuthDialog
 import com.quatenia.studio.features.broadcast.BroadcastStateButton
 import com.quatenia.studio.features.broadcast.HttpErrorDialog
@@ -17,6 +11,13 @@ import com.quatenia.studio.features.broadcast.StartBroadcastMenuNew
 import com.quatenia.studio.features.broadcast.StateBroadcastMenuNew
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.Looping.TASKS
+import com.quatenia.studio.testing.AppTestSupport.appPreferences
+import com.quatenia.studio.testing.AppTestSupport.authController
+import com.quatenia.studio.testing.AppTestSupport.signIn
+import com.quatenia.studio.testing.AppTestSupport.startOverlay
+import com.quatenia.studio.testing.AppTestSupport.waitFor
+import com.quatenia.studio.testing.AppTestSupport.windowViews
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,13 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.KodeinAware
-import org.kodein.di.direct
-import org.kodein.di.erased.instance
-import org.koin.java.KoinJavaComponent
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.RtmpServer
 
@@ -51,60 +46,35 @@ class CameraBroadcastTest {
     @After
     fun tearDown() = AppTestSupport.after()
 
-    /** Runs the main looper's tasks (its clock moving on with them) until get gives a value. */
-    private fun <T> waitFor(ms: Long = 8000, get: () -> T?): T? {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            var tasks = 0
-            while (!looper.isIdle && tasks++ < 50) looper.runOneTask()
-            get()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** A signed-in user of platform with camera mode stored; the overlay's broadcast button. */
     private fun overlayButton(userId: Int, platform: String): BroadcastStateButton {
-        val user = backend.addUser(userId, "streamer")
-        backend.linkAccount(user.id, platform, true, true)
-        KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.edit()
-            .putString("daToken", backend.issueToken(user.id))
-            .putString("currentAuthPlatformId", platform)
-            .commit()
-        val app = RuntimeEnvironment.getApplication() as KodeinAware
-        (app.kodein.direct.instance<Preferences>() as PreferencesImpl).sharedPreferences.edit()
-            .putBoolean("is_cam_broadcast_mode", true).commit()
-        KoinJavaComponent.get<DaAuthController2>(DaAuthController2::class.java).reloginWithToken()
+        val id = signIn(userId, platform = platform)
+        backend.linkAccount(id, platform, true, true)
+        appPreferences().edit().putBoolean("is_cam_broadcast_mode", true).commit()
+        authController().reloginWithToken()
         return overlayButton()
     }
 
     /** The broadcast button of the overlay that StreamingService shows. */
     private fun overlayButton(): BroadcastStateButton {
-        Robolectric.buildService(StreamingService::class.java).create()
-        return waitFor {
-            WindowManagerGlobal.getInstance().windowViews.flatMap { views(it) }
-                .filterIsInstance<BroadcastStateButton>().firstOrNull()
-        }!!
+        startOverlay()
+        return waitFor(looping = TASKS) { windowViews().filterIsInstance<BroadcastStateButton>().firstOrNull() }!!
     }
 
-    private inline fun <reified T> latestDialog(): T = waitFor { ShadowDialog.getLatestDialog() as? T }!!
+    private inline fun <reified T> latestDialog(): T = waitFor(looping = TASKS) { ShadowDialog.getLatestDialog() as? T }!!
 
     /** The start menu, opened with the button, sends its form: the creation sheet. */
     private fun createWithTitle(button: BroadcastStateButton, title: String): StateBroadcastMenuNew {
-        waitFor(1500) { null }
+        waitFor(1500, TASKS) { null }
         button.performClick()
         val menu = latestDialog<StartBroadcastMenuNew>()
         menu.binding.textFieldComponent.setText(title)
-        waitFor(500) { null }
+        waitFor(500, TASKS) { null }
         menu.binding.stopButton.performClick()
         return latestDialog()
     }
 
-    private fun createdPage(sheet: StateBroadcastMenuNew) = waitFor {
+    private fun createdPage(sheet: StateBroadcastMenuNew) = waitFor(looping = TASKS) {
         sheet.findViewById<TextView>(R.id.broadcast_successfully_created_title_text_view)!!
             .takeIf { it.text.toString() == RuntimeEnvironment.getApplication().getString(R.string.state_broadcast_created) }
     }
@@ -126,13 +96,13 @@ class CameraBroadcastTest {
             sheet.findViewById<View>(R.id.start_broadcast_button)!!.performClick()
 
             // The countdown runs out: the backend is told, the stream goes out, the start event follows.
-            assertNotNull(waitFor { sent(41, "POST", "/api/v1/broadcasts/${created.get("id").asInt}/start").firstOrNull() })
-            assertNotNull(waitFor(15000) { sent(41, "POST", "/v1/broadcast/set-online").firstOrNull() })
+            assertNotNull(waitFor(looping = TASKS) { sent(41, "POST", "/api/v1/broadcasts/${created.get("id").asInt}/start").firstOrNull() })
+            assertNotNull(waitFor(15000, TASKS) { sent(41, "POST", "/v1/broadcast/set-online").firstOrNull() })
             assertTrue(rtmp.recordings().isNotEmpty())
 
             button.performClick()
             latestDialog<AlertDialog>().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            assertNotNull(waitFor { sent(41, "POST", "/v1/broadcast/set-offline").firstOrNull() })
+            assertNotNull(waitFor(looping = TASKS) { sent(41, "POST", "/v1/broadcast/set-offline").firstOrNull() })
             assertEquals(BroadcastStateButton.State.STOPPED, button.state)
         } finally {
             rtmp.stop()
@@ -154,23 +124,23 @@ class CameraBroadcastTest {
     fun aScheduledBroadcastIsListedInTheStartMenu() {
         val button = overlayButton(43, "youtube")
         backend.addUpcomingBroadcast(43, "yt-1", "Sunday show", "", "public", false, "", "2027-01-03T18:00:00Z")
-        waitFor(1500) { null }
+        waitFor(1500, TASKS) { null }
         button.performClick()
         val menu = latestDialog<StartBroadcastMenuNew>()
-        waitFor { menu.binding.startButton.takeIf { it.isEnabled } }!!.performClick()
+        waitFor(looping = TASKS) { menu.binding.startButton.takeIf { it.isEnabled } }!!.performClick()
         val list = latestDialog<AlertDialog>().listView
         assertEquals("Sunday show", list.adapter.getItem(0))
 
         // The picked one is created with its own title.
         list.performItemClick(null, 0, 0)
-        val request = waitFor { sent(43, "POST", "/api/v1/broadcasts").firstOrNull() }
+        val request = waitFor(looping = TASKS) { sent(43, "POST", "/api/v1/broadcasts").firstOrNull() }
         assertEquals("Sunday show", request!!.json().asJsonObject.get("title").asString)
     }
 
     @Test
     fun withoutASignedInUserTheButtonAsksForSignIn() {
         val button = overlayButton()
-        waitFor(1500) { null }
+        waitFor(1500, TASKS) { null }
         button.performClick()
         assertNotNull(latestDialog<DaAuthDialog>())
     }
@@ -182,7 +152,7 @@ class CameraBroadcastTest {
         val id = broadcastOf(44).get("id").asInt
         sheet.findViewById<View>(R.id.cancelBtn)!!.performClick()
         latestDialog<AlertDialog>().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertNotNull(waitFor { backend.deletedBroadcasts().takeIf { id in it } })
+        assertNotNull(waitFor(looping = TASKS) { backend.deletedBroadcasts().takeIf { id in it } })
         assertTrue(sent(44, "POST", "/api/v1/broadcasts/$id/start").isEmpty())
     }
 
@@ -190,7 +160,7 @@ class CameraBroadcastTest {
     fun aBackendErrorOpensTheHttpErrorPageAndRepeatCreatesAgain() {
         backend.failNext("POST", "/api/v1/broadcasts", 503, 1)
         val sheet = createWithTitle(overlayButton(45, "twitch"), "Second try")
-        val error = waitFor { sheet.findViewById<TextView>(R.id.errorTextView)!!.takeIf { it.text.isNotEmpty() } }
+        val error = waitFor(looping = TASKS) { sheet.findViewById<TextView>(R.id.errorTextView)!!.takeIf { it.text.isNotEmpty() } }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.state_broadcast_error_create), error!!.text)
 
         sheet.findViewById<View>(R.id.infoBtn)!!.performClick()

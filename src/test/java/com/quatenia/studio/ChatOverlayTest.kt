@@ -1,17 +1,18 @@
 package com.quatenia.studio
 
 import android.content.ComponentName
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.da.core_auth.AuthStorage
-import com.da.core_auth.DaAuthController2
-import com.quatenia.studio.core.component.service.StreamingService
+import android.view.WindowManagerGlobal
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.authController
 import com.quatenia.studio.testing.AppTestSupport.destination
+import com.quatenia.studio.testing.AppTestSupport.onboardingSeen
+import com.quatenia.studio.testing.AppTestSupport.signIn
+import com.quatenia.studio.testing.AppTestSupport.startOverlay
+import com.quatenia.studio.testing.AppTestSupport.texts
+import com.quatenia.studio.testing.AppTestSupport.until
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,10 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.KodeinAware
-import org.kodein.di.direct
-import org.kodein.di.erased.instance
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,39 +41,21 @@ class ChatOverlayTest {
     @After
     fun tearDown() = AppTestSupport.after()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-        }
-    }
-
     /** The chat stand-in, and a signed-in user with a linked account and a chat token. */
     private fun signedInWithChat(userId: Int): ChatServer {
         val chat = ChatServer(backend).start()
         AppConfig.socketHost = chat.hostAndPort()
-        val user = backend.addUser(userId, "streamer")
-        backend.linkAccount(user.id, "twitch", true, true)
-        backend.issueChatToken(user.id, 3 * 24 * 3600L)
-        KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.edit()
-            .putString("daToken", backend.issueToken(user.id))
-            .putString("currentAuthPlatformId", "twitch")
-            .commit()
-        val controller = KoinJavaComponent.get<DaAuthController2>(DaAuthController2::class.java)
-        controller.reloginWithToken()
+        val id = signIn(userId)
+        backend.linkAccount(id, "twitch", true, true)
+        backend.issueChatToken(id, 3 * 24 * 3600L)
+        authController().reloginWithToken()
         return chat
     }
 
     @Test
     fun feedShowsTheChannelsMessagesInOrder() {
         val chat = signedInWithChat(31)
-        val service = Robolectric.buildService(StreamingService::class.java).create().get()
+        val service = startOverlay().get()
 
         until { chat.subscribed("user#31") }
         assertTrue(chat.subscribed("user#31"))
@@ -84,7 +63,7 @@ class ChatOverlayTest {
         // Messages and other events reach the feed through two flows, so each is published once
         // the one before it shows.
         fun showsSoon(text: String) = until {
-            shown = android.view.WindowManagerGlobal.getInstance().windowViews.flatMap { texts(it) }
+            shown = WindowManagerGlobal.getInstance().windowViews.flatMap { texts(it) }
             shown.any { it.contains(text) }
         }
         chat.publishChatMessage("user#31", "viewer1", "first hello", "twitch")
@@ -110,8 +89,7 @@ class ChatOverlayTest {
     fun cameraScreenShowsTheChannelsMessages() {
         val chat = signedInWithChat(33)
         val app = RuntimeEnvironment.getApplication()
-        ((app as KodeinAware).kodein.direct.instance<Preferences>() as PreferencesImpl).sharedPreferences.edit()
-            .putBoolean("is_show_onboarding", false).commit()
+        onboardingSeen()
         // As in StartTest: the camera screen binds to its service only if it already runs.
         shadowOf(app).declareComponentUnbindable(ComponentName(app, CameraBroadcastService::class.java))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -1,20 +1,21 @@
 package com.quatenia.studio
 
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.da.core_auth.AuthStorage
-import com.da.core_auth.DaAuthController2
-import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.features.userprofile.UserProfileDialog
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.authController
 import com.quatenia.studio.testing.AppTestSupport.destination
+import com.quatenia.studio.testing.AppTestSupport.find
+import com.quatenia.studio.testing.AppTestSupport.signIn
+import com.quatenia.studio.testing.AppTestSupport.startOverlay
+import com.quatenia.studio.testing.AppTestSupport.until
+import com.quatenia.studio.testing.AppTestSupport.windowViews
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,34 +45,16 @@ class MainMenuScreensTest {
     @After
     fun tearDown() = AppTestSupport.after()
 
-    private fun <T : View> find(view: View, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
-    }
-
-    private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-        }
-    }
-
     /** Signs user 41 in, starts the overlay and opens the main menu from its control panel. */
     private fun openMainMenu(donations: Int = 0): MainMenuActivity {
-        val user = backend.addUser(41, "streamer")
-        repeat(donations) { backend.addDonation(user.id, "150", "fan", "RUB") }
-        KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.edit()
-            .putString("daToken", backend.issueToken(user.id))
-            .putString("currentAuthPlatformId", "twitch")
-            .commit()
-        val auth = KoinJavaComponent.get<DaAuthController2>(DaAuthController2::class.java)
+        val id = signIn(41)
+        repeat(donations) { backend.addDonation(id, "150", "fan", "RUB") }
+        val auth = authController()
         auth.reloginWithToken()
         until { auth.hasUser() }
-        Robolectric.buildService(StreamingService::class.java).create()
+        startOverlay()
         ShadowLooper.idleMainLooper()
-        val panel = WindowManagerGlobal.getInstance().windowViews
-            .firstNotNullOf { find(it, BroadcastControlPanelView::class.java) }
+        val panel = windowViews().filterIsInstance<BroadcastControlPanelView>().first()
         panel.selectedItemId = R.id.action_change_orientation
         ShadowLooper.idleMainLooper()
         return ShadowDialog.getLatestDialog() as MainMenuActivity
@@ -134,7 +116,7 @@ class MainMenuScreensTest {
     fun profileFromTheMainMenuShowsTheSignedInUser() {
         val profile = openProfile(donations = 1)
 
-        assertEquals("streamer", find(profile.window!!.decorView, Toolbar::class.java)!!.title)
+        assertEquals("streamer", find<Toolbar>(profile.window!!.decorView)!!.title)
         val link = profile.findViewById<TextView>(R.id.donateLink)!!.text.toString()
         assertTrue(link, link.endsWith("/streamer"))
         assertEquals(View.GONE, profile.findViewById<View>(R.id.noDonates)!!.visibility)

@@ -1,12 +1,11 @@
 package com.quatenia.studio
 
 import android.net.ConnectivityManager
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.views
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -31,13 +30,8 @@ class NetworkNoticeTest {
 
     private lateinit var activity: MainActivity
 
-    private fun noticeShown(): Boolean = shows(activity.window.decorView, activity.getString(R.string.offline_notice))
-
-    private fun shows(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.text.toString() == text && view.isShown
-        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
-        else -> false
-    }
+    private fun noticeShown(): Boolean = views(activity.window.decorView).filterIsInstance<TextView>()
+        .any { it.text.toString() == activity.getString(R.string.offline_notice) && it.isShown }
 
     /** Tells the registered network callbacks (MainActivity's among them) of a change. */
     private fun deliver(event: (ConnectivityManager.NetworkCallback) -> Unit) {

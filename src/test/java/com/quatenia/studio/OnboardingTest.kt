@@ -3,12 +3,13 @@ package com.quatenia.studio
 import android.Manifest
 import android.widget.Button
 import androidx.viewpager2.widget.ViewPager2
-import com.da.core_auth.AuthStorage
 import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.features.onboarding.OnboardingPage
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.appPreferences
 import com.quatenia.studio.testing.AppTestSupport.destination
+import com.quatenia.studio.testing.AppTestSupport.signIn
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.KodeinAware
-import org.kodein.di.direct
-import org.kodein.di.erased.instance
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import com.quatenia.studio.testing.AppTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -43,11 +40,7 @@ class OnboardingTest {
 
     @Test
     fun dismissalSetsTheFlagAndLeavesForTheStreamingService() {
-        val user = AppTestSupport.backend.addUser(21, "newcomer")
-        KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.edit()
-            .putString("daToken", AppTestSupport.backend.issueToken(user.id))
-            .putString("currentAuthPlatformId", "twitch")
-            .commit()
+        signIn(21, "newcomer")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         ShadowSettings.setCanDrawOverlays(true)
@@ -67,8 +60,7 @@ class OnboardingTest {
         button.performClick()
         ShadowLooper.idleMainLooper()
 
-        val preferences = (app as KodeinAware).kodein.direct.instance<Preferences>() as PreferencesImpl
-        assertFalse(preferences.sharedPreferences.getBoolean("is_show_onboarding", true))
+        assertFalse(appPreferences().getBoolean("is_show_onboarding", true))
         assertEquals(StreamingService::class.java.name, shadowOf(app).nextStartedService.component?.className)
         assertTrue(activity.isFinishing)
     }

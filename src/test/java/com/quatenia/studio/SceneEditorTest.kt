@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -19,15 +18,19 @@ import com.quatenia.studio.features.editor.SceneEditorView
 import com.quatenia.studio.features.editor.WidgetsLayout
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.idle
+import com.quatenia.studio.testing.AppTestSupport.startOverlay
+import com.quatenia.studio.testing.AppTestSupport.stored
+import com.quatenia.studio.testing.AppTestSupport.views
+import com.quatenia.studio.testing.AppTestSupport.waitFor
+import com.quatenia.studio.testing.AppTestSupport.windowViews
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.KodeinAware
-import org.kodein.di.direct
-import org.kodein.di.erased.instance
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,11 +45,6 @@ import org.robolectric.shadows.ShadowLooper
 class SceneEditorTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val dao get() = (app as KodeinAware).kodein.direct.instance<Dao>()
-
-    /** Room refuses the main thread. */
-    private fun <T> stored(read: Dao.() -> T): T =
-        java.util.concurrent.Executors.newSingleThreadExecutor().submit(java.util.concurrent.Callable { dao.read() }).get()
 
     @Before
     fun setUp() {
@@ -60,32 +58,18 @@ class SceneEditorTest {
         AppTestSupport.after()
     }
 
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun allViews() = android.view.WindowManagerGlobal.getInstance().windowViews.flatMap { views(it) }
-
-    private fun <T> waitFor(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 8000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-            get()?.let { return it }
-        }
-        throw AssertionError("waited in vain for $what")
-    }
-
     private var service: org.robolectric.android.controller.ServiceController<StreamingService>? = null
 
     /** (Re)starts the overlay as the app does and opens its editor page with the editor chip. */
     private fun openEditor(): WidgetsLayout {
         service?.destroy()
-        service = Robolectric.buildService(StreamingService::class.java).create()
-        val layout = waitFor("the overlay") { allViews().filterIsInstance<WidgetsLayout>().lastOrNull() }
+        service = startOverlay()
+        val layout = waitFor("the overlay") { windowViews().filterIsInstance<WidgetsLayout>().lastOrNull() }
         // The service shows its window again after 50 ms; the editor loads the stored widgets on
         // each attach.
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-        repeat(25) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-        val chip = allViews().filterIsInstance<Chip>().last { it.id == R.id.show_editor_chip }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        idle(500)
+        val chip = windowViews().filterIsInstance<Chip>().last { it.id == R.id.show_editor_chip }
         chip.isPressed = true
         chip.performClick()
         assertEquals(true, layout.isEditorVisible)
@@ -94,7 +78,7 @@ class SceneEditorTest {
 
     /** The editor's add button, then the widgets menu's row of that class. */
     private fun addFromMenu(widgetClass: WidgetClass) {
-        allViews().first { it is com.google.android.material.floatingactionbutton.FloatingActionButton && it.isShown }.performClick()
+        windowViews().first { it is com.google.android.material.floatingactionbutton.FloatingActionButton && it.isShown }.performClick()
         val title = widgetClass.getTitle(app)
         val row = waitFor("the menu row") {
             ShadowDialog.getLatestDialog()?.window?.decorView?.let(::views)
@@ -104,7 +88,7 @@ class SceneEditorTest {
     }
 
     private fun frameOf(widget: View) = waitFor("the widget's frame") {
-        allViews().filterIsInstance<SceneEditorView>().firstOrNull { it.owner === widget }
+        windowViews().filterIsInstance<SceneEditorView>().firstOrNull { it.owner === widget }
     }
 
     /** The settings page: its fields are filled in and its save item pressed. */
@@ -118,7 +102,7 @@ class SceneEditorTest {
 
     /** The editor saves once its layout has been quiet for 2 s. */
     private fun storedAfterSave(what: String, done: (List<WidgetEntity>) -> Boolean): List<WidgetEntity> {
-        ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
         return waitFor(what) { stored { getAll() }.takeIf(done) }
     }
 
@@ -135,7 +119,7 @@ class SceneEditorTest {
     /** The widget's frame's popup, then its "widget settings" item. */
     private fun openSettings(widget: View) {
         frameOf(widget).findViewById<View>(R.id.settingsBtn)!!.performClick()
-        allViews().first { it.id == R.id.show_widget_configs_button }.performClick()
+        windowViews().first { it.id == R.id.show_widget_configs_button }.performClick()
     }
 
     @Test
@@ -159,7 +143,7 @@ class SceneEditorTest {
         touch(MotionEvent.ACTION_DOWN, 0f, 0f); touch(MotionEvent.ACTION_MOVE, 40f, 60f); touch(MotionEvent.ACTION_UP, 40f, 60f)
 
         frameOf(image).findViewById<View>(R.id.settingsBtn)!!.performClick()
-        allViews().first { it.id == R.id.delete_widget_button }.performClick()
+        windowViews().first { it.id == R.id.delete_widget_button }.performClick()
         val stored = storedAfterSave("one stored widget") { it.size == 1 }.single()
 
         assertEquals(listOf("Alerts", "https://example.org/alerts", WidgetClass.BuiltIn.WebPage), listOf(stored.name, stored.url, stored.widgetClass))

@@ -9,17 +9,19 @@ import android.os.IInterface
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.google.android.material.slider.Slider
-import com.quatenia.studio.RtmpStreamTest.Companion.app
-import com.quatenia.studio.RtmpStreamTest.Companion.awaitWithLooper
-import com.quatenia.studio.RtmpStreamTest.Companion.interruptedBroadcast
-import com.quatenia.studio.RtmpStreamTest.Companion.startOverlay
-import com.quatenia.studio.RtmpStreamTest.Companion.windowViews
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.core.widgets.AudioMixerTrackLayout
 import com.quatenia.studio.features.broadcast.MediaProjPermissionsRequestActivity
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.Looping.STEPS
+import com.quatenia.studio.testing.AppTestSupport.appInstance
+import com.quatenia.studio.testing.AppTestSupport.idle
+import com.quatenia.studio.testing.AppTestSupport.interruptedBroadcast
+import com.quatenia.studio.testing.AppTestSupport.startOverlay
+import com.quatenia.studio.testing.AppTestSupport.until
+import com.quatenia.studio.testing.AppTestSupport.windowViews
 import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,7 +60,7 @@ class ScreenBroadcastTest {
     private fun answerProjectionRequest(granted: Boolean) {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var request: Intent? = null
-        assertTrue(awaitWithLooper {
+        assertTrue(until(10_000, STEPS) {
             request = generateSequence { app.nextStartedActivity }
                 .firstOrNull { it.component?.className == MediaProjPermissionsRequestActivity::class.java.name }
             request != null
@@ -97,11 +99,11 @@ class ScreenBroadcastTest {
     fun grantedProjectionStreamsInTheForeground() {
         rtmp.start()
         interruptedBroadcast(rtmp.ingestUri(), "screen-key")
-        val service = startOverlay()
+        val service = startOverlay(attachMs = 100).get()
 
         answerProjectionRequest(granted = true)
 
-        assertTrue(rtmp.log(), awaitWithLooper { rtmp.isPublishing("screen-key") })
+        assertTrue(rtmp.log(), until(10_000, STEPS) { rtmp.isPublishing("screen-key") })
         assertNotNull(shadowOf(service).lastForegroundNotification)
         assertFalse(shadowOf(service).isForegroundStopped)
     }
@@ -110,21 +112,21 @@ class ScreenBroadcastTest {
     fun refusedProjectionStreamsNothing() {
         rtmp.start()
         interruptedBroadcast(rtmp.ingestUri(), "screen-key")
-        startOverlay()
+        startOverlay(attachMs = 100)
 
         answerProjectionRequest(granted = false)
 
-        awaitWithLooper(3000) { false }
+        idle(3000, STEPS)
         assertFalse(rtmp.isPublishing("screen-key"))
         assertTrue(rtmp.recordings("screen-key").isEmpty())
     }
 
     @Test
     fun mixerSliderSetsTheMicrophoneLevel() {
-        startOverlay()
+        startOverlay(attachMs = 100)
         val panel = windowViews().filterIsInstance<BroadcastControlPanelView>().single()
         panel.findViewById<android.view.View>(R.id.action_change_microphone_state)!!.performClick()
-        awaitWithLooper(1000) { false }
+        idle(1000, STEPS)
         val track = windowViews().filterIsInstance<AudioMixerTrackLayout>().first { it.id == R.id.slider1 }
         val slider = track.findViewById<Slider>(R.id.slider)!!
 
@@ -135,7 +137,7 @@ class ScreenBroadcastTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         slider.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
 
-        val level = app<GStreamingController>().gStreaming.audioCapture.stream!!.primaryParam.effectiveVolume
+        val level = appInstance<GStreamingController>().gStreaming.audioCapture.stream!!.primaryParam.effectiveVolume
         assertNotEquals(1f, slider.value)
         assertEquals(slider.value, level, 0.001f)
     }

@@ -3,7 +3,6 @@ package com.quatenia.studio
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.CheckedTextView
@@ -11,19 +10,23 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.da.core_auth.AuthStorage
-import com.da.core_auth.DaAuthController2
 import com.da.studio_core.preferences.BroadcastBitrate
 import com.da.studio_core.preferences.BroadcastResolution
 import com.gitlab.aldato.libgstreaming.GStreaming
-import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.features.settings.writetodevs.WriteToDevelopersActivity
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.appInstance
+import com.quatenia.studio.testing.AppTestSupport.authPreferences
 import com.quatenia.studio.testing.AppTestSupport.destination
+import com.quatenia.studio.testing.AppTestSupport.idle
+import com.quatenia.studio.testing.AppTestSupport.signIn
+import com.quatenia.studio.testing.AppTestSupport.startOverlay
+import com.quatenia.studio.testing.AppTestSupport.until
+import com.quatenia.studio.testing.AppTestSupport.windowViews
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,10 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.KodeinAware
-import org.kodein.di.direct
-import org.kodein.di.erased.instance
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,39 +61,13 @@ class SettingsTest {
     fun tearDown() = AppTestSupport.after()
 
     private val preferences: Preferences
-        get() = (RuntimeEnvironment.getApplication() as KodeinAware).kodein.direct.instance()
-
-    /** A signed-in user who has seen onboarding, with the user loaded. */
-    private fun signIn(id: Int): Int {
-        val user = backend.addUser(id, "streamer$id")
-        KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.edit()
-            .putString("daToken", backend.issueToken(user.id))
-            .putString("currentAuthPlatformId", "twitch")
-            .commit()
-        (preferences as PreferencesImpl).sharedPreferences.edit().putBoolean("is_show_onboarding", false).commit()
-        KoinJavaComponent.get<DaAuthController2>(DaAuthController2::class.java).reloginWithToken()
-        return user.id
-    }
-
-    private fun idle(ms: Long = 0) {
-        val end = System.currentTimeMillis() + ms
-        do {
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
-    }
-
-    private fun <T : View> find(root: View, type: Class<T>): T? = when {
-        type.isInstance(root) -> type.cast(root)
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), type) }
-        else -> null
-    }
+        get() = appInstance()
 
     /** The main menu, opened from the control panel of the overlay that StreamingService shows. */
     private fun openMainMenu(): android.app.Dialog {
-        Robolectric.buildService(StreamingService::class.java).create()
+        startOverlay()
         idle(300)
-        val panel = android.view.WindowManagerGlobal.getInstance().windowViews
-            .firstNotNullOf { find(it, BroadcastControlPanelView::class.java) }
+        val panel = windowViews().filterIsInstance<BroadcastControlPanelView>().first()
         panel.selectedItemId = R.id.action_change_orientation
         idle()
         return ShadowDialog.getLatestDialog()
@@ -174,7 +147,7 @@ class SettingsTest {
 
     @Test
     fun mainMenuOpensTheAccountsListingTheBackendsLinkedAccounts() {
-        val id = signIn(41)
+        val id = signIn(41, "streamer41", seenOnboarding = true, relogin = true)
         backend.linkAccount(id, "youtube", true, true)
         backend.linkAccount(id, "trovo", false, false)
         backend.issueChatToken(id, 3 * 24 * 3600L)
@@ -191,7 +164,7 @@ class SettingsTest {
 
     @Test
     fun anAccountSignedInOnTheWebIsAddedAndSelected() {
-        val id = signIn(45)
+        val id = signIn(45, "streamer45", seenOnboarding = true, relogin = true)
         backend.setSignInUser(id)
         backend.issueChatToken(id, 3 * 24 * 3600L)
         val activity = signInOnTheWeb("Trovo")
@@ -199,23 +172,22 @@ class SettingsTest {
         assertEquals(listOf("Trovo", activity.getString(R.string.other_accounts)), rows(activity).take(2))
         assertTrue(row(activity, "Trovo").findViewById<CheckedTextView>(R.id.account_text_view)!!.isChecked)
         // Selected, its account is kept with the user's name once the user is loaded.
-        val end = System.currentTimeMillis() + 5000
-        while (UpdateBroadcastAccountUseCase.storedName(preferences, "trovo").isEmpty() && System.currentTimeMillis() < end) idle(50)
+        until(5000) { UpdateBroadcastAccountUseCase.storedName(preferences, "trovo").isNotEmpty() }
         assertEquals("streamer45", UpdateBroadcastAccountUseCase.storedName(preferences, "trovo"))
     }
 
     @Test
     fun aDeclinedWebSignInAddsNoAccount() {
-        val id = signIn(47)
+        val id = signIn(47, "streamer47", seenOnboarding = true, relogin = true)
         backend.issueChatToken(id, 3 * 24 * 3600L)
-        val token = KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.getString("daToken", null)
+        val token = authPreferences().getString("daToken", null)
         backend.setSignInDenied(true)
         try {
             val activity = signInOnTheWeb("Trovo")
             // No account is signed in: the platforms in their order, with no header.
             assertEquals(listOf("Twitch", "Youtube", "OK", "Trovo", "Boosty", "RTMP"), rows(activity))
             assertEquals("twitch", preferences.selectedPlatform)
-            assertEquals(token, KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.getString("daToken", null))
+            assertEquals(token, authPreferences().getString("daToken", null))
         } finally {
             backend.setSignInDenied(false)
         }
@@ -223,7 +195,7 @@ class SettingsTest {
 
     @Test
     fun settingsOpenWriteToDevelopersAndAboutApp() {
-        signIn(46)
+        signIn(46, "streamer46", seenOnboarding = true, relogin = true)
         val app = RuntimeEnvironment.getApplication()
         openMainMenu().findViewById<View>(R.id.broadcast_settings_button)!!.performClick()
         idle()
@@ -247,7 +219,7 @@ class SettingsTest {
 
     @Test
     fun rtmpSettingsRefuseAnEmptyKeyAndAUrlThatIsNoNetworkUrl() {
-        signIn(42)
+        signIn(42, "streamer42", seenOnboarding = true, relogin = true)
         val activity = openRtmpSettings()
         assertEquals(R.id.rtmp_settings_fragment, destination(activity))
 
@@ -275,7 +247,7 @@ class SettingsTest {
 
     @Test
     fun ownRtmpUrlAndKeyAreWhereTheNextStreamGoes() {
-        signIn(43)
+        signIn(43, "streamer43", seenOnboarding = true, relogin = true)
         val rtmp = RtmpServer().start()
         try {
             val settings = openRtmpSettings()
@@ -295,7 +267,7 @@ class SettingsTest {
 
     @Test
     fun changedResolutionAndBitrateAreWhatTheNextStreamIsConfiguredWith() {
-        signIn(44)
+        signIn(44, "streamer44", seenOnboarding = true, relogin = true)
         val rtmp = RtmpServer().start()
         try {
             preferences.rtmpUrl = rtmp.ingestUri() + "/"

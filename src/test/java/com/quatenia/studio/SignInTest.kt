@@ -2,13 +2,15 @@ package com.quatenia.studio
 
 import android.app.Activity
 import android.widget.TextView
-import com.da.core_auth.AuthStorage
-import com.da.core_auth.DaAuthController2
 import com.da.core_auth.WebAuthDialog
 import com.da.core_auth.WebDialogAuthActivity
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.features.auth.da.DaAuthDialog
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.authController
+import com.quatenia.studio.testing.AppTestSupport.authPreferences
+import com.quatenia.studio.testing.AppTestSupport.onboardingSeen
+import com.quatenia.studio.testing.AppTestSupport.until
 import com.quatenia.studio.testing.FakePlayStore
 import java.net.HttpURLConnection
 import java.net.URL
@@ -21,10 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.KodeinAware
-import org.kodein.di.direct
-import org.kodein.di.erased.instance
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import com.quatenia.studio.testing.AppTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -58,8 +56,6 @@ class SignInTest {
         AppTestSupport.after()
     }
 
-    private fun authStorage() = KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences
-
     /**
      * Starts the app signed out with onboarding seen (so it stays on the sign-in screen), opens
      * the sign-in dialog there and picks Twitch; loads the page the app opened in its web view and
@@ -67,8 +63,7 @@ class SignInTest {
      */
     private fun signInWithTwitch(): DaAuthDialog {
         val app = RuntimeEnvironment.getApplication()
-        val preferences = (app as KodeinAware).kodein.direct.instance<Preferences>() as PreferencesImpl
-        preferences.sharedPreferences.edit().putBoolean("is_show_onboarding", false).commit()
+        onboardingSeen()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
         assertEquals(R.id.da_auth_fragment, AppTestSupport.destination(activity))
@@ -88,14 +83,6 @@ class SignInTest {
         return dialog
     }
 
-    private fun awaitMain(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun tokenFromTheSignInPageIsStoredAndTheUserLoaded() {
         val user = backend.addUser(11, "streamer")
@@ -103,11 +90,11 @@ class SignInTest {
 
         val dialog = signInWithTwitch()
 
-        assertEquals(user.id, backend.userForToken(authStorage().getString("daToken", null)!!))
-        assertEquals("twitch", authStorage().getString("currentAuthPlatformId", null))
+        assertEquals(user.id, backend.userForToken(authPreferences().getString("daToken", null)!!))
+        assertEquals("twitch", authPreferences().getString("currentAuthPlatformId", null))
         assertEquals(user.id, backend.await("GET", "/api/v1/user", 5000).userId)
-        val controller = KoinJavaComponent.get<DaAuthController2>(DaAuthController2::class.java)
-        awaitMain { controller.hasUser() && !dialog.isShowing }
+        val controller = authController()
+        until(5000) { controller.hasUser() && !dialog.isShowing }
         assertTrue(controller.hasUser())
         assertFalse(dialog.isShowing)
     }
@@ -118,7 +105,7 @@ class SignInTest {
 
         val dialog = signInWithTwitch()
 
-        assertNull(authStorage().getString("daToken", null))
+        assertNull(authPreferences().getString("daToken", null))
         assertTrue(dialog.isShowing)
         assertEquals(android.view.View.VISIBLE, dialog.findViewById<android.view.View>(R.id.services)!!.visibility)
     }
@@ -134,7 +121,7 @@ class SignInTest {
         val sent = { path: String ->
             backend.received("POST", path).firstOrNull { it.userId == user.id }
         }
-        awaitMain { sent("/v1/app/install") != null && sent("/v1/app/launch") != null }
+        until(5000) { sent("/v1/app/install") != null && sent("/v1/app/launch") != null }
         val install = sent("/v1/app/install")!!.json().asJsonObject
         assertEquals(1_700_000_000_000L, install["event_time"].asLong)
         assertEquals("spring", install["campaign_id"].asString)

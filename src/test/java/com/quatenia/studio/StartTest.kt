@@ -1,23 +1,19 @@
 package com.quatenia.studio
 
 import android.content.ComponentName
-import com.da.core_auth.AuthStorage
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
 import com.quatenia.studio.testing.AppTestSupport.destination
 import com.quatenia.studio.testing.AppTestSupport.destinations
+import com.quatenia.studio.testing.AppTestSupport.signIn
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.KodeinAware
-import org.kodein.di.direct
-import org.kodein.di.erased.instance
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,15 +45,8 @@ class StartTest {
 
     @Test
     fun storedTokenAndDismissedOnboardingGoToCameraBroadcast() {
-        val user = AppTestSupport.backend.addUser(7, "streamer")
         // Stored as the sign-in flow stores them, in the auth controller's preferences.
-        KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.edit()
-            .putString("daToken", AppTestSupport.backend.issueToken(user.id))
-            .putString("currentAuthPlatformId", "twitch")
-            .commit()
-        val app = RuntimeEnvironment.getApplication() as KodeinAware
-        val preferences = app.kodein.direct.instance<Preferences>() as PreferencesImpl
-        preferences.sharedPreferences.edit().putBoolean("is_show_onboarding", false).commit()
+        signIn(7, seenOnboarding = true)
 
         // The camera screen binds to its service only if it already runs (flags 0); on a device a
         // service that isn't running doesn't connect, which Robolectric is told here.

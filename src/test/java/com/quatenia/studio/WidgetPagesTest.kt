@@ -8,7 +8,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import com.da.core_auth.AuthStorage
 import com.da.studio_core.common.model.WidgetType
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
@@ -16,18 +15,16 @@ import com.quatenia.studio.features.common.model.WidgetClass
 import com.quatenia.studio.features.common.model.WidgetInfo
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
+import com.quatenia.studio.testing.AppTestSupport.signIn
+import com.quatenia.studio.testing.AppTestSupport.stored
+import com.quatenia.studio.testing.AppTestSupport.until
+import com.quatenia.studio.testing.AppTestSupport.views
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.KodeinAware
-import org.kodein.di.direct
-import org.kodein.di.erased.instance
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,10 +39,6 @@ class WidgetPagesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Room refuses the main thread. */
-    private fun <T> stored(read: Dao.() -> T): T = Executors.newSingleThreadExecutor()
-        .submit(Callable { (app as KodeinAware).kodein.direct.instance<Dao>().read() }).get()
-
     @Before
     fun setUp() {
         AppTestSupport.before()
@@ -57,13 +50,7 @@ class WidgetPagesTest {
 
     /** A signed-in user who has seen onboarding reaches the camera screen. */
     private fun cameraScreen(): Pair<FragmentActivity, NavController> {
-        val user = AppTestSupport.backend.addUser(8, "streamer")
-        KoinJavaComponent.get<AuthStorage>(AuthStorage::class.java).preferences.edit()
-            .putString("daToken", AppTestSupport.backend.issueToken(user.id))
-            .putString("currentAuthPlatformId", "twitch")
-            .commit()
-        val preferences = (app as KodeinAware).kodein.direct.instance<Preferences>() as PreferencesImpl
-        preferences.sharedPreferences.edit().putBoolean("is_show_onboarding", false).commit()
+        signIn(8, seenOnboarding = true)
         // The camera screen binds to its service only if it already runs (flags 0), which it
         // doesn't; on leaving it unbinds, and Robolectric then reports this name disconnected.
         val service = ComponentName(app, CameraBroadcastService::class.java)
@@ -85,9 +72,6 @@ class WidgetPagesTest {
         views(page).filterIsInstance<Toolbar>().first().menu.performIdentifierAction(R.id.action_commit_video_settings, 0)
         return page
     }
-
-    private fun views(root: View): List<View> = listOf(root) +
-        ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun addPageRefusesAnAddressThatIsNoNetworkUrlAndASizeOutOfRange() {
@@ -132,10 +116,7 @@ class WidgetPagesTest {
         save(activity, R.id.widget_name_edit_text to "Goals", R.id.url_address_edit_text to "https://example.org/goals",
             R.id.width_in_px_edit_text to "500")
 
-        val end = System.currentTimeMillis() + 5000
-        while (nav.currentDestination?.id != R.id.camera_broadcast_fragment && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(20)
-        }
+        until(5000) { nav.currentDestination?.id == R.id.camera_broadcast_fragment }
         assertEquals(R.id.camera_broadcast_fragment, nav.currentDestination?.id)
         val row = stored { getAll() }.single()
         assertEquals(listOf("w1", "Goals", "https://example.org/goals", 500f, 200f), listOf(row.id, row.name, row.url, row.width, row.height))
