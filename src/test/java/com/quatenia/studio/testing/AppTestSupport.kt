@@ -1,5 +1,6 @@
 package com.quatenia.studio.testing
 
+import android.app.ActivityManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.verify.domain.DomainVerificationManager
@@ -32,6 +33,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
@@ -64,6 +66,12 @@ object AppTestSupport {
         // The stand-in lives as long as the test JVM; each test reads back only its own requests.
         backend.forgetReceived()
         installDomainVerification()
+        // A device's memory as the streaming's device stats read it (Robolectric reports none).
+        val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
+        Shadows.shadowOf(activityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply {
+            totalMem = 4L shl 30
+            availMem = 2L shl 30
+        })
     }
 
     /**
