@@ -1,7 +1,6 @@
 package com.quatenia.studio
 
 import android.content.Context
-import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import androidx.viewbinding.ViewBinding
@@ -17,32 +16,22 @@ class ActivityPanel(
     private val dialogFactory: AlertDialogFactory
 ) : BaseUiContainer(context, owner) {
 
-    private lateinit var provider: BroadcastStateListener
-    private lateinit var navigator: NavController
-    private lateinit var modeNavigator: ModeNavigator
-
     override fun inflateBinding(): ViewBinding {
         val activityView = UserActivityView(context, null)
         return ViewBinding { activityView }
     }
 
-    /** Binds the panel to the screen; must run before init(). */
-    fun init(provider: BroadcastStateListener, navigator: NavController, modeNavigator: ModeNavigator) {
-        this.provider = provider
-        this.navigator = navigator
-        this.modeNavigator = modeNavigator
-    }
+    /** Binds the panel to the screen, as the other panels are; the feed needs none of its parts. */
+    @Suppress("UNUSED_PARAMETER")
+    fun init(provider: BroadcastStateListener, navigator: NavController, modeNavigator: ModeNavigator) {}
 
     /** Builds the panel's view, so that the slider can take it. */
     fun init() {
         viewBinding
     }
 
-    /**
-     * The view outlives the screen's view: it is taken out of the old slider, so that the next one
-     * can attach it again.
-     */
+    /** The screen's view is gone: the panel's view leaves the old slider (detachView). */
     fun release() {
-        (view.parent as? ViewGroup)?.removeView(view)
+        detachView()
     }
 }

@@ -63,6 +63,14 @@ abstract class BaseUiContainer(val context: Context, val owner: LifecycleOwner) 
     open fun handleFailure(failure: Failure) {}
 
     /**
+     * Takes the view out of the slider it was last shown in: the view outlives the screen's view,
+     * and the next slider attaches it again.
+     */
+    fun detachView() {
+        (view.parent as? ViewGroup)?.removeView(view)
+    }
+
+    /**
      * Drops the view, which is detached from the screen it was last shown in; the next use inflates
      * a new one.
      */

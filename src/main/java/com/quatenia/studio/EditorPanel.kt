@@ -2,7 +2,6 @@ package com.quatenia.studio
 
 import android.content.Context
 import android.view.Gravity
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
@@ -21,9 +20,7 @@ class EditorPanel(
     private val fullscreen: Boolean
 ) : BaseUiContainer(context, owner) {
 
-    private lateinit var provider: BroadcastStateListener
     private lateinit var navigator: NavController
-    private lateinit var modeNavigator: ModeNavigator
 
     override fun inflateBinding(): ViewBinding {
         val editorView = inflater.inflate(R.layout.fragment_widget_editor, null, false)
@@ -43,11 +40,10 @@ class EditorPanel(
         return ViewBinding { panel }
     }
 
-    /** Binds the panel to the screen; must run before init(). */
+    /** Binds the panel to the screen (its navigator opens the add page); must run before init(). */
+    @Suppress("UNUSED_PARAMETER")
     fun init(provider: BroadcastStateListener, navigator: NavController, modeNavigator: ModeNavigator) {
-        this.provider = provider
         this.navigator = navigator
-        this.modeNavigator = modeNavigator
     }
 
     /** Builds the panel's view, so that the slider can take it. */
@@ -55,11 +51,8 @@ class EditorPanel(
         viewBinding
     }
 
-    /**
-     * The view outlives the screen's view: it is taken out of the old slider, so that the next one
-     * can attach it again.
-     */
+    /** The screen's view is gone: the panel's view leaves the old slider (detachView). */
     fun release() {
-        (view.parent as? ViewGroup)?.removeView(view)
+        detachView()
     }
 }

@@ -499,7 +499,7 @@ class BroadcastUiContainer(
         coroutineJob?.cancel()
         coroutineJob = null
         // The view outlives the screen's view, as the other panels' do: the next slider attaches it.
-        (view.parent as? ViewGroup)?.removeView(view)
+        detachView()
     }
 
     /**
