@@ -53,6 +53,15 @@ class MainMenu(
         binding.closeAppButton.setOnClickListener {
             listener?.onMenuItemSelected(MainMenuItem.CLOSE_APP)
         }
+        binding.accountSettingsButton.setOnClickListener {
+            listener?.onMenuItemSelected(MainMenuItem.ACCOUNT_SETTINGS)
+        }
+        binding.broadcastSettingsButton.setOnClickListener {
+            listener?.onMenuItemSelected(MainMenuItem.BROADCAST_SETTINGS)
+        }
+        binding.feedbackButton.setOnClickListener {
+            listener?.onMenuItemSelected(MainMenuItem.FEEDBACK)
+        }
     }
 
     fun close() {

@@ -24,6 +24,12 @@ fun WidgetInfo.toWidgetSettings() = WidgetSettings(
     scaleY = scaleY,
 )
 
+/** A widget that the broadcast screen adds, as its stored row: the one position in both orientations' slots. */
+fun WidgetInfo.toWidgetEntity() = WidgetEntity(
+    id, name, "", url, type, widgetClass, enabled, locked, zOrder, width, height,
+    x, y, scaleX, scaleY, x, y, scaleX, scaleY, 1f, true,
+)
+
 /** Lays the widget view out anew from a changed [WidgetInfo] (page address, place, size, scale). */
 fun EditableWidget.update(config: WidgetInfo) = applySettings(config.toWidgetSettings())
 

@@ -1,6 +1,5 @@
 package com.quatenia.studio
 
-import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
@@ -21,6 +20,7 @@ import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
 import com.quatenia.studio.testing.AppTestSupport.appInstance
 import com.quatenia.studio.testing.AppTestSupport.authPreferences
+import com.quatenia.studio.testing.AppTestSupport.cameraScreen
 import com.quatenia.studio.testing.AppTestSupport.destination
 import com.quatenia.studio.testing.AppTestSupport.idle
 import com.quatenia.studio.testing.AppTestSupport.signIn
@@ -38,10 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.TimeUnit
 import standin.RtmpServer
 
 /**
@@ -120,22 +118,13 @@ class SettingsTest {
         activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.rtmp_settings_tool_bar)!!.menu
             .performIdentifierAction(R.id.action_commit_rtmp_settings, 0)
 
-    /**
-     * The camera screen's broadcast button, with the camera broadcast service running (the screen
-     * binds it only then): the stream goes to the RTMP settings' server. Returns the service.
-     */
-    private fun startStreamFromCameraScreen(): CameraBroadcastService {
-        val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildService(CameraBroadcastService::class.java).create()
-        val name = ComponentName(app, CameraBroadcastService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(name, controller.get().onBind(Intent(app, CameraBroadcastService::class.java)))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-        idle()
+    /** The camera screen's broadcast button pressed: the stream goes to the RTMP settings' server. */
+    private fun startStreamFromCameraScreen(): Pair<FragmentActivity, CameraBroadcastService> {
+        val (activity, service) = cameraScreen()
         assertEquals(R.id.camera_broadcast_fragment, destination(activity))
         activity.findViewById<View>(R.id.change_broadcast_state_button)!!.performClick()
         idle(300)
-        return controller.get()
+        return activity to service
     }
 
     /** The titles of the accounts list's rows, in order (the list laid out first). */
@@ -257,8 +246,11 @@ class SettingsTest {
             idle()
             assertEquals(R.id.broadcast_accounts_settings_fragment, destination(settings))
 
-            val service = startStreamFromCameraScreen()
+            val (camera, service) = startStreamFromCameraScreen()
             assertTrue(rtmp.awaitPublishing("own-key-43", 10_000))
+            // Pressed again, the button stops the stream.
+            camera.findViewById<View>(R.id.change_broadcast_state_button)!!.performClick()
+            assertTrue(until(10_000) { !rtmp.isPublishing("own-key-43") })
             service.stopSelf()
         } finally {
             rtmp.stop()
@@ -281,7 +273,7 @@ class SettingsTest {
             settings.findViewById<AutoCompleteTextView>(R.id.video_bitrate_dropdown_list)!!
                 .onItemClickListener.onItemClick(null, null, BroadcastBitrate.KBPS2000.ordinal, 0)
 
-            val service = startStreamFromCameraScreen()
+            val (_, service) = startStreamFromCameraScreen()
             val video = streamConfig(service).video
             // Portrait streams the stored size turned; the bitrate in bits (kbps * 1024).
             assertEquals(listOf(720, 1280, 2000 * 1024), listOf(video.width, video.height, video.bitrate))

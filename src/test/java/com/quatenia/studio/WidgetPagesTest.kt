@@ -1,33 +1,31 @@
 package com.quatenia.studio
 
-import android.content.ComponentName
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.da.studio_core.common.model.WidgetType
-import com.quatenia.studio.features.MainActivity
-import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
+import com.gitlab.aldato.libgstreaming.SceneWidget
 import com.quatenia.studio.features.common.model.WidgetClass
 import com.quatenia.studio.features.common.model.WidgetInfo
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.idle
 import com.quatenia.studio.testing.AppTestSupport.signIn
 import com.quatenia.studio.testing.AppTestSupport.stored
 import com.quatenia.studio.testing.AppTestSupport.until
 import com.quatenia.studio.testing.AppTestSupport.views
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -51,13 +49,7 @@ class WidgetPagesTest {
     /** A signed-in user who has seen onboarding reaches the camera screen. */
     private fun cameraScreen(): Pair<FragmentActivity, NavController> {
         signIn(8, seenOnboarding = true)
-        // The camera screen binds to its service only if it already runs (flags 0), which it
-        // doesn't; on leaving it unbinds, and Robolectric then reports this name disconnected.
-        val service = ComponentName(app, CameraBroadcastService::class.java)
-        shadowOf(app).declareComponentUnbindable(service)
-        shadowOf(app).setComponentNameAndServiceForBindService(service, null)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        val activity = AppTestSupport.cameraScreen().first
         val host = activity.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment_container) as NavHostFragment
         assertEquals(R.id.camera_broadcast_fragment, host.navController.currentDestination?.id)
         return activity to host.navController
@@ -90,17 +82,19 @@ class WidgetPagesTest {
     @Test
     fun addPageHandsTheNewWebWidgetToTheCameraScreen() {
         val (activity, nav) = cameraScreen()
-        val camera = nav.currentBackStackEntry!!
         // The camera screen's editor panel's add button.
         views(activity.window.decorView).first { it.id == R.id.add_web_widget_button }.performClick()
         save(activity, R.id.widget_name_edit_text to "Alerts", R.id.url_address_edit_text to "https://example.org/alerts",
             R.id.width_in_px_edit_text to "300", R.id.height_in_px_edit_text to "200")
-        ShadowLooper.idleMainLooper()
+        idle(300)
 
+        // Back on the camera screen, the new widget is stored and shown.
         assertEquals(R.id.camera_broadcast_fragment, nav.currentDestination?.id)
-        val added = camera.savedStateHandle.get<WidgetInfo>("com.quatenia.studio.KEY_WEB_WIDGET_CONFIG")!!
+        val added = stored { getAll() }.single()
         assertEquals(listOf("Alerts", "https://example.org/alerts", WidgetType.WEB, 300f, 200f, true),
             listOf(added.name, added.url, added.type, added.width, added.height, added.enabled))
+        val shown = activity.findViewById<ViewGroup>(R.id.widgets_layout)!!.children.map { (it as SceneWidget).wid }.toList()
+        assertEquals(listOf(added.id), shown)
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.quatenia.studio.testing
 
 import android.app.ActivityManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.verify.domain.DomainVerificationManager
 import android.os.Binder
@@ -21,6 +23,8 @@ import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
 import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.core.platform.NetworkHandler
+import com.quatenia.studio.features.MainActivity
+import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
 import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.util.concurrent.Callable
@@ -216,6 +220,21 @@ object AppTestSupport {
     /** Reads (or writes) the widget database off the main thread, which Room refuses. */
     fun <T> stored(read: Dao.() -> T): T =
         Executors.newSingleThreadExecutor().submit(Callable { appInstance<Dao>().read() }).get()
+
+    /**
+     * MainActivity opened by a returning user, on the camera screen, whose binding creates the
+     * camera broadcast service: Robolectric creates none, so it is built here and handed to the bind.
+     */
+    fun cameraScreen(): Pair<FragmentActivity, CameraBroadcastService> {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(CameraBroadcastService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CameraBroadcastService::class.java),
+            service.onBind(Intent(app, CameraBroadcastService::class.java)))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        idle()
+        return activity to service
+    }
 
     /** Starts StreamingService's overlay as the app does; attachMs: the looper's clock then moved on so far. */
     fun startOverlay(attachMs: Long = 0): ServiceController<StreamingService> =

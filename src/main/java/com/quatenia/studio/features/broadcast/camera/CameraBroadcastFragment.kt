@@ -1,6 +1,7 @@
 package com.quatenia.studio.features.broadcast.camera
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.ActivityInfo
@@ -37,6 +38,7 @@ import com.da.studio_core.common.interactor.SendStopBroadcastEventUseCase.Params
 import com.quatenia.studio.BroadcastStateListener
 import com.gitlab.aldato.libgstreaming.SceneWidget as BroadcastWidget
 import com.quatenia.studio.BuildConfig
+import com.quatenia.studio.Dao
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashLogger
 import com.quatenia.studio.EditorPanel
 import com.quatenia.studio.ModeChangeListener
@@ -53,6 +55,9 @@ import com.quatenia.studio.ReviewRequestListener as ReviewFlowListener
 import com.quatenia.studio.core.platform.view.widget.SceneWebViewWidget as SimpleWidgetView
 import com.quatenia.studio.core.platform.view.widget.SceneWebViewWidget as WebWidget
 import com.quatenia.studio.WidgetRestorer
+import com.quatenia.studio.getAll
+import com.quatenia.studio.replaceAll
+import com.quatenia.studio.toWidgetEntity
 import com.quatenia.studio.EditableWidget as WidgetView
 import com.quatenia.studio.update
 import com.quatenia.studio.core.platform.view.widget.camera.CameraController
@@ -60,6 +65,8 @@ import com.quatenia.studio.databinding.FragmentCameraBroadcastBinding
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
 import com.quatenia.studio.features.common.model.WidgetInfo
 import org.kodein.di.erased.instance as instanceOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.my.tracker.MyTracker
 
@@ -123,6 +130,7 @@ class CameraBroadcastFragment : BaseFragment<FragmentCameraBroadcastBinding>(),
     private val dialogFactory: AlertDialogFactory by instanceOf()
     private val displaySize: Point by instanceOf("real_display_size")
     private val cameraController: CameraController by instanceOf()
+    private val dao: Dao by instanceOf()
 
     var widgetView: WebWidget? = null
 
@@ -163,11 +171,10 @@ class CameraBroadcastFragment : BaseFragment<FragmentCameraBroadcastBinding>(),
     override fun onStart() {
         super.onStart()
         binding.root.viewTreeObserver.addOnWindowFocusChangeListener(this)
-        // Flags 0 omit BIND_AUTO_CREATE, so this connects only to a CameraBroadcastService that is
-        // already running and never starts it. If it is not running, onServiceConnected does not
-        // fire.
+        // BIND_AUTO_CREATE creates the CameraBroadcastService if it is not running yet; it lives
+        // while the screen is bound.
         Intent(requireContext(), CameraBroadcastService::class.java).also { intent ->
-            requireContext().bindService(intent, this, 0)
+            requireContext().bindService(intent, this, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -198,6 +205,14 @@ class CameraBroadcastFragment : BaseFragment<FragmentCameraBroadcastBinding>(),
         navController.currentBackStackEntry?.let {
             it.savedStateHandle?.let { store ->
                 store.getLiveData<WidgetInfo>("com.quatenia.studio.KEY_WEB_WIDGET_CONFIG")
+                    .observe(viewLifecycleOwner) { config ->
+                        // The add page's new widget joins the stored scene before the service's
+                        // restorer reads it (the screen's views were dropped when the page opened).
+                        store.remove<WidgetInfo>("com.quatenia.studio.KEY_WEB_WIDGET_CONFIG")
+                        runBlocking(Dispatchers.IO) { dao.replaceAll(dao.getAll() + config.toWidgetEntity()) }
+                        addWidget(config)
+                    }
+                store.getLiveData<WidgetInfo>("com.quatenia.studio.KEY_CHANGED_WEB_WIDGET_CONFIG")
                     .observe(viewLifecycleOwner) { config ->
                         updateWidget(config)
                     }
