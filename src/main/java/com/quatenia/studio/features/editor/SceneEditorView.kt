@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.core.view.isVisible
 import com.quatenia.studio.EditableWidget
+import com.quatenia.studio.ErrorNotifier
 import com.quatenia.studio.LifecycleScopes
 import com.quatenia.studio.PopupMenuBinding
 import com.quatenia.studio.R
@@ -27,6 +28,7 @@ import com.quatenia.studio.SceneEditorView2Binding
 import androidx.viewbinding.ViewBindings as ViewLookup
 import com.quatenia.studio.WidgetSettings
 import com.quatenia.studio.features.WidgetSettingsOpener
+import com.quatenia.studio.features.setSafeOnClickListener
 import com.quatenia.studio.widthChanges
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
@@ -207,6 +209,20 @@ class SceneEditorView(
         if (owner is EditableWidget) LifecycleScopes.forView(this).launch {
             owner.widthChanges().collect {
                 updateInfo()
+                invalidate()
+            }
+        }
+        // The owner's error shows on the frame; its button runs the error's action, and the icon
+        // closes the error until the owner reports one again.
+        if (owner is EditableWidget) LifecycleScopes.forView(this).launch {
+            ErrorNotifier.observe(owner).collect { state ->
+                hasError = state.hasError
+                binding.errorView.isVisible = state.hasError
+                // A null action text hides the button.
+                binding.errorActionBtn.isVisible = state.errorButtonText != null
+                binding.errorActionBtn.text = state.errorButtonText
+                binding.errorActionBtn.setSafeOnClickListener { state.onClick(true) }
+                binding.errorActionIcon.setOnClickListener { ErrorNotifier.notifier(owner).notify(WidgetErrorState()) }
                 invalidate()
             }
         }
