@@ -9,7 +9,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
+import com.quatenia.studio.core.platform.view.widget.BaseChatWidget
 import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.features.broadcast.GetPictureRequestActivity
 import com.da.studio_core.common.model.WidgetType
@@ -18,7 +20,9 @@ import com.quatenia.studio.features.editor.SceneEditorView
 import com.quatenia.studio.features.editor.WidgetsLayout
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.authController
 import com.quatenia.studio.testing.AppTestSupport.idle
+import com.quatenia.studio.testing.AppTestSupport.signIn
 import com.quatenia.studio.testing.AppTestSupport.startOverlay
 import com.quatenia.studio.testing.AppTestSupport.stored
 import com.quatenia.studio.testing.AppTestSupport.views
@@ -152,6 +156,28 @@ class SceneEditorTest {
         val next = openEditor()
         val restored = waitFor("the restored widget") { next.editableWidgets.singleOrNull() }
         assertEquals(x + 40f, restored.widgetSettings().portraitX)
+    }
+
+    @Test
+    fun chatWidgetAddedSignedOutShowsItsErrorAndConnectsAfterSignIn() {
+        // A platform chosen on the accounts screen offers the chat widget before the sign-in.
+        AppTestSupport.appInstance<Preferences>().selectedPlatform = "twitch"
+        val layout = openEditor()
+        addFromMenu(WidgetClass.BuiltIn.Chat)
+        val chat = waitFor("the chat widget") { layout.editableWidgets.singleOrNull() } as BaseChatWidget
+        val error = frameOf(chat).findViewById<MaterialButton>(R.id.errorActionBtn)!!
+        waitFor("the not-signed-in error") { error.takeIf { it.isShown } }
+        idle(1000)
+        assertEquals(app.getString(R.string.webwidget_not_auth), error.text.toString())
+
+        val backend = AppTestSupport.backend
+        val id = signIn(51)
+        backend.linkAccount(id, "twitch", true, true)
+        val token = backend.issueChatToken(id, 3 * 24 * 3600L)
+        authController().reloginWithToken()
+        // The chat page is opened with the chat token that the chat aggregator issued the user.
+        waitFor("the chat page") { shadowOf(chat.iWebView).lastLoadedUrl?.takeIf { it.contains("token=$token") } }
+        assertEquals(false, error.isShown)
     }
 
     @Test

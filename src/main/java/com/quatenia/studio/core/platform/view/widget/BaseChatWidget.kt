@@ -3,6 +3,7 @@ package com.quatenia.studio.core.platform.view.widget
 import android.content.Context
 import android.graphics.Canvas
 import android.view.Surface
+import android.view.View
 import com.da.core_auth.DaAuthController2 as DaAuthController
 import com.quatenia.studio.AppContext
 import com.quatenia.studio.EditableWidget
@@ -15,6 +16,7 @@ import com.quatenia.studio.LifecycleHelper
 import com.quatenia.studio.lifecycleScope
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.features.ChatView
+import com.quatenia.studio.features.auth.da.DaAuthDialog
 import com.quatenia.studio.features.editor.WidgetErrorState
 import com.gitlab.aldato.libgstreaming.WidgetCanvas
 import kotlinx.coroutines.launch
@@ -79,6 +81,8 @@ class BaseChatWidget(
 	 * starts the chat's sign-in again (as the chat panel's system message does).
 	 */
 	override fun handleError(error: ChatError) {
+		// Signed out, the not-signed-in error stays (the load on attach fails without a user).
+		if (daAuthController.daUserState.value == null) return
 		val isNotSupported = error is ChatError.NotSupported
 
 		ErrorNotifier.notifier(this).notify(
@@ -146,6 +150,23 @@ class BaseChatWidget(
 					handleError(it)
 				}
 				widgetCanvas.surface?.let { postInvalidate() }
+			}
+		}
+		// Signed out, the chat is hidden behind the not-signed-in error; each user that appears
+		// loads it again.
+		lifecycleScope.launch {
+			daAuthController.daUserState.collect { user ->
+				visibility = if (user == null) View.GONE else View.VISIBLE
+				if (user == null) {
+					ErrorNotifier.notifier(this@BaseChatWidget).notify(WidgetErrorState(
+						hasError = true,
+						errorButtonText = resources.getString(R.string.webwidget_not_auth),
+						onClick = { DaAuthDialog(context).show() }
+					))
+				} else {
+					ErrorNotifier.notifier(this@BaseChatWidget).notify(WidgetErrorState())
+					reloadChat()
+				}
 			}
 		}
 	}
