@@ -1,6 +1,8 @@
 package com.quatenia.studio.core
 
 import android.content.Context
+import android.content.Intent
+import android.provider.OpenableColumns
 import android.view.View
 import com.quatenia.studio.features.common.model.WidgetClass
 import kotlinx.coroutines.CoroutineScope
@@ -43,12 +45,23 @@ class ImageWidgetFactory(
 
     /**
      * Waits for the next picked picture and makes a new image widget of it: the class's
-     * placement with the picture's Uri as its address. A cancelled pick gives nothing.
+     * placement with the picture's Uri as its address, named after the file. A cancelled pick
+     * gives nothing.
      */
     private suspend fun GetPictureController.awaitPickedWidget(): WidgetItemData {
         val picture = pictures.first()
         val placement = wc.createPlacement(context)
-        return placement.copy(settings = placement.settings.copy(url = picture.toString()))
+        // Keeps read access to the Uri beyond this session, so the saved widget can load it later.
+        context.contentResolver.takePersistableUriPermission(picture, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        // The class's title is kept when the query returns no cursor.
+        var name = placement.settings.name
+        context.contentResolver.query(picture, null, null, null, null)?.use { cursor ->
+            cursor.moveToFirst()
+            val displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+            // The display name without its extension
+            name = displayName.dropLast(displayName.length - displayName.lastIndexOf('.'))
+        }
+        return placement.copy(settings = placement.settings.copy(name = name, url = picture.toString()))
     }
 
     /**
