@@ -5,11 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.da.core_data.services.model.DaUserDonatesDto;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatenia.studio.features.common.DaUserDonatesDto;
 
 import java.util.List;
 
-public final class DonatesAdapter extends ListAdapterBase {
+public final class DonatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    /**
     * Resolved once at construction, so this instance keeps the string from that moment.
     */
@@ -34,10 +36,10 @@ public final class DonatesAdapter extends ListAdapterBase {
    }
 
    @Override
-   public void onBindViewHolder(ItemViewHolder holder, int index) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
       DonateViewHolder holderFix = (DonateViewHolder)holder;
       DaUserDonatesDto.Donate donate = (DaUserDonatesDto.Donate)this.donates.get(index);
-      String username = donate.username;
+      String username = donate.getUsername();
       String name;
       // A null or empty username shows the anonymous label instead.
       if (username != null && username.length() != 0) {
@@ -49,13 +51,13 @@ public final class DonatesAdapter extends ListAdapterBase {
 
       holderFix.nameView.setText(name);
       // An amount of 100 with currency "USD" shows "100 USD".
-      String amountText = donate.amount + " " + donate.currency;
+      String amountText = donate.getAmount() + " " + donate.getCurrency();
       holderFix.amountView.setText(amountText);
-      holderFix.dateView.setText(donate.createdAt);
+      holderFix.dateView.setText(donate.getCreatedTime());
    }
 
    @Override
-   public ItemViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
       View view = this.inflater.inflate(R.layout.donate_item_layout, parent, false);
       return new DonateViewHolder(this, view);
    }

@@ -21,6 +21,9 @@ interface Preferences {
 
     fun getAccountId(): String?
     fun getAccountName(): String?
+
+    /** The signed-in user's name (feedback sends and shows it); null while no user is loaded. */
+    val username: String?
     fun getChatAccessToken(): String
 
     /** Whether the install referrer was already sent after a sign-in (it is sent once). */

@@ -129,6 +129,9 @@ class PreferencesImpl(val sharedPreferences: SharedPreferences) : Preferences, K
 
     override fun getAccountId(): String? = authController.value.readStoredAuth().daToken
 
+    override val username: String?
+        get() = authController.value.user?.name
+
     /** The broadcast mode as the camera screen stores it: true for the camera, false for the screen. */
     override val isFrontCamera: Boolean
         get() = sharedPreferences.getBoolean("is_cam_broadcast_mode", false)

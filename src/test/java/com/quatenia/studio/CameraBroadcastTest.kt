@@ -111,13 +111,28 @@ class CameraBroadcastTest {
 
     @Test
     fun theMenuFieldsGoIntoTheCreateRequest() {
-        // YouTube takes a description, preset with the user's donation page.
-        val sheet = createWithTitle(overlayButton(42, "youtube"), "Speedrun night")
-        assertNotNull(createdPage(sheet))
+        backend.addVideoCategory("", "20", "Gaming")
+        backend.addVideoCategory("", "10", "Music")
+        val button = overlayButton(42, "youtube")
+        // The overlay loads the YouTube user's categories; the menu offers them and sends the picked one's id.
+        waitFor("the categories", looping = TASKS) { StartBroadcastMenuNew.cachedCategories.takeIf { it.size == 2 } }
+        waitFor(1500, TASKS) { null }
+        button.performClick()
+        val menu = latestDialog<StartBroadcastMenuNew>()
+        val offered = menu.binding.categoryInput.adapter
+        assertEquals(listOf("Gaming", "Music"), (0 until offered.count).map { offered.getItem(it) })
+        // Music, picked as a tap on the dropdown's list picks it.
+        menu.binding.categoryInput.onItemClickListener.onItemClick(null, null, 1, 1)
+        menu.binding.textFieldComponent.setText("Speedrun night")
+        waitFor(500, TASKS) { null }
+        menu.binding.stopButton.performClick()
+        assertNotNull(createdPage(latestDialog()))
         val request = sent(42, "POST", "/api/v1/broadcasts").single().json().asJsonObject
         assertEquals("Speedrun night", request.get("title").asString)
         assertEquals("youtube", request.get("platform").asString)
+        // YouTube takes a description, preset with the user's donation page.
         assertEquals("https://${ApiHosts.webHost}/streamer", request.get("description").asString)
+        assertEquals("10", request.getAsJsonObject("platform_specific").get("category_id").asString)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.features.userprofile.UserProfileDialog
@@ -14,6 +15,7 @@ import com.quatenia.studio.testing.AppTestSupport.destination
 import com.quatenia.studio.testing.AppTestSupport.find
 import com.quatenia.studio.testing.AppTestSupport.signIn
 import com.quatenia.studio.testing.AppTestSupport.startOverlay
+import com.quatenia.studio.testing.AppTestSupport.texts
 import com.quatenia.studio.testing.AppTestSupport.until
 import com.quatenia.studio.testing.AppTestSupport.windowViews
 import org.junit.After
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -48,7 +51,8 @@ class MainMenuScreensTest {
     /** Signs user 41 in, starts the overlay and opens the main menu from its control panel. */
     private fun openMainMenu(donations: Int = 0): MainMenuActivity {
         val id = signIn(41)
-        repeat(donations) { backend.addDonation(id, "150", "fan", "RUB") }
+        // The first donor is named, the others gave no name.
+        repeat(donations) { backend.addDonation(id, "150", if (it == 0) "fan" else null, "RUB") }
         val auth = authController()
         auth.reloginWithToken()
         until { auth.hasUser() }
@@ -82,6 +86,7 @@ class MainMenuScreensTest {
         until { backend.received().any(isFeedback) }
         val sent = backend.received().first(isFeedback)
         assertEquals("The chat lags", sent.json().asJsonObject["comments"].asString)
+        assertEquals("streamer", sent.json().asJsonObject["name"].asString)
         until { activity.requireViewById<View>(R.id.feedback_success_text_view).isShown }
         assertTrue(activity.requireViewById<View>(R.id.feedback_success_text_view).isShown)
     }
@@ -113,13 +118,18 @@ class MainMenuScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // room for both donations' rows
     fun profileFromTheMainMenuShowsTheSignedInUser() {
-        val profile = openProfile(donations = 1)
+        val profile = openProfile(donations = 2)
 
         assertEquals("streamer", find<Toolbar>(profile.window!!.decorView)!!.title)
         val link = profile.findViewById<TextView>(R.id.donateLink)!!.text.toString()
         assertTrue(link, link.endsWith("/streamer"))
         assertEquals(View.GONE, profile.findViewById<View>(R.id.noDonates)!!.visibility)
+        val list = profile.findViewById<RecyclerView>(R.id.donateList)!!
+        until { list.childCount == 2 }
+        val rows = (0 until list.childCount).map { texts(list.getChildAt(it)).take(2) }
+        assertEquals(listOf(listOf("fan", "150 RUB"), listOf(profile.context.getString(R.string.user_profile_anonymous), "150 RUB")), rows)
     }
 
     @Test

@@ -36,6 +36,8 @@ import com.quatenia.studio.ToggleCheckedListener
 import com.da.studio_core.common.repository.DasRepository.AdditionalParam.Twitch as TwitchBroadcastRequest
 import com.da.studio_core.common.repository.DasRepository.AdditionalParam.YouTube as YouTubeBroadcastRequest
 import com.quatenia.studio.makeReadOnly
+import com.quatenia.studio.AppScope
+import com.quatenia.studio.Result2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -316,5 +318,18 @@ class StartBroadcastMenuNew(
     companion object {
         // Categories loaded earlier; a single empty category is used while none are known
         var cachedCategories: List<VideoCategoryDto> = emptyList()
+
+        /**
+         * Loads a YouTube user's video categories in the background for the next menu; other
+         * platforms, and a failed load, leave the cached ones as they are.
+         */
+        fun preloadDataSilently(accessToken: String, platform: BroadcastPlatform?, dasRepository: DasRepository) {
+            if (platform is BroadcastPlatform.Youtube) {
+                AppScope.launch {
+                    val result = dasRepository.getVideoCategories(accessToken)
+                    if (result is Result2.SuccessResult) cachedCategories = result.value
+                }
+            }
+        }
     }
 }

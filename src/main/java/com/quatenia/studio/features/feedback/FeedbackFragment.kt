@@ -110,8 +110,8 @@ class FeedbackFragment : BaseFragment<FragmentFeedbackBinding>(), View.OnClickLi
             if (!error) {
                 dialog?.show()
                 val model = viewModel
-                // This throws if no username is stored.
-                val username = preferences.getAccountName()!!
+                // This throws if no user is signed in.
+                val username = preferences.username!!
                 val userEmail = (preferences as UserPreferences).sharedPreferences
                     .getString("current_user_email", "")!!
                 // Reuse the pending event for an unchanged message for up to 29 minutes
@@ -143,7 +143,7 @@ class FeedbackFragment : BaseFragment<FragmentFeedbackBinding>(), View.OnClickLi
         setupToolbar(
             (binding as FragmentFeedbackBinding).feedbackToolBar
         )
-        (binding as FragmentFeedbackBinding).usernameTextView.text = preferences.getAccountName()
+        (binding as FragmentFeedbackBinding).usernameTextView.text = preferences.username
         (binding as FragmentFeedbackBinding).feedbackActionButton.setOnClickListener(this)
     }
 

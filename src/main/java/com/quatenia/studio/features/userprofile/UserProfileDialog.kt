@@ -10,6 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnAttach
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.da.core_auth.DaAuthController2
@@ -18,6 +19,7 @@ import com.quatenia.studio.AdapterLookup
 import com.quatenia.studio.AppScope
 import com.da.core_ui.FullscreenDialog
 import com.quatenia.studio.DaRepository
+import com.quatenia.studio.DonatesAdapter
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.quatenia.studio.LifecycleScopes
 import com.quatenia.studio.Preferences
@@ -106,6 +108,7 @@ class UserProfileDialog constructor(context: Context) : FullscreenDialog(context
             val divider = DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL)
             divider.setDrawable(ColorDrawable(Color.GRAY))
             viewBinding.donateList.addItemDecoration(divider)
+            viewBinding.donateList.layoutManager = LinearLayoutManager(getContext())
             // The coroutine scope is taken from the root only once it is attached to a window.
             // doOnAttach runs at once if the root is already attached.
             root.doOnAttach {
@@ -115,6 +118,7 @@ class UserProfileDialog constructor(context: Context) : FullscreenDialog(context
                     // The empty-state text is visible only when no donates came back, otherwise it
                     // is GONE.
                     viewBinding.noDonates.setVisibility(if (donates.isEmpty()) 0 else 8)
+                    viewBinding.donateList.adapter = DonatesAdapter(getContext(), donates)
                 }
             }
         }

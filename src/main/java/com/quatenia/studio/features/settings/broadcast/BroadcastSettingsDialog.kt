@@ -438,6 +438,14 @@ class BroadcastSettingsDialog(context: Context) : FullscreenDialog(context, true
             // Rebuilds the current text, the adapter and this listener, so the field shows the new
             // choice.
             updateBitrateDropdown()
+            // The bitrate stays saved; a high one is followed by a warning that must be confirmed.
+            if (settingValue.isHighBitrate()) {
+                val dialogBuilder = MaterialAlertDialogBuilder(getContext())
+                dialogBuilder.setMessage(R.string.high_broadcast_hint)
+                dialogBuilder.setCancelable(false)
+                dialogBuilder.setPositiveButton(R.string.ok, null)
+                DialogUtils.show(dialogBuilder)
+            }
         }
     }
 

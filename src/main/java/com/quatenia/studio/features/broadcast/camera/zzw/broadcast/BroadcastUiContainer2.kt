@@ -11,6 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.viewbinding.ViewBindings
 import com.da.core_auth.DaAuthController2 as DaAuthController
+import com.da.studio_core.BroadcastPlatformResolver
 import com.da.studio_core.common.interactor.GetAdCampaignStatusUseCase
 import com.da.studio_core.common.repository.DasRepository as AppDasRepository
 import com.quatenia.studio.AppContext
@@ -32,6 +33,7 @@ import com.quatenia.studio.core.platform.view.widget.PromoView
 import com.quatenia.studio.core.platform.view.widget.camera.SceneCamera2StableWidget as FullscreenCameraWidget
 import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.quatenia.studio.features.broadcast.BroadcastStatusView
+import com.quatenia.studio.features.broadcast.StartBroadcastMenuNew
 import com.quatenia.studio.features.broadcast.MediaProjectionController
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.refactoring.createPromoButton
 import com.google.android.material.button.MaterialButton
@@ -233,6 +235,12 @@ class BroadcastUiContainer2(context: Context) : ConstraintLayout(context),
             this@BroadcastUiContainer2.viewScope.launch {
                 daAuthController2.daUserState.collect {
                     refreshAdCampaignWebViews()
+                    // A signed-in YouTube user's video categories are loaded for the start menu.
+                    if (it != null) StartBroadcastMenuNew.preloadDataSilently(
+                        preferences.accessToken,
+                        BroadcastPlatformResolver.findByIdOrNull(preferences.getAccountName()),
+                        dasRepository
+                    )
                 }
             }
 
