@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
+import android.content.Intent
+import com.huawei.hms.push.HmsMessageService
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
 import games.my.mrgs.notifications.MRGSNotificationCenter
@@ -15,13 +18,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 19: a local notification scheduled through the notification center that App sets up is
- * posted when its alarm fires (MRGSLocalNotificationReceiver, NotificationHelper).
+ * posted when its alarm fires (MRGSLocalNotificationReceiver, NotificationHelper), and a push
+ * message is posted when the push SDK delivers it (MRGSHuaweiPushMessageService).
  */
 @RunWith(AppTestRunner::class)
 class NotificationTest {
@@ -69,6 +74,22 @@ class NotificationTest {
 
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(listOf("Going live"), posted.map { it.extras.getString(Notification.EXTRA_TITLE) })
+    }
+
+    @Test
+    fun aPushMessageDeliveredToThePushServiceIsPosted() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        notificationCenter().enableNotifications(3)
+        // The push SDK starts the service that the manifest names for its event, with the message.
+        val push = Intent(HmsMessageService.MESSAGING_EVENT).setPackage(app.packageName)
+            .putExtra("ref", "12")
+            .putExtra("aps", """{"title":"Stream news","alert":"We are live in five minutes"}""")
+        val service = app.packageManager.queryIntentServices(push, 0).single().serviceInfo.name
+        Robolectric.buildService(Class.forName(service).asSubclass(Service::class.java), push).create().startCommand(0, 1)
+
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Stream news", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("We are live in five minutes", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     @Test

@@ -75,6 +75,15 @@ public final class MRGSPushNotificationHandler {
         return cachedToken;
     }
 
+    /**
+     * Keeps a new push token: cached, and ciphered in the file that getToken reads.
+     */
+    public static void saveToken(String token) {
+        cachedToken = token;
+        byte[] ciphered = CryptoUtils.encrypt(token.getBytes(Charset.defaultCharset()), AppUtils.resolveKey(AppUtils.tokenStoreKey).getBytes());
+        CornerFamilies.writeFile(CornerFamilies.getTokenDir() + "token.dat", ciphered);
+    }
+
     @SuppressWarnings({"unchecked"})
     public static List loadPending(String storeKey) {
         MRGSLog.d("PushNotifications load: " + storeKey);
