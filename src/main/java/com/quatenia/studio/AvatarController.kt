@@ -1,6 +1,7 @@
 package com.quatenia.studio
 
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import com.quatenia.studio.features.broadcast.BroadcastMode
 import kotlin.coroutines.CoroutineContext
@@ -33,7 +34,7 @@ public class AvatarController(
   private val appContext: AppContext by instance()
 
   /**
-   * The unbounded extra buffer means tryEmit never fails. The collector discards every value.
+   * The unbounded extra buffer means tryEmit never fails. Nothing collects it.
    */
   private val avatarChannel: MutableSharedFlow<Unit> = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)
 
@@ -44,7 +45,19 @@ public class AvatarController(
     // Registers itself on the shared AppContext as soon as it is constructed.
     appContext.avatarController = this
     launch {
-      avatarChannel.collect { }
+      appContext.broadcastModeState.collect {
+        when (it) {
+          // The application context can start an activity only in a new task.
+          BroadcastMode.CAMERA -> context.applicationContext.startActivity(
+            Intent(context.applicationContext, AvatarActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+          // Cleared before finishing, so its onDestroy sees no change and does not stop streaming.
+          BroadcastMode.SCREEN -> {
+            val activity = avatarActivity
+            avatarActivity = null
+            activity?.finishAndRemoveTask()
+          }
+        }
+      }
     }
   }
 

@@ -1,6 +1,7 @@
 package com.quatenia.studio
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Binder
 import android.os.Bundle
@@ -11,6 +12,7 @@ import android.view.MotionEvent
 import com.google.android.material.slider.Slider
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.core.widgets.AudioMixerTrackLayout
+import com.quatenia.studio.features.BroadcastOverlayHost
 import com.quatenia.studio.features.broadcast.MediaProjPermissionsRequestActivity
 import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.testing.AppTestRunner
@@ -119,6 +121,21 @@ class ScreenBroadcastTest {
         idle(3000, STEPS)
         assertFalse(rtmp.isPublishing("screen-key"))
         assertTrue(rtmp.recordings("screen-key").isEmpty())
+    }
+
+    @Test
+    fun theOverlayHiddenFromTheNotificationShowsAgain() {
+        val service = startOverlay(attachMs = 100)
+        val app = RuntimeEnvironment.getApplication()
+        service.withIntent(Intent("com.quatenia.studio.ACTION_HIDE_UI")).startCommand(0, 1)
+        idle(500, STEPS)
+        // Hidden, the notification offers to show it again.
+        val actions = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.flatMap { it.actions.toList() }
+        assertEquals(listOf(app.getString(R.string.close_app), app.getString(R.string.show_app_ui_action)), actions.map { it.title.toString() })
+
+        service.withIntent(Intent("com.quatenia.studio.ACTION_SHOW_UI")).startCommand(0, 2)
+        idle(500, STEPS)
+        assertTrue(windowViews().any { it is BroadcastOverlayHost && it.isAttachedToWindow })
     }
 
     @Test

@@ -56,6 +56,7 @@ class StreamingService : LifecycleService(), KodeinAware {
     override fun onCreate() {
         super.onCreate()
         Log.d("StreamingService", "onCreate")
+        appContext.streamingService = this
         // The channel must exist before startForeground posts a notification on it.
         notificationManager.createNotificationChannel(
             NotificationChannel(
@@ -86,12 +87,12 @@ class StreamingService : LifecycleService(), KodeinAware {
         serviceJob = lifecycleScope.launch {
             appContext.renderModeState.collect {
                 when (it) {
-                    RenderMode.OverlayAndUI -> Unit
+                    RenderMode.OverlayAndUI -> updateNotification(false)
 
-                    // Switching to OverlayOnly removes the overlay views; OverlayAndUI leaves them in
-                    // place.
+                    // The overlay stays in its windows either way; the notification offers the
+                    // other mode (show while hidden, hide while shown).
                     RenderMode.OverlayOnly -> {
-                        mainUIHost.removeOverlayViews()
+                        updateNotification(true)
                     }
                 }
             }
