@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.google.android.material.switchmaterial.SwitchMaterial
 import com.quatenia.studio.features.auth.da.DaAuthDialog
 import com.quatenia.studio.features.broadcast.BroadcastStateButton
 import com.quatenia.studio.features.broadcast.HttpErrorDialog
@@ -16,6 +17,7 @@ import com.quatenia.studio.testing.AppTestSupport.appPreferences
 import com.quatenia.studio.testing.AppTestSupport.authController
 import com.quatenia.studio.testing.AppTestSupport.signIn
 import com.quatenia.studio.testing.AppTestSupport.startOverlay
+import com.quatenia.studio.testing.AppTestSupport.until
 import com.quatenia.studio.testing.AppTestSupport.waitFor
 import com.quatenia.studio.testing.AppTestSupport.windowViews
 import org.junit.After
@@ -46,11 +48,11 @@ class CameraBroadcastTest {
     @After
     fun tearDown() = AppTestSupport.after()
 
-    /** A signed-in user of platform with camera mode stored; the overlay's broadcast button. */
-    private fun overlayButton(userId: Int, platform: String): BroadcastStateButton {
+    /** A signed-in user of platform with camera (or screen) mode stored; the overlay's broadcast button. */
+    private fun overlayButton(userId: Int, platform: String, camera: Boolean = true): BroadcastStateButton {
         val id = signIn(userId, platform = platform)
         backend.linkAccount(id, platform, true, true)
-        appPreferences().edit().putBoolean("is_cam_broadcast_mode", true).commit()
+        appPreferences().edit().putBoolean("is_cam_broadcast_mode", camera).commit()
         authController().reloginWithToken()
         return overlayButton()
     }
@@ -89,7 +91,9 @@ class CameraBroadcastTest {
         val rtmp = RtmpServer().start()
         try {
             backend.setIngestUri(rtmp.ingestUri())
-            val button = overlayButton(41, "twitch")
+            // Screen mode was stored; the user picks the camera on the overlay's mode switch.
+            val button = overlayButton(41, "twitch", camera = false)
+            waitFor(looping = TASKS) { windowViews().filterIsInstance<SwitchMaterial>().firstOrNull { it.id == R.id.modeSwitch && it.isAttachedToWindow } }!!.performClick()
             val sheet = createWithTitle(button, "Evening stream")
             assertNotNull(createdPage(sheet))
             val created = broadcastOf(41)
@@ -97,8 +101,11 @@ class CameraBroadcastTest {
 
             // The countdown runs out: the backend is told, the stream goes out, the start event follows.
             assertNotNull(waitFor(looping = TASKS) { sent(41, "POST", "/api/v1/broadcasts/${created.get("id").asInt}/start").firstOrNull() })
-            assertNotNull(waitFor(15000, TASKS) { sent(41, "POST", "/v1/broadcast/set-online").firstOrNull() })
+            val online = waitFor(15000, TASKS) { sent(41, "POST", "/v1/broadcast/set-online").firstOrNull() }
+            assertEquals("front_camera", online!!.json().asJsonObject.get("source_type").asString)
             assertTrue(rtmp.recordings().isNotEmpty())
+            val key = created.get("stream_key").asString
+            assertTrue(rtmp.log(), until(10_000, TASKS) { rtmp.isPublishing(key) && button.state == BroadcastStateButton.State.STARTED })
 
             button.performClick()
             latestDialog<AlertDialog>().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

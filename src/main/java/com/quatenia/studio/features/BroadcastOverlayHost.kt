@@ -43,6 +43,7 @@ import com.quatenia.studio.AppContext
 import com.quatenia.studio.AvatarActivity
 import com.quatenia.studio.AvatarController
 import com.quatenia.studio.ChatAggregatorRepository
+import com.quatenia.studio.DisconnectedState
 import com.quatenia.studio.GRenderController
 import com.quatenia.studio.MainPageChangeListener
 import com.quatenia.studio.OnboardingOverlay
@@ -57,6 +58,7 @@ import com.quatenia.studio.showDialog
 import com.quatenia.studio.viewLifecycleScope
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.core.component.service.OverlayButton
+import com.quatenia.studio.features.broadcast.BroadcastLiveState
 import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.quatenia.studio.features.broadcast.camera.zzw.activity.ChatAggregatorController
 import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityController2
@@ -69,6 +71,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.switchmaterial.SwitchMaterial
 
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 
 import org.kodein.di.KodeinAware
@@ -317,9 +322,31 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
             }
             view.viewLifecycleScope.launch {
                 appContext.broadcastModeState.collectLatest {
+                    binding.widgetsLayout.setBroadcastMode(it)
                     // Reapplies orientation for the new mode, treating the overlay as visible when
                     // the not-touchable bit is clear.
                     setScreenOrientation(layoutParams.flags and FLAG_NOT_TOUCHABLE == 0)
+                }
+            }
+            view.viewLifecycleScope.launch {
+                // A change of mode is the user's choice, kept for the start event's source and the
+                // next start; the first value is only the default or the stored choice itself.
+                appContext.broadcastModeState.drop(1).collect { preferences.broadcastMode = it }
+            }
+            view.viewLifecycleScope.launch {
+                // The settings' floating-button switch, now and on each change.
+                overlayControlButton.setPrefStateVisibility(preferences.isFloatingButtonEnabled())
+                preferences.changedKeys().collect { key ->
+                    if (key == "is_screencast_floating_button_enabled_2") {
+                        overlayControlButton.setPrefStateVisibility(preferences.isFloatingButtonEnabled())
+                    }
+                }
+            }
+            view.viewLifecycleScope.launch {
+                // The button's bad-signal dot: shown at the Bad level only, hidden once the stream ends.
+                merge(gStreamingController.liveStateFlow, gStreamingController.gStreaming.statusFlow.filterIsInstance<DisconnectedState>()).collectLatest {
+                    overlayControlButton.binding.indicator.visibility =
+                            if (it is BroadcastLiveState && it.level == BroadcastLiveState.Level.Bad) View.VISIBLE else View.INVISIBLE
                 }
             }
             view.viewLifecycleScope.launch {

@@ -15,7 +15,9 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBindings
+import com.quatenia.studio.DisconnectedState
 import com.quatenia.studio.R
+import com.quatenia.studio.StartedState
 import com.quatenia.studio.features.broadcast.BroadcastLiveState
 import com.quatenia.studio.features.broadcast.BroadcastLiveState as SignalQuality
 import com.quatenia.studio.StatusViewBinding
@@ -153,6 +155,20 @@ class BroadcastStatusView : LinearLayout, KodeinAware {
 			gStreamingController2.liveStateFlow.collect { state ->
 				setDebugInfo(state)
 				setLastBroadcastLiveState(state)
+			}
+		}
+		// The duration: shown and counted from the stream's connect, hidden when it ends.
+		lifecycleScope.launch() {
+			gStreamingController2.gStreaming.statusFlow.collect { state ->
+				if (state == StartedState) {
+					visibility = VISIBLE
+					// A repeated start restarts the one-second timer instead of queueing a second one.
+					mainHandler.removeCallbacksAndMessages(null)
+					lastUpdateTime = System.currentTimeMillis()
+					mainHandler.postDelayed(activator, 1000L)
+				} else if (state is DisconnectedState) {
+					visibility = GONE
+				}
 			}
 		}
 	}

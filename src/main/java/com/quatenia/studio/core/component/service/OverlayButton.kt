@@ -98,8 +98,16 @@ class OverlayButton(context: Context) : FrameLayout(context) {
         controller.visibilityState.value = isVisible
     }
 
+    /** The settings' floating-button switch; off, the button stays hidden whatever the overlay asks. */
+    private var prefStateVisible = true
+
+    fun setPrefStateVisibility(isVisible: Boolean) {
+        prefStateVisible = isVisible
+        updateVisibility(controller.visibilityState.value)
+    }
+
     fun updateVisibility(isVisible: Boolean) {
-        visibility = if (isVisible) View.VISIBLE else View.GONE
+        visibility = if (isVisible && prefStateVisible) View.VISIBLE else View.GONE
     }
 
     /** Marks the button while the overlay it opens is shown. */

@@ -23,6 +23,7 @@ import com.quatenia.studio.AudioConfig
 import com.quatenia.studio.AppUtils
 import com.quatenia.studio.BuildConfig
 import com.quatenia.studio.ControlAction
+import com.quatenia.studio.DisconnectedState
 import com.quatenia.studio.ErrorState2
 import com.quatenia.studio.MainMenuActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -30,6 +31,7 @@ import com.quatenia.studio.MediaConfigs
 import com.quatenia.studio.PreferencesImpl
 import com.quatenia.studio.R
 import com.quatenia.studio.StartBroadcast
+import com.quatenia.studio.StartedState
 import com.da.studio_core.common.interactor.SendStopBroadcastEventUseCase
 import com.quatenia.studio.StopOrPause
 import com.quatenia.studio.VideoConfig
@@ -40,6 +42,7 @@ import com.quatenia.studio.core.platform.view.widget.camera.TorchState
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.features.auth.da.DaAuthDialog
 import com.quatenia.studio.features.broadcast.BroadcastMode
+import com.quatenia.studio.features.broadcast.BroadcastStateButton
 import com.quatenia.studio.features.broadcast.BroadcastStateButton2
 import com.quatenia.studio.features.broadcast.StartBroadcastMenuNew
 import com.quatenia.studio.features.broadcast.screen.AudioMixerDialog
@@ -250,6 +253,12 @@ class BroadcastControlPanelView @JvmOverloads constructor(
                                 "ErrorEvent: ${it.reason}"
                             )
                         }
+                    }
+                    // The button shows live once the stream connects; a stop frees the item too.
+                    StartedState -> broadcastControls.binding.button.setState(BroadcastStateButton.State.STARTED)
+                    is DisconnectedState -> {
+                        broadcastControls.binding.button.setState(BroadcastStateButton.State.STOPPED)
+                        setItemBusy(false)
                     }
                     else -> {
                         Log.d("BroadcastControlPanelView", "Skipping $it")
