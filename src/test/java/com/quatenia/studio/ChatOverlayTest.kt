@@ -1,11 +1,9 @@
 package com.quatenia.studio
 
-import android.content.ComponentName
 import android.view.WindowManagerGlobal
-import com.quatenia.studio.features.MainActivity
-import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.cameraScreen
 import com.quatenia.studio.testing.AppTestSupport.authController
 import com.quatenia.studio.testing.AppTestSupport.destination
 import com.quatenia.studio.testing.AppTestSupport.onboardingSeen
@@ -13,17 +11,12 @@ import com.quatenia.studio.testing.AppTestSupport.signIn
 import com.quatenia.studio.testing.AppTestSupport.startOverlay
 import com.quatenia.studio.testing.AppTestSupport.texts
 import com.quatenia.studio.testing.AppTestSupport.until
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import standin.ChatServer
 
 /**
@@ -88,12 +81,8 @@ class ChatOverlayTest {
     @Test
     fun cameraScreenShowsTheChannelsMessages() {
         val chat = signedInWithChat(33)
-        val app = RuntimeEnvironment.getApplication()
         onboardingSeen()
-        // As in StartTest: the camera screen binds to its service only if it already runs.
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, CameraBroadcastService::class.java))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        val activity = cameraScreen().first
         assertEquals(R.id.camera_broadcast_fragment, destination(activity))
 
         until { chat.subscribed("user#33") }

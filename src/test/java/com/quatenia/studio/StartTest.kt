@@ -1,10 +1,9 @@
 package com.quatenia.studio
 
-import android.content.ComponentName
 import com.quatenia.studio.features.MainActivity
-import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
+import com.quatenia.studio.testing.AppTestSupport.cameraScreen
 import com.quatenia.studio.testing.AppTestSupport.destination
 import com.quatenia.studio.testing.AppTestSupport.destinations
 import com.quatenia.studio.testing.AppTestSupport.signIn
@@ -15,8 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** Job 1: the start routes from the splash screen by the stored token and the onboarding flag. */
@@ -48,13 +45,7 @@ class StartTest {
         // Stored as the sign-in flow stores them, in the auth controller's preferences.
         signIn(7, seenOnboarding = true)
 
-        // The camera screen binds to its service only if it already runs (flags 0); on a device a
-        // service that isn't running doesn't connect, which Robolectric is told here.
-        shadowOf(RuntimeEnvironment.getApplication())
-            .declareComponentUnbindable(ComponentName(RuntimeEnvironment.getApplication(), CameraBroadcastService::class.java))
-
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        val activity = cameraScreen().first
 
         assertEquals(R.id.camera_broadcast_fragment, destination(activity))
     }
