@@ -53,7 +53,10 @@ abstract class BaseService : Service(), LifecycleOwner, KodeinAware, CoroutineSc
         broadcaster.disconnect()
     }
 
-    /** Hands the screen capture the user allowed to the app's projection; a refusal is dropped. */
+    /**
+     * Keeps the screen capture the user allowed in MediaProjectionController, where the overlay's
+     * broadcast button takes it without asking again; a refusal is dropped.
+     */
     fun startScreenCapture(result: ActivityResult) {
         val data = result.data ?: return
         if (result.resultCode != Activity.RESULT_OK) return

@@ -51,6 +51,7 @@ class MainMenuScreensTest {
     /** Signs user 41 in, starts the overlay and opens the main menu from its control panel. */
     private fun openMainMenu(donations: Int = 0): MainMenuActivity {
         val id = signIn(41)
+        backend.user(id).apply { balance = 42.5f; mainCurrency = "EUR" }
         // The first donor is named, the others gave no name.
         repeat(donations) { backend.addDonation(id, "150", if (it == 0) "fan" else null, "RUB") }
         val auth = authController()
@@ -125,6 +126,7 @@ class MainMenuScreensTest {
         assertEquals("streamer", find<Toolbar>(profile.window!!.decorView)!!.title)
         val link = profile.findViewById<TextView>(R.id.donateLink)!!.text.toString()
         assertTrue(link, link.endsWith("/streamer"))
+        assertEquals("42.5 EUR", profile.findViewById<TextView>(R.id.balance)!!.text.toString())
         assertEquals(View.GONE, profile.findViewById<View>(R.id.noDonates)!!.visibility)
         val list = profile.findViewById<RecyclerView>(R.id.donateList)!!
         until { list.childCount == 2 }

@@ -6,11 +6,14 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
+import com.gitlab.aldato.libgstreaming.SceneWidget
 import com.quatenia.studio.core.platform.view.widget.BaseChatWidget
 import com.quatenia.studio.core.component.service.StreamingService
 import com.quatenia.studio.features.broadcast.GetPictureRequestActivity
@@ -178,6 +181,24 @@ class SceneEditorTest {
         // The chat page is opened with the chat token that the chat aggregator issued the user.
         waitFor("the chat page") { shadowOf(chat.iWebView).lastLoadedUrl?.takeIf { it.contains("token=$token") } }
         assertEquals(false, error.isShown)
+    }
+
+    @Test
+    fun webWidgetPlacedInTheOverlaysEditorShowsOnTheCameraScreenAtTheNextStart() {
+        signIn(8, seenOnboarding = true)
+        openEditor()
+        addFromMenu(WidgetClass.BuiltIn.WebPage)
+        saveSettings("Crossbar", "https://cross.example.net/bar", "300")
+        val stored = storedAfterSave("the overlay's widget") { it.size == 1 }.single()
+        service?.destroy()
+        service = null
+
+        // The next start brings the returning user to the camera screen, which restores the scene.
+        val activity = AppTestSupport.cameraScreen().first
+        val shown = waitFor("the widget on the camera screen") {
+            activity.findViewById<ViewGroup>(R.id.widgets_layout)!!.children.map { (it as SceneWidget).wid }.toList().takeIf { it.isNotEmpty() }
+        }
+        assertEquals(listOf(stored.id), shown)
     }
 
     @Test

@@ -38,11 +38,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.RtmpServer
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
+import com.quatenia.studio.core.component.service.StreamingService
+import com.quatenia.studio.features.broadcast.BroadcastMode
+import com.quatenia.studio.features.broadcast.MediaProjectionController
+import com.quatenia.studio.testing.AppTestSupport.cameraScreen
+import com.quatenia.studio.testing.AppTestSupport.signIn
+import org.robolectric.shadows.ShadowSettings
 
 /**
  * Job 7: in screen mode the overlay asks for the media projection before it streams; granted, the
  * overlay service streams to the RTMP stand-in in the foreground with its notification; refused,
- * nothing streams. The audio mixer of the control panel sets the levels the audio mixing uses.
+ * nothing streams. Picked on the camera screen, the screen mode leaves for the overlay with the
+ * granted projection. The audio mixer of the control panel sets the levels the audio mixing uses.
  */
 @RunWith(AppTestRunner::class)
 class ScreenBroadcastTest {
@@ -121,6 +130,24 @@ class ScreenBroadcastTest {
         idle(3000, STEPS)
         assertFalse(rtmp.isPublishing("screen-key"))
         assertTrue(rtmp.recordings("screen-key").isEmpty())
+    }
+
+    @Test
+    fun screenPickedOnTheCameraScreenLeavesForTheOverlayWithTheProjection() {
+        signIn(8, seenOnboarding = true)
+        ShadowSettings.setCanDrawOverlays(true)
+        val activity = cameraScreen().first
+        val field = activity.findViewById<AutoCompleteTextView>(R.id.select_broadcast_mode_text_view)!!
+        val screen = (0 until field.adapter.count).first { field.adapter.getItem(it) == BroadcastMode.SCREEN }
+        field.onItemClickListener.onItemClick(ListView(activity).apply { adapter = field.adapter }, null, screen, 0)
+        val consent = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, consentResult())
+        idle()
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(generateSequence { app.nextStartedService }.any { it.component?.className == StreamingService::class.java.name })
+        assertNotNull(appInstance<MediaProjectionController>().projectionFlow.value)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -96,6 +96,8 @@ class UserProfileDialog constructor(context: Context) : FullscreenDialog(context
             // daPaymentPageUrl.
             val paymentLink = String.format(daPaymentPageUrl, daUser.name)
             viewBinding.balanceLoading.setVisibility(8)
+            // The balance reads as the donations' amounts do, e.g. "42.5 EUR".
+            viewBinding.balance.setText("${daUser.balanceInMainCurrency} ${daUser.mainCurrency}")
             // This runs in AppScope, not the dialog's scope, so the refresh continues after the
             // dialog is dismissed.
             AppScope.launch {

@@ -2,6 +2,7 @@ package com.quatenia.studio.features.broadcast.camera
 
 import android.content.ComponentName
 import android.content.Context
+import android.app.Activity
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.ActivityInfo
@@ -55,6 +56,8 @@ import com.quatenia.studio.ReviewRequestListener as ReviewFlowListener
 import com.quatenia.studio.core.platform.view.widget.SceneWebViewWidget as SimpleWidgetView
 import com.quatenia.studio.core.platform.view.widget.SceneWebViewWidget as WebWidget
 import com.quatenia.studio.WidgetRestorer
+import com.quatenia.studio.core.component.service.StreamingService
+import androidx.core.content.ContextCompat
 import com.quatenia.studio.getAll
 import com.quatenia.studio.replaceAll
 import com.quatenia.studio.toWidgetEntity
@@ -119,10 +122,17 @@ class CameraBroadcastFragment : BaseFragment<FragmentCameraBroadcastBinding>(),
         }
     /**
      * The result is forwarded whatever its result code, and it is dropped if no service is bound.
+     * A granted capture leaves for the screen broadcast, StreamingService's overlay, started as
+     * the onboarding's last button starts it, with this activity finished.
      */
     private val mediaProjectionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             broadcastService?.startScreenCapture(result)
+            if (result.resultCode == Activity.RESULT_OK) {
+                val activity = requireActivity()
+                ContextCompat.startForegroundService(activity, Intent(activity, StreamingService::class.java))
+                activity.finishAndRemoveTask()
+            }
         }
 
     private val mediaProjectionManager: MediaProjectionManager by instanceOf()
