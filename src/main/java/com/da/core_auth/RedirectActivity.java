@@ -18,7 +18,7 @@ public final class RedirectActivity extends Activity {
 		Log.d("DaAuthController", "RedirectActivity onCreate");
 		// Only the deep-link URI is carried over to CustomTabAuthActivity.
 		Intent intent = new Intent(this, CustomTabAuthActivity.class);
-		getIntent().addFlags(
+		intent.addFlags(
 						Intent.FLAG_ACTIVITY_CLEAR_TOP |
 						Intent.FLAG_ACTIVITY_SINGLE_TOP
 		);
