@@ -172,8 +172,9 @@ public final class VkTokenExchangeResultDto {
             output.encodeStringElement(serialDescriptor, 0, vkTokenExchangeResultDto.daToken);
             output.encodeStringElement(serialDescriptor, 1, vkTokenExchangeResultDto.vkToken);
             output.encodeStringElement(serialDescriptor, 2, vkTokenExchangeResultDto.uid);
-            // longUid is written only when defaults are encoded or it differs from the value derived from uid
-            if (output.shouldEncodeElementDefault(serialDescriptor, 3) || vkTokenExchangeResultDto.longUid != Long.parseLong(StringsKt.removePrefix(vkTokenExchangeResultDto.uid, "id"))) {
+            // longUid is written only when defaults are encoded, it cannot be derived from uid, or it differs from the value derived from uid
+            Long derivedUid = StringsKt.toLongOrNull(StringsKt.removePrefix(vkTokenExchangeResultDto.uid, "id"));
+            if (output.shouldEncodeElementDefault(serialDescriptor, 3) || derivedUid == null || vkTokenExchangeResultDto.longUid != derivedUid.longValue()) {
                 output.encodeLongElement(serialDescriptor, 3, vkTokenExchangeResultDto.longUid);
             }
             output.endStructure(serialDescriptor);
