@@ -282,4 +282,7 @@ sealed class BroadcastPlatform : Serializable {
     val supportsDescription: Boolean
         get() = this == Youtube || this == Ok
 
+    /** Keeps a single instance of each object when it is read back from serialized form. */
+    protected fun readResolve(): Any = (all + None).first { it.javaClass == javaClass }
+
 }
