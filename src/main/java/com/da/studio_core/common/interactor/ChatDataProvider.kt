@@ -20,9 +20,10 @@ class ChatDataProvider(
     }
 
     suspend fun getUrlAndActivate(): Any = chatRepository.getChatToken().flatMap { token ->
-        activateChat(token.token)
-        // Combines the token with the default locale's language code, e.g. token=abc&locale=en.
-        String.format(baseUrl, token.token, Locale.getDefault().language)
+        (activateChat(token.token) as Either<Any?, Any?>).flatMap {
+            // Combines the token with the default locale's language code, e.g. token=abc&locale=en.
+            String.format(baseUrl, token.token, Locale.getDefault().language)
+        }
     }
 
     private suspend fun activateChat(token: String): Any =
