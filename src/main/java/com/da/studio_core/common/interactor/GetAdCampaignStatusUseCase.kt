@@ -21,5 +21,5 @@ class GetAdCampaignStatusUseCase(
 
     suspend fun fetchCampaignStatus(): Result2<Failure, Boolean> =
         repository.hasAdCampaigns(preferences.getAccountId()!!)
-            .apply { adCampaignActive = (this as Result2.SuccessResult<Boolean>).value }
+            .apply { (this as? Result2.SuccessResult<Boolean>)?.let { adCampaignActive = it.value } }
 }
