@@ -148,6 +148,8 @@ class DasRepositoryImpl(val service: DasApi) : DasRepository {
                         privacy?.let {
                             map["privacy"] = JsonPrimitive(it)
                         }
+                    } else {
+                        map.remove("privacy")
                     }
 
                     // Runs last so that, for YouTube broadcasts marked for children, no privacy
