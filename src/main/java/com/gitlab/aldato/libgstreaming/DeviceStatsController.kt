@@ -55,7 +55,9 @@ class DeviceStatsController(context: Context): CoroutineScope {
 
     // One video frame went out.
     fun onFrame() {
-        frameCount++
+        synchronized(this) {
+            frameCount++
+        }
     }
 
     fun start() {
@@ -70,6 +72,8 @@ class DeviceStatsController(context: Context): CoroutineScope {
             thermalListening = true
             thermalListener?.onThermalStatusChanged(powerManager.currentThermalStatus)
         }
+        memoryJob?.cancel()
+        fpsJob?.cancel()
         memoryJob = launch {
             while (isActive) {
                 // The first sample arrives after 5 s, so usedPercent reads 0 until then.
@@ -92,15 +96,27 @@ class DeviceStatsController(context: Context): CoroutineScope {
                 delay(1000)
                 // Frames counted during the last ~1 s window become the fps reading, and the
                 // counter restarts for the next window.
-                fpsReceived = frameCount
-                Log.d(TAG, "fpsReceived = $fpsReceived")
-                frameCount = 0
+                synchronized(this@DeviceStatsController) {
+                    fpsReceived = frameCount
+                    Log.d(TAG, "fpsReceived = $fpsReceived")
+                    frameCount = 0
+                }
                 statsFlow.tryEmit(fpsReceived.toFloat() to fpsReceived.toFloat())
                 if (thermalStatus != reportedThermalStatus) {
                     reportedThermalStatus = thermalStatus
                     events.tryEmit(thermalStatus)
                 }
             }
+        }
+    }
+
+    // Ends both loops and the thermal listener; start() sets them up again.
+    fun stop() {
+        memoryJob?.cancel()
+        fpsJob?.cancel()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && thermalListening) {
+            powerManager.removeThermalStatusListener(thermalListener!!)
+            thermalListening = false
         }
     }
 

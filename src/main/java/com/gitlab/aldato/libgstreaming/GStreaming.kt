@@ -212,6 +212,7 @@ class GStreaming(context: Context) : CoroutineScope {
             stats.running = false
             stats.bitrateJob?.cancel()
             stats.bitrateJob = null
+            deviceStatsController.stop()
             mediaRunner.stop()
             muxer.disconnect()
             externalStatusHandler.streamOutput?.stop()
