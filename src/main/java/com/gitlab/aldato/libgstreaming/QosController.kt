@@ -75,12 +75,14 @@ class QosController : CoroutineScope {
                     // samples gives 2000.
                     bytesInSample / doubledFps / (sampleCount / doubledFps)
                 }
-                ppsHistory += pps
-                // Keeps at most five values, so the average covers about the last 10 s.
-                if (ppsHistory.size > 5) {
-                    ppsHistory.poll()
+                val avg = synchronized(ppsHistory) {
+                    ppsHistory += pps
+                    // Keeps at most five values, so the average covers about the last 10 s.
+                    if (ppsHistory.size > 5) {
+                        ppsHistory.poll()
+                    }
+                    ppsHistory.average().toFloat()
                 }
-                val avg = ppsHistory.average().toFloat()
                 // Reports are sent only while monitoring is on. The history still fills either
                 // way.
                 if (longJob?.isActive == true) {
@@ -134,7 +136,7 @@ class QosController : CoroutineScope {
             bitrateJob = null
             longJob?.cancel()
             longJob = null
-            ppsHistory.clear()
+            synchronized(ppsHistory) { ppsHistory.clear() }
             stableCount = 0
             sampleResetCount = 0
         }
