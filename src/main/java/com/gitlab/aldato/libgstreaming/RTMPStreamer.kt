@@ -130,7 +130,10 @@ class RTMPStreamer : RtmpHandler.Callback, CoroutineScope, Streamer {
                 sender.connected = true
             }
             // If stop cancelled this job during open, neither Started nor Error is emitted.
-            // connected may still have been set.
+            // A connection opened meanwhile is closed again.
+            if (!isActive && result > 0) {
+                sender.sendEmptyMessage(2)
+            }
             if (isActive) {
                 if (result > 0) {
                     streaming = true
