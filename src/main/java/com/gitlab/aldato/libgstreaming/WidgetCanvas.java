@@ -39,10 +39,13 @@ public final class WidgetCanvas {
                 return;
             }
             Canvas canvasLockHardwareCanvas = surface.lockHardwareCanvas();
-            // Clearing with CLEAR mode wipes the previous frame including alpha.
-            canvasLockHardwareCanvas.drawColor(0, mode);
-            widgetCanvas.viewDrawCommand.invoke(canvasLockHardwareCanvas);
-            surface.unlockCanvasAndPost(canvasLockHardwareCanvas);
+            try {
+                // Clearing with CLEAR mode wipes the previous frame including alpha.
+                canvasLockHardwareCanvas.drawColor(0, mode);
+                widgetCanvas.viewDrawCommand.invoke(canvasLockHardwareCanvas);
+            } finally {
+                surface.unlockCanvasAndPost(canvasLockHardwareCanvas);
+            }
         } catch (Throwable th) {
             Log.e("WidgetCanvas", "Can't draw view to surface: " + th);
         }
