@@ -215,7 +215,7 @@ public final class RenderDestination {
                     // GL_TEXTURE_EXTERNAL_OES with clamp-to-edge wrapping, matching the shader's
                     // samplerExternalOES.
                     GLES20.glBindTexture(36197, i3);
-                    GLES20.glTexParameterf(36197, 10241, 9987.0f);
+                    GLES20.glTexParameterf(36197, 10241, 9729.0f);
                     GLES20.glTexParameterf(36197, 10240, 9729.0f);
                     GLES20.glTexParameteri(36197, 10242, 33071);
                     GLES20.glTexParameteri(36197, 10243, 33071);
