@@ -50,6 +50,8 @@ internal class MicrophoneManager(
      */
     val handler = Handler()
 
+    private val deviceCheck = Runnable { updateDeviceName() }
+
     val audioParamBtCallback: (String?) -> Unit = { name -> stream?.btStateFlow?.value = name }
 
     // Switches the input to the Bluetooth headset (SCO) and back, as the audio param asks.
@@ -65,11 +67,18 @@ internal class MicrophoneManager(
 
     var deviceState: SourceMode = DefaultSource
 
+    // Listens for SCO audio state updates and input device changes
+    private val headSetReceiver = DispatchingReceiver(this, 1)
+    private val audioCallback = DeviceCallback(this)
+    private var receiversRegistered = false
+
     init {
+        registerReceivers()
+    }
+
+    // Registers both listeners at creation, and again on a start after stop() released them.
+    private fun registerReceivers() {
         val context = config.context
-        // Listens for SCO audio state updates and input device changes
-        val headSetReceiver = DispatchingReceiver(this, 1)
-        val audioCallback = DeviceCallback(this)
         // Without off-call SCO, neither the receiver nor the device callback is registered, so no
         // device updates arrive.
         if (audioManager.isBluetoothScoAvailableOffCall) {
@@ -84,6 +93,7 @@ internal class MicrophoneManager(
                 context.registerReceiver(headSetReceiver, scoFilter)
             }
             audioManager.registerAudioDeviceCallback(audioCallback, null)
+            receiversRegistered = true
         } else {
             Log.e("MicrophoneManager","isBluetoothScoAvailableOffCall = false")
         }
@@ -107,10 +117,10 @@ internal class MicrophoneManager(
 
     // Re-checks the devices once no change has come in for 500 ms
     fun scheduleDeviceCheck() {
-        // This clears every pending message on this handler, so repeated calls debounce. For
+        // This clears any pending device check on this handler, so repeated calls debounce. For
         // example, calls at 0 and 300 ms give one check at 800 ms.
-        handler.removeCallbacksAndMessages(null)
-        handler.postDelayed({ updateDeviceName() }, 500L)
+        handler.removeCallbacks(deviceCheck)
+        handler.postDelayed(deviceCheck, 500L)
     }
 
     fun updateDeviceName() {
@@ -210,6 +220,7 @@ internal class MicrophoneManager(
             codec!!.setCallback(callback, handler)
             codec!!.start()
         }
+        if (!receiversRegistered) registerReceivers()
         scheduleDeviceCheck()
     }
 
@@ -232,6 +243,11 @@ internal class MicrophoneManager(
             // Ends SCO and restores normal audio mode so routing returns to the default.
             stopBluetoothSco()
             mode = AudioManager.MODE_NORMAL
+        }
+        if (receiversRegistered) {
+            receiversRegistered = false
+            config.context.unregisterReceiver(headSetReceiver)
+            audioManager.unregisterAudioDeviceCallback(audioCallback)
         }
     }
 
