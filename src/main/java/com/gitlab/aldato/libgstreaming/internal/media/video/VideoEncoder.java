@@ -151,8 +151,9 @@ public final class VideoEncoder extends BaseEncoder {
         boolean isFormatSupported = codecCapabilities.isFormatSupported(createVideoFormat);
         boolean isFormatSupported2 = codecCapabilities.isFormatSupported(createVideoFormat2);
         boolean isFormatSupported3 = codecCapabilities.isFormatSupported(createVideoFormat3);
+        MediaCodec createByCodecName = null;
         try {
-            MediaCodec createByCodecName = MediaCodec.createByCodecName(mediaCodecInfo.getName());
+            createByCodecName = MediaCodec.createByCodecName(mediaCodecInfo.getName());
             // createInputSurface must follow configure and precede start, so the surface is taken
             // only after configuration succeeds.
             createByCodecName.configure(createVideoFormat, null, null, 1);
@@ -160,6 +161,9 @@ public final class VideoEncoder extends BaseEncoder {
             this.codec = createByCodecName;
         } catch (Throwable th) {
             Log.e("SceneEncoder", "Format is not supported, will be used with 30fps");
+            if (createByCodecName != null) {
+                createByCodecName.release();
+            }
             MediaFormat createVideoFormat4 = MediaFormat.createVideoFormat(str, intValue2, intValue3);
             createVideoFormat4.setInteger("color-format", 0x7F000789);
             createVideoFormat4.setInteger("max-input-size", i8);
