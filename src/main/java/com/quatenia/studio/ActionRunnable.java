@@ -89,6 +89,7 @@ public final class ActionRunnable implements Runnable {
                } catch (JsonParseException e) {
                   // An unparseable reason falls back to a generic reason with reconnect requested.
                   connection.disconnect("connection closed", Boolean.TRUE);
+                  return;
                }
             }
 
