@@ -32,7 +32,7 @@ public final class ActivityBinding {
     /**
      * Forgets the group's notifications and payloads.
      */
-    public void closeGroup(int groupId) {
+    public synchronized void closeGroup(int groupId) {
         this.groupNotifications.remove(groupId);
         this.groupPayloads.remove(groupId);
         this.groupMessages.remove(groupId);
