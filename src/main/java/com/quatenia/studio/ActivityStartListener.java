@@ -49,9 +49,8 @@ public final class ActivityStartListener {
             LinkedList activityStack = (LinkedList) service.activityTracker.target;
             // The stack keeps the most recent activity at index 0 and never holds the same
             // activity twice.
-            if (!activityStack.contains(activity)) {
-                activityStack.add(0, activity);
-            }
+            activityStack.remove(activity);
+            activityStack.add(0, activity);
             if (service.activitiesCount == 0) {
                 MRGSLog.d("App is starting");
                 service.starting = true;
