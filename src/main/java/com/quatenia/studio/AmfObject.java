@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -59,7 +60,7 @@ public class AmfObject extends AmfValue {
         encodedLength = 0;
         boolean finished = false;
         byte[] e = {0x0, 0x0, AmfType.OBJECT_END.getMark()};
-        InputStream bis = inputStream.markSupported() ? inputStream: new BufferedInputStream(inputStream);
+        PushbackInputStream bis = new PushbackInputStream(inputStream, e.length);
 
         while (!finished) {
             bis.mark(e.length);
@@ -70,7 +71,7 @@ public class AmfObject extends AmfValue {
                 encodedLength += e.length;
                 continue;
             }
-            bis.reset();
+            bis.unread(tmp);
             AmfName name = new AmfName();
             name.readFrom(bis);
             encodedLength += name.getSize();
