@@ -36,6 +36,13 @@ public final class AssetPackZipStream extends OutputStream {
     }
 
     @Override
+    public final void close() throws IOException {
+        if (this.currentFile != null) {
+            this.currentFile.close();
+        }
+    }
+
+    @Override
     public final void write(int i) throws IOException {
         write(new byte[]{(byte) i}, 0, 1);
     }
@@ -84,6 +91,9 @@ public final class AssetPackZipStream extends OutputStream {
                         file.getParentFile().mkdirs();
                         this.remainingBytes = this.currentEntry.dataSize;
                         this.currentFile = new FileOutputStream(file);
+                        if (this.remainingBytes == 0) {
+                            this.currentFile.close();
+                        }
                     } else {
                         com.google.android.play.core.assetpacks.r extractor = this.assetPackExtractor;
                         byte[] header = this.currentEntry.header;
