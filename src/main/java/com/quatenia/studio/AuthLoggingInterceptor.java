@@ -47,7 +47,7 @@ public final class AuthLoggingInterceptor implements CallFactory {
                 AuthTokenManager auth = (AuthTokenManager) this.state;
                 if (auth.hasToken() && auth.token != null) {
                     // Seconds since boot, compared below against issuedAt plus expiresIn.
-                    int now = (int) SystemClock.elapsedRealtime() / 1000;
+                    int now = (int) (SystemClock.elapsedRealtime() / 1000);
                     // Example: issuedAt 1000 and expiresIn 3600 at now 4250 leave 350 s, above
                     // 300, so the token is reused. At now 4400 only 200 s remain, so it is not.
                     AuthToken token = (AuthToken) auth.token;
@@ -110,8 +110,9 @@ public final class AuthLoggingInterceptor implements CallFactory {
                 } else {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     try {
-                        int bodySize = requestBody.contentLength;
-                        // Only the first contentLength bytes of the content array are logged.
+                        int bodySize = requestBody.contentLength != -1 ? requestBody.contentLength : ((byte[]) requestBody.content).length;
+                        // Only the first contentLength bytes of the content array are logged, or the
+                        // whole array when the length is unknown.
                         byteArrayOutputStream.write((byte[]) requestBody.content, 0, bodySize);
                         String bodyText = byteArrayOutputStream.toString("UTF-8");
                         MRGSLog.d("");
