@@ -30,7 +30,9 @@ public final class BackKeyListener implements View.OnKeyListener {
                 // Consumes the key only when there is history to go back to; otherwise returns
                 // false so back handling continues.
                 if (keyCode == KeyEvent.KEYCODE_BACK && this_with.canGoBack()) {
-                    this_with.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        this_with.goBack();
+                    }
                     return true;
                 }
                 return false;
