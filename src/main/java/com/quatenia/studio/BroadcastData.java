@@ -14,8 +14,8 @@ public final class BroadcastData {
     public final String title;
 
     public BroadcastData(String accessToken, String platformName, String title, String description, String privacy, boolean isVerticalStream, BroadcastRequest additionalParam) {
-        // accessToken and additionalParam skip the null check. equals tolerates null in them, but
-        // hashCode calls both directly and needs them non-null.
+        // accessToken and additionalParam skip the null check. equals and hashCode both tolerate
+        // null in them.
         RuntimeChecks.checkParameterNotNull(platformName, "platformName");
         RuntimeChecks.checkParameterNotNull(title, "title");
         RuntimeChecks.checkParameterNotNull(description, "description");
@@ -45,9 +45,9 @@ public final class BroadcastData {
     public final int hashCode() {
         // Combines the same seven fields that equals compares, so equal objects hash alike. The
         // boolean adds 1 or 0 before the final multiply by 31.
-        int hash = MiscUtils.hashStringMix(MiscUtils.hashStringMix(MiscUtils.hashStringMix(MiscUtils.hashStringMix(this.accessToken.hashCode() * 31, 31, this.platformName), 31, this.title), 31, this.description), 31, this.privacy);
+        int hash = MiscUtils.hashStringMix(MiscUtils.hashStringMix(MiscUtils.hashStringMix(MiscUtils.hashStringMix((this.accessToken == null ? 0 : this.accessToken.hashCode()) * 31, 31, this.platformName), 31, this.title), 31, this.description), 31, this.privacy);
         boolean z = this.isVerticalStream;
-        return this.additionalParam.hashCode() + ((hash + (z ? 1 : 0)) * 31);
+        return (this.additionalParam == null ? 0 : this.additionalParam.hashCode()) + ((hash + (z ? 1 : 0)) * 31);
     }
 
     @Override
