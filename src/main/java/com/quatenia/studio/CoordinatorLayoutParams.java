@@ -37,8 +37,8 @@ public class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams
 
     public CoordinatorLayoutParams(CoordinatorLayoutParams layoutParams)
     {
-        // The cast selects the plain LayoutParams overload, so only width and height are copied;
-        // margins, behavior, insets and flags start at their defaults.
-        super((ViewGroup.LayoutParams) layoutParams);
+        // The cast selects the MarginLayoutParams overload, so width, height and margins are copied;
+        // behavior, insets and flags start at their defaults.
+        super((ViewGroup.MarginLayoutParams) layoutParams);
     }
 }
