@@ -108,7 +108,7 @@ public final class EglHelper {
         if (!Checks.areEqual((EGLContext) this.context, EGL14.EGL_NO_CONTEXT) && !EGL14.eglDestroyContext((EGLDisplay) this.display, (EGLContext) this.context)) {
             StringBuilder builder = new StringBuilder();
             builder.append("display:");
-            builder.append(this.context);
+            builder.append(this.display);
             builder.append(" context: ");
             builder.append(this.context);
             String message = builder.toString();
