@@ -88,7 +88,6 @@ public final class FacebookNotificationCenter extends MRGSNotificationCenter imp
         CloudPlatform.shared.initialize(MRGService.getAppContext());
         ServiceRegistry.register(new NotificationHandler());
         CrashReporter.resolve(NotificationService.class);
-        throw null;
     }
     
     @Override
@@ -202,8 +201,8 @@ public final class FacebookNotificationCenter extends MRGSNotificationCenter imp
         MRGSLog.function();
         final String title = mrgsPushNotification.getTitle();
         final String message = mrgsPushNotification.getMessage();
-        // Delay in milliseconds from now to the push date; a push 60 s ahead gives 60000.
-        final int n = (int)(mrgsPushNotification.getDate().getTime() - CryptoUtils.currentTimeMillis());
+        // Delay in seconds from now to the push date (getTime() holds seconds); a push 60 s ahead gives 60.
+        final int n = (int)(mrgsPushNotification.getDate().getTime() - CryptoUtils.currentTimeMillis() / 1000L);
         // Past dates are rejected; a delay of exactly 0 is still scheduled.
         if (n < 0) {
             MRGSLog.error("FacebookNotificationCenter addLocalPush failed, the notification date cannot be less than the current date");
