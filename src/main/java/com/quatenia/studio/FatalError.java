@@ -40,7 +40,7 @@ public final class FatalError extends AbstractPlaceholder
     @Override
     public final int hashCode() {
         // Uses the same fields as equals; keep the two in step when a field is added.
-        return ((this.platformStatus.hashCode() + (((Float.hashCode(this.pps) * 31 + Float.hashCode(this.receivedPps)) * 31) + Float.hashCode(this.adaptedBitrate)) * 31) * 31 + (this.lastReason == null ? 0 : this.lastReason.hashCode())) * 31 + this.total.hashCode();
+        return ((this.platformStatus.hashCode() + (((Float.hashCode(this.pps) * 31 + Float.hashCode(this.receivedPps)) * 31) + Float.hashCode(this.adaptedBitrate)) * 31) * 31 + (this.lastReason == null ? 0 : this.lastReason.hashCode())) * 31 + (this.total == null ? 0 : this.total.hashCode());
     }
     
     @Override
