@@ -84,7 +84,7 @@ public final class ImageColorAdjuster {
             if (kelvin > 66.0f) {
                 double offset = kelvin - 60.0f;
                 red = 329.69873f * ((float) Math.pow(offset, -0.13320475816726685d));
-                green = 288.12216f * ((float) Math.pow(offset, 0.07551484555006027d));
+                green = 288.12216f * ((float) Math.pow(offset, -0.07551484555006027d));
             } else {
                 green = (99.4708f * ((float) Math.log(kelvin))) - 161.11957f;
                 red = 255.0f;
