@@ -40,7 +40,7 @@ public final class InstallReferrerProxy implements IRemoteService, IInterface
 			binder.transact( 1, obtain, obtain2, 0 );
 
 			obtain2.readException();
-		} catch ( RuntimeException e )
+		} catch ( RemoteException | RuntimeException e )
 		{
 			obtain2.recycle();
 			throw e;
