@@ -271,7 +271,7 @@ public final class MrgsService extends MRGService implements RequestListener, Li
     public final void dispatchToModules(LifecycleEvent event) {
         for (MRGSLifecycleModule module : (ArrayList<MRGSLifecycleModule>) this.lifecycleModules.modules) {
             if (module instanceof LifecycleEventTarget) {
-                ((MrgsService) (LifecycleEventTarget) module).dispatchToModules(event);
+                ((LifecycleEventTarget) module).dispatchToModules(event);
             }
         }
     }
@@ -420,11 +420,17 @@ public final class MrgsService extends MRGService implements RequestListener, Li
             TestModeSettings.getInstance();
         }
         String action = responseMap.valueForKey("action").toString();
-        List<RequestListener> list = (List) this.listenersByAction.get(action);
+        List<RequestListener> list;
+        synchronized (this) {
+            list = (List) this.listenersByAction.get(action);
+            if (list != null) {
+                list = new ArrayList<>(list);
+            }
+        }
         if (list != null) {
             // Iterates a copy so listeners can unregister during the callback without a
             // ConcurrentModificationException.
-            for (RequestListener listener : new ArrayList<>(list)) {
+            for (RequestListener listener : list) {
                 listener.loadData(request, response);
             }
         }
@@ -497,9 +503,15 @@ public final class MrgsService extends MRGService implements RequestListener, Li
                 if (queryParams != null) {
                     String action = (String) queryParams.valueForKey("action");
                     MRGSLog.error("action = " + action + " uploadFailed error = " + error);
-                    List<RequestListener> list = (List) this.listenersByAction.get(action);
+                    List<RequestListener> list;
+                    synchronized (this) {
+                        list = (List) this.listenersByAction.get(action);
+                        if (list != null) {
+                            list = new ArrayList<>(list);
+                        }
+                    }
                     if (list != null) {
-                        for (RequestListener listener : new ArrayList<>(list)) {
+                        for (RequestListener listener : list) {
                             listener.uploadFailed(request, error, extra);
                         }
                     }
