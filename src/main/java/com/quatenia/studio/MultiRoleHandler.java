@@ -590,7 +590,7 @@ public final class MultiRoleHandler implements IdProvider, ComponentAware, MenuC
                 // Drawing is skipped when there are no system window insets or when a is null.
                 scrimInsetsFrameLayout.setWillNotDraw(windowInsetsImpl2.getSystemWindowInsets().equals(Insets.NONE) || scrimInsetsFrameLayout.a == null ? true : i != 0);
                 WeakHashMap weakHashMap = ViewCompat2.tags;
-                ViewPost.requestApplyInsets(scrimInsetsFrameLayout);
+                scrimInsetsFrameLayout.postInvalidateOnAnimation();
                 return windowInsetsImpl2.toCompat();
             }
         }
