@@ -46,7 +46,7 @@ class PictureResultCollector(
                 // Assumes the cursor has a row and a DISPLAY_NAME column.
                 val displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
                 // The display name without its extension
-                name.element = displayName.dropLast(displayName.length - displayName.lastIndexOf('.'))
+                name.element = displayName.substringBeforeLast('.')
             }
 
             // Stores the Uri string as the widget source, and isDefault false marks the widget as
