@@ -31,9 +31,12 @@ public final class RequestRetryInterceptor implements CallFactory {
             i++;
             try {
                 // The wait grows linearly with the attempt number: 3 s, then 6 s, then 9 s, so up
-                // to 18 s of sleeping in all. An interrupt only cuts the current wait short.
+                // to 18 s of sleeping in all. An interrupt ends the retries and the last response
+                // is returned.
                 Thread.sleep(retryDelayMillis * i);
             } catch (InterruptedException interruptedException) {
+                Thread.currentThread().interrupt();
+                break;
             }
 
             ArrayList<Header> headers = requestData.headers;
