@@ -84,9 +84,9 @@ public final class RestClient implements CallFactory {
                         builder.headers.add(new Header(entry.getKey(), entry.getValue().get(0)));
                     }
                 }
-                // Only 200 reads the normal stream. Every other code, other 2xx included, reads
-                // the error stream, which can be null.
-                if (responseCode == 200) {
+                // Any 2xx reads the normal stream. Every other code reads the error stream, which
+                // can be null.
+                if (responseCode >= 200 && responseCode < 300) {
                     stream = connection.getInputStream();
                 } else {
                     stream = connection.getErrorStream();
