@@ -188,22 +188,30 @@ public final class RestClient2 {
             File file = new File(currentFile.value);
             BufferedInputStream fileIn = new BufferedInputStream(new FileInputStream(file));
             byte[] buf = new byte[1024];
-            out.writeBytes("--" + boundary + "\r\n");
-            out.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + file.getName() + "\"\r\n");
-            out.writeBytes("Content-Type: application/octet-stream\r\n");
-            out.writeBytes("\r\n");
-            int numBytes;
-            do {
-                Arrays.fill(buf, (byte) 0);
-                // Reads until -1. A zero-length read just loops again.
-                numBytes = fileIn.read(buf);
-                if (numBytes > 0) {
-                    out.write(buf, 0, numBytes);
-                }
-            } while (numBytes >= 0);
-            out.flush();
-            out.writeBytes("\r\n");
-            fileIn.close();
+            try {
+                out.writeBytes("--" + boundary + "\r\n");
+                out.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + file.getName() + "\"\r\n");
+                out.writeBytes("Content-Type: application/octet-stream\r\n");
+                out.writeBytes("\r\n");
+            } catch (IOException e) {
+                fileIn.close();
+                throw e;
+            }
+            try {
+                int numBytes;
+                do {
+                    Arrays.fill(buf, (byte) 0);
+                    // Reads until -1. A zero-length read just loops again.
+                    numBytes = fileIn.read(buf);
+                    if (numBytes > 0) {
+                        out.write(buf, 0, numBytes);
+                    }
+                } while (numBytes >= 0);
+                out.flush();
+                out.writeBytes("\r\n");
+            } finally {
+                fileIn.close();
+            }
         }
 
         // Closing delimiter, needed even when only params were written.
