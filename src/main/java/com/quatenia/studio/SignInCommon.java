@@ -18,11 +18,12 @@ public abstract class SignInCommon {
         EditorController.forContext(context).flush();
 
         Set listeners = SignInListener.listeners;
-        synchronized (listeners) {}
-        Iterator iterator = listeners.iterator();
-        if (iterator.hasNext()) {
-            iterator.next();
-            throw new UnsupportedOperationException();
+        synchronized (listeners) {
+            Iterator iterator = listeners.iterator();
+            if (iterator.hasNext()) {
+                iterator.next();
+                throw new UnsupportedOperationException();
+            }
         }
 
         // The instance is read under ApiManager.lock; when it is null, nothing is counted or
