@@ -102,9 +102,9 @@ public final class SwipeDismissCallback extends ViewDragCallback {
             z = true;
         }
         if (z) {
-            // Slides fully off on the side it was dragged to. A view still at the origin goes
-            // right.
-            if (view.getLeft() < this.origin) {
+            // Slides fully off in the fling direction, or without velocity on the side it was
+            // dragged to. A view still at the origin goes right.
+            if (f < 0.0f || (f == 0.0f && view.getLeft() < this.origin)) {
                 i = this.origin - width;
             } else {
                 i = this.origin + width;
