@@ -286,7 +286,11 @@ public abstract class TextWeighter {
         if (StringUtils.isNotEmpty(query)) { // extract query params
             String[] queryPairs = query.split("&");
             for (String pair : queryPairs) {
-                queryParams.put(pair.split("=")[0], pair.split("=")[1]);
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                String[] keyValue = pair.split("=", -1);
+                queryParams.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
             }
         }
         result.putAll(queryParams);
