@@ -54,7 +54,8 @@ public final class TransferRequestParams {
         if (StringUtils.isNotEmpty(query)) { // extract query params
             String[] queryPairs = query.split("&");
             for (String pair : queryPairs) {
-                queryParams.put(pair.split("=")[0], pair.split("=")[1]);
+                String[] keyValue = pair.split("=", 2);
+                queryParams.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
             }
         }
         result.putAll(queryParams);
