@@ -18,6 +18,7 @@ public final class TransitionSet extends BaseTransition {
     public boolean isSeeking;
     // Settings pushed down to children: 1 interpolator, 2 prepareAnimators, 4 path motion, 8 epicenter callback
     public int flags;
+    private EpicenterCallback setEpicenterCallback;
 
 
     /**
@@ -55,7 +56,7 @@ public final class TransitionSet extends BaseTransition {
             transition.setPathMotion(this.pathMotion);
         }
         if ((this.flags & 8) != 0) {
-            transition.setEpicenterCallback(null);
+            transition.setEpicenterCallback(this.setEpicenterCallback);
         }
     }
 
@@ -261,6 +262,8 @@ public final class TransitionSet extends BaseTransition {
 
     @Override
     public final void setEpicenterCallback(EpicenterCallback epicenterCallback) {
+        super.setEpicenterCallback(epicenterCallback);
+        this.setEpicenterCallback = epicenterCallback;
         this.flags |= 8;
         int size = this.transitions.size();
         for (int i = 0; i < size; ++i) {
