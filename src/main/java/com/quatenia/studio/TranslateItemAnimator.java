@@ -226,6 +226,7 @@ public final class TranslateItemAnimator extends ItemAnimator {
         ArrayList list2 = this.pendingAdds;
         for (int i2 = list2.size() - 1; i2 >= 0; i2--) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) list2.get(i2);
+            itemViewHolder.itemView.setAlpha(1.0F);
             removeAnimatedView(itemViewHolder);
             list2.remove(i2);
         }
