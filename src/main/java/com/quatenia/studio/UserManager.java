@@ -11,7 +11,7 @@ import java.util.UUID;
  * handed to the request sender.
  */
 public final class UserManager extends MRGSUsers {
-    public volatile Optional2 currentUserIdOptional;
+    public volatile Optional2 currentUserIdOptional = Optional2.EMPTY;
 
     @Override
     public String generateUserIdentifier() {
