@@ -27,6 +27,7 @@ public final class WidgetRenderer {
     public Params params;
     public int textureId;
     public int vertexArrayId;
+    private int vertexBufferId;
     public final float[] mvpMatrix = new float[16];
     public final float[] textureMatrix = new float[16];
     public final boolean isPauseWidget;
@@ -96,6 +97,7 @@ public final class WidgetRenderer {
         }
         this.surfaceTexture = null;
         GLES30.glDeleteVertexArrays(1, new int[]{this.vertexArrayId}, 0);
+        GLES20.glDeleteBuffers(1, new int[]{this.vertexBufferId}, 0);
         GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
     }
 
@@ -175,7 +177,8 @@ public final class WidgetRenderer {
             // Mirrors about the quad centre, so the quad keeps its position.
             GeometryUtils.scaleAround(model, rectF2.centerX(), rectF2.centerY(), -1.0f, 1.0f);
         }
-        // Rotates clockwise on screen about the quad centre. Afterwards the axes are rescaled by
+        // Rotates clockwise on screen about the quad centre. After an odd number of quarter turns
+        // the axes are rescaled by
         // height/width and width/height. For a 200x100 quad that is 0.5 and 2.
         if (params.rotation.getQuarterTurns() >= 1) {
             float degrees = ((float) params.rotation.getQuarterTurns()) * 90.0f;
@@ -184,14 +187,17 @@ public final class WidgetRenderer {
             Matrix.translateM(model, 0, centerX2, centerY2, 0.0f);
             Matrix.rotateM(model, 0, degrees, 0.0f, 0.0f, -1.0f);
             Matrix.translateM(model, 0, -centerX2, -centerY2, 0.0f);
-            float bottom = rectF.bottom;
-            float right = rectF.right;
-            GeometryUtils.scaleAround(model, rectF2.centerX(), rectF2.centerY(), bottom / right, right / bottom);
+            if (params.rotation.getQuarterTurns() % 2 == 1) {
+                float bottom = rectF.bottom;
+                float right = rectF.right;
+                GeometryUtils.scaleAround(model, rectF2.centerX(), rectF2.centerY(), bottom / right, right / bottom);
+            }
         }
         // Top is 0 and bottom is the viewport height, so y grows downward like view coordinates.
         Matrix.orthoM(this.projectionMatrix, 0, 0.0f, (float) this.viewportSize.getWidth(), (float) this.viewportSize.getHeight(), 0.0f, 1.0f, -1.0f);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, model, 0);
         GLES30.glDeleteVertexArrays(1, new int[]{this.vertexArrayId}, 0);
+        GLES20.glDeleteBuffers(1, new int[]{this.vertexBufferId}, 0);
         int[] iArr = new int[1];
         GLES30.glGenVertexArrays(1, iArr, 0);
         int vertexArrayObject = iArr[0];
@@ -257,6 +263,7 @@ public final class WidgetRenderer {
         GLES20.glBindBuffer(34962, 0);
         GLES30.glBindVertexArray(0);
         this.vertexArrayId = vertexArrayObject;
+        this.vertexBufferId = vbo;
     }
 
     /**
