@@ -59,7 +59,7 @@ class ImageWidgetFactory(
             cursor.moveToFirst()
             val displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
             // The display name without its extension
-            name = displayName.dropLast(displayName.length - displayName.lastIndexOf('.'))
+            name = displayName.substringBeforeLast('.')
         }
         return placement.copy(settings = placement.settings.copy(name = name, url = picture.toString()))
     }
