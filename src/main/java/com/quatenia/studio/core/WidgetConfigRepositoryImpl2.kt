@@ -1,6 +1,7 @@
 package com.quatenia.studio.core
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import com.quatenia.studio.features.common.model.WidgetClass
 import com.da.studio_core.common.model.WidgetClassLookup
 import com.quatenia.studio.ApiService
@@ -46,6 +47,7 @@ internal class WidgetConfigRepositoryImpl2(
                 }
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             Log.e("WidgetConfigRepositoryImpl2", "Can't get da widgets: $t")
         }
         // Keeps the first widget for each id.
