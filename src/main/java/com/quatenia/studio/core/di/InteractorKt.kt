@@ -19,7 +19,7 @@ import org.kodein.di.erased.instance
 import org.kodein.di.erased.singleton
 
 /**
- * Every binding uses sync = false, so Kodein takes no lock on first creation, and concurrent first
+ * Every binding but the results flow uses sync = false, so Kodein takes no lock on first creation, and concurrent first
  * lookups may run a factory more than once.
  */
 val interactorModule = Kodein.Module("interactor") {
@@ -40,5 +40,5 @@ val interactorModule = Kodein.Module("interactor") {
     bind() from singleton(sync = false) { GetAdCampaignStatusUseCase(instance(), instance()) }
     // CreateBroadcastUseCase's results channel, which the creation sheet (StateBroadcastMenuNew)
     // listens on: one for the app, buffered so the use case never waits on a slow listener.
-    bind<MutableSharedFlow<Any>>() with singleton(sync = false) { MutableSharedFlow<Any>(extraBufferCapacity = Int.MAX_VALUE) }
+    bind<MutableSharedFlow<Any>>() with singleton(sync = true) { MutableSharedFlow<Any>(extraBufferCapacity = Int.MAX_VALUE) }
 }
