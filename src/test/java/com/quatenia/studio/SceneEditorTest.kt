@@ -132,6 +132,8 @@ class SceneEditorTest {
     @Test
     fun addedMovedAndRemovedWidgetsAreStoredForTheNextEditor() {
         val layout = openEditor()
+        // The scene's watermark is on by default and shows opaque.
+        assertEquals(255, layout.watermarkWidget.imageAlpha)
         addFromMenu(WidgetClass.BuiltIn.WebPage)
         saveSettings("Alerts", "https://example.org/alerts", "300")
         val web = waitFor("the web widget") { layout.editableWidgets.singleOrNull() } as View

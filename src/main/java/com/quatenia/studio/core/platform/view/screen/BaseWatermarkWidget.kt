@@ -50,8 +50,8 @@ open class BaseWatermarkWidget(context: Context): AppCompatImageView(context, nu
             translationZ = 1000F
         }
         with(preferences) {
-            // Alpha 0 leaves the image fully transparent, whatever resource is set below.
-            setImageAlpha(0)
+            // Alpha 255 draws the image fully opaque, whatever resource is set below.
+            setImageAlpha(255)
             if (isWatermarkEnabled()) {
                 setImageResource(R.drawable.da_watermark)
             } else {
