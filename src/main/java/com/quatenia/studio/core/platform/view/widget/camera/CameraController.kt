@@ -43,7 +43,7 @@ class CameraController(
     val frontCameraIds = mutableListOf<String>()
     private val cameraIdsByFacing = mutableMapOf<Int, String>()
     private var torchEnabled = false
-    val torchState = MutableStateFlow(TorchState.On)
+    val torchState = MutableStateFlow(TorchState.Off)
     val cameraViews = mutableListOf<BaseCamera2Widget>()
     private val attachedViews = mutableListOf<BaseCamera2Widget>()
     private var setupJob: Job? = null
@@ -69,9 +69,12 @@ class CameraController(
     fun setTorch(enabled: Boolean) {
         cameraScope.launch {
             torchEnabled = enabled
-            // The torch is switched on every camera id. If setTorchMode throws, torchState keeps
-            // its previous value.
-            cameraManager.cameraIdList.forEach { cameraId: String ->
+            // The torch is switched on every camera id that has a flash unit. If setTorchMode
+            // throws, torchState keeps its previous value.
+            cameraManager.cameraIdList.filter {
+                cameraManager.getCameraCharacteristics(it)
+                    .get(CameraCharacteristics.FLASH_INFO_AVAILABLE) == true
+            }.forEach { cameraId: String ->
                 cameraManager.setTorchMode(cameraId, enabled)
             }
             torchState.value = if (enabled) TorchState.On else TorchState.Off
