@@ -32,8 +32,12 @@ public final class CameraSurfaceListener implements TextureView.SurfaceTextureLi
         Intrinsics.p(surface, "surface");
         // The surface is cleared before pushSurfaces so the camera stops using it. Returning true
         // lets the SurfaceTexture be released.
+        Surface previewSurface = this.camera.previewSurface;
         this.camera.previewSurface = null;
         this.camera.pushSurfaces();
+        if (previewSurface != null) {
+            previewSurface.release();
+        }
         return true;
     }
 

@@ -152,8 +152,10 @@ open class SceneCamera2StableWidget(
         override fun onSurfaceTextureDestroyed(s: SurfaceTexture): Boolean {
             // Cleared and republished so the surface list stops including the destroyed texture.
             // Returning true lets the TextureView release the SurfaceTexture.
+            val oldSurface = textureSurface
             textureSurface = null
             publishSurfaces()
+            oldSurface?.release()
             return true
         }
 
