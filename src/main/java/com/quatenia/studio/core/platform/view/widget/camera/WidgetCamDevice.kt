@@ -42,6 +42,7 @@ class WidgetCamDevice(
     private val streamingOutputs = mutableListOf<OutputConfiguration>()
     private var preview = false
     private var failed = false
+    private var torch = false
 
     init {
         job = scope.launch {
@@ -132,7 +133,7 @@ class WidgetCamDevice(
                     // the session was built with.
                     streamingOutputs.clear()
                     streamingOutputs.addAll(outputs)
-                    updateRequest(false)
+                    updateRequest(torch)
                     notifyError(null)
                 } catch (e: Throwable) {
                     failed = true
@@ -167,6 +168,7 @@ class WidgetCamDevice(
             // The torch can only be set once a session is streaming.
             if (captureSession == null) return false
             updateRequest(enabled)
+            torch = enabled
             true
         } catch (t: Throwable) {
             CameraLog.log("Can't change torch: $t", true)
