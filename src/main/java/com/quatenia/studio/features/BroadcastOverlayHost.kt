@@ -151,6 +151,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
 
     private val overlayControlButton: OverlayButton
     private val errorSnackBar: RenderErrorBanner
+    private val systemDialogReceiver: SystemDialogReceiver
 
 
     init {
@@ -374,12 +375,11 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
                         }
                     }
                 }
-                // Chat events are forwarded only on Q and later, since this collector sits inside
-                // the Q check.
-                view.viewLifecycleScope.launch {
-                    chatAggregatorRepository.chatEvents.collectLatest { event ->
-                        userActivityController2.onChatEvent(event)
-                    }
+            }
+            // Chat events are forwarded on every API level.
+            view.viewLifecycleScope.launch {
+                chatAggregatorRepository.chatEvents.collectLatest { event ->
+                    userActivityController2.onChatEvent(event)
                 }
             }
         }
@@ -395,6 +395,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
         animate().alpha(1f).setDuration(500).start()
 
         val receiver = SystemDialogReceiver(this)
+        systemDialogReceiver = receiver
         // The receiver flag argument exists only from TIRAMISU.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             wrapper.registerReceiver(receiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), Context.RECEIVER_EXPORTED)
@@ -504,6 +505,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     avatarContext.startActivity(intent)
                 }
+                overlayControlButton.setOpen(true)
                 setScreenOrientation(true)
                 flags = FLAG_KEEP_SCREEN_ON or
                         FLAG_LAYOUT_IN_SCREEN or FLAG_LAYOUT_NO_LIMITS
@@ -514,6 +516,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
             } else {
                 avatarController.avatarActivity?.moveTaskToBack(true)
                 setScreenOrientation(false)
+                overlayControlButton.setOpen(false)
                 flags = FLAG_KEEP_SCREEN_ON or
                         FLAG_LAYOUT_IN_SCREEN or FLAG_LAYOUT_NO_LIMITS or
                         FLAG_NOT_TOUCHABLE or FLAG_NOT_FOCUSABLE
@@ -558,6 +561,7 @@ class BroadcastOverlayHost(wrapper: ContextThemeWrapper) : FrameLayout(wrapper, 
      * Each window is removed only if attached; otherwise a message is logged and removal moves on.
      */
     fun removeOverlayViews() {
+        context.unregisterReceiver(systemDialogReceiver)
         if (overlayControlButton.isAttachedToWindow) {
             windowManager.removeView(overlayControlButton)
         } else {
