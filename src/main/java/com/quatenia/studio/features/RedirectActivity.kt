@@ -13,7 +13,7 @@ class RedirectActivity : Activity() {
         Log.d("DaAuthController", "RedirectActivity onCreate")
 
         val i = Intent(this, CustomTabAuthActivity::class.java)
-        this.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         i.data = this.intent.data
 
         ContextCompat.startActivity(this, i, null)
