@@ -173,7 +173,7 @@ class DaAuthController2(private val context: Context) : KodeinAware {
 
     fun hasToken() = preferences.token.isNotEmpty()
 
-    fun isAuthorized() = authJob != null
+    fun isAuthorized() = hasToken()
 
     fun clearSession(refresh: Boolean) {
         authJob = null
