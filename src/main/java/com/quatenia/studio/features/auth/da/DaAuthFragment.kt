@@ -56,8 +56,8 @@ class DaAuthFragment :
     }
 
     override fun onViewCreated(view: View) {
-        lifecycleScope.launch {
-            // Collected in lifecycleScope, so collection stops when the fragment is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collected in the view's lifecycleScope, so collection stops when the view is destroyed.
             // Every auth result goes to DaAuthResultHandler.
             authController.authRequests.collect(DaAuthResultHandler(this@DaAuthFragment))
         }
