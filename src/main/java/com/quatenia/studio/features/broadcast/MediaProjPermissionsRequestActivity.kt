@@ -38,7 +38,9 @@ class MediaProjPermissionsRequestActivity : BaseActivity(), KodeinAware {
         super.onCreate(savedInstanceBundle)
         // The system builds the consent intent, and the user's answer comes back through
         // permissionLauncher.
-        val intent = mediaProjectionManager.createScreenCaptureIntent()
-        permissionLauncher.launch(intent)
+        if (savedInstanceBundle == null) {
+            val intent = mediaProjectionManager.createScreenCaptureIntent()
+            permissionLauncher.launch(intent)
+        }
     }
 }

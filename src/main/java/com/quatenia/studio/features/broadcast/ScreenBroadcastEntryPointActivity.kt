@@ -27,7 +27,8 @@ class ScreenBroadcastEntryPointActivity : ComponentActivity() {
     @Suppress("KotlinConstantConditions")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        when (intent.action) {
+        // A recreated activity already has its picker open.
+        if (savedInstanceState == null) when (intent.action) {
             "com.quatenia.studio.ACTION_GET_PICTURE" -> resultLauncher.launch(Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                 // Launching requires a "mime_type" extra; without it this throws. Any other action
                 // launches nothing.
