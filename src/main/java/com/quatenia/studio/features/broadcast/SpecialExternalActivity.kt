@@ -14,7 +14,6 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.KodeinContext
 import org.kodein.di.KodeinTrigger
 import org.kodein.di.android.closestKodein
-import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Base for activities that only launch an external intent and report its result.
@@ -30,10 +29,11 @@ abstract class SpecialExternalActivity : BaseActivity(), KodeinAware {
 
     /**
      * Registered during construction, since the result registry refuses registration once the
-     * activity is started. The incrementing counter gives each instance its own key.
+     * activity is started. The key stays the same when the activity is recreated, so a pending
+     * result is still delivered.
      */
     private val resultLauncher: ActivityResultLauncher<Intent> = activityResultRegistry.register(
-        "activity_rq#${nextRequestCode.getAndIncrement()}",
+        "activity_rq#${javaClass.name}",
         this,
         ActivityResultContracts.StartActivityForResult(),
         // On return the subclass sees the result and the activity closes.
@@ -46,10 +46,12 @@ abstract class SpecialExternalActivity : BaseActivity(), KodeinAware {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The intent is launched as soon as the activity is created. onCreate is final so
+        // The intent is launched as soon as the activity is first created. onCreate is final so
         // subclasses can't skip this.
-        createIntent().also {
-            resultLauncher.launch(it)
+        if (savedInstanceState == null) {
+            createIntent().also {
+                resultLauncher.launch(it)
+            }
         }
     }
 
@@ -57,14 +59,9 @@ abstract class SpecialExternalActivity : BaseActivity(), KodeinAware {
         super.onDestroy()
         Log.d(javaClass.toString(), "SpecialExternalActivity onDestroy, hasResult = $hasResult")
         // hasResult must be set once a result is handled; otherwise NO_RESULT (Cancelled) is also
-        // sent on destroy.
-        if (!hasResult) {
+        // sent on destroy. A recreation is no end: the new instance gets the result.
+        if (isFinishing && !hasResult) {
             getNavigator().onResult(ExternalActivityController.ActivityResult.Cancelled)
         }
-    }
-
-    companion object {
-        /** The key counter of the result registrations, shared by every instance. */
-        private val nextRequestCode = AtomicInteger()
     }
 }
