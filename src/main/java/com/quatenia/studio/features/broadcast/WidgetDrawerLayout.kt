@@ -34,7 +34,7 @@ class WidgetDrawerLayout(
     override fun draw(canvas: Canvas) {
         // Не рисуем виджеты, пока не добавили ни одного
 
-        if (childCount == 0) return
+        if (childCount == 0 && surface == null) return
 
 
         val surf = surface
@@ -43,10 +43,13 @@ class WidgetDrawerLayout(
             // Производим отрисовку на Surface
 
             val lockCanvas = surf.lockHardwareCanvas()
-            // Clears the previous frame to transparent so old widget pixels don't remain.
-            lockCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-            super.draw(lockCanvas)
-            surf.unlockCanvasAndPost(lockCanvas)
+            try {
+                // Clears the previous frame to transparent so old widget pixels don't remain.
+                lockCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+                super.draw(lockCanvas)
+            } finally {
+                surf.unlockCanvasAndPost(lockCanvas)
+            }
 
         }
     }
