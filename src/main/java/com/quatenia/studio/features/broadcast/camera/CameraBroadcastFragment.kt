@@ -199,7 +199,7 @@ class CameraBroadcastFragment : BaseFragment<FragmentCameraBroadcastBinding>(),
         binding.widgetsLayout.removeAllViews()
         widgetView?.let { broadcastService?.removeWidget(it) }
         broadcastService?.let {
-            it.broadcaster.renderer.setSurface(binding.renderTargetSurface.holder.surface)
+            it.broadcaster.renderer.setSurface(null)
         }
         // The fragment detaches itself from the service before unbinding, so the service keeps no
         // reference to a stopped fragment.
