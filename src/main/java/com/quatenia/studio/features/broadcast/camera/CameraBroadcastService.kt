@@ -97,9 +97,10 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
             )
         )
         // Heartbeat every five minutes
+        heartbeatTimer?.cancel()
         heartbeatTimer = Timer().apply {
             // The first heartbeat is sent after 300000 ms, then every 300000 ms until onDestroy
-            // cancels the timer.
+            // or the next onConnected cancels the timer.
             scheduleAtFixedRate(HeartbeatTask(this@CameraBroadcastService), 300000, 300000)
         }
         // Int.MAX_VALUE is the foreground notification id posted in onCreate. Its first action was
