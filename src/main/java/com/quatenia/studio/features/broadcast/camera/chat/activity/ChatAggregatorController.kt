@@ -29,8 +29,9 @@ class ChatAggregatorController(
     private val chatUserActivitySource: UserActivitySource
 ) : CoroutineScope {
     private val scope = StreamUtils.createBuilder() + AppDispatchers.background
+    private val ioDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     private val ioScope =
-        StreamUtils.createBuilder() + Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        StreamUtils.createBuilder() + ioDispatcher
     override val coroutineContext: CoroutineContext
         get() = scope
 
@@ -48,6 +49,7 @@ class ChatAggregatorController(
     init {
         launch { gatherCycle() }
         launch(ioScope) { preferences.accountName?.let { getStatus(it) } }
+            .invokeOnCompletion { ioDispatcher.close() }
         launch { lastUpdate = System.currentTimeMillis() }
     }
 
