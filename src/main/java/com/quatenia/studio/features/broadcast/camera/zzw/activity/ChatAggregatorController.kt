@@ -50,6 +50,8 @@ class ChatAggregatorController(
 					// afterwards.
 					chatJob?.cancel()
 					chatJob = null
+					gatherJob?.cancel()
+					gatherJob = null
 					
 					this@ChatAggregatorController.launch(ioContext) {
 						delay( 1000L )
@@ -135,7 +137,8 @@ class ChatAggregatorController(
 		launch {
 			chatUserActivitySource.connectionState.collect {
 				if (it is CentrifugaWrapper.State.Subscribed) {
-					this@ChatAggregatorController.launch(ioContext) {
+					gatherJob?.cancel()
+					gatherJob = this@ChatAggregatorController.launch(ioContext) {
 						val platform = BroadcastPlatformResolver.findByIdOrNull( preferences.getAccountName()!! )
 						if (platform != null) {
 							if ( platform.isTwitchOrTrovo() ) {
@@ -149,6 +152,8 @@ class ChatAggregatorController(
 				} else if (it is CentrifugaWrapper.State.Idle) {
 					chatJob?.cancel()
 					chatJob = null
+					gatherJob?.cancel()
+					gatherJob = null
 					
 					this@ChatAggregatorController.launch(ioContext) {
 						delay( 1000L )
@@ -178,6 +183,8 @@ class ChatAggregatorController(
 	private var lastActivityTime : Long = 0
 	
 	private var chatJob : Job? = null
+	
+	private var gatherJob : Job? = null
 	
 	suspend fun gatherCycle() {
 		delay( 1000L )
