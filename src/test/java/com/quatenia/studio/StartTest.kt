@@ -1,5 +1,6 @@
 package com.quatenia.studio
 
+import android.Manifest
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
@@ -14,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** Job 1: the start routes from the splash screen by the stored token and the onboarding flag. */
@@ -48,5 +50,10 @@ class StartTest {
         val activity = cameraScreen().first
 
         assertEquals(R.id.camera_broadcast_fragment, destination(activity))
+        // Camera and microphone aren't granted yet: the screen asks for them.
+        assertEquals(
+            listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+            shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList()
+        )
     }
 }

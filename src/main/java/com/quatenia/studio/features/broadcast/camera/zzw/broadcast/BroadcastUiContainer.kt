@@ -535,7 +535,7 @@ class BroadcastUiContainer(
      * Hides the keyboard only when softInputAssist reports it as shown.
      */
     override fun hideKeyboard(isVisible: Boolean) {
-        if (softInputAssist.isKeyboardShown) {
+        if (::softInputAssist.isInitialized && softInputAssist.isKeyboardShown) {
             imm.hideSoftInputFromWindow(rootView.windowToken, 0)
         }
     }
@@ -617,17 +617,14 @@ class BroadcastUiContainer(
                 )
             )
         }
-        context.hasPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
-            .takeIf { it }
-            ?.let {
-                provider.requestPermissions(
-                    arrayOf(
-                        "android.permission.CAMERA",
-                        "android.permission.RECORD_AUDIO"
-                    ),
-                    ContainerAction(8, this)
-                )
-            }
+        // Asked every time: granted ones answer at once and set up the stream, missing ones are asked for.
+        provider.requestPermissions(
+            arrayOf(
+                "android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO"
+            ),
+            ContainerAction(8, this)
+        )
     }
 
     /**
