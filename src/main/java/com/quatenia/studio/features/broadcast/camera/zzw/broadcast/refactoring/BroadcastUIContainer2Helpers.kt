@@ -36,9 +36,11 @@ fun Context.createPromoButton(
             ) {
                 Log.e("BroadcastUiContainer", "Can't load Promo web button, e: ${e?.description}")
                 super.onReceivedError(view, request, e)
-                // This overload also fires for failed subresources, so any failed request blanks
-                // the whole button to an empty page.
-                webView.loadData("", "text/html", "utf-8")
+                // This overload also fires for failed subresources, so only a failed main-frame
+                // request blanks the whole button to an empty page.
+                if (request?.isForMainFrame == true) {
+                    webView.loadData("", "text/html", "utf-8")
+                }
             }
         }
         webView.webChromeClient = WebChromeClient()
