@@ -62,7 +62,7 @@ class StreamingService : LifecycleService(), KodeinAware {
             NotificationChannel(
                 BROADCAST_STATE_CHANNEL_ID,
                 getString(R.string.screen_broadcast_service_notification_channel_name),
-                NotificationManager.IMPORTANCE_NONE
+                NotificationManager.IMPORTANCE_LOW
             ).apply { setShowBadge(false) }
         )
 

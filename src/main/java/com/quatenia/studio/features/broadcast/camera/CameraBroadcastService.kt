@@ -173,7 +173,7 @@ class CameraBroadcastService : BaseService(), BroadcastConnection {
         NotificationChannel(
             "com.quatenia.studio.broadcast.status",
             getString(R.string.screen_broadcast_service_notification_channel_name),
-            NotificationManager.IMPORTANCE_NONE
+            NotificationManager.IMPORTANCE_LOW
         ).apply {
             this.setShowBadge(false)
             nm.createNotificationChannel(this)

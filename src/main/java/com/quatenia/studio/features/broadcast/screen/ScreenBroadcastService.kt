@@ -364,12 +364,12 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
         FirebaseCrashlytics.getInstance().log("ScreenBroadcastService startForeground called")
 
         "com.quatenia.studio.broadcast.status".let {
-            // With IMPORTANCE_NONE the channel shows nothing intrusive. The notification exists to
+            // With IMPORTANCE_LOW the channel shows nothing intrusive. The notification exists to
             // satisfy startForeground and to carry its two actions.
             val notificationChannel = NotificationChannel(
                 it,
                 getString(R.string.screen_broadcast_service_notification_channel_name),
-                NotificationManager.IMPORTANCE_NONE
+                NotificationManager.IMPORTANCE_LOW
             )
 
             notificationChannel.setShowBadge(false)
@@ -701,6 +701,7 @@ class ScreenBroadcastService : BaseService(), BroadcastConnection {
             )
         )
 
+        heartbeatTimer?.cancel()
         heartbeatTimer = Timer()
         // The first heartbeat and every later one come every 300,000 ms (5 minutes). The timer is
         // cancelled in onDestroy.

@@ -58,7 +58,7 @@ class StreamingService : BaseService(), KodeinAware {
                 NotificationChannel(
                     channelId,
                     getString(R.string.screen_broadcast_service_notification_channel_name),
-                    NotificationManager.IMPORTANCE_NONE
+                    NotificationManager.IMPORTANCE_LOW
                 ).apply {
                     setShowBadge(false)
                 }
