@@ -110,9 +110,10 @@ class ScreenCaptureView(context: Context) : View(context), VideoWidget, KodeinAw
     }
 
     /**
-     * Leaves the display null when there is no projection.
+     * Leaves the display null when there is no projection. A display made before is released.
      */
     private fun createVirtualDisplay(){
+        virtualDisplay?.release()
         virtualDisplay = mediaProjectionController.projectionFlow.value?.createVirtualDisplay(
             context.getString(R.string.screen_broadcast_display),
             measuredWidth, measuredHeight, context.resources.displayMetrics.densityDpi,
