@@ -123,6 +123,7 @@ class ScreenSceneWidget2(context: Context) : View(context), SceneWidget, KodeinA
             // With no projection this yields null, and no display exists until the projection flow
             // emits again.
             val mediaProjection = view.mediaProjectionController.resultIntent.value
+            view.virtualDisplay?.release()
 
             view.virtualDisplay = mediaProjection?.createVirtualDisplay(
                 view.context.getString(R.string.screen_broadcast_display),
