@@ -269,7 +269,7 @@ class SceneEditorView(
             landscapeX = rotatedX,
             landscapeY = rotatedY,
             scaleX = width.toFloat() / owner.layoutParams.width,
-            scaleY = width.toFloat() / owner.layoutParams.width,
+            scaleY = layoutParams.height.toFloat() / owner.layoutParams.height,
             locked = locked,
             visibleOnScreen = visibleOnScreen
         )

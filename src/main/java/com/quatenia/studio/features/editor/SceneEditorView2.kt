@@ -195,10 +195,9 @@ class SceneEditorView2(
             xOrientationL = this.x
             yOrientationL = this.y
         }
-        // Only the width is measured, and the same factor is stored for both axes; a 250 px view
-        // on a 1000 px wide owner stores 0.25 for scaleX and scaleY.
-        val scale = width.toFloat() / owner.layoutParams.width
-        info = info.copy(scaleX = scale, scaleY = scale, portraitX = x, portraitY = y, landscapeX = xOrientationL, landscapeY = yOrientationL, visibleOnScreen = visibleOnScreen, locked = locked)
+        // Each axis is measured against the owner's; a 250 px view on a 1000 px wide owner stores
+        // 0.25 for scaleX.
+        info = info.copy(scaleX = width.toFloat() / owner.layoutParams.width, scaleY = layoutParams.height.toFloat() / owner.layoutParams.height, portraitX = x, portraitY = y, landscapeX = xOrientationL, landscapeY = yOrientationL, visibleOnScreen = visibleOnScreen, locked = locked)
         listener.onChanged(this)
     }
 
