@@ -30,6 +30,7 @@ import com.quatenia.studio.ViewUtils
 import com.quatenia.studio.PopupMenuBinding as WidgetPopupBinding
 import com.quatenia.studio.features.setSafeOnClickListener
 import com.google.android.material.button.MaterialButton
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.sqrt
 
@@ -311,9 +312,9 @@ class SceneEditorView2(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (owner is ErrorNotifiable) {
-            // Requires a lifecycle owner in the view tree; the collector lives in that owner's
-            // scope, not in this view's attachment.
-            findViewTreeLifecycleOwner()!!.lifecycleScope.launch {
+            // Requires a lifecycle owner in the view tree; the collector runs in that owner's
+            // scope and is cancelled when this view is detached.
+            errorJob = findViewTreeLifecycleOwner()!!.lifecycleScope.launch {
                 ErrorNotifier.observe(owner).collect { callback ->
                     hasError = callback.hasError
                     binding.errorView.visibility = if (callback.hasError) View.VISIBLE else View.GONE
@@ -327,6 +328,14 @@ class SceneEditorView2(
                 }
             }
         }
+    }
+
+    private var errorJob: Job? = null
+
+    override fun onDetachedFromWindow() {
+        errorJob?.cancel()
+        errorJob = null
+        super.onDetachedFromWindow()
     }
 
     var hasError = false
