@@ -377,14 +377,17 @@ class WidgetsLayout @JvmOverloads constructor(
                 val displayWidth = widget.resources.displayMetrics.widthPixels
                 val displayHeight = widget.resources.displayMetrics.heightPixels
                 // Centres the widget on the display. On a 1080x1920 display with a 200x100 widget,
-                // midX is 440 and midY is 910; the other orientation gets the same values swapped.
+                // midX is 440 and midY is 910; the other orientation is centred on the swapped
+                // display dimensions.
                 val midX = (displayWidth - widgetSettings.width) / 2f
                 val midY = (displayHeight - widgetSettings.height) / 2f
+                val otherMidX = (displayHeight - widgetSettings.width) / 2f
+                val otherMidY = (displayWidth - widgetSettings.height) / 2f
                 if (displayWidth < displayHeight) {
                     widgetSettings = widgetSettings.copy(portraitX = midX, portraitY = midY)
-                    widgetSettings = widgetSettings.copy(landscapeX = midY, landscapeY = midX)
+                    widgetSettings = widgetSettings.copy(landscapeX = otherMidX, landscapeY = otherMidY)
                 } else {
-                    widgetSettings = widgetSettings.copy(portraitX = midY, portraitY = midX)
+                    widgetSettings = widgetSettings.copy(portraitX = otherMidX, portraitY = otherMidY)
                     widgetSettings = widgetSettings.copy(landscapeX = midX, landscapeY = midY)
                 }
             }
