@@ -119,7 +119,7 @@ class WigdetsMenuDialog(
                 WidgetClass.Da.Stickers,
                 WidgetClass.Da.Corona,
                 WidgetClass.Da.Media
-            ) - availableDa.toSet() + allPossibleDaWidgets).map {
+            ) + allPossibleDaWidgets - availableDa.toSet()).map {
                 WidgetMenuItem(context, it, null, SharedInstance)
             }
         )
