@@ -149,6 +149,10 @@ class SettingsTest {
             listOf("Youtube", "Trovo", activity.getString(R.string.other_accounts), "Twitch", "OK", "Boosty", "RTMP"),
             rows(activity)
         )
+        // The header is no account: a tap on it leaves the list as it is.
+        row(activity, activity.getString(R.string.other_accounts)).performClick()
+        idle()
+        assertEquals(R.id.broadcast_accounts_settings_fragment, destination(activity))
     }
 
     @Test

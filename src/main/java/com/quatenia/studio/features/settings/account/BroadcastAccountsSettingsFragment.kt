@@ -309,6 +309,7 @@ class BroadcastAccountsSettingsFragment : BaseFragment2<BroadcastAccountsSetting
              * platform.
              */
             override fun onClick(v: View) {
+                if (!::accountInfo.isInitialized) return
                 if (!accountInfo.authorized) {
                     if (accountInfo.platform.key == "rtmp") {
                         navController.navigate(R.id.action_to_rtmp_settings_fragment, null)
