@@ -251,6 +251,7 @@ class BroadcastSettingsDialog(context: Context) : FullscreenDialog(context, true
         val currentAudioBitrate = AudioBitrate.valueOf((preferences as PreferencesImpl).sharedPreferences.getString("audio_bitrate", "KBPS_128")!!)
         btnMicControl.isChecked = (preferences as PreferencesImpl).sharedPreferences.getBoolean("is_bt_mic_enabled", false)
         btnMicControl.setOnCheckedChangeListener(this)
+        btnMicControl.isEnabled = (preferences as PreferencesImpl).audioSource == AudioSource.DEFAULT
         // Formatted as "<kbps> kbps" with " (<recommended>)" appended for entries flagged
         // isRecommended. This has a space before the parenthesis, unlike the resolution and fps
         // options.
