@@ -193,6 +193,7 @@ public final class MRGServiceParams {
         jsonObject.putOpt("is_crash_report_enabled", this.crashReportEnabled);
         jsonObject.putOpt("push_icon", this.pushIcon);
         jsonObject.putOpt("push_icon_large", this.pushIconLarge);
+        jsonObject.putOpt("deferred_push_start", this.deferredPushStart);
         jsonObject.putOpt("substitution_billing", this.billingSubstitution);
         jsonObject.putOpt("utm_source", this.utmSource);
         return jsonObject;
