@@ -51,6 +51,7 @@ public final class PushNotificationDelegateWrapper implements MRGSPushNotificati
                 MRGSLog.d(String.format("PushNotifications setDelegateEx has %d pending notifications. Sending to delegate ",
                         pendingNotifications.size()));
 
+                synchronized (pendingNotifications) {
                 for(Object o : pendingNotifications) {
                     // Every loaded entry must be a PendingNotify, or this cast throws
                     // ClassCastException.
@@ -71,6 +72,7 @@ public final class PushNotificationDelegateWrapper implements MRGSPushNotificati
                     }
                 }
                 pendingNotifications.clear();
+                }
                 MRGSPushNotificationHandler.clearStore(storeKey);
             }
         }
