@@ -50,6 +50,10 @@ public class MRGSLocalNotificationReceiver extends BroadcastReceiver {
             // Initialization is skipped when no params could be loaded.
             if (params != null) {
                 NotificationCenterImpl.initialize(appContext, params);
+                if (MRGSNotificationCenter.getInstance() != null) {
+                    onReceive(context, broadcast);
+                    return;
+                }
             }
         }
 
