@@ -241,7 +241,7 @@ public class MRGSFirebaseAnalytics {
      */
     public int getRegisterTime() {
         String savedInfo = MRGS.getUserDefaults(ServiceAppKey, null);
-        MRGSMap appInfo = loadAppInfo(savedInfo);
+        MRGSMap appInfo = savedInfo == null ? null : loadAppInfo(savedInfo);
 
         if (appInfo == null) {
             return -1;
