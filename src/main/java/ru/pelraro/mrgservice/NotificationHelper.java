@@ -81,9 +81,14 @@ public class NotificationHelper {
             return null;
         }
 
-        // Any payload that reaches this point has a parsable "aps" map. The "ref" entry is not
-        // checked here.
-        return new RemoteNotification(context, data);
+        // Any payload that reaches this point has a parsable "aps" map. A payload whose "ref"
+        // entry is missing or not a number is skipped.
+        try {
+            return new RemoteNotification(context, data);
+        } catch (NumberFormatException e) {
+            MRGSLog.v(TAG + " Receive push notification with wrong ref: " + data + ". Skip it.");
+            return null;
+        }
     }
 
     //region Base Notification
@@ -726,12 +731,17 @@ public class NotificationHelper {
 
                 // small icon
                 final Object image = paramsMap.valueForKey(PARAMS_SMALL_ICON_KEY);
-                // Params icons are looked up as drawables only, with no mipmap fallback. An
-                // unknown name makes getIdentifier return 0, which replaces the default icon id,
-                // and the builder then keeps its own icon.
+                // The small icon is looked up as a drawable, then as a mipmap. An unknown name
+                // keeps the default icon id.
                 if ((image instanceof String) && (!image.equals(""))) {
                     // Calculate small icon id
-                    smallIcon = resources.getIdentifier(((String) image), TYPE_DRAWABLE, context.getPackageName());
+                    int iconId = resources.getIdentifier(((String) image), TYPE_DRAWABLE, context.getPackageName());
+                    if (iconId == 0) {
+                        iconId = resources.getIdentifier(((String) image), TYPE_MIPMAP, context.getPackageName());
+                    }
+                    if (iconId != 0) {
+                        smallIcon = iconId;
+                    }
                 }
 
                 // large icon
@@ -790,7 +800,8 @@ public class NotificationHelper {
 
                 if(developerPayloadJson != null) {
                     try {
-                        payload = MRGSJson.mapWithString(developerPayloadJson);
+                        final MRGSMap parsed = MRGSJson.mapWithString(developerPayloadJson);
+                        payload = (parsed != null) ? parsed : new MRGSMap();
                         String s =  payload.asJsonString();
                         MRGSLog.v(s);
                     }
