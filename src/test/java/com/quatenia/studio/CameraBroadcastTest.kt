@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.RtmpServer
 
 /**
- * Jobs 5, 6 and 17 from the running overlay (StreamingService, as the app starts it after sign-in):
+ * The running overlay (StreamingService, as the app starts it after sign-in):
  * its broadcast button opens the start menu, the menu's fields go into the backend's create
  * request, the creation sheet starts the created broadcast (stream and events) or asks before
  * deleting it, and a backend error opens the HTTP error page while "repeat" asks again.

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import standin.ChatServer
 
 /**
- * Job 8: the overlay's activity feed shows what the chat server publishes on the signed-in user's
+ * The overlay's activity feed shows what the chat server publishes on the signed-in user's
  * channel (messages and a donation) in order, and nothing of another channel.
  */
 @RunWith(AppTestRunner::class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.BackendServer
 
 /**
- * Jobs 13 and 15: the overlay's main menu (its control panel's first item, for a signed-in user)
+ * The overlay's main menu (its control panel's first item, for a signed-in user)
  * opens the feedback screen, which sends the message to the backend, and the user's profile.
  */
 @RunWith(AppTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 
-/** Job 18: MainActivity shows the offline notice while the device has no network. */
+/** MainActivity shows the offline notice while the device has no network. */
 @RunWith(AppTestRunner::class)
 class NetworkNoticeTest {
 

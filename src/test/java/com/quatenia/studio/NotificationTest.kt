@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 19: a local notification scheduled through the notification center that App sets up is
+ * A local notification scheduled through the notification center that App sets up is
  * posted when its alarm fires (MRGSLocalNotificationReceiver, NotificationHelper), and a push
  * message is posted when the push SDK delivers it (MRGSHuaweiPushMessageService).
  */

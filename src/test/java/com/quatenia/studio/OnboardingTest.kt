@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 
 /**
- * Job 2: a signed-in user who hasn't seen onboarding pages through it; its last button, with the
+ * A signed-in user who hasn't seen onboarding pages through it; its last button, with the
  * permissions granted, sets the flag and leaves for the streaming service.
  */
 @RunWith(AppTestRunner::class)

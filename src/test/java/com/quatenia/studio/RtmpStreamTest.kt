@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.RtmpServer
 
 /**
- * Job 5's streaming path: the overlay's control panel resumes a broadcast that was streaming when
+ * The streaming path: the overlay's control panel resumes a broadcast that was streaming when
  * the app went down, and GStreaming's RTMP client publishes it to the RTMP stand-in (nginx).
  * The encoders are devices that give no frames here, so the stream is the publish itself.
  */

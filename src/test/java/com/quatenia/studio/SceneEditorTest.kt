@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs 9 and 10: the scene editor of the running overlay (StreamingService) adds, moves and
+ * The scene editor of the running overlay (StreamingService) adds, moves and
  * removes widgets and keeps them in the database; the widget settings page changes a widget.
  */
 @RunWith(AppTestRunner::class)

@@ -48,7 +48,7 @@ import com.quatenia.studio.testing.AppTestSupport.signIn
 import org.robolectric.shadows.ShadowSettings
 
 /**
- * Job 7: in screen mode the overlay asks for the media projection before it streams; granted, the
+ * In screen mode the overlay asks for the media projection before it streams; granted, the
  * overlay service streams to the RTMP stand-in in the foreground with its notification; refused,
  * nothing streams. Picked on the camera screen, the screen mode leaves for the overlay with the
  * granted projection. The audio mixer of the control panel sets the levels the audio mixing uses.

@@ -43,7 +43,7 @@ import java.net.URL
 import standin.RtmpServer
 
 /**
- * Jobs 4, 11 and 12: the settings reached from the main menu (the streaming overlay's control
+ * The settings reached from the main menu (the streaming overlay's control
  * panel): the linked accounts and adding one on the web, the own RTMP server, the broadcast's
  * resolution and bitrate, each as the next stream from the camera screen takes it.
  */

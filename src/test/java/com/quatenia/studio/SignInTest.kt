@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 3, sign-in: from the sign-in dialog, the backend stand-in's sign-in page redirects back
- * with a token; the web view's client takes it, the token is stored and the user loaded. Job 20:
- * that first sign-in sends the launch event and, once, the install event with the Play install
+ * Sign-in: from the sign-in dialog, the backend stand-in's sign-in page redirects back
+ * with a token; the web view's client takes it, the token is stored and the user loaded. That
+ * first sign-in sends the launch event and, once, the install event with the Play install
  * referrer's time and campaign.
  */
 @RunWith(AppTestRunner::class)

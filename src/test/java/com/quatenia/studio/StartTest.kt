@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 1: the start routes from the splash screen by the stored token and the onboarding flag. */
+/** The start routes from the splash screen by the stored token and the onboarding flag. */
 @RunWith(AppTestRunner::class)
 class StartTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs 9 and 10 on the camera screen's widget pages: the page that adds a web widget by its
+ * The camera screen's widget pages: the page that adds a web widget by its
  * address, and the widget settings page, each opened over the running camera screen.
  */
 @RunWith(AppTestRunner::class)
