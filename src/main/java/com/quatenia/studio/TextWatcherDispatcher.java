@@ -152,7 +152,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
                         } else {
                             // Empty text shows errorText on the layout and is invalid. No spans
                             // are touched on this path.
-                            component.invalidState.setValue(Boolean.FALSE);
+                            component.validState.setValue(Boolean.FALSE);
                             TextInputLayout textInputLayout = component.textInputLayout;
                             if (textInputLayout == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("textInputLayout");
@@ -176,8 +176,8 @@ public final class TextWatcherDispatcher implements TextWatcher {
                     isValid = false;
                 }
 
-                // invalidState receives isValid, so true here means the text passed every check.
-                component.invalidState.setValue(isValid);
+                // True here means the text passed every check.
+                component.validState.setValue(isValid);
                 component.updateHintColor();
                 return;
             }

@@ -29,7 +29,7 @@ public final class BroadcastTextFieldComponent extends TextInputEditText {
     public final String requiredMessage;
     public final int invalidColor;
     public final ColorStateList invalidColors;
-    public final MutableStateFlow<Boolean> invalidState;
+    public final MutableStateFlow<Boolean> validState;
     public BroadcastPlatform currentPlatform;
     public InputLimitation limitation;
     public TextInputLayout textInputLayout;
@@ -43,8 +43,8 @@ public final class BroadcastTextFieldComponent extends TextInputEditText {
         final String string = context.getString(R.string.this_field_is_required);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(com.da\u2026g.this_field_is_required)");
         requiredMessage = string;
-        // Starts as not invalid.
-        invalidState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        // Starts as not valid, as an empty field is.
+        validState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class BroadcastTextFieldComponent extends TextInputEditText {
     }
 
     public final StateFlow<Boolean> getStateFlow() {
-        return invalidState;
+        return validState;
     }
 
     /**
@@ -72,7 +72,7 @@ public final class BroadcastTextFieldComponent extends TextInputEditText {
     public final void updateHintColor() {
         final TextInputLayout textInputLayout = this.textInputLayout;
         if (textInputLayout != null) {
-            textInputLayout.setDefaultHintTextColor(invalidState.getValue() ? defaultColors : invalidColors);
+            textInputLayout.setDefaultHintTextColor(validState.getValue() ? defaultColors : invalidColors);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("textInputLayout");
             throw null;
