@@ -22,11 +22,8 @@ public final class ChatMessage extends UserActivityMessage {
 
     public final long timestamp;
 
-    /**
-     * The display text is the id field.
-     */
     @Override
-    public final String getDisplayText() {
+    public final String getId() {
         return id;
     }
 

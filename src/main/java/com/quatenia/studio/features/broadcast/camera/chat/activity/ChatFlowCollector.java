@@ -122,7 +122,7 @@ public final class ChatFlowCollector implements FlowCollector {
             UserActivityController userActivityController = (UserActivityController) this.target;
 
             // Display text is the dedupe key, both for removal and in seenIds.
-            String key = message.getDisplayText();
+            String key = message.getId();
 
             // A message with a known id replaces the older copy
             if (userActivityController.seenIds.remove(key)) {
@@ -137,7 +137,7 @@ public final class ChatFlowCollector implements FlowCollector {
             }
 
             ((UserActivityController)this.target).items.add(message);
-            ((UserActivityController)this.target).seenIds.add(message.getDisplayText());
+            ((UserActivityController)this.target).seenIds.add(message.getId());
 
             UserActivityController userActivityController2 = (UserActivityController) this.target;
             userActivityController2.setPosition(userActivityController2.position + 1);

@@ -17,7 +17,7 @@ public abstract class UserActivityMessage {
      */
     public final Lazy timestampText = kotlin.a.a(new TimestampTextInitializer(this));
 
-    public abstract String getDisplayText();
+    public abstract String getId();
 
     public abstract long getTimestamp();
 }
