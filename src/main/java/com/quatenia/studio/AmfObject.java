@@ -2,7 +2,6 @@ package com.quatenia.studio;
 
 import com.pedro.rtmp.amf.v0.AmfType;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -63,7 +62,6 @@ public class AmfObject extends AmfValue {
         PushbackInputStream bis = new PushbackInputStream(inputStream, e.length);
 
         while (!finished) {
-            bis.mark(e.length);
             byte[] tmp = new byte[e.length];
             new DataInputStream(bis).readFully(tmp);
             finished = Arrays.equals(tmp, e);
