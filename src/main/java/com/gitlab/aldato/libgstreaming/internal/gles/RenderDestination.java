@@ -8,6 +8,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLES30;
 import android.util.Log;
@@ -85,11 +86,11 @@ public final class RenderDestination {
         // Transparent clear colour, dithering and multisampling off, premultiplied-alpha blending
         // (GL_ONE, GL_ONE_MINUS_SRC_ALPHA, add).
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glDisable(3024);
+        GLES20.glDisable(GLES20.GL_DITHER);
         GLES20.glDisable(32925);
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
-        GLES20.glBlendEquation(32774);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        GLES20.glBlendEquation(GLES20.GL_FUNC_ADD);
         Integer numValueOf = Integer.valueOf(GLES20.glCreateProgram());
         // glCreateProgram returns 0 on failure, which becomes an exception.
         if (numValueOf.intValue() == 0) {
@@ -214,12 +215,12 @@ public final class RenderDestination {
                     int i3 = iArr[0];
                     // GL_TEXTURE_EXTERNAL_OES with clamp-to-edge wrapping, matching the shader's
                     // samplerExternalOES.
-                    GLES20.glBindTexture(36197, i3);
-                    GLES20.glTexParameterf(36197, 10241, 9729.0f);
-                    GLES20.glTexParameterf(36197, 10240, 9729.0f);
-                    GLES20.glTexParameteri(36197, 10242, 33071);
-                    GLES20.glTexParameteri(36197, 10243, 33071);
-                    GLES20.glBindTexture(36197, 0);
+                    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, i3);
+                    GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
                     widgetRenderer.textureId = i3;
                     SurfaceTexture surfaceTexture = new SurfaceTexture(widgetRenderer.textureId);
                     // Buffer size comes from params.textureBuffer, truncated to whole pixels.
@@ -249,12 +250,12 @@ public final class RenderDestination {
         }
         GLES20.glViewport(0, 0, this.targetSize.getWidth(), this.targetSize.getHeight());
         GLES20.glUseProgram(this.program);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         boolean z4 = this.context.paused;
         boolean z5 = !z4;
         // Only unpaused frames are clipped; paused frames cover the full target.
         if (z5) {
-            GLES20.glEnable(3089);
+            GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
             Rect rect = this.scissorRect;
             // glScissor takes x, y, width, height, so right and bottom are read as the size here.
             GLES20.glScissor(rect.left, rect.top, rect.right, rect.bottom);
@@ -268,7 +269,7 @@ public final class RenderDestination {
             }
         }
         if (z5) {
-            GLES20.glDisable(3089);
+            GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
         }
         // Attribute locations 0 and 1 match the layout in the vertex shader.
         GLES20.glDisableVertexAttribArray(0);
