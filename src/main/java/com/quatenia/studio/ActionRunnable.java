@@ -10,7 +10,7 @@ import com.quatenia.studio.core.platform.view.widget.PromoView;
 import com.quatenia.studio.core.platform.view.widget.SceneImageViewWidget;
 import com.quatenia.studio.features.broadcast.camera.stream.activity.ChatController;
 import com.quatenia.studio.features.broadcast.camera.chat.activity.SystemMessagesSource;
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView;
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastControlPanelView;
 import com.google.gson.JsonParseException;
 import com.google.gson.internal.LinkedTreeMap;
 

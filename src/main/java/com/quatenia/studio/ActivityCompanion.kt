@@ -1,7 +1,7 @@
 package com.quatenia.studio
 
 import androidx.recyclerview.widget.DiffUtil
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityMessage
+import com.quatenia.studio.features.broadcast.camera.activity.UserActivityMessage
 
 /**
  * Compares the activity feed's messages for ActivityAdapter's differ: the same id is the same

@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView;
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastControlPanelView;
 import com.gitlab.aldato.libgstreaming.internal.gles.RenderDestination;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.TelemetryData;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.quatenia.studio.features.ChatView;
 import com.quatenia.studio.features.broadcast.camera.chat.activity.ActivityContentView;
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer2;
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer2;
 
 import java.util.WeakHashMap;
 

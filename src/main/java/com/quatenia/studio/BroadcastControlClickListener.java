@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.quatenia.studio.core.component.service.StreamingController;
 import com.quatenia.studio.features.broadcast.BroadcastStateButton;
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView;
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastControlPanelView;
 import com.gitlab.aldato.libgstreaming.ImageSource;
 import com.gitlab.aldato.libgstreaming.Streamer;
 import com.gitlab.aldato.libgstreaming.internal.gles.GlesRenderer;

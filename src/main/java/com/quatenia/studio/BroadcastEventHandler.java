@@ -4,7 +4,7 @@ import com.da.studio_core.BroadcastPlatform;
 import com.da.studio_core.BroadcastPlatformResolver;
 import com.quatenia.studio.features.broadcast.BroadcastCompanion;
 import com.quatenia.studio.features.broadcast.StartBroadcastMenuNew;
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer2;
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer2;
 
 /**
  * One collector for two flows, chosen by mode: 0 handles preference keys, and any other value

@@ -2,7 +2,7 @@ package com.quatenia.studio
 
 import androidx.lifecycle.Observer
 import com.quatenia.studio.features.broadcast.BroadcastStateButton
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 
 /**
  * Shows the broadcast's progress (starting, connecting, started, stopped) on the panel's controls;

@@ -28,7 +28,7 @@ import com.quatenia.studio.features.broadcast.BroadcastStatusView
 import com.quatenia.studio.features.broadcast.GetPictureRequestActivity
 import com.quatenia.studio.features.broadcast.camera.chat.activity.ChatActivity
 import com.quatenia.studio.features.broadcast.camera.chat.activity.ChatAggregatorController
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.features.settings.broadcast.BroadcastSettingsDialog
 import com.quatenia.studio.features.BroadcastErrorOverlay
 import com.gitlab.aldato.libgstreaming.RenderMode

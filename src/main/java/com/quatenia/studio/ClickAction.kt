@@ -2,7 +2,7 @@ package com.quatenia.studio
 
 import android.view.View
 import com.quatenia.studio.features.broadcast.BroadcastStateButton
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 import com.quatenia.studio.features.common.model.Broadcast
 
 /**

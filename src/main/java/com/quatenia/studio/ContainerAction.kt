@@ -1,6 +1,6 @@
 package com.quatenia.studio
 
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 
 /**
  * A follow-up of the broadcast panel, picked by kind: 8 once the camera and microphone permissions

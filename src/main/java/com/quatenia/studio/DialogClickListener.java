@@ -11,7 +11,7 @@ import com.quatenia.studio.core.widgets.BroadcastDateComponent;
 import com.quatenia.studio.core.widgets.BroadcastDescriptionComponent;
 import com.quatenia.studio.core.widgets.BroadcastTextFieldComponent;
 import com.quatenia.studio.features.broadcast.StateBroadcastMenuNew;
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer2;
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer2;
 import com.quatenia.studio.features.settings.broadcast.BroadcastSettingsDialog;
 import com.quatenia.studio.features.settings.widget.WidgetSettingsDialog;
 

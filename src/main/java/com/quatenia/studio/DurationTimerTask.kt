@@ -1,6 +1,6 @@
 package com.quatenia.studio
 
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 import java.util.Locale
 import java.util.TimerTask
 

@@ -3,7 +3,7 @@ package com.quatenia.studio
 import android.graphics.drawable.Drawable
 import android.view.MenuItem
 import com.quatenia.studio.core.platform.view.widget.camera.TorchState
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 import kotlinx.coroutines.CoroutineScope
 
 /**

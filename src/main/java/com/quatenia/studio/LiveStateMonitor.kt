@@ -2,7 +2,7 @@ package com.quatenia.studio
 
 import com.gitlab.aldato.libgstreaming.ExternalStatusType
 import com.quatenia.studio.features.broadcast.BroadcastLiveState
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 import kotlinx.coroutines.CoroutineScope
 
 /**

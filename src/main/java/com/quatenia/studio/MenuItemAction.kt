@@ -2,7 +2,7 @@ package com.quatenia.studio
 
 import android.app.Activity
 import android.app.Dialog
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 import com.quatenia.studio.features.settings.broadcast.BroadcastSettingsDialog
 
 /** Runs a main menu action once the menu has closed. */

@@ -3,7 +3,7 @@ package com.quatenia.studio
 import android.view.View
 import android.widget.AdapterView
 import com.quatenia.studio.features.broadcast.BroadcastMode
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 import com.quatenia.studio.features.broadcast.iconRes
 import com.quatenia.studio.features.broadcast.titleRes
 

@@ -2,7 +2,7 @@ package com.quatenia.studio
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.quatenia.studio.features.broadcast.camera.zzw.BroadcastModeSlider
+import com.quatenia.studio.features.broadcast.camera.BroadcastModeSlider
 
 /** Restores BroadcastModeSlider's saved state: the panel mode that was shown. */
 class ModeSavedStateCreator : Parcelable.Creator<BroadcastModeSlider.SavedState> {

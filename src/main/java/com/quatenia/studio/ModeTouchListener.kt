@@ -3,7 +3,7 @@ package com.quatenia.studio
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 
 /**
  * A tap on the broadcast mode field opens its list of modes; the field takes no typing, so the

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import com.quatenia.studio.features.BroadcastOverlayHost
 import com.quatenia.studio.features.broadcast.MediaProjPermissionsRequestActivity
 import com.quatenia.studio.features.broadcast.SpecialExternalActivity
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastControlPanelView
 import games.my.mrgs.MRGSDevice
 import org.json.JSONException
 import org.json.JSONObject

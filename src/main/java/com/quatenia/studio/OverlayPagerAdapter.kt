@@ -3,8 +3,8 @@ package com.quatenia.studio
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityUiContainer2
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer2
+import com.quatenia.studio.features.broadcast.camera.activity.UserActivityUiContainer2
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer2
 
 /**
  * The overlay's three pages, one view each: the scene editor (0), the broadcast (1) and the

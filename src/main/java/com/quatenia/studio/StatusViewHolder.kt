@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.features.editor.WidgetsLayout
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup

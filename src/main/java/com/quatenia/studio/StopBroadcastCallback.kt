@@ -2,7 +2,7 @@ package com.quatenia.studio
 
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 
 /**
  * Called with the broadcast's length (ms) once it has stopped: the stream is off, and the length

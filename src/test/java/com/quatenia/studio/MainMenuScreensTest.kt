@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.quatenia.studio.features.MainActivity
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.features.userprofile.UserProfileDialog
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport

@@ -14,7 +14,7 @@ import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.core.widgets.AudioMixerTrackLayout
 import com.quatenia.studio.features.BroadcastOverlayHost
 import com.quatenia.studio.features.broadcast.MediaProjPermissionsRequestActivity
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport
 import com.quatenia.studio.testing.AppTestSupport.Looping.STEPS

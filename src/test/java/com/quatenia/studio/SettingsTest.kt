@@ -14,7 +14,7 @@ import com.da.studio_core.preferences.BroadcastResolution
 import com.gitlab.aldato.libgstreaming.GStreaming
 import com.quatenia.studio.features.MainActivity
 import com.quatenia.studio.features.broadcast.camera.CameraBroadcastService
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.features.settings.writetodevs.WriteToDevelopersActivity
 import com.quatenia.studio.testing.AppTestRunner
 import com.quatenia.studio.testing.AppTestSupport

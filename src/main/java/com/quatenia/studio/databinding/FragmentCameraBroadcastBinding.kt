@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.quatenia.studio.R
-import com.quatenia.studio.features.broadcast.camera.zzw.BroadcastModeSlider
+import com.quatenia.studio.features.broadcast.camera.BroadcastModeSlider
 
 /**
  * The views of fragment_camera_broadcast: the preview surface, the widgets over it, the panel

@@ -60,9 +60,9 @@ import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.core.component.service.OverlayButton
 import com.quatenia.studio.features.broadcast.BroadcastLiveState
 import com.quatenia.studio.features.broadcast.BroadcastMode
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.ChatAggregatorController
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityController2
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastControlPanelView
+import com.quatenia.studio.features.broadcast.camera.activity.ChatAggregatorController
+import com.quatenia.studio.features.broadcast.camera.activity.UserActivityController2
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastControlPanelView
 import com.quatenia.studio.features.editor.WidgetsLayout
 import com.gitlab.aldato.libgstreaming.RenderMode
 import com.google.android.material.chip.Chip

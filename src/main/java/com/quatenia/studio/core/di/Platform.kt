@@ -41,10 +41,10 @@ import com.quatenia.studio.features.auth.DaAuthController2
 import com.quatenia.studio.core.component.service.GStreamingController
 import com.quatenia.studio.core.platform.view.widget.camera.CameraController
 import com.quatenia.studio.features.broadcast.MediaProjectionController
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.ChatAggregatorController
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.ChatMessagesSource2
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.ChatSettings
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityController2
+import com.quatenia.studio.features.broadcast.camera.activity.ChatAggregatorController
+import com.quatenia.studio.features.broadcast.camera.activity.ChatMessagesSource2
+import com.quatenia.studio.features.broadcast.camera.activity.ChatSettings
+import com.quatenia.studio.features.broadcast.camera.activity.UserActivityController2
 import com.gitlab.aldato.libgstreaming.GStreaming
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient

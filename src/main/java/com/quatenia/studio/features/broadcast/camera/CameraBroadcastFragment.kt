@@ -65,7 +65,7 @@ import com.quatenia.studio.EditableWidget as WidgetView
 import com.quatenia.studio.update
 import com.quatenia.studio.core.platform.view.widget.camera.CameraController
 import com.quatenia.studio.databinding.FragmentCameraBroadcastBinding
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 import com.quatenia.studio.features.common.model.WidgetInfo
 import org.kodein.di.erased.instance as instanceOf
 import kotlinx.coroutines.Dispatchers

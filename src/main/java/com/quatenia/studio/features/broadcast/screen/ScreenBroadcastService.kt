@@ -67,7 +67,7 @@ import com.quatenia.studio.toPixels
 import com.quatenia.studio.toWidgetInfo
 import com.quatenia.studio.core.platform.view.widget.camera.CameraController
 import com.quatenia.studio.features.broadcast.MediaProjPermissionsRequestActivity
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 import com.quatenia.studio.features.editor.WidgetLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.my.tracker.MyTracker

@@ -21,8 +21,8 @@ import com.quatenia.studio.Intrinsics;
 import com.quatenia.studio.R;
 import com.quatenia.studio.UrlImageSpan;
 import com.quatenia.studio.features.SafeClickKt;
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.CentrifugaWrapper.Emote;
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityMessage;
+import com.quatenia.studio.features.broadcast.camera.activity.CentrifugaWrapper.Emote;
+import com.quatenia.studio.features.broadcast.camera.activity.UserActivityMessage;
 
 import java.util.Iterator;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.quatenia.studio.features.broadcast.camera.chat.activity
 
 import android.view.View
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityMessage
+import com.quatenia.studio.features.broadcast.camera.activity.UserActivityMessage
 
 /**
  * Forwards any click to the held item's onClick and ignores which view was clicked.

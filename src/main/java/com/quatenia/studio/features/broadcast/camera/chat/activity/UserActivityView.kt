@@ -13,7 +13,7 @@ import com.quatenia.studio.Preferences
 import com.quatenia.studio.R
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.UserActivityController2
+import com.quatenia.studio.features.broadcast.camera.activity.UserActivityController2
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein

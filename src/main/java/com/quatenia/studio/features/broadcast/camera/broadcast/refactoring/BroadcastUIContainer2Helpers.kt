@@ -1,4 +1,4 @@
-package com.quatenia.studio.features.broadcast.camera.zzw.broadcast.refactoring
+package com.quatenia.studio.features.broadcast.camera.broadcast.refactoring
 
 import android.content.Context
 import android.graphics.Color

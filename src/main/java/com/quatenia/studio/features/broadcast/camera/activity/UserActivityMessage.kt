@@ -1,4 +1,4 @@
-package com.quatenia.studio.features.broadcast.camera.zzw.activity
+package com.quatenia.studio.features.broadcast.camera.activity
 
 import java.text.SimpleDateFormat
 import java.util.Date

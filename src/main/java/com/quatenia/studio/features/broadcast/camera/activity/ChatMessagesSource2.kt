@@ -1,4 +1,4 @@
-package com.quatenia.studio.features.broadcast.camera.zzw.activity
+package com.quatenia.studio.features.broadcast.camera.activity
 
 import android.content.Context
 import android.view.ContextThemeWrapper
@@ -10,7 +10,7 @@ import com.da.studio_core.common.interactor.ChatEnabledEventUseCase
 import com.quatenia.studio.Preferences as AppPreferences
 import com.quatenia.studio.R
 import com.quatenia.studio.features.auth.da.DaAuthDialog
-import com.quatenia.studio.features.broadcast.camera.zzw.activity.CentrifugaWrapper.State
+import com.quatenia.studio.features.broadcast.camera.activity.CentrifugaWrapper.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -1,4 +1,4 @@
-package com.quatenia.studio.features.broadcast.camera.zzw.activity
+package com.quatenia.studio.features.broadcast.camera.activity
 
 /**
  * A change to the activity feed, emitted by the system and chat message sources and applied by

@@ -1,4 +1,4 @@
-package com.quatenia.studio.features.broadcast.camera.zzw
+package com.quatenia.studio.features.broadcast.camera
 
 import android.content.Context
 import android.os.Build
@@ -16,7 +16,7 @@ import com.quatenia.studio.PanelMode.EDITOR
 import com.quatenia.studio.EditorPanel
 import com.quatenia.studio.R
 import com.quatenia.studio.ModeSavedStateCreator
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.BroadcastUiContainer
+import com.quatenia.studio.features.broadcast.camera.broadcast.BroadcastUiContainer
 
 /**
  * Hosts the activity, editor and broadcast panels as children and slides them sideways. A panel

@@ -1,4 +1,4 @@
-package com.quatenia.studio.features.broadcast.camera.zzw.broadcast
+package com.quatenia.studio.features.broadcast.camera.broadcast
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -35,7 +35,7 @@ import com.quatenia.studio.features.broadcast.BroadcastMode
 import com.quatenia.studio.features.broadcast.BroadcastStatusView
 import com.quatenia.studio.features.broadcast.StartBroadcastMenuNew
 import com.quatenia.studio.features.broadcast.MediaProjectionController
-import com.quatenia.studio.features.broadcast.camera.zzw.broadcast.refactoring.createPromoButton
+import com.quatenia.studio.features.broadcast.camera.broadcast.refactoring.createPromoButton
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import kotlinx.coroutines.launch

@@ -1,4 +1,4 @@
-package com.quatenia.studio.features.broadcast.camera.zzw.broadcast
+package com.quatenia.studio.features.broadcast.camera.broadcast
 
 import android.content.Context
 import android.view.View

@@ -1,4 +1,4 @@
-package com.quatenia.studio.features.broadcast.camera.zzw.activity
+package com.quatenia.studio.features.broadcast.camera.activity
 
 import android.util.Log
 import com.da.studio_core.BroadcastPlatformResolver
