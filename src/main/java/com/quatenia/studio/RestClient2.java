@@ -193,11 +193,6 @@ public final class RestClient2 {
                 out.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + file.getName() + "\"\r\n");
                 out.writeBytes("Content-Type: application/octet-stream\r\n");
                 out.writeBytes("\r\n");
-            } catch (IOException e) {
-                fileIn.close();
-                throw e;
-            }
-            try {
                 int numBytes;
                 do {
                     Arrays.fill(buf, (byte) 0);
