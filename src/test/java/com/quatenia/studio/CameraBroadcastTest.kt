@@ -22,6 +22,7 @@ import com.quatenia.studio.testing.AppTestSupport.waitFor
 import com.quatenia.studio.testing.AppTestSupport.windowViews
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -98,6 +99,8 @@ class CameraBroadcastTest {
             assertNotNull(createdPage(sheet))
             val created = broadcastOf(41)
             sheet.findViewById<View>(R.id.start_broadcast_button)!!.performClick()
+            // The countdown's phase shows on the button.
+            assertTrue(until(5000, TASKS) { R.attr.state_broadcast_starting in button.drawableState })
 
             // The countdown runs out: the backend is told, the stream goes out, the start event follows.
             assertNotNull(waitFor(looping = TASKS) { sent(41, "POST", "/api/v1/broadcasts/${created.get("id").asInt}/start").firstOrNull() })
@@ -111,6 +114,7 @@ class CameraBroadcastTest {
             latestDialog<AlertDialog>().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             assertNotNull(waitFor(looping = TASKS) { sent(41, "POST", "/v1/broadcast/set-offline").firstOrNull() })
             assertEquals(BroadcastStateButton.State.STOPPED, button.state)
+            assertFalse(R.attr.state_broadcast_started in button.drawableState)
         } finally {
             rtmp.stop()
         }

@@ -40,7 +40,7 @@ public final class BroadcastStateButton extends AppCompatButton {
 
     public static final int[] pausedState = { R.attr.state_broadcast_paused };
 
-    public State state = State.STOPPED;
+    private State state = State.STOPPED;
 
     /**
      * Null is rejected. Drawables are refreshed only on a real change, so setting the same state
