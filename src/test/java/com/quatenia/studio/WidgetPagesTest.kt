@@ -93,8 +93,10 @@ class WidgetPagesTest {
         val added = stored { getAll() }.single()
         assertEquals(listOf("Alerts", "https://example.org/alerts", WidgetType.WEB, 300f, 200f, true),
             listOf(added.name, added.url, added.type, added.width, added.height, added.enabled))
-        val shown = activity.findViewById<ViewGroup>(R.id.widgets_layout)!!.children.map { (it as SceneWidget).wid }.toList()
-        assertEquals(listOf(added.id), shown)
+        // The widget shows once the returning screen is bound to its service again.
+        val shown = { activity.findViewById<ViewGroup>(R.id.widgets_layout)!!.children.map { (it as SceneWidget).wid }.toList() }
+        until { shown().isNotEmpty() }
+        assertEquals(listOf(added.id), shown())
     }
 
     @Test
@@ -114,6 +116,7 @@ class WidgetPagesTest {
         assertEquals(R.id.camera_broadcast_fragment, nav.currentDestination?.id)
         val row = stored { getAll() }.single()
         assertEquals(listOf("w1", "Goals", "https://example.org/goals", 500f, 200f), listOf(row.id, row.name, row.url, row.width, row.height))
-        assertEquals("w1", camera.savedStateHandle.get<WidgetInfo>("com.quatenia.studio.KEY_CHANGED_WEB_WIDGET_CONFIG")!!.id)
+        val handed = camera.savedStateHandle.get<WidgetInfo>("com.quatenia.studio.KEY_CHANGED_WEB_WIDGET_CONFIG")!!
+        assertEquals(listOf("w1", "Goals", "https://example.org/goals", 500f, 200f), listOf(handed.id, handed.name, handed.url, handed.width, handed.height))
     }
 }

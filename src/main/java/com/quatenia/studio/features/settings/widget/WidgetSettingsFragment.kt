@@ -140,7 +140,13 @@ class WidgetSettingsFragment : BaseFragment2<FragmentWidgetSettingsBinding>(),
                     return false
                 }
                 // The screen is not closed here; it closes when updateEvent reaches
-                // handleWebWidgetSize.
+                // handleWebWidgetSize, which hands back widgetConfig with these values.
+                widgetConfig.apply {
+                    this.name = name
+                    this.url = url
+                    width = widthInPx.toFloat()
+                    height = heightInPx.toFloat()
+                }
                 viewModel.updateWebWidget(UpdateWebWidgetRequest(
                     id = widgetConfig.widgetId,
                     name = name,
