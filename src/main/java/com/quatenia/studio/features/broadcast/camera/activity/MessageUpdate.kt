@@ -9,6 +9,6 @@ sealed class MessageUpdate {
     /** A new message; one with the id of a shown message replaces it. */
     data class Added(val message: UserActivityMessage) : MessageUpdate()
 
-    /** Drops the message without an id. */
-    object Removed : MessageUpdate()
+    /** Drops the shown message with this id. */
+    data class Removed(val id: String) : MessageUpdate()
 }

@@ -75,8 +75,8 @@ class UserActivityController2(
                         setCount(activeCount + 1)
                     }
                     is MessageUpdate.Removed -> {
-                        if (activeIds.remove(null)) {
-                            items.removeAll { it.id == null }
+                        if (activeIds.remove(messageUpdate.id)) {
+                            items.removeAll { it.id == messageUpdate.id }
                             setCount(activeCount - 1)
                         }
                     }
