@@ -5,8 +5,8 @@ public final class ByteArrayCall extends io.ktor.client.call.a {
     public final boolean reusable;
     
     public ByteArrayCall(io.ktor.client.a client, CallRequest content, CallResponse response, byte[] body) {
-        Intrinsics.checkNotNullParameter(client, "client");
         super(client);
+        Intrinsics.checkNotNullParameter(client, "client");
         this.body = body;
         e = new SavedRequest(this, content);
         f = new SavedResponse(this, body, response);

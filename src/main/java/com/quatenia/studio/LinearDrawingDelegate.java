@@ -22,12 +22,12 @@ public final class LinearDrawingDelegate extends GraphRenderer {
 
     @Override
     public final int getWidth() {
-        return ((LinearProgressIndicatorSpec) this.style).a;
+        return -1;
     }
 
     @Override
     public final int getHeight() {
-        return -1;
+        return ((LinearProgressIndicatorSpec) this.style).a;
     }
 
     @Override

@@ -34,10 +34,10 @@ public final class ShapeAppearance {
     shapeAppearance2.topRightCornerSize = topRightCornerSize;
     shapeAppearance2.bottomRightCornerSize = bottomRightCornerSize;
     shapeAppearance2.bottomLeftCornerSize = bottomLeftCornerSize;
-    shapeAppearance2.topEdge = topEdge;
-    shapeAppearance2.rightEdge = rightEdge;
-    shapeAppearance2.bottomEdge = bottomEdge;
-    shapeAppearance2.leftEdge = leftEdge;
+    shapeAppearance2.topLeftEdge = topEdge;
+    shapeAppearance2.topRightEdge = rightEdge;
+    shapeAppearance2.bottomRightEdge = bottomEdge;
+    shapeAppearance2.bottomLeftEdge = leftEdge;
     return shapeAppearance2;
   }
 

@@ -157,10 +157,10 @@ public final class ShapeAppearance2 {
         shapeAppearance.topRightCornerSize = this.topRightCornerSize;
         shapeAppearance.bottomRightCornerSize = this.bottomRightCornerSize;
         shapeAppearance.bottomLeftCornerSize = this.bottomLeftCornerSize;
-        shapeAppearance.topLeftEdge = this.topLeftEdge;
-        shapeAppearance.topRightEdge = this.topRightEdge;
-        shapeAppearance.bottomRightEdge = this.bottomRightEdge;
-        shapeAppearance.bottomLeftEdge = this.bottomLeftEdge;
+        shapeAppearance.topEdge = this.topLeftEdge;
+        shapeAppearance.rightEdge = this.topRightEdge;
+        shapeAppearance.bottomEdge = this.bottomRightEdge;
+        shapeAppearance.leftEdge = this.bottomLeftEdge;
         return shapeAppearance;
     }
 

@@ -21,9 +21,10 @@ class SceneEditorWidgetLayout
         // Every child must be a SceneEditorView; the cast runs after super.addView, so another
         // view type is already attached when it throws.
         child as SceneEditorView
-        // An index of -1 means append, so the child sits at the last position.
-        widgetIndexById[child.info.widgetId] = if (index == -1) childCount - 1 else index
-        widgets += child
+        // An index of -1 means append, so the child sits at the last position; the children after
+        // an explicit index move up one, and so do their indices.
+        widgets.add(if (index == -1) widgets.size else index, child)
+        widgets.forEachIndexed { i, widget -> widgetIndexById[widget.info.widgetId] = i }
     }
 
     override fun removeView(view: View) {
